@@ -1,0 +1,29 @@
+package ad.interstitial;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import adsdk.core.ad.data.AdBinder;
+import adsdk.core.ad.data.AdEntry;
+import adsdk.core.ad.data.AdViewHolder;
+
+public class AttachViewCallback implements AdBinder.OnAttachViewListener {
+    public final LoadCallback callback;
+    public final AdEntry entry;
+
+    public AttachViewCallback(LoadCallback loadCallback, AdEntry adEntry) {
+        this.callback = loadCallback;
+        this.entry = adEntry;
+    }
+
+    @Override
+    public void onAttach(AdViewHolder viewHolder, List<View> list, FrameLayout.LayoutParams layoutParams) {
+        if (FeedAdLoader.getLoadedIndex(this.callback.loader) != this.callback.request.getRequestId()) {
+            FeedAdLoader.setLoadedIndex(this.callback.loader, this.callback.request.getRequestId());
+            FeedAdLoader.renderAd(this.callback.loader, this.callback.activity, this.callback.request, this.entry, (ViewGroup) viewHolder.getView(), list, layoutParams);
+        }
+    }
+}

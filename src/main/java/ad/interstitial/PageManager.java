@@ -1,0 +1,477 @@
+package ad.interstitial;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ad.common.crypto.text.codec.StringDecoder;
+import ad.common.crypto.text.codec.StringDecoder2;
+import ad.sdk.asset.config.log.Logger2;
+import ad.nativeproxy.AdDataHolder;
+import ad.nativeproxy.AdInfo2;
+
+public class PageManager {
+    public static PageManager instance;
+
+    public BannerAdManager bannerManager;
+
+    public TemplateAdController templateController;
+
+    public FeedAdLoader feedLoader;
+
+    public AdSdkBridge sdkBridge;
+
+    public AdPanel adPanel;
+
+    public OrderPayManager payManager;
+
+    /** 初始化完成前缓存的待处理广告 */
+    public Map<String, AdInfo2> adMap = new HashMap<>();
+
+    /** 初始化完成后待路由的广告 */
+    public AdInfo2 currentAd;
+
+    /** 是否已开始初始化 */
+    public boolean loading;
+
+    public PageManager() {
+        bannerManager = new BannerAdManager();
+        bannerManager.init();
+
+        templateController = new TemplateAdController();
+        templateController.allowAll();
+
+        feedLoader = new FeedAdLoader();
+        feedLoader.checkAdWidth();
+
+        sdkBridge = new AdSdkBridge();
+        sdkBridge.init();
+
+        adPanel = new AdPanel();
+        adPanel.init();
+
+        payManager = new OrderPayManager();
+        payManager.init();
+    }
+
+    public static PageManager getInstance() {
+        if (instance == null) {
+            instance = new PageManager();
+        }
+        return instance;
+    }
+
+    // =========================
+    // 对外初始化
+    // =========================
+    public boolean preload(String... adTypeList) {
+        String adType = adTypeList[0];
+        loadAdInternal(adType, null);
+        return true;
+    }
+
+    // =========================
+    // Activity 生命周期
+    // =========================
+    public void onActivityDestroy(Activity activity) {
+    }
+
+    // =========================
+    // 处理广告入口
+    // =========================
+    public void handleAd(AdInfo2 ad) {
+        String adKey = ad.getAdKey();
+        if (!OrderRepository.getInstance().isReady()) {
+            adMap.put("" + ad.getAdId(), ad);
+            return;
+        }
+
+        String msg = StringDecoder.decode(new byte[]{}, 27) + adKey
+                + StringDecoder2.decode(new byte[]{}, 154) + ad.getAdId()
+                + StringDecoder.decode(new byte[]{}, 98) + adMap.size();
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 54), msg);
+
+        // 先按 hashCode 再按内容匹配广告平台标识
+        int branch = -1;
+        switch (adKey.hashCode()) {
+            case -2143881299:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 35))) {
+                    branch = 0;
+                }
+                break;
+            case -1733298371:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 152))) {
+                    branch = 1;
+                }
+                break;
+            case -1643404568:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 212))) {
+                    branch = 2;
+                }
+                break;
+            case -1396342996:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 136))) {
+                    branch = 3;
+                }
+                break;
+            case -985760068:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 131))) {
+                    branch = 4;
+                }
+                break;
+            case -895866265:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 111))) {
+                    branch = 5;
+                }
+                break;
+            case 108417:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 24))) {
+                    branch = 6;
+                }
+                break;
+            case 112202875:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 195))) {
+                    branch = 7;
+                }
+                break;
+            case 115328330:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 179))) {
+                    branch = 8;
+                }
+                break;
+            case 433879839:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 197))) {
+                    branch = 9;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (branch) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                feedLoader.onActionReceived(ad);
+                break;
+            case 3:
+                bannerManager.showBanner(ad);
+                break;
+            case 4: {
+                String detail = StringDecoder2.decode(new byte[]{}, 19) + adKey
+                        + StringDecoder2.decode(new byte[]{}, 105) + ad.getAdId()
+                        + StringDecoder2.decode(new byte[]{}, 241) + ad.getAdUnitId();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 110), detail);
+                payManager.recordPayment(ad);
+                break;
+            }
+            case 5:
+                sdkBridge.sendAd(ad);
+                break;
+            case 7: {
+                String detail = StringDecoder2.decode(new byte[]{}, 5) + adKey
+                        + StringDecoder.decode(new byte[]{}, 57) + ad.getAdId()
+                        + StringDecoder.decode(new byte[]{}, 68) + ad.getAdUnitId();
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), detail);
+                adPanel.recycle(ad);
+                break;
+            }
+            case 8:
+                templateController.postRequest(ad);
+                break;
+            case 9: {
+                String detail = StringDecoder2.decode(new byte[]{}, 96) + adKey
+                        + StringDecoder2.decode(new byte[]{}, 52) + ad.getAdId()
+                        + StringDecoder2.decode(new byte[]{}, 89) + ad.getAdUnitId();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 40), detail);
+                payManager.recordPayment(ad);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    // =========================
+    // 释放广告
+    // =========================
+    public void releaseAd(AdInfo2 ad) {
+        String adKey = ad.getAdKey();
+        String msg = StringDecoder.decode(new byte[]{}, 117) + adKey;
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 160), msg);
+
+        int branch = -1;
+        switch (adKey.hashCode()) {
+            case -2143881299:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 99))) {
+                    branch = 0;
+                }
+                break;
+            case -1733298371:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 213))) {
+                    branch = 1;
+                }
+                break;
+            case -1643404568:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 36))) {
+                    branch = 2;
+                }
+                break;
+            case -1396342996:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 246))) {
+                    branch = 3;
+                }
+                break;
+            case -985760068:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 125))) {
+                    branch = 4;
+                }
+                break;
+            case -895866265:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 61))) {
+                    branch = 5;
+                }
+                break;
+            case 108417:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 36))) {
+                    branch = 6;
+                }
+                break;
+            case 112202875:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 73))) {
+                    branch = 7;
+                }
+                break;
+            case 115328330:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 139))) {
+                    branch = 8;
+                }
+                break;
+            case 433879839:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 136))) {
+                    branch = 9;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (branch) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                feedLoader.releaseAd(ad);
+                break;
+            case 3:
+                bannerManager.hideBanner(ad);
+                break;
+            case 4:
+                payManager.verify(ad);
+                break;
+            case 5:
+                sdkBridge.stopAd(ad);
+                break;
+            case 7:
+                adPanel.hidePanel(ad);
+                break;
+            case 8:
+                templateController.removeTemplate(ad);
+                break;
+            case 9:
+                payManager.verify(ad);
+                break;
+            default:
+                break;
+        }
+    }
+
+    // =========================
+    // 由参数构建广告并路由
+    // =========================
+    public void reportAd(String wildCard, String event, String pkg, String adType) {
+        if (!OrderRepository.getInstance().isReady()) {
+            loadAdInternal(event, adType);
+            return;
+        }
+
+        HashMap<String, String> map = new HashMap<>();
+        map.put(StringDecoder.decode(new byte[]{}, 163), wildCard);
+        map.put(StringDecoder2.decode(new byte[]{}, 18), event);
+        map.put(StringDecoder2.decode(new byte[]{}, 77), pkg);
+        map.put(StringDecoder.decode(new byte[]{}, 10), adType);
+        map.put(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 199));
+        map.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 7));
+
+        AdInfo2 ad = new AdInfo2(map);
+        routeAdInternal(ad, adType);
+    }
+
+    // =========================
+    // 清理广告对象
+    // =========================
+    public void clearAd(AdInfo2 ad) {
+        bannerManager.releaseBanner(ad);
+        templateController.cleanupAd(ad);
+        feedLoader.removeAdView(ad);
+        sdkBridge.unbind(ad);
+        adPanel.onAdClosed(ad);
+        payManager.onClosed(ad);
+    }
+
+    // =========================
+    // 内部广告路由
+    // =========================
+    public final void routeAdInternal(AdInfo2 ad, String adType) {
+        if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 46))) {
+            sdkBridge.onEvent(ad);
+        } else {
+            feedLoader.refreshAd(ad);
+        }
+    }
+
+    // =========================
+    // 请求广告
+    // =========================
+    public void requestAd(AdInfo2 ad, String adType) {
+        if (!OrderRepository.getInstance().isReady()) {
+            currentAd = ad;
+            loadAdInternal(ad.getAdType(), adType);
+        } else {
+            routeAdInternal(ad, adType);
+        }
+    }
+
+    // =========================
+    // 加载广告内部逻辑
+    // =========================
+    public void loadAdInternal(String adType, final String extra) {
+        if (OrderRepository.getInstance().isReady() || loading) {
+            return;
+        }
+
+        loading = true;
+        OrderRepository.getInstance().init(adType, new OrderRepository.InitCallback() {
+            @Override
+            public void onSuccess() {
+                String msg = StringDecoder2.decode(new byte[]{}, 32) + adMap.size();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 112), msg);
+
+                if (currentAd != null) {
+                    routeAdInternal(currentAd, extra);
+                }
+                if (adMap != null && adMap.size() > 0) {
+                    for (AdInfo2 ad : adMap.values()) {
+                        handleAd(ad);
+                    }
+                    adMap.clear();
+                }
+            }
+        });
+    }
+
+
+    public void handleEvent(AdInfo2 ad, AdDataHolder data) {
+        String adKey = ad.getAdKey();
+        int branch = -1;
+        switch (adKey.hashCode()) {
+            case -2143881299:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 148))) {
+                    branch = 0;
+                }
+                break;
+            case -1733298371:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 87))) {
+                    branch = 1;
+                }
+                break;
+            case -1643404568:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 241))) {
+                    branch = 2;
+                }
+                break;
+            case -1396342996:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 31))) {
+                    branch = 3;
+                }
+                break;
+            case -985760068:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 47))) {
+                    branch = 4;
+                }
+                break;
+            case -895866265:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 44))) {
+                    branch = 5;
+                }
+                break;
+            case 108417:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 114))) {
+                    branch = 6;
+                }
+                break;
+            case 112202875:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 79))) {
+                    branch = 7;
+                }
+                break;
+            case 115328330:
+                if (adKey.equals(StringDecoder.decode(new byte[]{}, 195))) {
+                    branch = 8;
+                }
+                break;
+            case 433879839:
+                if (adKey.equals(StringDecoder2.decode(new byte[]{}, 189))) {
+                    branch = 9;
+                }
+                break;
+            default:
+                break;
+        }
+        switch (branch) {
+            case 0:
+            case 1:
+            case 2:
+            case 6:
+                feedLoader.handleEvent(ad, data);
+                break;
+            case 3:
+                bannerManager.onBannerEvent(ad, data);
+                break;
+            case 4: {
+                String detail = StringDecoder.decode(new byte[]{}, 17) + adKey
+                        + StringDecoder.decode(new byte[]{}, 190) + ad.getAdId()
+                        + StringDecoder.decode(new byte[]{}, 135) + ad.getAdUnitId();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 165), detail);
+                payManager.processPayment(ad, data);
+                break;
+            }
+            case 5:
+                sdkBridge.onSdkEvent(ad, data);
+                break;
+            case 7: {
+                String detail = StringDecoder.decode(new byte[]{}, 56) + adKey
+                        + StringDecoder2.decode(new byte[]{}, 251) + ad.getAdId()
+                        + StringDecoder2.decode(new byte[]{}, 79) + ad.getAdUnitId();
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 170), detail);
+                adPanel.onPanelEvent(ad, data);
+                break;
+            }
+            case 8:
+                templateController.onTemplateLoaded(ad, data);
+                break;
+            case 9: {
+                String detail = StringDecoder2.decode(new byte[]{}, 135) + adKey
+                        + StringDecoder2.decode(new byte[]{}, 252) + ad.getAdId()
+                        + StringDecoder2.decode(new byte[]{}, 227) + ad.getAdUnitId();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 175), detail);
+                payManager.processPayment(ad, data);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+}

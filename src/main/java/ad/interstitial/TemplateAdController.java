@@ -1,0 +1,277 @@
+package ad.interstitial;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.template.MMAdTemplate;
+import com.xiaomi.ad.mediation.template.MMTemplateAd;
+import com.yx.cshcr.mi.R;
+
+import java.util.List;
+
+import ads.core.splash.SplashAdController;
+import ad.core.base.util.common.Logger2;
+import app.asset.config.MainThreadRunner;
+import ad.core.base.util.view.ViewUtils;
+import ad.core.slot.info.AdEventData;
+import ad.nativeproxy.AdInfo2;
+import ad.core.slot.info.AdManager2;
+import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.ViewHolder;
+import ad.res.text.codec.decoder.StringDecoder;
+import ad.res.text.codec.decoder.StringDecoder2;
+
+public class TemplateAdController {
+
+    public SparseArray<AdConfig> adItems = new SparseArray<>();
+    public SparseArray<ViewGroup> containers = new SparseArray<>();
+    public int pendingId = -2;
+    public Activity activity;
+
+    /**
+     * 加载模板广告
+     */
+    public void requestAdOnMainThread(final AdInfo2 al) {
+        MainThreadRunner.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                loadAdInternal(al);
+            }
+        });
+    }
+
+    public final void loadAdInternal(final AdInfo2 info) {
+        activity = SplashAdController.getInstance().getActivity();
+        if (activity == null) {
+            Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 125));
+            info.reportFailure(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 88), "", "");
+            return;
+        }
+        String finalAdId = StringDecoder.decode(new byte[]{}, 245) + info.getAdId();
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 160), finalAdId);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View container = inflater.inflate(R.layout.mi_template_msg, null, false);
+        ViewGroup contentContainer = (ViewGroup) container.findViewById(R.id.gyi);
+        loadTemplate(activity, info, contentContainer);
+    }
+
+    public void removeAdInternal(AdInfo2 info) {
+        removeAd(info);
+    }
+
+    // 横屏判断逻辑
+    public final boolean isLandscape(AdInfo2 al) {
+        String placement = al.getPlacement();
+        int configOrientation = SplashAdController.getInstance().getActivity().getResources().getConfiguration().orientation;
+        return placement.contains(StringDecoder.decode(new byte[]{}, 80)) && configOrientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public final void loadTemplate(Activity activity, final AdInfo2 adInfo, final ViewGroup container) {
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 201));
+        MMAdTemplate templateAd = new MMAdTemplate(activity, adInfo.getAdId());
+        templateAd.onCreate();
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.adCount = 1;
+        container.setPadding(1, 1, 1, 1);
+        adConfig.setTemplateContainer(container);
+        templateAd.load(adConfig, new MMAdTemplate.TemplateAdListener() {
+            @Override
+            public void onTemplateAdLoaded(List<MMTemplateAd> list) {
+                adInfo.markLoaded();
+                if (list != null && list.size() > 0 && list.get(0) != null) {
+                    MMTemplateAd ad = list.get(0);
+                    AdConfig item = new AdConfig(SplashAdController.getInstance().getApplication(), adInfo);
+                    item.setLogo(BitmapFactory.decodeResource(SplashAdController.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
+                    item.setAd(ad);
+                    item.setTitle(StringDecoder2.decode(new byte[]{}, 102));
+                    item.attach(container);
+                    adItems.put(adInfo.getId(), item);
+                    setCloseCallback(adInfo, ad);
+                    setupLoadCallback(adInfo, item);
+                    adInfo.attachSource(item);
+                    String finalAdId = StringDecoder2.decode(new byte[]{}, 30) + adInfo.getId();
+                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 149), finalAdId);
+                } else {
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 134));
+                    adInfo.reportLoadError(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 50), "", "");
+                }
+            }
+
+            @Override
+            public void onTemplateAdLoadError(MMAdError mmAdError) {
+                String errorMsg = StringDecoder.decode(new byte[]{}, 95) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 13) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 226) + mmAdError.errorMessage;
+                Logger2.info(StringDecoder.decode(new byte[]{}, 28), errorMsg);
+                adInfo.reportLoadError(StringDecoder.decode(new byte[]{}, 56), "", String.valueOf(mmAdError.errorCode), StringDecoder2.decode(new byte[]{}, 206) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 253) + mmAdError.errorMessage);
+                removeAdItem(TemplateAdController.this, adInfo);
+            }
+        });
+    }
+
+    public final void setCloseCallback(final AdInfo2 info, final MMTemplateAd templateAd) {
+        info.setCleanupCallback(new AdInfo2.Callback() {
+            @Override
+            public void onCleanup() {
+                if (info != null) {
+                    containers.remove(info.getId());
+                }
+                if (templateAd != null) {
+                    templateAd.destroy();
+                }
+            }
+        });
+    }
+
+    public final void removeAd(AdInfo2 info) {
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
+        if (info != null) {
+            ViewGroup container = containers.get(info.getId());
+            ViewUtils.removeFromParent(container);
+            containers.remove(info.getId());
+        }
+    }
+
+    public final void showAd2(final AdInfo2 info, ViewGroup container) {
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
+        AdConfig item = adItems.get(info.getId());
+        adItems.remove(info.getId());
+        MMTemplateAd templateAd = (MMTemplateAd) item.getAd();
+        templateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
+            @Override
+            public void onAdClicked() {
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 32));
+                info.recordClick();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 216));
+                MainThreadRunner.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdManager2.getInstance().removeLayout(info.getSlotId());
+                        info.dismiss();
+                    }
+                });
+            }
+
+            @Override
+            public void onAdLoaded() {
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 97));
+            }
+
+            @Override
+            public void onAdShow() {
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 211));
+            }
+
+            @Override
+            public void onAdRenderFailed() {
+                Logger2.info(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 52));
+                info.reportFailure(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 180), "", "");
+            }
+
+            @Override
+            public void onError(MMAdError error) {
+                String errorMsg = StringDecoder.decode(new byte[]{}, 142) + error.errorCode + StringDecoder.decode(new byte[]{}, 182) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 195) + error.errorMessage;
+                Logger2.info(StringDecoder2.decode(new byte[]{}, 244), errorMsg);
+                info.reportFailure(StringDecoder2.decode(new byte[]{}, 181), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 36) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 63) + error.errorMessage);
+            }
+        });
+    }
+
+    public final void fitAdLayoutStatic(AdInfo2 info) {
+        String slotName = info.getSlotName();
+        if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
+            FrameLayout layout = AdManager2.getInstance().findLayout(slotName);
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
+            params.height = -1;
+            params.width = -1;
+            layout.setLayoutParams(params);
+        }
+    }
+
+    public final void setupLoadCallback(final AdInfo2 info, AdConfig ad) {
+        ad.setLayoutCallback(new AdRequest.LayoutCallback() {
+            @Override
+            public void onLayout(ViewHolder holder, List<View> views, FrameLayout.LayoutParams params) {
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 242));
+                if (pendingId != info.getId()) {
+                    fitAdLayoutStatic(TemplateAdController.this, info);
+                    pendingId = info.getId();
+                    ViewGroup container = (ViewGroup) holder.getView();
+                    containers.put(info.getId(), container);
+                    prepareAd(TemplateAdController.this, info, container);
+                }
+            }
+        });
+    }
+
+    public void cleanupAd(AdInfo2 info) {
+        try {
+            int adId = info.getId();
+            adItems.remove(adId);
+            containers.remove(adId);
+        } catch (Exception e) {
+        }
+    }
+
+    public void onAdEvent(AdInfo2 info, AdEventData data) {
+    }
+
+    public boolean allowAll(String... params) {
+        return true;
+    }
+
+    public static void removeAdItem(TemplateAdController o, AdInfo2 adInfo) {
+        o.removeAd(adInfo);
+    }
+
+    public static int getPendingId(TemplateAdController TemplateAdController) {
+        return TemplateAdController.pendingId;
+    }
+
+    public static void fitAdLayoutStatic(TemplateAdController TemplateAdController, AdInfo2 info) {
+        TemplateAdController.fitAdLayoutStatic(info);
+    }
+
+    public static SparseArray getContainers(TemplateAdController TemplateAdController) {
+        return TemplateAdController.containers;
+    }
+
+    public static SparseArray getAds(TemplateAdController TemplateAdController) {
+        return TemplateAdController.adItems;
+    }
+
+    public static void prepareAd(TemplateAdController o, AdInfo2 info, ViewGroup container) {
+        o.showAd2(info, container);
+    }
+
+    public static void bindCloseCallback(TemplateAdController o, AdInfo2 info, MMTemplateAd templateAd) {
+        o.setCloseCallback(info, templateAd);
+    }
+
+    public static void requestAdFor(TemplateAdController TemplateAdController, AdInfo2 info) {
+        TemplateAdController.loadAdInternal(info);
+    }
+
+    public static int setPendingId(TemplateAdController TemplateAdController, int pendingId) {
+        TemplateAdController.pendingId = pendingId;
+        return pendingId;
+    }
+
+    public static void bindLoadCallback(TemplateAdController o, AdInfo2 info, AdConfig ad) {
+        o.setupLoadCallback(info, ad);
+    }
+}

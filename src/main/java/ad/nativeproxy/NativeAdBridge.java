@@ -1,0 +1,112 @@
+package ad.nativeproxy;
+
+import app.dispatch.asset.config.log.Logger2;
+import app.dispatch.ui.nativeads.AdRequest;
+import nativeads.embedded.NativeAdManager;
+import app.util.text.codec.impl.StringDecoder;
+
+public class NativeAdBridge {
+
+    public static String TAG = "NativeDispachProxy";
+    public static NativeAdBridge instance = null;
+    public NativeAdManager nativeApi = null;
+
+    public NativeAdBridge() {
+        try {
+            nativeApi = new NativeAdManager();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static NativeAdBridge getInstance() {
+        if (instance == null) {
+            instance = new NativeAdBridge();
+        }
+        return instance;
+    }
+    public void setNativeData(int nativeId, Object native_data) {
+        if (nativeApi != null) {
+            try {
+                nativeApi.putNativeData(nativeId, native_data);
+            } catch (Throwable t) {
+            }
+        }
+    }
+    public void closeAdById(int ad_type) {
+        if (nativeApi != null) {
+            try {
+                nativeApi.closeNativeAdById(ad_type);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+    }
+    public void closeNativeAd(String shownative) {
+        if (nativeApi != null) {
+            try {
+                nativeApi.closeNativeAD(shownative);
+            } catch (Throwable t) {
+            }
+        }
+    }
+    public void fireEvent(int nativeId) {
+        if (nativeApi != null) {
+            try {
+                nativeApi.eventCallBack(nativeId, 1, null);
+            } catch (Throwable t) {
+            }
+        }
+    }
+    public boolean openEmbeddedAd(AdRequest request, AdDataHolder holder){
+        if (nativeApi != null) {
+            try {
+                return nativeApi.openEmbeddedAd(request, holder);
+            } catch (Throwable t) {
+            }
+        }
+        return false;
+    }
+    public void removeNativeData(int nativeId) {
+        Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 211));
+        if (nativeApi != null) {
+            try {
+
+                nativeApi.removeNativeData(nativeId);
+            } catch (Throwable t) {
+            }
+        }
+    }
+    // The dispatch result is not passed on; callers always get false.
+    public boolean dispatchNativeAd(NativeAdRequest adRequest, AdDataHolder holder) {
+        if (nativeApi != null) {
+            try {
+                nativeApi.dispatchNativeAd(adRequest, holder);
+            } catch (Throwable t) {
+                Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 162) + t.getMessage());
+                t.printStackTrace();
+            }
+        }
+        return false;
+    }
+    public boolean closeEmbeddedAd(NativeAdRequest request){
+        if (nativeApi != null) {
+            try {
+                return nativeApi.closeEmbeddedAd(request);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        return false;
+    }
+    public Object getNativeDataById(int nativeId) {
+        if (nativeApi != null) {
+            try {
+                return nativeApi.getNativeDataById(nativeId);
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+        }
+        return null;
+    }
+}

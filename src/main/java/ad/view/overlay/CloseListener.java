@@ -1,0 +1,5 @@
+package ad.view.overlay;
+
+public interface CloseListener {
+    void onClose();
+}

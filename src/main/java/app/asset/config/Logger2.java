@@ -1,0 +1,32 @@
+package app.asset.config;
+
+import app.log.LogFacade;
+
+import java.util.List;
+
+public final class Logger2 {
+
+    public static void printAll(List<String> tags) {
+        LogFacade.getInstance().addAllowedTags(tags);
+    }
+
+    public static void info(String tag, String msg) {
+        LogFacade.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(3, tag, msg, throwable);
+    }
+
+    public static void verbose(String tag, String msg) {
+        LogFacade.getInstance().log(2, tag, msg, null);
+    }
+
+    public static void warn(String tag, String msg) {
+        LogFacade.getInstance().log(3, tag, msg, null);
+    }
+
+    public static void debug(String tag, String msg) {
+        LogFacade.getInstance().log(3, tag, msg, null);
+    }
+}

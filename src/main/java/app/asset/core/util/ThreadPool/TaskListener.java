@@ -1,0 +1,9 @@
+package app.asset.core.util.ThreadPool;
+
+/**
+ * @Desc: {任务监听器}
+ */
+public interface TaskListener {
+    void onStart(Task task);
+    void onEnd(Task task);
+}

@@ -1,0 +1,61 @@
+package app.core.deeplink;
+
+import android.content.Context;
+
+import app.core.tasks.util.core.ReportManager;
+import app.core.tasks.util.core.deeplink.ReportCallback;
+import app.core.tasks.util.core.report.ReportClient;
+import app.core.tasks.util.log.Logger2;
+import app.tasks.tasks.util.util.StringDecoder;
+import app.tasks.tasks.util.util.TextDecoder;
+
+public class AdManager2 {
+
+    public String deeplink;
+    public int timeout;
+
+    public AdManager2() {
+        TextDecoder.decode(new byte[]{}, 134);
+        this.timeout = 100;
+        this.deeplink = null;
+    }
+
+    public static AdManager2 instance;
+
+    public static AdManager2 getInstance() {
+        if (instance == null)
+            instance = new AdManager2();
+        return instance;
+    }
+
+    public void init(Context context, String referId) {
+
+        ReportClient client = ReportManager.reporter;
+        if (client != null) {
+            client.init(context, referId);
+
+            ReportManager.reporter.report(timeout, new ReportCallback() {
+
+            });
+        } else {
+            String s1 = StringDecoder.decode(new byte[]{}, 245);
+            String s2 = StringDecoder.decode(new byte[]{}, 183);
+            Logger2.info(s1, s2);
+        }
+    }
+
+    public void setListener(ReportListener reportListener) {
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public void reportResult(boolean open, String reason) {
+        ReportClient client = ReportManager.reporter;
+        if (client != null)
+            client.sendResult(open, reason);
+    }
+
+    public interface ReportListener {
+    }}

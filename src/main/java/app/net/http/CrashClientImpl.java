@@ -1,0 +1,93 @@
+package app.net.http;
+
+import android.util.Log;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import app.asset.core.util.ThreadPool.TaskExecutor;
+import app.asset.config.MainThreadRunner;
+import app.text.codec.strings.decoder.StringDecoder;
+import app.text.codec.strings.decoder.StringDecoder2;
+
+public class CrashClientImpl {
+
+    public interface ResponseCallback {
+        void onResponse(CacheApplication response);
+    }
+
+    public CrashClientImpl() {
+        new OrderRepository();
+        init();
+    }
+
+    /**
+     * 初始化HttpManager（单例）
+     */
+    public final void init() {
+        HttpManager.getInstance();
+    }
+
+    /**
+     * 获取HTTP响应内容
+     */
+    public CacheApplication get(String url) {
+        return getWithParams(url, null);
+    }
+
+    /**
+     * 获取HTTP响应内容，出错时返回空响应
+     */
+    public CacheApplication getWithParams(String url, Map<String, String> params) {
+        try {
+            return HttpManager.getInstance().fetch(url, params);
+        } catch (Exception e) {
+            return new CacheApplication();
+        }
+    }
+
+    /**
+     * 发送请求体
+     */
+    public CacheApplication post(String url, String data) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 4)), data);
+        return execute(url, requestBody);
+    }
+
+    public final CacheApplication execute(String url, RequestBody requestBody) {
+        String msg = StringDecoder2.decode(new byte[]{}, 45) + url + StringDecoder2.decode(new byte[]{}, 209) + requestBody.toString();
+        Log.i(StringDecoder2.decode(new byte[]{}, 23), msg);
+
+        return HttpManager.getInstance().send(url, requestBody);
+    }
+
+    /**
+     * 发送请求体
+     */
+    public CacheApplication postWithType(String url, String data) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 217)), data);
+        return execute(url, requestBody);
+    }
+
+    /**
+     * 在后台线程发送请求，并在主线程回调结果
+     */
+    public void postAsync(String url, String data, ResponseCallback callback) {
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                final CacheApplication response = postWithType(url, data);
+                MainThreadRunner.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResponse(response);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,92 @@
+package app.sdk.core;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.common.text.codec.impl.AltStringDecoder;
+import app.common.text.codec.impl.StringDecoder;
+import app.sdk.tasks.Task.logging.Logger2;
+import app.sdk.tasks.Task.logging.PrefStore;
+
+/**
+ * Class to help with tracking events and handling MapEvents
+ */
+public class EventTracker {
+    public static EventTracker instance;
+
+    public PreferenceCache.MapListener listener;
+    public ArrayList<String> keys;  // eventKeys
+
+    public static EventTracker getInstance() {
+        if (instance == null) {
+            instance = new EventTracker();
+        }
+        return instance;
+    }
+
+    public final void incrementCount(HashMap<String, String> params) {
+        String hmLog = StringDecoder.decode(new byte[]{}, 12) + params;
+        Logger2.debug(AltStringDecoder.decode(new byte[]{}, 220), hmLog);
+
+        String eventId = params.get(StringDecoder.decode(new byte[]{}, 137));
+        int count = PrefStore.getInt(AltStringDecoder.decode(new byte[]{}, 143)+eventId, 0);
+        count += 1;
+        PrefStore.putInt(AltStringDecoder.decode(new byte[]{}, 113)+eventId, count);
+    }
+
+    public void track(String event, HashMap<String, String> params) {
+        String message = StringDecoder.decode(new byte[]{}, 43)+event +
+                StringDecoder.decode(new byte[]{}, 112) + params;
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 8), message);
+
+        if (StringDecoder.decode(new byte[]{}, 79).equals(event) && params != null) {
+            incrementCount(params);
+            recordCount(params);
+            if (keys != null) {
+                if (keys.contains(event)) {
+                    // only fire update if listener exists
+                    if (listener != null) {
+                        listener.onMapChanged(event, params);
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateKeys(ArrayList<String> updateKeys) {
+        String message = StringDecoder.decode(new byte[]{}, 80) + updateKeys.toString();
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 161), message);
+
+        // copy local event keys
+        // ignore if empty
+        if (updateKeys != null && updateKeys.size() > 0) {
+            this.keys = updateKeys;
+        }
+    }
+
+    public final void recordCount(HashMap<String, String> params) {
+        String message = StringDecoder.decode(new byte[]{}, 29) + params;
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 143), message);
+
+        String mapId = params.get(AltStringDecoder.decode(new byte[]{}, 161));
+        String buyFlag = params.get(StringDecoder.decode(new byte[]{}, 233));
+
+        if (!TextUtils.isEmpty(buyFlag) &&
+                !StringDecoder.decode(new byte[]{}, 67).equals(buyFlag)) {
+            int count = PrefStore.getInt(StringDecoder.decode(new byte[]{}, 123)+mapId, 0);
+            count += 1;
+            PrefStore.putInt(StringDecoder.decode(new byte[]{}, 119)+mapId, count);
+        }
+    }
+
+    public void setListener(PreferenceCache.MapListener listener) {
+        String message = AltStringDecoder.decode(new byte[]{}, 199) + listener;
+        Logger2.debug(AltStringDecoder.decode(new byte[]{}, 29), message);
+
+        if (listener != null) {
+            this.listener = listener;
+        }
+    }
+}

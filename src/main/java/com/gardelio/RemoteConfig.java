@@ -1,0 +1,110 @@
+package com.gardelio;
+
+import android.text.TextUtils;
+
+import com.nativebridge.NativeBridge;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ads.core.splash.SplashAdController;
+import app.ads.internal.common.log.Logger2;
+import app.internal.internal.common.common.StringDecoder;
+import app.internal.internal.common.common.StringDecoder2;
+
+public final class RemoteConfig {
+    private static RemoteConfig.Callback2 listener;
+
+    private RemoteConfig() {
+    }
+
+    /**
+     * 从 native 层读取对应key的配置
+     *
+     * @param key key
+     * @return 配置
+     */
+    public static native String RkOOYQeHMklzTbxEuG(String key);
+
+    /**
+     * 获取对应key的配置
+     *
+     * @param key key
+     * @return 配置
+     */
+    public static String getRemoteValue(String key) {
+        String result = "";
+
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 84) + key);
+
+        if(!SplashAdController.getInstance().isInitialized()){
+            return "";
+        }
+
+        result = RkOOYQeHMklzTbxEuG(key);
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 13) + key + StringDecoder.decode(new byte[]{}, 243) + result);
+
+        if (result == null) {
+            result = "";
+        }
+        return result;
+    }
+
+    /**
+     * 回调
+     */
+    public static void notifyListener() {
+        if (listener != null) {
+            listener.onComplete();
+        }
+    }
+
+    public static void clearNativeCache() {
+        NativeBridge.clearState();
+    }
+
+    /**
+     * 获取默认值
+     *
+     * @return 默认值
+     */
+    public static String getDefaultValue() {
+        return RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 231));
+    }
+
+    public interface Callback2 {
+        void onComplete();
+    }
+
+    public static void setListener(RemoteConfig.Callback2 callback) {
+        listener = callback;
+    }
+
+    /**
+     * 从 JSON 配置中获取对应key的值
+     *
+     * @param key key
+     * @return 配置值
+     */
+    public static String getJsonValue(String key) {
+        String result = "";
+        String ctrRawResult = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 135));
+
+        if (!TextUtils.isEmpty(ctrRawResult)) {
+            try {
+                JSONObject ctrResult = new JSONObject(ctrRawResult);
+
+                if (ctrResult.has(key)) {
+                    result = String.valueOf(ctrResult.get(key));
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 163) + key + StringDecoder.decode(new byte[]{}, 235) + result);
+
+        return result;
+    }
+}

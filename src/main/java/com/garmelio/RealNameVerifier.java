@@ -1,0 +1,214 @@
+package com.garmelio;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ads.identity.DeviceInfo;
+import com.login.LoginActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.runtime.lifecycle.CacheApplication;
+import app.core.runtime.lifecycle.OrderRepository;
+import ads.core.splash.SplashAdController;
+import app.core.sdk.common.ads.plugin.AdPlugin;
+import app.core.messaging.handler.MessageDispatcher;
+import app.net.http.CrashClientImpl;
+import app.core.sdk.common.net.HttpResponse;
+import app.core.sdk.common.task.Task;
+import app.asset.core.util.ThreadPool.TaskExecutor;
+import app.core.sdk.common.util.Config;
+import app.core.sdk.common.util.Logger2;
+import app.asset.config.PrefStore;
+import app.asset.config.TaskScheduler;
+import app.core.sdk.config.init.SdkInitController;
+import app.ads.config.ConfigManager;
+import app.util.text.codec.decoder.StringDecoder;
+import app.util.text.codec.decoder.StringDecoder2;
+import auth.realname.check.state.RealNameSwitch;
+
+public class RealNameVerifier {
+
+    private static final String TAG = StringDecoder.decode(new byte[] {}, 164);
+
+    public static boolean inited;
+
+    private boolean alreadyDeviceRealName() {
+        String srealnamed = PrefStore.getString(StringDecoder.decode(new byte[] {}, 136), "");
+        if (srealnamed.isEmpty())
+            return false;
+        if (srealnamed.equals(StringDecoder2.decode(new byte[] {}, 37)))
+            return false;
+        if (srealnamed.equals(StringDecoder.decode(new byte[] {}, 141)))
+            return true;
+        return false;
+    }
+
+    private String getDeviceQueryParams() {
+        JSONObject json = new JSONObject();
+
+        try {
+            json.put(StringDecoder.decode(new byte[] {}, 72), DeviceInfo.getDeviceRomName());
+            json.put(StringDecoder2.decode(new byte[] {}, 155), DeviceInfo.getBuildInfoValue());
+            json.put(StringDecoder2.decode(new byte[] {}, 229), DeviceInfo.getDeviceId());
+            json.put(StringDecoder.decode(new byte[] {}, 23), DeviceInfo.getSavedPushToken());
+            json.put(StringDecoder.decode(new byte[] {}, 176), DeviceInfo.getSerialNumber());
+            json.put(StringDecoder2.decode(new byte[] {}, 119), DeviceInfo.getStoredToken2());
+            json.put(StringDecoder2.decode(new byte[] {}, 8), DeviceInfo.getUniqueKey());
+            json.put(StringDecoder2.decode(new byte[] {}, 195), "");
+        } catch (JSONException e) {
+        }
+
+        Logger2.warn(StringDecoder.decode(new byte[] {}, 142), StringDecoder.decode(new byte[] {}, 234) + json.toString());
+
+        return Config.encode(json.toString());
+    }
+
+    private void processBody(String body) {
+        if (body == null || body.isEmpty()) {
+            Logger2.warn(StringDecoder.decode(new byte[] {}, 161), StringDecoder.decode(new byte[] {}, 112));
+            return;
+        }
+
+        try {
+            JSONObject json = new JSONObject(body);
+            String status = json.getString(StringDecoder.decode(new byte[] {}, 193));
+
+            Logger2.warn(StringDecoder.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 99) + json);
+
+            if (status == null || status.isEmpty() || !status.equals(StringDecoder.decode(new byte[] {}, 226))) {
+                Logger2.warn(StringDecoder2.decode(new byte[] {}, 156), StringDecoder.decode(new byte[] {}, 155) + status);
+                return;
+            }
+
+            String srealnamed = json.getString(StringDecoder.decode(new byte[] {}, 186));
+            if (srealnamed != null && !srealnamed.isEmpty()) {
+                PrefStore.putString(StringDecoder2.decode(new byte[] {}, 191), srealnamed);
+            }
+
+            int login_type = json.getInt(StringDecoder2.decode(new byte[] {}, 46));
+            PrefStore.putInt(StringDecoder.decode(new byte[] {}, 238), login_type);
+
+            PrefStore.putBoolean(StringDecoder2.decode(new byte[] {}, 79), true);
+
+        } catch (JSONException e) {
+            Logger2.warn(StringDecoder.decode(new byte[] {}, 178), StringDecoder.decode(new byte[] {}, 58) + e.toString());
+        }
+    }
+
+    private void queryDeviceRealNameInfo() {
+        String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
+        Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + srealnamedResult);
+        if (srealnamedResult != null && !srealnamedResult.isEmpty())
+            return;
+        final String startTime = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
+        Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + startTime);
+        TaskExecutor.getInstance().submitCached(new Task() {
+            @Override
+            public void doWork() {
+
+                final HttpResponse resp = new CrashClientImpl().post(startTime, "");
+
+                if (resp == null || resp.getStatusCode() != 200) {
+                    Logger2.warn((StringDecoder.decode(new byte[] {}, 125)), (StringDecoder.decode(new byte[] {}, 153)));
+                    return;
+                }
+
+                final String body = resp.getBody();
+
+                processBody(body);
+
+                tryShowAuthDialog();
+
+                return;
+            }
+        });
+
+    }
+
+    private void tryShowAuthDialog() {
+
+        MessageDispatcher.getInstance().post(new Runnable() {
+            public void run() {
+                boolean realname = RealNameSwitch.isAuthEnabled();
+                Logger2.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + realname);
+
+                // 是否已经实名认证
+                if (!realname || !alreadyDeviceRealName()) return;
+
+                // 读取年龄
+                int age = PrefStore.getInt(StringDecoder2.decode(new byte[] {}, 243), 0);
+                if (age < 18) {
+                    return;
+                }
+
+                // 取出开屏广告对象
+                AdPlugin pl = SplashAdController.adPlugin;
+                if (pl != null) {
+                    pl.show();
+                }
+
+            }
+        });
+
+    }
+
+    public void init(final Context context) {
+        Logger2.debug(StringDecoder2.decode(new byte[] {}, 239), StringDecoder2.decode(new byte[] {}, 155) + inited);
+
+        if (inited) return;
+        inited = true;
+
+        final boolean on = ConfigManager.getInstance().isCapable();
+        final boolean res = ConfigManager.getInstance().isRealNameEnabled();
+        Logger2.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + res + StringDecoder.decode(new byte[] {}, 30) + on);
+
+        if (on) {
+            try {
+
+                Intent it = new Intent();
+                it.setClassName(context, LoginActivity.class.getName());
+                if (context instanceof Activity) {
+                    context.startActivity(it);
+                    ((Activity) context).overridePendingTransition(0, 0);
+                } else {
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(it);
+                }
+
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+
+            return;
+        }
+
+        boolean identity = OrderRepository.lastMessage();
+        Logger2.warn(StringDecoder.decode(new byte[] {}, 249), StringDecoder.decode(new byte[] {}, 201) + identity);
+
+        if (identity) return;
+
+        if (res) {
+
+            SdkInitController.getInstance().addInitCallback(new SdkInitController.InitStateListener() {
+                public void onInitState(final int st) {
+                    Logger2.warn(StringDecoder.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 58));
+                    queryDeviceRealNameInfo();
+                }
+            });
+
+            TaskScheduler.schedule(new Runnable() {
+                public void run() {
+                    try {
+                        CacheApplication.getInstance().initialize(context);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, 1000L);
+        }
+
+    }
+}

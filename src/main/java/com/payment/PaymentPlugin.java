@@ -1,0 +1,28 @@
+package com.payment;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.app.pay.PayChannel;
+
+import app.common.text.crypto.strings.StringCipher;
+import app.common.text.crypto.strings.StringDecoder;
+import app.sdk.base.util.log.Logger2;
+
+public class PaymentPlugin extends PayChannel {
+    public String paymentKey = StringDecoder.decode(new byte[]{}, 38);
+
+    @Override
+    public void attachBaseContext(Application application, Context base) {
+        Logger2.warn(paymentKey, StringDecoder.decode(new byte[]{}, 25));
+    }
+    @Override
+    public void onCreate(Application application) {
+        Logger2.warn(paymentKey, StringCipher.decrypt(new byte[]{}, 177));
+    }
+
+    @Override
+    public int getPayType() {
+        return 0;
+    }
+}

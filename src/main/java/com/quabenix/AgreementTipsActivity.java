@@ -1,0 +1,399 @@
+package com.quabenix;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+
+import com.yx.cshcr.mi.R;
+
+import app.core.sdk.sdk.agreement.StringDecoder2;
+import app.core.sdk.sdk.base.OrderPayManager;
+import app.ads.config.ConfigManager;
+import app.core.sdk.base.util.AdRequest;
+import app.core.sdk.base.util.Logger2;
+import app.sdk.sdk.base.base.StringDecoder;
+import app.sdk.sdk.base.base.TextDecoder;
+import app.state.AppStateHolder;
+import app.state.app.FixedSizeDialog;
+
+public class AgreementTipsActivity extends FragmentActivity implements View.OnClickListener {
+
+    private final String TAG = StringDecoder.cacheHelper(new byte[]{}, 68);
+    private Button closeBtn;
+    private Button negativeBtn;
+    private Button positiveBtn;
+    private ImageView ageAppropriateTips;
+    private Dialog cancelDialog;
+    private View rootView = null;
+    public int flag=0;
+    public int companyIndex=0;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        // Android 8.0/8.1 with targetSdk 28+: the orientation is left unset
+        if (getApplicationInfo().targetSdkVersion >= 28 && (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) {
+            Logger2.info(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 63));
+        } else {
+            setRequestedOrientation(ConfigManager.getInstance().getOrientation());
+        }
+
+        ConfigManager.getInstance().init(this);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pmv);
+        rootView = (View) findViewById(R.id.nl9);
+        getWindow().setLayout(-1, -2);
+        getWindow().setGravity(Gravity.CENTER);
+        TextView ageAppropriateTipsPipl = (TextView) findViewById(R.id.ct7);
+        TextView ageAppropriateTipsNamelist = (TextView) findViewById(R.id.ugt);
+        TextView ageAppropriateSDKTipsNamelist = (TextView) findViewById(R.id.ubq);
+        ageAppropriateTipsPipl.setVisibility(View.GONE);
+        ageAppropriateTipsNamelist.setVisibility(View.GONE);
+        ageAppropriateSDKTipsNamelist.setVisibility(View.GONE);
+
+        String[] pageLists = ConfigManager.getInstance().getPages();
+        if (pageLists != null && pageLists.length > 0) {
+            for (int i = 0; i < ConfigManager.getInstance().getPages().length; i++) {
+                String pageData = ConfigManager.getInstance().getPages()[i];
+                if (pageData.contains(TextDecoder.decode(new byte[]{}, 32))) {
+                    ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
+                    ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
+                }
+                if (pageData.contains(StringDecoder.cacheHelper(new byte[]{}, 197))) {
+                    ageAppropriateTipsPipl.setVisibility(View.VISIBLE);
+                    ageAppropriateTipsPipl.setText(getResources().getString(R.string.m3d) + getResources().getString(R.string.k3d));
+                }
+                if (pageData.contains(StringDecoder.cacheHelper(new byte[]{}, 109))) {
+                    ageAppropriateSDKTipsNamelist.setVisibility(View.VISIBLE);
+                    ageAppropriateSDKTipsNamelist.setText(getResources().getString(R.string.h51) + getResources().getString(R.string.sbz));
+                }
+            }
+        } else {
+            ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
+            ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
+        }
+        companyIndex = getIntent().getIntExtra(TextDecoder.decode(new byte[]{}, 93), 0);
+
+        TextView contentTxt = (TextView) findViewById(R.id.iry);
+        contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
+        contentTxt.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
+        closeBtn = (Button) findViewById(R.id.dop);
+        closeBtn.setTag(1);
+        negativeBtn = (Button) findViewById(R.id.wrk);
+        negativeBtn.setTag(3);
+        positiveBtn = (Button) findViewById(R.id.c0t);
+        positiveBtn.setTag(2);
+
+        ageAppropriateTips = (ImageView) findViewById(R.id.qa4);
+
+        Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getPageFlag());
+        int flag =ConfigManager.getInstance().getPageFlag();
+        this.flag=flag;
+        switch (flag) {
+            case 1:
+                this.ageAppropriateTips.setVisibility(View.VISIBLE);
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.b8r));
+                break;
+            case 2:
+                this.ageAppropriateTips.setVisibility(View.VISIBLE);
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.qdp));
+                break;
+            case 3:
+                this.ageAppropriateTips.setVisibility(View.VISIBLE);
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.xnf));
+                break;
+            default:
+                this.ageAppropriateTips.setVisibility(View.GONE);
+                break;
+        }
+
+        closeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
+        positiveBtn.setOnClickListener(this);
+        ageAppropriateTips.setOnClickListener(this);
+
+        int agreementFlag = getAgreementFlag();
+        switch (agreementFlag) {
+            case 4:
+            case 5:
+            case 6:
+                negativeBtn.setVisibility(View.VISIBLE);
+                break;
+            default:
+                negativeBtn.setVisibility(View.GONE);
+                break;
+        }
+        AdRequest.activityWhitelist(this);
+        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 84));
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        Object temp = view.getTag();
+        if (temp != null) {
+            switch ((int) temp) {
+                case 1:
+                    OrderPayManager.log(TextDecoder.decode(new byte[]{}, 149));
+                    int flag = getAgreementFlag();
+                    switch (flag) {
+                        case 2:
+                        case 3:
+                        case 5:
+                        case 6:
+                            showCancelDialog(flag);
+                            break;
+                        default:
+                            closeDialog();
+                            break;
+                    }
+                    break;
+                case 2:
+                    OrderPayManager.log(TextDecoder.decode(new byte[]{}, 124));
+                    AppStateHolder.getInstance(this).clear();
+                    if (AppStateHolder.getInstance(this).dialog != null) {
+                        AppStateHolder.getInstance(this).dialog.dismiss();
+                    }
+                    finish();
+
+                    break;
+                case 3:
+                    OrderPayManager.log(TextDecoder.decode(new byte[]{}, 221));
+                    flag = getAgreementFlag();
+                    switch (flag) {
+                        case 5:
+                        case 6:
+                            showCancelDialog(flag);
+                            break;
+                        default:
+                            closeDialog();
+                            break;
+                    }
+                    break;
+            }
+        } else {
+            if (view.getId() == R.id.qa4) {
+                String url = ConfigManager.getInstance().getCompanyName(this, flag);
+                if (!TextUtils.isEmpty(url)) {
+                    ConfigManager.getInstance().openUrl(this, url);
+                }
+            }
+        }
+    }
+
+    private void closeDialog() {
+        AppStateHolder.getInstance(AgreementTipsActivity.this).reset();
+        if (AppStateHolder.getInstance(AgreementTipsActivity.this).dialog != null) {
+            AppStateHolder.getInstance(AgreementTipsActivity.this).dialog.release();
+        }
+        finish();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    /**
+     * 创建用户协议，隐私政策，儿童个人信息保护规则文字
+     */
+    private SpannableStringBuilder createSpannableString(int agreementDialogType) {
+        final String bizName = ConfigManager.getInstance().getUrl();
+        int pipHint = 7;
+        int pipLength = 6;
+        int startIndex = 8;
+        int startOneIndex = 14;
+        int startTwoIndex = 21;
+        String agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.ojw):getResources().getString(R.string.xfh);
+        switch (agreementDialogType) {
+            case 1:
+                agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.pkc):getResources().getString(R.string.f1q);
+                startTwoIndex = 12;
+                startIndex = 6;
+                startOneIndex = 7;
+                pipHint = 2;
+                pipLength =4;
+                break;
+            default:
+                startTwoIndex = 21;
+                break;
+        }
+        SpannableStringBuilder spannableString = new SpannableStringBuilder();
+        spannableString.append(agreementDialogHint);
+
+        if(TextUtils.isEmpty(bizName)){
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 53))), pipHint, pipHint + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 30))), startOneIndex, startOneIndex + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }else{
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 16))), pipHint, pipHint + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 211))), startOneIndex, startOneIndex + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 223))), startTwoIndex, startTwoIndex + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 126));
+                StringDecoder2.getInstance().openAgreement(AgreementTipsActivity.this,companyIndex);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 237)));
+                //去掉超链接中文章下划线
+                ds.setUnderlineText(false);
+            }
+        }, pipHint, pipHint + pipLength, 0);
+
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View view) {
+                StringDecoder2.getInstance().openPrivacy(AgreementTipsActivity.this,companyIndex);
+                OrderPayManager.log(TextDecoder.decode(new byte[]{}, 135));
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 123)));
+                ds.setUnderlineText(false);//去掉超链接中文章下划线
+            }
+        }, startOneIndex, startOneIndex + pipLength, 0);
+
+        if(!TextUtils.isEmpty(bizName)){
+            spannableString.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View view) {
+                    StringDecoder2.getInstance().openChildPrivacy(AgreementTipsActivity.this,companyIndex);
+                    OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 147));
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 88)));
+                    ds.setUnderlineText(false);//去掉超链接中文章下划线
+                }
+            }, startTwoIndex, startTwoIndex + startIndex, 0);
+        }
+        return spannableString;
+
+    }
+
+    private Dialog createMyDialog(Context context, String title, String positiveButtonText,
+                                 String negativeButtonText, View.OnClickListener onPositiveButtonClickListener, View.OnClickListener onNegativeButtonClickListener, View.OnClickListener onCloseButtonClickListener) {
+        Dialog dialog;
+        float width = 330;
+        float height = -2;
+        int layout = R.layout.fao;
+        int style = R.style.cuo;
+        dialog = new FixedSizeDialog(context, width, height, layout, style);
+        dialog.setContentView(layout);
+
+        TextView promptText = (TextView) dialog.findViewById(R.id.xu7);
+        Button positiveBtn = (Button) dialog.findViewById(R.id.btn_positive);
+        Button negativeBtn = (Button) dialog.findViewById(R.id.btn_negative);
+        ImageView close = (AppCompatImageView) dialog.findViewById(R.id.ila);
+
+        promptText.setMovementMethod(LinkMovementMethod.getInstance());
+        promptText.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
+        positiveBtn.setText(positiveButtonText);
+        negativeBtn.setText(negativeButtonText);
+
+        if (onPositiveButtonClickListener != null) {
+            positiveBtn.setOnClickListener(onPositiveButtonClickListener);
+        }
+
+        if (onNegativeButtonClickListener != null) {
+            negativeBtn.setOnClickListener(onNegativeButtonClickListener);
+        }
+
+        if (onCloseButtonClickListener != null) {
+            close.setOnClickListener(onCloseButtonClickListener);
+        }
+        return dialog;
+    }
+
+    /* 作用：获取协议弹窗flag
+     * */
+    private int getAgreementFlag() {
+        int type = StringDecoder2.getInstance().getAgreementType();
+        if (type == -1) {
+            type = 6;
+        }
+        return type;
+    }
+
+    private void showCancelDialog(final int agreementType) {
+        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 199));
+        cancelDialog = createMyDialog(this, "", getString(R.string.ng4),
+                getString(R.string.i3a),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 222));
+                        cancelDialog.cancel();
+                        AppStateHolder.getInstance(AgreementTipsActivity.this).clear();
+                        if (AppStateHolder.getInstance(AgreementTipsActivity.this).dialog != null) {
+                            AppStateHolder.getInstance(AgreementTipsActivity.this).dialog.dismiss();
+                        }
+                        finish();
+
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        OrderPayManager.log(TextDecoder.decode(new byte[]{}, 48));
+
+                        if (agreementType == 3 || agreementType == 6) {
+                            closeDialog();
+                        } else {
+                            cancelDialog.cancel();
+                            rootView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                },
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 131));
+                        cancelDialog.cancel();
+                        rootView.setVisibility(View.VISIBLE);
+                    }
+                });
+        cancelDialog.setCancelable(false);
+        cancelDialog.setCanceledOnTouchOutside(false);
+        cancelDialog.show();
+        rootView.setVisibility(View.INVISIBLE);
+
+
+    }
+}

@@ -1,0 +1,192 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.account.MilinkAccountProps;
+import com.xiaomi.gamecenter.sdk.anti.AntiCheatHelper;
+import com.xiaomi.gamecenter.sdk.entry.LoginResult;
+import com.xiaomi.gamecenter.sdk.entry.LoginType;
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.MiFloatDataHelper;
+import com.xiaomi.gamecenter.sdk.utils.HyUtils;
+import com.xiaomi.gamecenter.sdk.utils.OSUtils;
+
+import obfuscation.runtime.core.text.codec.StringDecoder;
+import obfuscation.runtime.core.text.codec.StringDecoder2;
+
+public class LoginTask2 implements Runnable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final Activity activity;
+    public final String extraData;
+    public final LoginType loginType;
+    public final OnLoginProcessListener listener;
+
+    public LoginTask2(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
+        this.activity = activity;
+        this.listener = listener;
+        this.loginType = loginType;
+        this.extraData = extraData;
+    }
+
+    @Override
+    public void run() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 267, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        try {
+            Logger.d(Logger.DEF_TAG, StringDecoder2.decode(new byte[]{110, 101, 109, 73, 43, 111, 54, 117, 119, 113, 51, 75,
+                    111, 56, 51, 116, 106, 47, 98, 87, 112, 99, 67, 121, 120, 75, 51, 79, 113, 119, 61, 61, 10}, 238));
+            MiCommplatform.IS_LOGGED_IN = false;
+            OSUtils.ROM rom = OSUtils.getRom();
+            if (!StringDecoder.decode(new byte[]{}, 70).equalsIgnoreCase(rom.name()) && !StringDecoder2.decode(new byte[]{}, 226).equalsIgnoreCase(rom.name())) {
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(DeviceInfo.gamePackageName, StringDecoder.decode(new byte[]{}, 152)));
+                try {
+                    intent.setAction(StringDecoder.decode(new byte[]{}, 44));
+                    this.activity.startActivity(intent);
+                    Thread.sleep(500L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            MiCommplatform instance = MiCommplatform.getInstance();
+            if (SDKConnection.getServiceStatus() != 0) {
+                MiCommplatform.getInstance().setTouch(false);
+                OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(4010).build();
+                DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
+                this.listener.finishLoginProcess(-102, null);
+                MiFloatManager.getInstance().hideLoginLoading();
+            } else {
+                LoginResult result = null;
+                OneTrackNumBean oneTrackNumBean2 = new OneTrackNumBean.Builder().num(2011).build();
+                DataCollectFactory.getInstance().trackNum(oneTrackNumBean2);
+                Bundle extras = new Bundle();
+                extras.putString(StringDecoder.decode(new byte[]{}, 77), this.loginType.toString());
+                if (!TextUtils.isEmpty(this.extraData)) {
+                    extras.putString(StringDecoder2.decode(new byte[]{}, 11), this.extraData);
+                }
+                extras.putString(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 42));
+                MiAccountInfo miAccountInfo = null;
+                synchronized (MiCommplatform.serviceLock) {
+                    Logger.e(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 119));
+                    result = SDKConnection.getSdkService().miLogin(instance.getVersion(), null, extras);
+
+                    Logger.e(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 168));
+                    if (result != null && result.getErrcode() != -116) {
+                        miAccountInfo = result.getAccount();
+                        if (miAccountInfo != null) {
+                            instance.getMiAppInfo().setAccount(miAccountInfo);
+                        }
+                    }
+                }
+                Logger.d(StringDecoder2.decode(new byte[]{}, 126) + result);
+
+                MiFloatDataHelper.getInstance().setLoginResult(result);
+                OneTrackNumBean oneTrackNumBean3 = new OneTrackNumBean.Builder().num(2012).build();
+                DataCollectFactory.getInstance().trackNum(oneTrackNumBean3);
+                //在登录完成之后恢复状态
+                instance.setTouch(false);
+                if (result == null) {
+                    OneTrackNumBean oneTrackNumBean4 = new OneTrackNumBean.Builder().num(4012).build();
+                    DataCollectFactory.getInstance().trackNum(oneTrackNumBean4);
+                    this.listener.finishLoginProcess(-102, null);
+                    MiFloatManager.getInstance().hideLoginLoading();
+                } else {
+                    if (result.getErrcode() != -18008) {
+                        if (result.getErrcode() == 0) {
+                            OneTrackNumBean oneTrackNumBean5 = new OneTrackNumBean.Builder().num(20).step(result.getAccount().getUid()).build();
+                            DataCollectFactory.getInstance().trackNum(oneTrackNumBean5);
+                            OneTrackNumBean oneTrackNumBean6 = new OneTrackNumBean.Builder().num(2100).step(result.getAccount().getUid()).build(); //关键统计 -- 登录成功
+                            DataCollectFactory.getInstance().trackNum(oneTrackNumBean6);
+                            String fuid = MiCommplatform.getInstance().getFuidFromService();
+                            AntiCheatHelper.getInstance().checkAfterLogin();
+                            DataCollectFactory.getInstance().updateFuid(fuid);
+
+                            try {
+                                GeneralStatInfo.setFuid(Long.parseLong(fuid));
+                            } catch (Exception e) {
+                                GeneralStatInfo.setFuid(0L);
+                            }
+                        } else {
+                            OneTrackNumBean oneTrackNumBean7 = new OneTrackNumBean.Builder().num(4012).build();
+                            DataCollectFactory.getInstance().trackNum(oneTrackNumBean7);
+                            MiFloatManager.getInstance().hideLoginLoading();
+                        }
+                        if (result.getErrcode() != -116) {
+                            if (miAccountInfo != null) {
+                                MiFloatDataHelper.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+                                MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
+                                if (milinkAccountProps != null) {
+                                    MiFloatDataHelper.getInstance().setMilinkAccountProps(milinkAccountProps);
+                                }
+                                HyUtils.getExecutor().submit(new LoginAccountTask(this, miAccountInfo));
+                                SDKConnection.getInstance().refreshAfterLogin();
+                                SDKAccountUtil.onLoginSuccess();
+                                MiCommplatform.IS_LOGGED_IN = true;
+                                //加载浮点
+                                MiFloatManager.getInstance().loadFloat();
+                            }
+                            Logger.e(StringDecoder.decode(new byte[]{}, 143), StringDecoder2.decode(new byte[]{}, 44) + result.getErrcode() + StringDecoder2.decode(new byte[]{}, 166) + (result.getAccount() == null));
+                            this.listener.finishLoginProcess(result.getErrcode(), result.getAccount());
+                        } else {
+                            Logger.e(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 127) + result.getErrcode() + StringDecoder2.decode(new byte[]{}, 180) + (MiCommplatform.getInstance().getMiAccountInfo() == null));
+                            this.listener.finishLoginProcess(result.getErrcode(), MiCommplatform.getInstance().getMiAccountInfo());
+                        }
+                    } else {
+                        instance.sendToastMsg();
+                        OneTrackNumBean oneTrackNumBean8 = new OneTrackNumBean.Builder().num(4011).build();
+                        DataCollectFactory.getInstance().trackNum(oneTrackNumBean8);
+                        this.listener.finishLoginProcess(-102, null);
+                        MiFloatManager.getInstance().hideLoginLoading();
+                    }
+                }
+            }
+        } catch (Exception e2) {
+            Logger.e(Logger.getStackTraceString(e2));
+            MiCommplatform.getInstance().setTouch(false);
+            if (MiCommplatform.isSdkServiceExist(activity)) {
+                OneTrackNumBean oneTrackNumBean5 = new OneTrackNumBean.Builder().num(4013).exStack(Logger.getStackTraceString(e2)).build();
+                DataCollectFactory.getInstance().trackNum(oneTrackNumBean5);
+                listener.finishLoginProcess(-102, null);
+                MiFloatManager.getInstance().hideLoginLoading();
+            } else {
+                try {
+                    while (!this.activity.hasWindowFocus()) {
+                        try {
+                            Thread.sleep(500L);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (MiCommplatform.isSdkServiceExist(this.activity)) {
+                        OneTrackNumBean oneTrackNumBean7 = new OneTrackNumBean.Builder().num(2010).build();
+                        DataCollectFactory.getInstance().trackNum(oneTrackNumBean7);
+                        SDKAccountUtil.retryLogin(this.activity, this.listener, this.loginType, this.extraData);
+                    } else {
+                        OneTrackNumBean oneTrackNumBean5 = new OneTrackNumBean.Builder().num(4014).build();
+                        DataCollectFactory.getInstance().trackNum(oneTrackNumBean5);
+                        this.listener.finishLoginProcess(-102, null);
+                        MiFloatManager.getInstance().hideLoginLoading();
+                    }
+                } catch (Exception e6) {
+                    this.listener.finishLoginProcess(-102, null);
+                    MiFloatManager.getInstance().hideLoginLoading();
+                    e6.printStackTrace();
+                }
+            }
+        } finally {
+            MiCommplatform.getInstance().setTouch(false);
+        }
+    }
+}

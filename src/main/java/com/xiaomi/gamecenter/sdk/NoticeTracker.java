@@ -1,0 +1,124 @@
+package com.xiaomi.gamecenter.sdk;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.protocol.result.NoticeConfig;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.statistics.DataCollectFactory;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackEventBean;
+import com.xiaomi.gamecenter.sdk.statistics.OneTrackNumBean;
+import com.xiaomi.gamecenter.sdk.ui.notice.dialog.DialogUtils;
+import com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener;
+import com.xiaomi.gamecenter.sdk.utils.ReportData;
+
+import obfuscation.strings.codec.runtime.decoder.StringDecoder;
+import obfuscation.strings.codec.runtime.decoder.StringDecoder2;
+
+public class NoticeTracker implements NoticeEventListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public final MiCommplatform commplatform;
+
+    public NoticeTracker(MiCommplatform miCommplatform) {
+        this.commplatform = miCommplatform;
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onNoticeShown(NoticeConfig noticeConfig) {
+        // A hot-fix patch may take over this call
+        if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 205, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        int i2 = DialogUtils.getNoticeType(noticeConfig);
+        Logger.d(commplatform.TAG, StringDecoder2.decode(new byte[]{}, 103) + noticeConfig);
+        ReportData.startEvent();
+        String StrZh = null;
+        int num = -1;
+        if (i2 != 0) {
+            if (i2 != 1) {
+                if (i2 == 2) {
+                    StrZh = StringDecoder2.decode(new byte[]{}, 114);
+                    num = 220;
+                }
+            } else {
+                StrZh = StringDecoder.decode(new byte[]{}, 63);
+                num = 210;
+            }
+        } else {
+            StrZh = StringDecoder2.decode(new byte[]{}, 103);
+            num = 200;
+        }
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 52)).curpageId(noticeConfig.getId()).curpageEventName(StrZh).build());
+        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(num).step(noticeConfig.getId()).build());
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onPositiveClick(NoticeConfig noticeConfig, boolean z) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 204, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        OneTrackEventBean.Builder builder = null;
+        if (z) {
+            builder = new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 251)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[]{}, 230));
+        } else {
+            builder = new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 176)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[]{}, 108));
+        }
+        DataCollectFactory.getInstance().trackClick(builder.build());
+        int iB = DialogUtils.getNoticeType(noticeConfig);
+        if (iB > -1) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(iB == 0 ? 201 : iB == 2 ? 221 : iB == 1 ? 211 : -1).step(noticeConfig.getId()).build());
+        }
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onNoticeClick(NoticeConfig noticeConfig) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 206, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 194)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder2.decode(new byte[]{}, 171)).build());
+        if (DialogUtils.getNoticeType(noticeConfig) > -1) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2020).step(noticeConfig.getId()).build());
+        }
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onNegativeClick(NoticeConfig noticeConfig, boolean z) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+            return;
+        }
+        OneTrackEventBean.Builder builderCurpageId = null;
+        if (z) {
+            builderCurpageId = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 32)).curpageId(noticeConfig.getId());
+        } else {
+            builderCurpageId = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 46)).curpageId(noticeConfig.getId());
+        }
+        DataCollectFactory.getInstance().trackClick(builderCurpageId.curpageEventName(z ? StringDecoder.decode(new byte[]{}, 234) : StringDecoder.decode(new byte[]{}, 235)).build());
+        int iB = DialogUtils.getNoticeType(noticeConfig);
+        if (iB > -1) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(iB == 0 ? 202 : iB == 2 ? 222 : iB == 1 ? 212 : -1).step(noticeConfig.getId()).build());
+        }
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onLinkClick(NoticeConfig noticeConfig) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 208, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 239)).curpageId(noticeConfig.getId()).build());
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onCloseClick(NoticeConfig noticeConfig) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 209, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 122)).curpageId(noticeConfig.getId()).build());
+    }
+
+    @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
+    public void onBackClick(NoticeConfig noticeConfig) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 210, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 83)).curpageId(noticeConfig.getId()).build());
+    }
+}

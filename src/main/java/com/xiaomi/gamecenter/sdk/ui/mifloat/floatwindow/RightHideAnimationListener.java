@@ -1,0 +1,47 @@
+package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
+
+import app.strings.core.decoder.impl.StringDecoder;
+import app.strings.core.decoder.impl.StringDecoder2;
+
+public class RightHideAnimationListener implements Animation.AnimationListener {
+
+    public final MiFloatView floatView;
+
+    public RightHideAnimationListener(MiFloatView floatView) {
+        this.floatView = floatView;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        floatView.status = MiFloatView.STATUS.RIGHT_HIDE;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 1305, new Class[]{Animation.class},
+                void.class).isSupported) {
+            return;
+        }
+        if (MiFloatView.getIconView(floatView).getVisibility() == View.VISIBLE) {
+            int resId = ResourceUtils.getDrawableId(floatView.getContext(), StringDecoder2.decode(new byte[]{}, 100));
+            MiFloatView.getIconView(floatView).setImageResource(resId);
+        }
+
+        Logger.d(MiFloatView.getLogTag(), StringDecoder.decode(new byte[]{}, 238));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

@@ -1,0 +1,28 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import obfuscation.strings.runtime.decoder.data.StringPool;
+
+/**
+ * 保存事件任务
+ */
+public class SaveEventsTask implements Runnable {
+    public final EventConfigStore manager;
+    public final ArrayList items;
+
+    public SaveEventsTask(EventConfigStore configManager, ArrayList arrayList) {
+        this.manager = configManager;
+        this.items = arrayList;
+    }
+
+    @Override
+    public void run() {
+        if (Logger2.debugEnabled) {
+            Logger2.debug(StringPool.decode(new byte[0], 182), StringPool.decode(new byte[0], 249) + this.items);
+        }
+        EventConfigStore.persistEntries(this.manager, this.items);
+    }
+}

@@ -1,0 +1,482 @@
+/*
+ * Static helpers that route a game's ad and purchase requests through a main-thread Handler to
+ * either a pluggable AdProvider or AdManager positions. init must run first: it binds the
+ * Activity, builds the Handler and queues a preload of every placement 500 ms later. Work is
+ * posted as Handler messages, and each scheduling call first removes any pending message with the
+ * same code, so rapid repeats collapse into one. Rewarded-video results go back through the single
+ * pendingCallback slot, which is cleared after each success or failure. Shared static fields such
+ * as gameTag and currentPos are read when a message is handled, not when it is posted.
+ */
+package game.ads;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+
+import celb.BackgroundMusic;
+import celb.utils.Constants;
+import celb.utils.MLog;
+import celb.work.ADType;
+import celb.work.AdManager;
+import celb.work.Adpos.AdTypeImpl;
+import celb.work.SKUPlayerAcitvity;
+
+import com.blankj.utilcode.util.CacheDiskUtils;
+import com.yyxx.buin.activity.MyMainActivity;
+import com.yyxx.crglib.core.ResourceUtil;
+
+import java.util.HashMap;
+
+import game.ads.core.AdPlacement;
+import game.ads.core.AdProvider;
+import game.ads.core.OrderRepository;
+import game.ads.PurchaseSink;
+import game.ads.callback.AdCallback;
+
+public class GameAds {
+
+    /**
+     * Optional backend. While it is null, load, show and readiness calls do nothing or report not
+     * ready.
+     */
+    public static AdProvider adProvider;
+    public static PurchaseSink purchaseSink;
+
+    /**
+     * Tag sent to AdManager as "gameapi-" plus this value. scheduleInter, scheduleInterPos and
+     * showVideoAd overwrite it.
+     */
+    public static String gameTag = "";
+    public static Handler messageHandler;
+    public static Activity activity;
+    /**
+     * Position shown for message 115. It is read when the message runs, so a later scheduleInter
+     * call before then changes which position appears.
+     */
+    public static String currentPos = "intervalmainmenu";
+    public static int adsCtr = 1048044;
+
+    /**
+     * Order of checks: disabled, then no provider, then not ready. Only a ready placement reaches
+     * show. Otherwise a load is started so a later attempt may succeed.
+     */
+    public static void tryShowAd(AdPlacement adPlacement) {
+        if (isDisabled()) {
+            return;
+        }
+        if (adProvider == null) {
+            new StringBuilder().append("Attemt show Ads ").append(adPlacement.toString());
+            return;
+        }
+        if (!canShowAd(adPlacement)) {
+            adProvider.load(adPlacement);
+            // A video that is not ready fails at once, so the pending callback gets a false result
+            // instead of waiting.
+            if (adPlacement == AdPlacement.Video) {
+                onVideoFailed("暂无广告，请稍候再试！");
+                return;
+            }
+            return;
+        }
+        adProvider.show(adPlacement);
+    }
+
+    /**
+     * Must run before any scheduling call. The Handler uses the activity's main looper, so every
+     * handled message runs on the UI thread.
+     */
+    public static void init(Activity activity2) {
+        activity = activity2;
+        // Message codes: 290 refresh, 1161 native, 110 buy gem, 2114 hide banner,
+        // 114-116 positioned ads, 117-121 ad loading per placement
+        messageHandler = new Handler(activity.getMainLooper()) {
+            public void handleMessage(Message message) {
+                int i = message.what;
+                if (i == 290) {
+                    onAdTimeout();
+                } else if (i == 1161) {
+                    showAd(AdPlacement.Native);
+                } else if (i != 2114) {
+                    switch (i) {
+                        case 110:
+                            promptBuyGem((String) message.obj);
+                            return;
+                        case 111:
+                        case 112:
+                        case 113:
+                            return;
+                        case 114:
+                            AdManager.instance().showPosAds("banner", "gameapi-" + gameTag);
+                            return;
+                        case 115:
+                            AdManager.instance().showPosAds(currentPos, "gameapi-" + gameTag);
+                            return;
+                        case 116:
+                            AdManager.instance().showPosAds("home_mfzs", "gameapi-" + gameTag);
+                            // Only the home_mfzs path records that an ad was shown. The other
+                            // positioned cases do not.
+                            markAdShown();
+                            return;
+                        case 117:
+                        case 118:
+                        case 119:
+                        case 120:
+                        case 121:
+                            // obj carries the placement set by scheduleAd. For All (code 121),
+                            // loadAd expands it into four loads.
+                            requestAd((AdPlacement) message.obj);
+                            return;
+                        default:
+                            return;
+                    }
+                } else {
+                    // Hiding needs a default SKU. If its Banner implementation is null, only the
+                    // log line runs.
+                    if (AdManager.instance().getDefaultSKU() != null) {
+                        AdTypeImpl adTypeImpl = AdManager.instance().getDefaultSKU().getAdTypeImpl(ADType.Banner);
+                        if (adTypeImpl != null) {
+                            adTypeImpl.hidden();
+                        }
+                        MLog.info(GameAds.class.getSimpleName(), "banners hidden is call " + "");
+                    }
+                }
+            }
+        };
+        // Preloads every placement after init's Handler exists, since scheduleAd does nothing
+        // while messageHandler is null.
+        scheduleAd(AdPlacement.All, 500);
+    }
+
+    /**
+     * Used by scheduleRefresh as a delay in milliseconds: 604800000 ms is seven days.
+     */
+    public static long getRefreshInterval() {
+        return 604800000;
+    }
+
+    public static void onAdTimeout() {
+        resetAds();
+    }
+
+    public static int itemId2Type(String str) {
+        throw new UnsupportedOperationException("Method not decompiled: gamelib.GameApi.itemId2Type(java.lang.String):int");
+    }
+
+    /**
+     * Re-arms a single pending 290 message. Removing it first means repeated calls push the
+     * timeout back instead of stacking timers.
+     */
+    public static void scheduleRefresh() {
+        Handler handler = messageHandler;
+        if (handler != null) {
+            handler.removeMessages(290);
+            messageHandler.sendEmptyMessageDelayed(290, getRefreshInterval());
+        }
+    }
+
+    /**
+     * Maps placements to message codes 117 to 121. All falls to the default, 121.
+     */
+    public static int placementToMessage(AdPlacement adPlacement) {
+        switch (adPlacement) {
+            case Banner:
+                return 117;
+            case Inter:
+                return 118;
+            case Video:
+                return 120;
+            case Native:
+                return 119;
+            default:
+                return 121;
+        }
+    }
+
+    /**
+     * Example: scheduleAd(Inter, 1000) then scheduleAd(Inter, 200) leaves one code-118 message
+     * that fires after 200 ms. Other placements have their own codes, so they do not cancel each
+     * other.
+     */
+    public static void scheduleAd(AdPlacement adPlacement, long j) {
+        if (messageHandler != null && !isDisabled()) {
+            Message message = new Message();
+            message.what = placementToMessage(adPlacement);
+            message.obj = adPlacement;
+            messageHandler.removeMessages(message.what);
+            messageHandler.sendMessageDelayed(message, j);
+        }
+    }
+
+    /**
+     * Uses the same remove-then-post pattern as scheduleAd, so only the latest requested banner
+     * delay stays.
+     */
+    public static void scheduleBanner(long j) {
+        if (messageHandler != null && !isDisabled()) {
+            messageHandler.removeMessages(114);
+            messageHandler.sendEmptyMessageDelayed(114, j);
+        }
+    }
+
+    /**
+     * Writes "1" under Constants.Keys with a save time of 5, which CacheDiskUtils treats as
+     * seconds before the entry expires.
+     */
+    public static void markAdShown() {
+        CacheDiskUtils.getInstance().put(Constants.Keys, "1", 5);
+    }
+
+    public static void requestAd(AdPlacement adPlacement) {
+        loadAd(adPlacement);
+    }
+
+    public static void showAd(AdPlacement adPlacement) {
+        tryShowAd(adPlacement);
+    }
+
+    /**
+     * For All, each placement is loaded one by one. With no provider nothing is loaded.
+     */
+    public static void loadAd(AdPlacement adPlacement) {
+        if (adProvider != null) {
+            if (adPlacement == AdPlacement.All) {
+                adProvider.load(AdPlacement.Banner);
+                adProvider.load(AdPlacement.Inter);
+                adProvider.load(AdPlacement.Video);
+                adProvider.load(AdPlacement.Native);
+                return;
+            }
+            adProvider.load(adPlacement);
+        }
+    }
+
+    /**
+     * Short-circuit evaluation means isReady is called only when ads are enabled and a provider is
+     * set.
+     */
+    public static boolean canShowAd(AdPlacement adPlacement) {
+        AdProvider adProvider2;
+        return !isDisabled() && (adProvider2 = adProvider) != null && adProvider2.isReady(adPlacement);
+    }
+
+    /**
+     * With no purchaseSink, a confirm or cancel dialog is built on the bound activity. Cancel has
+     * a null listener, so it only dismisses.
+     */
+    public static void showBuyGemDialog(String str) {
+        if (purchaseSink != null) {
+            itemId2Type(str);
+            throw null;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("购买宝石");
+        builder.setNegativeButton("取消", null);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                itemId2Type(str);
+                throw null;
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Provider setup needs the Application, not the Activity, and is skipped while adProvider is
+     * null.
+     */
+    public static void initAds(Application application) {
+        AdProvider adProvider2 = adProvider;
+        if (adProvider2 != null) {
+            adProvider2.init(application);
+        }
+    }
+
+    /**
+     * The counter is stored even with no provider. The refresh timer is re-armed only after the
+     * provider is asked to show.
+     */
+    public static void showInterstitialAd(Activity activity2, int i, boolean z) {
+        setAdsCtr(i);
+        AdProvider adProvider2 = adProvider;
+        if (adProvider2 != null) {
+            adProvider2.showInterstitial(activity2, i, z);
+            scheduleRefresh();
+        }
+        // The banner is queued 30 seconds later whether or not an interstitial was shown.
+        scheduleBanner(30000);
+    }
+
+    /**
+     * messageHandler is used without a null check, so init must have run. The delay is num in
+     * milliseconds.
+     */
+    public static void scheduleInter(String str, Integer num) {
+        MLog.info("show postInter:", str);
+        gameTag = str;
+        currentPos = str;
+        messageHandler.removeMessages(115);
+        messageHandler.sendEmptyMessageDelayed(115, (long) num.intValue());
+    }
+
+    /**
+     * Sets currentPos to "game_fail", then passes it to scheduleInter, which assigns it again
+     * along with gameTag.
+     */
+    public static void showGameFailAd() {
+        currentPos = "game_fail";
+        scheduleInter(currentPos, 500);
+    }
+
+
+    /**
+     * Always false, so every isDisabled guard lets its call through.
+     */
+    public static boolean isDisabled() {
+        return false;
+    }
+
+    public static void onGameFail(String str) {
+        showGameFailAd();
+    }
+
+    public static AdCallback fallbackCallback;
+    /**
+     * The one outstanding rewarded-video request. A new showVideoAd replaces it, and the earlier
+     * one then gets no result.
+     */
+    public static OrderRepository pendingCallback;
+
+    /**
+     * Posts nothing. AdManager shows the home_mfzs position directly, and the outcome arrives
+     * later through onVideoSuccess or onVideoFailed.
+     */
+    public static void showVideoAd(OrderRepository OrderRepository, String str) {
+        pendingCallback = OrderRepository;
+        gameTag = str;
+        markAdShown();
+        AdManager.instance().showPosAds("home_mfzs", str);
+    }
+
+    public static void onVideoSuccess(String str) {
+        OrderRepository OrderRepository = pendingCallback;
+        if (OrderRepository != null) {
+            if (fallbackCallback != null) {
+                fallbackCallback.onResult(new Integer(0));
+                throw null;
+            }
+            OrderRepository.notifyResult(true, str);
+        }
+        // Clearing the slot means a duplicate success or failure report does not reach the same
+        // repository again.
+        pendingCallback = null;
+    }
+
+    /**
+     * Also reached from tryShowAd when a video is not ready, so the same request can fail before
+     * anything is shown.
+     */
+    public static void onVideoFailed(String str) {
+        showToast(str);
+        OrderRepository OrderRepository = pendingCallback;
+        if (OrderRepository != null) {
+            OrderRepository.notifyResult(false, str);
+        }
+        pendingCallback = null;
+    }
+
+    /**
+     * Asks AdManager about the home_mfzs position, not adProvider, and logs the answer before
+     * returning it.
+     */
+    public static boolean isVideoReady2() {
+        boolean isVideoReady = AdManager.instance().isVideoReady("home_mfzs");
+        MLog.info(GameAds.class.getSimpleName(), "isVideoReady for [home_mfzs], return: " + isVideoReady);
+        return isVideoReady;
+    }
+
+    /**
+     * Runs on the UI thread through runOnUiThread, so it can be called from any thread once init
+     * has bound the activity.
+     */
+    public static void showToast(final String str) {
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (!TextUtils.isEmpty(str)) {
+                }
+            }
+        });
+    }
+
+    public static void promptBuyGem(String str) {
+        showBuyGemDialog(str);
+    }
+
+    /**
+     * Stores the counter and logs it each time, including when showInterstitialAd passes it
+     * through.
+     */
+    public static void setAdsCtr(int i) {
+        adsCtr = i;
+        Log.e("Holo_Debug", "ads_ctr " + adsCtr);
+    }
+
+    /**
+     * Returns early when there is no SKUPlayerAcitvity instance or no MusicSwIcon. The view lookup
+     * uses the fragment-style getView of that icon holder.
+     */
+    public static void updateMusicIcon() {
+        SKUPlayerAcitvity sKUPlayerAcitvity = SKUPlayerAcitvity.sInstance;
+        if (sKUPlayerAcitvity != null) {
+            if (MyMainActivity.MusicSwIcon == null) {
+                return;
+            }
+            ImageView imageView = (ImageView) MyMainActivity.MusicSwIcon.getView().findViewById(ResourceUtil.getId(sKUPlayerAcitvity, "music_icon"));
+            // A missing MUSIC_SW entry defaults to "1", and any casing of "1" counts as on. Any
+            // other value switches to the off icon and pauses the music.
+            if (CacheDiskUtils.getInstance().getString("MUSIC_SW", "1").equalsIgnoreCase("1")) {
+                imageView.setImageResource(ResourceUtil.getDrawableId(SKUPlayerAcitvity.sInstance, "musicon"));
+                BackgroundMusic.getInstance(SKUPlayerAcitvity.sInstance).resumeBackgroundMusic();
+                return;
+            }
+            imageView.setImageResource(ResourceUtil.getDrawableId(SKUPlayerAcitvity.sInstance, "musicoff"));
+            BackgroundMusic.getInstance(SKUPlayerAcitvity.sInstance).pauseBackgroundMusic();
+        }
+    }
+
+    static {
+        new HashMap<>();
+    }
+
+    /**
+     * Together with scheduleRefresh this forms a loop: message 290 calls onAdTimeout, which clears
+     * the provider and posts 290 again.
+     */
+    public static void resetAds() {
+        AdProvider adProvider2 = adProvider;
+        if (adProvider2 != null) {
+            adProvider2.clear();
+        }
+        scheduleRefresh();
+    }
+
+    /**
+     * Unlike scheduleInter, this does nothing before init. It takes a separate tag and position
+     * and always waits 500 ms.
+     */
+    public static void scheduleInterPos(String str, String str2) {
+        MLog.info("show postInter:", str);
+        Handler handler = messageHandler;
+        if (handler != null) {
+            gameTag = str2;
+            currentPos = str;
+            handler.removeMessages(115);
+            messageHandler.sendEmptyMessageDelayed(115, 500);
+        }
+    }
+}

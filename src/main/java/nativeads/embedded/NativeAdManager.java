@@ -1,0 +1,341 @@
+package nativeads.embedded;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.adhost.AdActivity;
+
+import java.util.List;
+
+import ads.core.splash.SplashAdController;
+import app.ads.common.util.tools.Logger2;
+import app.asset.config.TaskScheduler;
+import ad.nativeproxy.AdDataHolder;
+import ad.nativeproxy.AdInfo2;
+import app.ads.nativead.data.AdManager2;
+import app.dispatch.ui.AdConfig;
+import app.ads.nativead.render.AdRequest;
+import ad.view.overlay.AdView;
+import ad.view.overlay.CloseListener;
+import app.ad.nativeview.AdBannerView;
+import app.ads.nativead.render.views.AdEntry;
+import app.ads.nativead.render.views.AdPanel;
+import app.ads.nativead.render.views.AdPlugin;
+import app.ad.nativeview.NativeAdBannerView;
+import app.ad.nativeview.NativeAdFeedView;
+import app.ads.nativead.render.views.NativeAdPanelView;
+import app.ad.nativeview.NativeAdRecyclerView;
+import app.ad.nativeview.NativeAdSplitView;
+import app.ad.nativeview.NativeAdTextView;
+import app.ad.nativeview.NativeAdView2;
+import app.security.strings.codec.impl.StringDecoder;
+import app.security.strings.codec.impl.StringDecoder2;
+
+public class NativeAdManager {
+    public String TAG = StringDecoder2.decode(new byte[]{}, 108);
+    private SparseArray<AdRequest> nativeDataArray = new SparseArray<>();
+    private SparseArray<AdView> nativeViewArray = new SparseArray<>();
+    private NativeAdFeedView nativeSplashView;
+
+    private AdView getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
+        for (int i = 0; i < list.size(); i++) {
+            if (!list.get(i).getPlacement().equals(StringDecoder.decode(new byte[]{}, 2))) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private AdView getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
+        AdView adEntry = null;
+        String s = adInfo.getPlacement();
+        int style = adInfo.getStyle();
+
+        // Map the placement to a view type
+        int type;
+        switch (s.hashCode()) {
+            case -1396342996:
+                type = s.equals(StringDecoder2.decode(new byte[]{}, 198)) ? 2 : -1;
+                break;
+            case -985760068:
+                type = s.equals(StringDecoder2.decode(new byte[]{}, 203)) ? 3 : -1;
+                break;
+            case -895866265:
+                type = s.equals(StringDecoder.decode(new byte[]{}, 15)) ? 4 : -1;
+                break;
+            case 108417:
+                type = s.equals(StringDecoder2.decode(new byte[]{}, 207)) ? 1 : -1;
+                break;
+            case 3226745:
+                type = s.equals(StringDecoder.decode(new byte[]{}, 40)) ? 0 : -1;
+                break;
+            case 112202875:
+                type = s.equals(StringDecoder2.decode(new byte[]{}, 18)) ? 5 : -1;
+                break;
+            default:
+                type = -1;
+                break;
+        }
+
+        switch (type) {
+            case 0:
+                adEntry = new AdEntry(context, adConfig);
+                break;
+            case 2:
+                if (style == 5) {
+                    adEntry = new AdPlugin(context, adConfig);
+                } else if (style > 5 && style < 9) {
+                    adEntry = new NativeAdSplitView(context, adConfig);
+                } else {
+                    adEntry = new NativeAdView2(context, adConfig);
+                }
+                break;
+            case 3:
+                switch (style) {
+                    case 16:
+                    case 17:
+                    case 18:
+                        adEntry = new NativeAdRecyclerView(context, adConfig);
+                        break;
+                    case 27:
+                        String key = adInfo.getField(StringDecoder.decode(new byte[]{}, 33));
+                        List<AdInfo2> adsForKey = AdManager2.getInstance().getAdsByKey(key);
+                        if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
+                            adEntry = new NativeAdTextView(context, key);
+                        } else if (adsForKey != null && adsForKey.size() < 2) {
+                            adEntry = new AdPanel(context, adConfig);
+                        }
+                        break;
+                    default:
+                        adEntry = new AdPanel(context, adConfig);
+                        break;
+                }
+                break;
+            case 1:
+                adEntry = new NativeAdBannerView(context, adConfig);
+                break;
+            case 4:
+                adEntry = new NativeAdFeedView(context, adConfig);
+                break;
+            case 5:
+                Intent intent = new Intent(context, AdActivity.class);
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 164), adInfo.getId());
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+                break;
+            default:
+                break;
+        }
+
+        return adEntry;
+    }
+
+    public void putNativeData(int i, Object obj) {
+        if (i >= 0 && nativeDataArray.get(i) == null) {
+            nativeDataArray.put(i, (AdRequest) obj);
+        }
+    }
+
+    public Object getNativeDataById(int i) {
+        if (i >= 0) {
+            return nativeDataArray.get(i);
+        }
+        return null;
+    }
+
+    public void removeNativeData(int i) {
+        Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 96));
+        if (nativeDataArray.get(i) != null) {
+            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + i + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
+            nativeDataArray.remove(i);
+            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
+        } else {
+            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + i);
+        }
+    }
+
+    public void putBaseNativeView(int i, AdView adView) {
+        if (i >= 0) {
+            this.nativeViewArray.put(i, adView);
+        }
+    }
+
+    public AdView getBaseNativeViewById(int i) {
+        if (i >= 0) {
+            return this.nativeViewArray.get(i);
+        }
+        return null;
+    }
+
+    public void removeBaseNativeView(int i) {
+        if (i >= 0) {
+            this.nativeViewArray.remove(i);
+        }
+    }
+
+    public void eventCallBack(int adId, int eventType, Object obj) {
+        AdView adView = nativeViewArray.get(adId);
+        if (eventType == 1 && adView != null) {
+            adView.onClick();
+        }
+    }
+
+    public boolean openEmbeddedAd(AdRequest adRequest, AdDataHolder dataHolder) {
+        try {
+            AdInfo2 adInfo = adRequest.getAdInfo();
+            AdConfig config = (AdConfig) adRequest;
+            NativeAdPanelView adView = new NativeAdPanelView(SplashAdController.getInstance().getApplication(), config);
+            show(adInfo, dataHolder, adView);
+            return true;
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return false;
+        }
+    }
+
+    public void showNatSplash(AdRequest adRequest) {
+        if (this.nativeSplashView != null) {
+            this.nativeSplashView.onRecycle();
+        }
+        AdInfo2 adInfo = adRequest.getAdInfo();
+        this.nativeSplashView = new NativeAdFeedView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
+        show(adInfo, AdManager2.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
+    }
+
+    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, AdView adView) {
+        adView.setOnCloseListener(new CloseListener() {
+            @Override
+            public void onClose() {
+                if (adInfo.getId() != -1) {
+                    removeBaseNativeView(adInfo.getId());
+                    removeNativeData(adInfo.getId());
+                } else {
+                    nativeSplashView = null;
+                }
+            }
+        });
+        putBaseNativeView(adInfo.getId(), adView);
+        if (dataHolder != null) {
+            adView.bind(dataHolder);
+        } else {
+            adView.bind(AdManager2.getInstance().getAdDataHolder(adInfo));
+        }
+    }
+
+    public boolean dispatchNativeAd(final AdInfo2 adInfo, final AdDataHolder dataHolder) {
+        Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
+        String adType = adInfo.getAdType();
+        AdRequest ad = AdManager2.getInstance().findAd(adInfo);
+
+        Application application = SplashAdController.getInstance().getApplication();
+        AdConfig adConfig = (AdConfig) ad;
+        String adKey = adInfo.getAdKey();
+        if (ad == null) {
+            Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
+            return false;
+        }
+        byte b = -1;
+        switch (adType.hashCode()) {
+            case -1643404568:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
+                    b = 1;
+                    break;
+                }
+                break;
+            case 108417:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 143))) {
+                    b = 2;
+                    break;
+                }
+                break;
+            case 115328330:
+                if (adType.equals(StringDecoder.decode(new byte[]{}, 68))) {
+                    b = 0;
+                    break;
+                }
+                break;
+        }
+        AdView view;
+        switch (b) {
+            case 0:
+                String placement = adInfo.getPlacement();
+                boolean isEquals = placement.equals(StringDecoder2.decode(new byte[]{}, 99));
+
+                if (!isEquals) {
+                    adInfo.setField(StringDecoder.decode(new byte[]{}, 156), adInfo.getField(StringDecoder2.decode(new byte[]{}, 215)));
+                    view = new AdBannerView(application, adConfig);
+                    adInfo.setField(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 87));
+                } else {
+                    view = getMsgViewByOpentype(application, adInfo, adConfig);
+                }
+                break;
+            case 1:
+                view = new NativeAdFeedView(application, adConfig);
+                break;
+            case 2:
+                view = getMsgViewByOpentype(application, adInfo, adConfig);
+                if (view == null && StringDecoder.decode(new byte[]{}, 141).equals(adInfo.getPlacement())) {
+                    return true;
+                }
+                break;
+            default:
+                adInfo.putAttr(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 87) + adKey);
+                Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 235) + adKey);
+                removeNativeData(adInfo.getId());
+                return false;
+        }
+        if (view == null) {
+            adInfo.putAttr(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 44));
+            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 207));
+            removeNativeData(adInfo.getId());
+            return false;
+        }
+        final AdView finalView = view;
+        TaskScheduler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                show(adInfo, dataHolder, finalView);
+            }
+        }, 200);
+        return true;
+    }
+
+    public void closeNativeAD(String slotID) {
+        try {
+            for (int i = 0; i < this.nativeDataArray.size(); i++) {
+                AdRequest adRequest = this.nativeDataArray.valueAt(i);
+                AdInfo2 adInfo = adRequest.getAdInfo();
+                Logger2.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
+                if (TextUtils.equals(adInfo.getSlotId(), slotID) && this.nativeViewArray.get(adInfo.getId()) != null) {
+                    Logger2.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
+                    closeNativeAdById(adInfo.getId());
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            Logger2.error(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 173), e);
+        }
+    }
+
+    public void closeNativeAdById(int i) {
+        AdView baseNativeViewById = getBaseNativeViewById(i);
+        if (baseNativeViewById != null) {
+            baseNativeViewById.onRecycle();
+        }
+    }
+
+    public boolean closeEmbeddedAd(AdInfo2 adInfo2) {
+        AdInfo2 adById = AdManager2.getInstance().getAdById(adInfo2.getId());
+        if (adById != null) {
+            adById.markClosed(adInfo2);
+            AdView baseNativeViewById = nativeViewArray.get(adInfo2.getId());
+            if (baseNativeViewById != null) {
+                baseNativeViewById.onRecycle();
+            }
+        }
+        return false;
+    }
+}
