@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the hidden-string decoder this package names: it hands back the given bytes as text,
+ * undecoded (an empty array gives ""). It is not the real decoder.
+ */
+package app.common.runtime.strings.BaseOrderManager;
+
+import java.nio.charset.StandardCharsets;
+
+public final class StringDecoder {
+
+    public static String cacheHelper(byte[] bytes, int key) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}
