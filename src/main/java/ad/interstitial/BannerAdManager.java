@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.core.tasks.Task.AdRegistry.AdConfig;
 import app.core.tasks.Task.AdRegistry.AdConfigProvider;
-import app.core.tasks.Task.AdRegistry.Logger2;
+import app.asset.config.Logger2;
 import app.core.tasks.Task.AdRegistry.TaskScheduler;
 import app.core.tasks.Task.DensityUtil.DensityUtils;
 import app.core.tasks.Task.DensityUtil.ViewHelper;

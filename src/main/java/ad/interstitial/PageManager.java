@@ -8,7 +8,7 @@ import java.util.Map;
 
 import ad.common.crypto.text.codec.StringDecoder;
 import ad.common.crypto.text.codec.StringDecoder2;
-import ad.sdk.asset.config.log.Logger2;
+import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 

@@ -16,7 +16,7 @@ import app.core.util.strings.codec.StringDecoder;
 import app.core.util.strings.codec.StringDecoder2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.sdk.platform.log.impl.Logger2;
+import app.asset.config.Logger2;
 import ads.core.splash.SplashAdController;
 import app.sdk.platform.runtime.screen.ScreenConfig;
 

@@ -19,7 +19,7 @@ import com.yx.cshcr.mi.R;
 import java.util.List;
 
 import ads.core.splash.SplashAdController;
-import ad.core.base.util.common.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
 import ad.core.base.util.view.ViewUtils;
 import ad.core.slot.info.AdEventData;

@@ -1,6 +1,6 @@
 package ad.nativeproxy;
 
-import app.dispatch.asset.config.log.Logger2;
+import app.asset.config.Logger2;
 import app.dispatch.ui.nativeads.AdRequest;
 import nativeads.embedded.NativeAdManager;
 import app.util.text.codec.impl.StringDecoder;

@@ -12,7 +12,7 @@ import app.asset.codec.text.decode.StringDecoder;
 import app.asset.codec.text.decode.TextDecoder;
 import ads.core.splash.SplashAdController;
 import app.sdk.asset.lib.config.Config;
-import app.sdk.asset.lib.config.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.PrefStore;
 import app.sdk.asset.lib.http.ConfigFetcher;
 import app.net.http.ConfigResponse;

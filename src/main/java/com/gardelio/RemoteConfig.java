@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.core.splash.SplashAdController;
-import app.ads.internal.common.log.Logger2;
+import app.asset.config.Logger2;
 import app.internal.internal.common.common.StringDecoder;
 import app.internal.internal.common.common.StringDecoder2;
 

@@ -20,7 +20,7 @@ import app.core.sdk.common.net.HttpResponse;
 import app.core.sdk.common.task.Task;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.core.sdk.common.util.Config;
-import app.core.sdk.common.util.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.PrefStore;
 import app.asset.config.TaskScheduler;
 import app.core.sdk.config.init.SdkInitController;

@@ -7,7 +7,7 @@ import com.app.pay.PayChannel;
 
 import app.common.text.crypto.strings.StringCipher;
 import app.common.text.crypto.strings.StringDecoder;
-import app.sdk.base.util.log.Logger2;
+import app.asset.config.Logger2;
 
 public class PaymentPlugin extends PayChannel {
     public String paymentKey = StringDecoder.decode(new byte[]{}, 38);

@@ -29,7 +29,7 @@ import app.core.sdk.sdk.agreement.StringDecoder2;
 import app.core.sdk.sdk.base.OrderPayManager;
 import app.ads.config.ConfigManager;
 import app.core.sdk.base.util.AdRequest;
-import app.core.sdk.base.util.Logger2;
+import app.asset.config.Logger2;
 import app.sdk.sdk.base.base.StringDecoder;
 import app.sdk.sdk.base.base.TextDecoder;
 import app.state.AppStateHolder;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import app.pay.tasks.handler.log.Logger2;
+import app.asset.config.Logger2;
 import app.pay.order.PayConfig;
 import app.tasks.tasks.handler.handler.StringDecoder;
 import app.tasks.tasks.handler.handler.StringDecoder2;

@@ -31,7 +31,7 @@ import app.base.base.common.common.StringDecoder2;
 import ads.core.splash.SplashAdController;
 import app.core.base.base.config.ConfigPathResolver;
 import app.asset.config.AssetExtractor;
-import app.core.base.common.util.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.TaskScheduler;
 import app.cache.store.PageCacheAware;
 import app.cache.store.PathHandler;

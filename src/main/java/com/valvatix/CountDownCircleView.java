@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.yx.cshcr.mi.R;
 
-import app.core.base.util.log.Logger2;
+import app.asset.config.Logger2;
 import app.util.text.codec.decoder.StringDecoder;
 import app.util.text.codec.decoder.StringDecoder2;
 

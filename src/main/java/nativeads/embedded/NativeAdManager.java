@@ -11,7 +11,7 @@ import com.adhost.AdActivity;
 import java.util.List;
 
 import ads.core.splash.SplashAdController;
-import app.ads.common.util.tools.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.TaskScheduler;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import ad.internal.runtime.text.codec.EncodedMessages;
 import ad.internal.runtime.text.codec.EncodedStrings;
-import ad.sdk.common.util.log.Logger2;
+import app.asset.config.Logger2;
 import ad.sdk.common.util.ui.ShardSource;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;

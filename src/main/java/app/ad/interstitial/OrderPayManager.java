@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import app.core.base.util.common.BackgroundThread;
-import app.core.base.util.common.Logger2;
+import app.asset.config.Logger2;
 import app.ads.config.ConfigManager;
 import app.core.ad.model.AdCache;
 import ad.nativeproxy.AdDataHolder;

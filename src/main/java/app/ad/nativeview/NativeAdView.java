@@ -38,7 +38,7 @@ import app.asset.core.util.DensityUtil.DensityUtils;
 import app.cache.image.ImageCache;
 import app.core.tasks.task.image.ImageCallback;
 import app.core.tasks.task.util.DelayedTaskRunner;
-import app.core.tasks.task.util.Logger2;
+import app.asset.config.Logger2;
 import app.util.crypto.codec.strings.StringDecoder;
 import app.util.crypto.codec.strings.StringDecoder2;
 

@@ -54,7 +54,7 @@ import app.view.autosize.AutoSizeTextView;
 import app.ads.core.util.common.AdRequest;
 import app.asset.config.AssetExtractor;
 import app.ads.core.util.common.ContentCodec;
-import app.ads.core.util.common.Logger2;
+import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.events.report.EventReporter;
 import app.strings.codec.impl.text.StringDecoder;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.cache.image.ImageCache;
 import app.ad.common.base.cache.image.ImageCallback;
-import app.ad.common.base.util.Logger2;
+import app.asset.config.Logger2;
 import ad.nativeproxy.AdInfo2;
 import app.ad.core.manager.AdManager2;
 import app.ad.core.resource.ImageLoader;

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.asset.config.DigestUtil;
-import app.core.messaging.handler.config.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.TaskScheduler;
 import app.asset.core.util.singleton.SingletonBase;
 import app.core.messaging.handler.threadpool.Task;

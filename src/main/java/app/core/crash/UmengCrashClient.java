@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import analytics.umeng.LogUploader;
-import app.core.common.util.support.Logger2;
+import app.asset.config.Logger2;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
 

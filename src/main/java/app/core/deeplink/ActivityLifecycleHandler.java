@@ -16,7 +16,7 @@ import java.util.Set;
 import app.core.tasks.tasks.deeplink.DeeplinkManager;
 import app.core.tasks.tasks.util.ActivityTracker;
 import app.core.tasks.tasks.util.OrderPayManager;
-import app.core.tasks.util.log.Logger2;
+import app.asset.config.Logger2;
 import app.core.util.tasks.AdPresenter;
 import app.tasks.tasks.util.util.StringDecoder;
 import app.tasks.tasks.util.util.TextDecoder;

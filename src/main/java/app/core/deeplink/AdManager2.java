@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core.tasks.util.core.ReportManager;
 import app.core.tasks.util.core.deeplink.ReportCallback;
 import app.core.tasks.util.core.report.ReportClient;
-import app.core.tasks.util.log.Logger2;
+import app.asset.config.Logger2;
 import app.tasks.tasks.util.util.StringDecoder;
 import app.tasks.tasks.util.util.TextDecoder;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.core.tasks.Task.DensityUtil.DensityUtils;
 import app.core.tasks.Task.config.FileLogger;
-import app.core.tasks.Task.config.Logger2;
+import app.asset.config.Logger2;
 import app.support.text.codec.decoder.StringDecoder;
 import app.support.text.codec.decoder.StringDecoder2;
 

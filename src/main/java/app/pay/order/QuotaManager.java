@@ -21,7 +21,7 @@ import app.common.lib.text.codec.StringDecoder2;
 import app.sdk.ads.core.channel.AdLoader;
 import app.sdk.ads.core.channel.service.ServiceType;
 import app.asset.config.AdConfigProvider;
-import app.sdk.ads.core.util.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
 import app.asset.config.PrefStore;
 import app.ads.config.ConfigManager;

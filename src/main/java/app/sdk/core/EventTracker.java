@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.common.text.codec.impl.AltStringDecoder;
 import app.common.text.codec.impl.StringDecoder;
-import app.sdk.tasks.Task.logging.Logger2;
+import app.asset.config.Logger2;
 import app.sdk.tasks.Task.logging.PrefStore;
 
 /**

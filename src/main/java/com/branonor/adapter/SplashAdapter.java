@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.gardelio.RemoteConfig;
 
-import app.core.base.util.log.Logger2;
+import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.core.ad.plugin.AdManager2;

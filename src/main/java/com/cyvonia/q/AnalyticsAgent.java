@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.core.core.AnalyticsBase;
 import analytics.umeng.LogUploader;
-import app.core.tasks.handler.config.Logger2;
+import app.asset.config.Logger2;
 import app.asset.config.MathUtils;
 import app.tasks.tasks.handler.handler.StringDecoder;
 import app.tasks.tasks.handler.handler.StringDecoder2;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache;
 import android.content.Intent;
 
 import com.xiaomi.onetrack.schedule.UploadScheduler;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import app.util.strings.codec.decoder.StringDecoder;
 import app.util.strings.codec.decoder.StringDecoder2;

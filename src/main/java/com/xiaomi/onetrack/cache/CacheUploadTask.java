@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.UploadCallback;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import obfuscation.runtime.strings.decoder.impl.StringDecoder;
 import obfuscation.runtime.strings.decoder.impl.StringDecoder2;

@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.hash.CryptoUtils;
 import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.onetrack.util.EventTimeTracker;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.db.EventDatabase;
 import com.xiaomi.onetrack.event.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import app.util.strings.codec.decoder.StringDecoder;
 import app.util.strings.codec.decoder.StringDecoder2;

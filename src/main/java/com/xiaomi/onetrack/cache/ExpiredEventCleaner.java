@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.config.ControlUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.Calendar;
 

@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
 import obfuscation.runtime.strings.decoder.impl.StringDecoder;

@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.event.ContextHolder;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;

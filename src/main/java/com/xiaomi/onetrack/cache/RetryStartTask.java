@@ -5,7 +5,7 @@ import stringguard.runtime.core.decode.text.StringDecoder;
 
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 public class RetryStartTask implements Runnable {
     public final NetworkReceiver owner;

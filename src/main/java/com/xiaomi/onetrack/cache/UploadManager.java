@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.hash.CryptoUtils;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

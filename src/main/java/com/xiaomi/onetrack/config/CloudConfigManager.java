@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkState;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.TaskExecutor;
 import com.xiaomi.onetrack.util.UrlProvider;

@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.PreferenceStore;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.TaskExecutor;

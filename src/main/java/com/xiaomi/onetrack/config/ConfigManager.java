@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.cache.TaskDispatcher;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

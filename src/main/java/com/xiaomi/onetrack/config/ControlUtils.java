@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.hash.ConfigManager;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import app.BaseOrderManager.StringDecoder;

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.schedule.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundWorker;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.event.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.ArrayList;
 

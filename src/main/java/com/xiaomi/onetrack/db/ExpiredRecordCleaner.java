@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.Calendar;
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import strprotect.runtime.core.codec.impl.StringDecoder;
 import strprotect.runtime.core.codec.impl.StringDecoder2;

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.api.TrackEvent;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.AppSettings;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.SessionInfo;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.SystemInfo;

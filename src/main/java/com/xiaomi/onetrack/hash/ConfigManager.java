@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.LocalStore;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.hash;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;

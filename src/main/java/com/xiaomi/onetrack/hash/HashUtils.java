@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.hash;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

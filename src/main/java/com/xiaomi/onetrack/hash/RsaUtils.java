@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.hash;
 
 import android.os.Build;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;

@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.hash.ConfigManager;
 import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.onetrack.util.IoUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;

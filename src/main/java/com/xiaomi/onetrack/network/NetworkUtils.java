@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.event.ContextHolder;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import app.protect.runtime.strings.codec.StringDecoder;
 import app.protect.runtime.strings.codec.StringDecoder2;

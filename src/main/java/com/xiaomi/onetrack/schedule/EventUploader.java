@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.db.EventDatabase;
 import com.xiaomi.onetrack.db.model.EventRecord;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import java.util.ArrayList;

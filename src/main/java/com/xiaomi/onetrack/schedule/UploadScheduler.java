@@ -11,7 +11,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import stringguard.runtime.codec.decoder.impl.StringDecoder;
 import stringguard.runtime.codec.decoder.impl.StringDecoder2;

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import org.json.JSONObject;
 

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.common.util.log.Logger2;
+import app.asset.config.Logger2;
 import app.dispatch.ui.AdConfig;
 import ad.view.overlay.AdViewBase;
 import app.util.codec.text.strings.ShardSource2;

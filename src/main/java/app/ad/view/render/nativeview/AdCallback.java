@@ -20,7 +20,7 @@ import com.yx.cshcr.mi.R;
 
 import app.ad.core.common.config.AdConfig;
 import app.asset.config.AdConfigProvider;
-import app.ad.core.common.config.Logger2;
+import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.ad.core.common.util.ScreenUtils;
 import app.ad.core.runtime.context.ContextHolder;

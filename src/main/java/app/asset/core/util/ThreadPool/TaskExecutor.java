@@ -3,7 +3,7 @@ package app.asset.core.util.ThreadPool;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.asset.core.util.config.Logger2;
+import app.asset.config.Logger2;
 import app.common.text.codec.StringDecoder2.StringDecoder;
 import app.common.text.codec.StringDecoder2.StringDecoder2;
 

@@ -29,7 +29,7 @@ import app.core.lib.util.helper.AdPanel;
 import app.asset.config.AssetReader;
 import app.core.lib.util.helper.ConfigLookup;
 import app.asset.config.DigestUtil;
-import app.core.lib.util.helper.Logger2;
+import app.asset.config.Logger2;
 import app.core.lib.util.helper.PrefsStore;
 import app.res.data.text.codec.PrimaryStrings;
 import app.res.data.text.codec.SecondaryStrings;

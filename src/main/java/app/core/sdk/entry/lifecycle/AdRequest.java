@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.asset.config.AssetReader;
-import app.core.sdk.internal.util.Logger2;
+import app.asset.config.Logger2;
 import app.core.sdk.internal.util.ProcessChecker;
 import app.core.sdk.internal.core.AdLoader;
 import app.core.sdk.internal.core.AppContextHolder;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.core.sdk.report.TaskRunner;
 import app.core.sdk.report.event.EventQueue;
 import app.sessionreport.TaskScheduler;
-import app.core.tasks.Task.log.Logger2;
+import app.asset.config.Logger2;
 import app.core.tasks.Task.log.LogTags;
 import app.core.tasks.Task.log.PrefStore;
 import app.util.text.codec.decode.StringDecoder;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.EventData;
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.db.model;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import app.asset.config.Logger2;
 
 import obfuscation.runtime.strings.codec.decoder.StringDecoder;
 import obfuscation.runtime.strings.codec.decoder.StringDecoder2;
