@@ -3,18 +3,20 @@ package ads.core.splash;
 import android.app.Application;
 import android.content.Context;
 
+import app.core.sdk.entry.lifecycle.AdRequest;
+
 public class CacheApplication extends Application {
 
   @Override
   public void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    AdRequest.attach(this, base);
+    AdRequest.attachApplication(this, base);
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    AdRequest.init(this);
+    AdRequest.onApplicationCreate(this);
   }
 
   @Override

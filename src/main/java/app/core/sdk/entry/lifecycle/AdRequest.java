@@ -19,12 +19,13 @@ import org.json.JSONObject;
 
 import app.asset.config.AssetReader;
 import app.asset.config.Logger2;
-import app.core.sdk.internal.util.ProcessChecker;
+import app.asset.config.ProcessChecker;
 import app.core.sdk.internal.core.AdLoader;
 import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
 import app.core.sdk.internal.core.handler.AdManager2;
 import app.core.sdk.internal.core.handler.DelayedTaskRunner;
+import ads.core.splash.OrderPayManager;
 import ads.core.splash.SplashAdController;
 import app.core.sdk.internal.core.callback.FinishCallback;
 import app.core.sdk.internal.settings.SdkSettings;
@@ -125,7 +126,7 @@ public final class AdRequest {
         try {
             JSONObject jsonObj = new JSONObject(content);
             if (jsonObj.has(TextDecoder.decode(new byte[]{}, 174))) {
-                allowedTags = jsonObj.getJSONArray(TextDecoder.decode(new byte[]{}, 128));
+                allowedTags = jsonObj.getJSONArray(TextDecoder.decode(new byte[]{}, 174));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -183,7 +184,7 @@ public final class AdRequest {
             controller.onApplicationCreate(app);
         }
         if (ProcessChecker.isMainProcess(app)) {
-            OrderPayManager.setState(1);
+            OrderPayManager.updateLevel(1);
         }
 
         controller = AdLoader.rewardController;
@@ -278,7 +279,7 @@ public final class AdRequest {
             if (controller != null) {
                 controller.attachBaseContext(app, base);
             }
-            OrderPayManager.setState(0);
+            OrderPayManager.updateLevel(0);
         }
 
         controller = AdLoader.adManager;

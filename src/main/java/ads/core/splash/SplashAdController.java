@@ -1,0 +1,120 @@
+package ads.core.splash;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.ad.plugin.AdPlugin;
+import app.core.sdk.internal.core.handler.ActivityResultHook;
+
+/**
+ * The plugin type that the lifecycle hub keeps in its AdLoader slots, and the app-wide
+ * holder of the Application, the current Activity and the ad plugin.
+ */
+public class SplashAdController implements ActivityResultHook {
+
+    public static AdPlugin adPlugin;
+    private static SplashAdController instance;
+
+    protected Application application;
+    protected Activity activity;
+    protected Activity topActivity;
+    protected boolean initialized;
+    protected String slotId = "";
+    protected String eventName = "";
+    private final List<StringEventCallback> eventListeners = new ArrayList<>();
+
+    public interface StringEventCallback {
+        void onResult(String eventName, String extraInfo);
+    }
+
+    protected SplashAdController() {
+    }
+
+    public static synchronized SplashAdController getInstance() {
+        if (instance == null) {
+            instance = new SplashAdController();
+        }
+        return instance;
+    }
+
+    public static SplashAdController wasRecentlyRun() {
+        return getInstance();
+    }
+
+    public void addEventListener(StringEventCallback callback) {
+        eventListeners.add(callback);
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return activity != null ? activity : application;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void attachBaseContext(Application app, Context base) {
+        application = app;
+    }
+
+    public void onApplicationCreate(Application app) {
+        application = app;
+    }
+
+    public void onInitState(Context context) {
+        initialized = true;
+    }
+
+    public void scheduleTimeout() {
+    }
+
+    public void onCreate(Activity activity) {
+        topActivity = activity;
+    }
+
+    public void onResume(Activity activity) {
+        this.activity = activity;
+        topActivity = activity;
+    }
+
+    public void onPause(Activity activity) {
+    }
+
+    public void onDestroy(Activity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+        }
+        if (topActivity == activity) {
+            topActivity = null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.ad.plugin;
+
+/**
+ * Base of the ad plugins (SplashAdapter): the splash controller holds the current one.
+ */
+public abstract class AdPlugin {
+}

@@ -1,0 +1,32 @@
+package app.core.sdk.internal.core;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import ads.core.splash.SplashAdController;
+import app.core.sdk.internal.core.handler.AdManager2;
+import app.core.sdk.internal.core.handler.DelayedTaskRunner;
+
+/**
+ * The lifecycle hub's plugin slots; an empty slot is skipped.
+ */
+public final class AdLoader {
+
+    public interface EventListener {
+        void onEvent(Context context, String event, HashMap<String, String> params);
+    }
+
+    public static SplashAdController splashController = SplashAdController.getInstance();
+    public static SplashAdController interstitialController;
+    public static SplashAdController bannerController;
+    public static SplashAdController rewardController;
+    public static SplashAdController nativeController;
+    public static SplashAdController videoController;
+    public static AdManager2 adManager;
+    public static DelayedTaskRunner taskRunner;
+    public static EventListener eventListener;
+
+    private AdLoader() {
+    }
+}

@@ -1,0 +1,5 @@
+package app.core.sdk.internal.core.callback;
+
+public interface FinishCallback {
+    void onFinish();
+}
