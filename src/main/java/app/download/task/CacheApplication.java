@@ -121,7 +121,7 @@ public class CacheApplication extends ListenableWorker {
         } else {
             initialPosition = 0;
         }
-        Logger2.d(StringDecoder2.decode(new byte[]{}, 0x0079), StringDecoder2.decode(new byte[]{}, 0x004D) + initialPosition);
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 0x0079), StringDecoder2.decode(new byte[]{}, 0x004D) + initialPosition);
 
         context = new OkHttpClient();
         Request request = new Request.Builder()
