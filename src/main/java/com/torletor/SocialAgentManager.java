@@ -32,7 +32,7 @@ import ads.core.splash.SplashAdController;
 import app.core.base.base.config.ConfigPathResolver;
 import app.asset.config.AssetExtractor;
 import app.asset.config.Logger2;
-import app.asset.config.TaskScheduler;
+import app.asset.config.BackgroundThread;
 import app.cache.store.PageCacheAware;
 import app.cache.store.PathHandler;
 import app.cache.store.SettingsStore;
@@ -267,7 +267,7 @@ public class SocialAgentManager {
     public void updateUserInfo(
             final int agentType,
             final PageCacheAware callback) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -283,7 +283,7 @@ public class SocialAgentManager {
     public void updateUserInfo(
             final int agentType,
             final int infoType) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -309,7 +309,7 @@ public class SocialAgentManager {
     }
 
     public void logout(final int agentType) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -321,7 +321,7 @@ public class SocialAgentManager {
     }
 
     public void openApplication(final int agentType) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -333,7 +333,7 @@ public class SocialAgentManager {
     }
 
     public void login(final int agentType) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -350,7 +350,7 @@ public class SocialAgentManager {
     }
 
     public void login(final int agentType, final PageCacheAware callback) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -364,7 +364,7 @@ public class SocialAgentManager {
     }
 
     public void login(final int agentType, final int infoType) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(agentType);
@@ -393,7 +393,7 @@ public class SocialAgentManager {
     }
 
     public void share(final HashMap<String, String> info) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 if (info != null && info.get(StringDecoder2.decode(new byte[]{}, 191)) != null) {
@@ -415,7 +415,7 @@ public class SocialAgentManager {
     }
 
     public void invite(final HashMap<String, String> info) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 if (info != null && info.get(StringDecoder2.decode(new byte[]{}, 116)) != null) {
@@ -510,7 +510,7 @@ public class SocialAgentManager {
     }
 
     public void openWxCustomer(final String corpId, final String url, final PageCacheAware callback) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundThread.execute(new Runnable() {
             @Override
             public void run() {
                 ShareLoginPlatform agent = SocialAgentManager.getInstance().getAgent(1);
