@@ -539,11 +539,11 @@ public class SocialAgentManager {
                         getPackageInfo(StringDecoder2.decode(new byte[]{}, 145), 0);
                 Context context = SplashAdController.getInstance().getContext();
                 String uri = StringDecoder.decode(new byte[]{}, 182) + packageName;
-                context.startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 234), Uri.parse(uri)));
+                context.startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 234), Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception e) {
                 Context context = SplashAdController.getInstance().getContext();
                 String uri = StringDecoder2.decode(new byte[]{}, 66) + activityName;
-                context.startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 249), Uri.parse(uri)));
+                context.startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 249), Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
