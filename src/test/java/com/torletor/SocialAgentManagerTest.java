@@ -27,7 +27,7 @@ public class SocialAgentManagerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SplashAdController.getInstance().setApplication(app);
+        SplashAdController.getInstance().onApplicationCreate(app);
     }
 
     // The platform list is read from an asset XML under a hidden tag name: no platform is added, so every

@@ -12,7 +12,7 @@ public class SplashAdController {
         return INSTANCE;
     }
 
-    public void setApplication(Application application) {
+    public void onApplicationCreate(Application application) {
         this.application = application;
     }
 

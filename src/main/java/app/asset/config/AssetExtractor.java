@@ -1,40 +1,66 @@
 package app.asset.config;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AssetExtractor {
+/**
+ * Reads config text: a file extracted into the app's files directory, or an asset (one file, or each file of an
+ * asset folder). A missing file reads as "" (or an empty list).
+ */
+public class AssetExtractor {
 
-    /** The text of each config file in the asset folder {@code dir}; null if the folder cannot be listed. */
-    public static List<String> readConfigs(Context context, String dir) {
-        AssetManager assets = context.getAssets();
-        String[] names;
-        try {
-            names = assets.list(dir);
+    public static String readFile(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        try (InputStream in = new FileInputStream(file)) {
+            return read(in);
         } catch (IOException e) {
-            return null;
+            return "";
         }
+    }
+
+    public static String readFileContent(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return read(in);
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    public static List<String> readConfigs(Context context, String name) {
         List<String> configs = new ArrayList<>();
-        for (String name : names) {
-            try (InputStream in = assets.open(dir.isEmpty() ? name : dir + "/" + name)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buff = new byte[4096];
-                int read;
-                while ((read = in.read(buff)) != -1) {
-                    out.write(buff, 0, read);
+        List<String> paths = new ArrayList<>();
+        try {
+            String[] children = context.getAssets().list(name);
+            if (children != null) {
+                for (String child : children) {
+                    paths.add(name + File.separator + child);
                 }
-                configs.add(out.toString(StandardCharsets.UTF_8.name()));
-            } catch (IOException e) {
-                // a sub-folder, not a config file
             }
+        } catch (IOException ignored) {
+        }
+        if (paths.isEmpty()) paths.add(name);
+        for (String path : paths) {
+            String content = readFileContent(context, path);
+            if (!content.isEmpty()) configs.add(content);
         }
         return configs;
+    }
+
+    public static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -1,13 +1,14 @@
 package app.download.task;
 
 /**
- * Posted on the EventBus by the download worker. state: 0 started (value = percent), 1 progress (value = percent,
+ * Posted on the EventBus by the download worker. state: 0 started (percent), 1 progress (value = percent,
  * filePointer = bytes written), 2 done (path), 3 failed (message).
  */
 public class TaskEvent {
     public final long taskId;
     public final int state;
     public int value;
+    public int percent;
     public long filePointer;
     public String message;
     public String path;
@@ -18,7 +19,8 @@ public class TaskEvent {
     }
 
     public TaskEvent(long taskId, int state, int value, int percent) {
-        this(taskId, state, percent);
+        this(taskId, state, value);
+        this.percent = percent;
     }
 
     public TaskEvent(long taskId, int state, int value, long filePointer) {
