@@ -29,4 +29,54 @@ public final class Logger2 {
     public static void debug(String tag, String msg) {
         LogFacade.getInstance().log(3, tag, msg, null);
     }
+
+    public static boolean DEBUG, debug, debugEnabled, debugMode;
+
+    public static void error(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void info(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(3, tag, msg, throwable);
+    }
+
+    public static void warn(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(3, tag, msg, throwable);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(3, tag, msg, throwable);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg, Throwable throwable) {
+        info(tag, msg, throwable);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static String formatTag(String tag) {
+        return tag;
+    }
+
+    public static String buildTag(String tag) {
+        return tag;
+    }
 }

@@ -20,7 +20,7 @@ public class EventSaveTask implements Runnable {
     public void run() {
         try {
             EventCache.insertEvent(database, event);
-            EventDatabase.getInstance().insert(event);
+            EventDatabase.getInstance().enqueue(event);
             Logger2.info(StringDecoder2.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 188) + event.getSource() + StringDecoder.decode(new byte[]{}, 1) + event.getPayload().toString());
             int priority = event.getPriority();
             UploadManager.getInstance().report(priority, false);

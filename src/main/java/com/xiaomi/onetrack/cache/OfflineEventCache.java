@@ -17,9 +17,9 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.hash.KeyProvider;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.asset.config.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.asset.core.util.ThreadPool.TaskExecutor;
 
 import obfuscation.runtime.strings.decoder.impl.StringDecoder;
 import obfuscation.runtime.strings.decoder.impl.StringDecoder2;
@@ -75,7 +75,7 @@ public class OfflineEventCache {
             fileWriter = new FileWriter(cacheFile, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             // one encoded record per line
-            bufferedWriter.write(KeyProvider.encode(encryptedData));
+            bufferedWriter.write(KeyProvider.encodeBase64(encryptedData));
             bufferedWriter.newLine();
             hasCache = true;
         } catch (Exception e) {
@@ -194,7 +194,7 @@ public class OfflineEventCache {
 
             String line;
             while((line = reader.readLine()) != null) {
-                byte[] data = KeyProvider.decode(line);
+                byte[] data = KeyProvider.decodeBase64(line);
                 String content = EventCache.decrypt(data);
                 allRecords.add(new JSONObject(content));
             }

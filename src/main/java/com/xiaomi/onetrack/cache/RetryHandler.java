@@ -10,7 +10,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.event.ContextHolder;
 import app.asset.config.Logger2;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.asset.core.util.ThreadPool.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

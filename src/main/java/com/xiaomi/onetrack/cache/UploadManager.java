@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.hash.ConfigManager;
 import com.xiaomi.onetrack.hash.CryptoUtils;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.onetrack.network.HttpUtil;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.asset.config.Logger2;
 
 import java.io.ByteArrayOutputStream;
@@ -109,7 +109,7 @@ public class UploadManager {
                 Logger2.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 220), new Throwable());
                 return true;
             }
-            if (batch.hasMore) {
+            if (batch.isLast) {
                 Logger2.info(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 126) + dataType);
                 return true;
             }
@@ -125,7 +125,7 @@ public class UploadManager {
             byte[] zip = compress(json);
             byte[] content = encrypt(zip);
             Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 168) + json.length() + StringDecoder.decode(new byte[]{}, 87) + content.length);
-            String result = HttpUtil.postBytes(url, content);
+            String result = HttpUtil.sendBytes(url, content);
             byte[] bArr = new byte[21];
             bArr[0] = 111;
             bArr[1] = 57;
@@ -171,8 +171,8 @@ public class UploadManager {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 84) + e.toString());
             return null;
         } finally {
-            IoUtils.close(out);
-            IoUtils.close(gzout);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(gzout);
         }
     }
 
@@ -181,7 +181,7 @@ public class UploadManager {
             Logger2.error(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 60));
             return null;
         }
-        String key = KeyProvider.getKey(ConfigManager.getInstance().getIdentifiers()[0]);
+        byte[] key = KeyProvider.getKey(ConfigManager.getInstance().getIdentifiers()[0]);
         return CryptoUtils.encrypt(data, key);
     }
 }

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.HttpUtil;
-import com.xiaomi.onetrack.network.NetworkState;
+import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.SystemInfo;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.asset.core.util.ThreadPool.TaskExecutor;
 import com.xiaomi.onetrack.util.UrlProvider;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
@@ -100,7 +100,7 @@ public class CloudConfigManager {
     }
 
     private static boolean isStale(String str) {
-        if (!NetworkState.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 200));
             return false;
         }
@@ -108,7 +108,7 @@ public class CloudConfigManager {
         if (dbRecord == null) {
             return true;
         }
-        long j = dbRecord.expireTime;
+        long j = dbRecord.createTime;
         return j < System.currentTimeMillis() || j - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
@@ -193,7 +193,7 @@ public class CloudConfigManager {
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 181));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 102), ContextHolder.getAppId());
                 hashMap.put(StringDecoder.decode(new byte[]{}, 141), SystemInfo.getRegion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 13), DeviceUtil.getDeviceId());
+                hashMap.put(StringDecoder2.decode(new byte[]{}, 13), DeviceUtil.getDeviceIdProp());
                 hashMap.put(StringDecoder.decode(new byte[]{}, 198), SystemInfo.getBuildVersion());
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 139), buildPayload(list));
                 hashMap.put(StringDecoder2.decode(new byte[]{}, 103), ContextHolder.getAppVersion());
@@ -201,7 +201,7 @@ public class CloudConfigManager {
                 hashMap.put(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 28));
                 String c = UrlProvider.getInstance().getConfigUrl();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + c);
-                String post = HttpUtil.postForm(c, hashMap, true);
+                String post = HttpUtil.send(c, hashMap, true);
                 Logger2.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + post);
                 handleResponse(post, list);
             } catch (Exception e) {
@@ -272,11 +272,11 @@ public class CloudConfigManager {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 246));
         } else {
             DbRecord dbRecord = new DbRecord();
-            dbRecord.configId = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 205));
+            dbRecord.payload = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 205));
             dbRecord.key = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 20));
-            dbRecord.sampleRate = parseSampleRate(jSONObject);
-            dbRecord.expireTime = j;
-            dbRecord.config = attachMergedArray(dbRecord.key, jSONObject);
+            dbRecord.type = parseSampleRate(jSONObject);
+            dbRecord.createTime = j;
+            dbRecord.extras = attachMergedArray(dbRecord.key, jSONObject);
             arrayList.add(dbRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -291,7 +291,7 @@ public class CloudConfigManager {
         if (jSONObject != null) {
             DbRecord dbRecord = new DbRecord();
             dbRecord.key = jSONObject.optString(StringDecoder.decode(new byte[]{}, 30));
-            dbRecord.expireTime = j;
+            dbRecord.createTime = j;
             arrayList.add(dbRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -305,18 +305,18 @@ public class CloudConfigManager {
         ArrayList<DbRecord> arrayList = new ArrayList<>();
         if (jSONObject != null) {
             DbRecord dbRecord = new DbRecord();
-            dbRecord.configId = jSONObject.optString(StringDecoder.decode(new byte[]{}, 82));
+            dbRecord.payload = jSONObject.optString(StringDecoder.decode(new byte[]{}, 82));
             dbRecord.key = jSONObject.optString(StringDecoder.decode(new byte[]{}, 224));
-            dbRecord.sampleRate = parseSampleRate(jSONObject);
-            dbRecord.expireTime = j;
+            dbRecord.type = parseSampleRate(jSONObject);
+            dbRecord.createTime = j;
             if (!jSONObject.has(StringDecoder2.decode(new byte[]{}, 19))) {
                 // keep the previously stored array when the new config does not carry one
                 DbRecord compressed = ConfigManager.getInstance().getEntry(dbRecord.key);
-                if (compressed != null && compressed.config != null && compressed.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 135)) != null) {
-                    jSONObject.put(StringDecoder2.decode(new byte[]{}, 144), compressed.config.optJSONArray(StringDecoder2.decode(new byte[]{}, 237)));
+                if (compressed != null && compressed.extras != null && compressed.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 135)) != null) {
+                    jSONObject.put(StringDecoder2.decode(new byte[]{}, 144), compressed.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 237)));
                 }
             }
-            dbRecord.config = jSONObject;
+            dbRecord.extras = jSONObject;
             arrayList.add(dbRecord);
         }
         if (!arrayList.isEmpty()) {
@@ -341,7 +341,7 @@ public class CloudConfigManager {
             JSONArray jSONArray;
             DbRecord compressed = ConfigManager.getInstance().getEntry(str);
             if (compressed != null) {
-                jSONArray = compressed.config.optJSONArray(StringDecoder.decode(new byte[]{}, 34));
+                jSONArray = compressed.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 34));
             } else {
                 jSONArray = null;
             }
@@ -408,8 +408,8 @@ public class CloudConfigManager {
             for (int i = 0; i < list.size(); i++) {
                 DbRecord dbRecord = new DbRecord();
                 dbRecord.key = list.get(i);
-                dbRecord.sampleRate = 100L;
-                dbRecord.expireTime = j;
+                dbRecord.type = 100L;
+                dbRecord.createTime = j;
                 arrayList.add(dbRecord);
             }
             ConfigManager.getInstance().saveEntriesAsync(arrayList);

@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.DeviceUtil;
 import app.asset.config.Logger2;
 import com.xiaomi.onetrack.util.PreferenceStore;
 import com.xiaomi.onetrack.util.SystemInfo;
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.asset.core.util.ThreadPool.TaskExecutor;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 
 import java.io.IOException;
@@ -144,11 +144,11 @@ public class ConfigFetcher {
             params.put(StringTable.decode(new byte[0], 172), StringPool.decode(new byte[0], 164));
             params.put(StringPool.decode(new byte[0], 211), ContextHolder.getAppId());
             params.put(StringPool.decode(new byte[0], 196), SystemInfo.getOsVersion());
-            params.put(StringTable.decode(new byte[0], 146), DeviceUtil.getDeviceId());
+            params.put(StringTable.decode(new byte[0], 146), DeviceUtil.getDeviceIdProp());
             params.put(StringPool.decode(new byte[0], 80), SystemInfo.getRegion());
             params.put(StringTable.decode(new byte[0], 188), StringPool.decode(new byte[0], 73));
             String url = ConfigManager.getInstance().getConfigUrl();
-            String result = HttpUtil.postForm(url, params, true);
+            String result = HttpUtil.send(url, params, true);
             Logger2.debug(StringPool.decode(new byte[0], 65), StringPool.decode(new byte[0], 19) + url + StringPool.decode(new byte[0], 91) + result);
             applyConfig(result);
         } catch (IOException e) {

@@ -34,7 +34,7 @@ public final class DelayedSender implements Runnable {
                 Logger2.debug(StringTable.decode(new byte[0], 252), StringPool.decode(new byte[0], 101) + optString);
                 if (!TextUtils.isEmpty(optString)) {
                     int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(StringPool.decode(new byte[0], 12));
-                    int intValue = EventConfigStore.getInstance().getIntValue(optString);
+                    int intValue = ConfigManager.getInstance().getIntValue(optString);
                     boolean refreshAllowed = CloudConfigManager.shouldRefresh(optString);
                     boolean booleanValue = CloudConfigManager.getEnabledFlags().containsKey(optString) && (Boolean) CloudConfigManager.getEnabledFlags().get(optString);
                     Logger2.debug(StringTable.decode(new byte[0], 28), StringPool.decode(new byte[0], 25) + intValue + StringTable.decode(new byte[0], 20) + optInt + StringPool.decode(new byte[0], 190) + refreshAllowed + StringTable.decode(new byte[0], 41) + booleanValue);

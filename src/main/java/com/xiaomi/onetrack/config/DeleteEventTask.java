@@ -6,10 +6,10 @@ import obfuscation.strings.runtime.decoder.data.StringPool;
  * 删除事件任务
  */
 public class DeleteEventTask implements Runnable {
-    public final EventConfigStore manager;
+    public final ConfigManager manager;
     public final String key;
 
-    public DeleteEventTask(EventConfigStore configManager, String str) {
+    public DeleteEventTask(ConfigManager configManager, String str) {
         this.manager = configManager;
         this.key = str;
     }
@@ -17,7 +17,7 @@ public class DeleteEventTask implements Runnable {
     @Override
     public void run() {
         try {
-            EventConfigStore.getDbHelper(this.manager).getWritableDatabase().delete(StringPool.decode(new byte[0], 10), StringPool.decode(new byte[0], 229), new String[]{this.key});
+            ConfigManager.getDbHelper(this.manager).getWritableDatabase().delete(StringPool.decode(new byte[0], 10), StringPool.decode(new byte[0], 229), new String[]{this.key});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,10 +10,10 @@ import obfuscation.strings.runtime.decoder.data.StringPool;
  * 保存事件任务
  */
 public class SaveEventsTask implements Runnable {
-    public final EventConfigStore manager;
+    public final ConfigManager manager;
     public final ArrayList items;
 
-    public SaveEventsTask(EventConfigStore configManager, ArrayList arrayList) {
+    public SaveEventsTask(ConfigManager configManager, ArrayList arrayList) {
         this.manager = configManager;
         this.items = arrayList;
     }
@@ -23,6 +23,6 @@ public class SaveEventsTask implements Runnable {
         if (Logger2.debugEnabled) {
             Logger2.debug(StringPool.decode(new byte[0], 182), StringPool.decode(new byte[0], 249) + this.items);
         }
-        EventConfigStore.persistEntries(this.manager, this.items);
+        ConfigManager.persistEntries(this.manager, this.items);
     }
 }

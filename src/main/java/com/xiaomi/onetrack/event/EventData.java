@@ -215,7 +215,7 @@ public class EventData {
             boolean isInternational = SystemInfo.hasSystemRegion() ? SystemInfo.isInternationalRegion() : config.isInternational();
             if (isInternational) {
                 if (hook != null && hook.isRecommendEvent(eventName)) {
-                    String recommendId = DeviceUtil.getRecommendId(context);
+                    String recommendId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         jsonObject.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
                     }
@@ -259,7 +259,7 @@ public class EventData {
             jsonObject.put(EventKeys.KEY_DEBUG_FLAG, true);
         }
         jsonObject.put(EventKeys.KEY_SESSION_INFO, sessionInfo.getInfo());
-        jsonObject.put(EventKeys.KEY_SERIAL_NUMBER, DeviceUtil.getSerialNumber());
+        jsonObject.put(EventKeys.KEY_SERIAL_NUMBER, DeviceUtil.getSerialNumber(context));
         jsonObject.put(EventKeys.KEY_IS_LOCAL, isLocalOnly);
         return jsonObject;
     }
@@ -275,7 +275,7 @@ public class EventData {
             boolean isInternational = SystemInfo.hasSystemRegion() ? SystemInfo.isInternationalRegion() : config.isInternational();
             if (isInternational) {
                 if (hook != null && hook.isRecommendEvent(event.getEventName())) {
-                    String recommendId = DeviceUtil.getRecommendId(context);
+                    String recommendId = DeviceUtil.getGaid(context);
                     if (!TextUtils.isEmpty(recommendId)) {
                         jsonObject.put(EventKeys.KEY_RECOMMEND_ID, recommendId);
                     }
@@ -318,7 +318,7 @@ public class EventData {
             jsonObject.put(EventKeys.KEY_DEBUG_FLAG, true);
         }
         jsonObject.put(EventKeys.KEY_SESSION_INFO, sessionInfo.getInfo());
-        jsonObject.put(EventKeys.KEY_SERIAL_NUMBER, DeviceUtil.getSerialNumber());
+        jsonObject.put(EventKeys.KEY_SERIAL_NUMBER, DeviceUtil.getSerialNumber(context));
         jsonObject.put(EventKeys.KEY_IS_LOCAL, isLocalOnly);
         jsonObject.put(EventKeys.KEY_EVENT_KIND, StringDecoder.decode(new byte[]{}, 214));
         return jsonObject;
@@ -378,5 +378,7 @@ public class EventData {
         public static String KEY_IS_LOCAL = StringDecoder.decode(new byte[]{}, 205);
         public static String KEY_RESERVED = StringDecoder.decode(new byte[]{}, 163);
         public static String KEY_EVENT_KIND = StringDecoder.decode(new byte[]{}, 123);
+        public static String KEY_HEADER = StringDecoder2.decode(new byte[]{}, 28);
+        public static String KEY_BODY = StringDecoder.decode(new byte[]{}, 175);
     }
 }

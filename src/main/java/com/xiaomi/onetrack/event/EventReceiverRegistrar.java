@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.xiaomi.onetrack.util.TaskExecutor;
+import app.asset.core.util.ThreadPool.TaskExecutor;
 
 import strprotect.runtime.core.codec.impl.StringDecoder;
 

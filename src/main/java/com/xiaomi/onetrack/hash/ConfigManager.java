@@ -75,7 +75,7 @@ public class ConfigManager {
             if (TextUtils.isEmpty(stored)) {
                 return null;
             }
-            return new JSONObject(KeyStoreCipher.rsaDecrypt(context, stored));
+            return new JSONObject(KeyStoreCipher.decryptWithKeyStore(context, stored));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class ConfigManager {
             String encryptedKey = KeyProvider.encodeBase64(RsaUtils.encryptWithDefaultKey(key));
             Map<String, String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decode(new byte[]{}, 60), encryptedKey);
-            String response = HttpUtil.postForm(com.xiaomi.onetrack.util.ConfigManager.getInstance().getKeyServerUrl(), hashMap, true);
+            String response = HttpUtil.send(com.xiaomi.onetrack.util.ConfigManager.getInstance().getKeyServerUrl(), hashMap, true);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.optInt(StringDecoder.decode(new byte[]{}, 238)) == 0) {
@@ -126,7 +126,7 @@ public class ConfigManager {
                             jSONObject2.put(StringDecoder.decode(new byte[]{}, 240),
                                     optString2);
                             cachedConfig = jSONObject2;
-                            LocalStore.putEncryptedConfig(KeyStoreCipher.rsaEncrypt(context, jSONObject2.toString()));
+                            LocalStore.putEncryptedConfig(KeyStoreCipher.encryptWithKeyStore(context, jSONObject2.toString()));
                             LocalStore.putConfigTime(System.currentTimeMillis());
                         }
                     }

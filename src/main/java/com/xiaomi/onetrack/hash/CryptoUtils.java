@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.hash;
 
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.asset.config.Logger2;
 
 import javax.crypto.Cipher;
@@ -67,7 +67,7 @@ public class CryptoUtils {
     }
 
     public static String encryptHex(String str, String str2) {
-        return IoUtils.toHexString(encryptBytes(str, str2));
+        return IoUtils.bytesToHex(encryptBytes(str, str2));
     }
 
     public static byte[] decrypt(byte[] bArr, byte[] bArr2) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.hash.ConfigManager;
 import com.xiaomi.onetrack.hash.HashUtils;
-import com.xiaomi.onetrack.util.IoUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import app.asset.config.Logger2;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class HttpUtil
             outputStream.flush();
             final int responseCode = connection.getResponseCode();
             inputStream = connection.getInputStream();
-            final byte[] body = IoUtils.readFully(inputStream);
+            final byte[] body = IoUtils.readStream(inputStream);
             Logger2.debug(HttpUtil.TAG, String.format(StringDecoder.decode(new byte[0], 217), url, responseCode));
             return new String(body, StringDecoder.decode(new byte[0], 232));
         }
@@ -201,7 +201,7 @@ public class HttpUtil
             }
             final int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
-            final byte[] body = IoUtils.readFully(inputStream);
+            final byte[] body = IoUtils.readStream(inputStream);
             Logger2.debug(HttpUtil.TAG, String.format(StringDecoder2.decode(new byte[0], 2), url, responseCode));
             return new String(body, StringDecoder.decode(new byte[0], 87));
         }
@@ -260,6 +260,6 @@ public class HttpUtil
             }
         }
         sb.append(StringDecoder.decode(new byte[0], 195));
-        return HashUtils.hash(sb.toString());
+        return HashUtils.hashString(sb.toString());
     }
 }

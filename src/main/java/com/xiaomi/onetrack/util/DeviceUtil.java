@@ -26,7 +26,9 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.xiaomi.onetrack.hash.HashUtils;
-import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
+import com.xiaomi.ad.common.io.IoUtils;
+import app.asset.config.Logger2;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -149,14 +151,14 @@ public class DeviceUtil {
                 if (tempLine != null) {
                     line = line + tempLine;
                 }
-                IoUtils.close(input);
+                IoUtils.closeQuietly(input);
                 return line;
             } catch (Exception e) {
                 Logger2.logError(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 166), e);
-                IoUtils.close(input);
+                IoUtils.closeQuietly(input);
                 return line;
             } catch (Throwable th) {
-                IoUtils.close(input);
+                IoUtils.closeQuietly(input);
                 throw th;
             }
         }
@@ -259,7 +261,7 @@ public class DeviceUtil {
     }
 
     public static String getOaid(Context ctx) {
-        return OaidManager.getInstance().getOaid(ctx);
+        return new PrimaryOaidHelper().getOaid(ctx);
     }
 
     public static String getScreenResolution(Context context) {

@@ -113,4 +113,8 @@ public class TaskExecutor {
     public void post(Runnable runnable) {
         postDelayed(runnable, 0);
     }
+
+    public static void execute(Runnable runnable) {
+        getInstance().post(runnable);
+    }
 }

@@ -3,6 +3,7 @@ package com.xiaomi.ad.common.io;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import app.support.text.codec.BaseOrderManager.StringDecoder;
 
@@ -46,6 +47,12 @@ public final class IoUtils {
                 closeable.close();
             } catch (Exception ignore) {
             }
+        }
+    }
+
+    public static void disconnectQuietly(HttpURLConnection connection) {
+        if (connection != null) {
+            connection.disconnect();
         }
     }
 }
