@@ -65,8 +65,8 @@ public class OneTrack implements UploadCallback {
 
     /** Starts the pipeline once: event store, upload manager and scheduler, config sync, receivers. */
     public static synchronized OneTrack createInstance(Context context, Configuration config) {
+        ContextHolder.init(context, config);
         if (sInstance == null) {
-            ContextHolder.init(context, config);
             sInstance = new OneTrack(config);
             EventCache.init(ContextHolder.getContext());
             UploadManager.getInstance();
