@@ -11,13 +11,13 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
+import com.z.stats.StatsListener;
 
 import java.util.HashMap;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.core.core.AnalyticsBase;
 import analytics.umeng.LogUploader;
 import app.asset.config.Logger2;
 import app.asset.config.MathUtils;
@@ -27,7 +27,7 @@ import app.tasks.tasks.handler.handler.StringDecoder2;
 /**
  * 提供对App外的应用程序生命周期的统计，以及App内部各种功能调用的统计。
  */
-public class AnalyticsAgent extends AnalyticsBase {
+public class AnalyticsAgent extends StatsListener {
 
     public static final String TAG = null;
 
@@ -76,7 +76,7 @@ public class AnalyticsAgent extends AnalyticsBase {
         return payType;
     }
 
-    /// <<< 从AnalyticsBase继承来的方法
+    /// <<< 从StatsListener继承来的方法
     @Override
     public void setOpenGLContext(GL10 gl) {
     }
@@ -168,7 +168,7 @@ public class AnalyticsAgent extends AnalyticsBase {
 
     @Override
     public void applicationOnCreate(Application app) {
-        String umengAppKey = MathUtils.buildAppKey(app, StringDecoder2.decode(new byte[]{}, 77));
+        String umengAppKey = MathUtils.getMetaData(app, StringDecoder2.decode(new byte[]{}, 77));
         String umengChannel = DeviceInfo.getChannel();
         UMConfigure.preInit(app, umengAppKey, umengChannel);
     }
