@@ -3,7 +3,7 @@ package app.config;
 import android.text.TextUtils;
 
 import com.ads.identity.DeviceInfo;
-import com.eventkit.EventReporter;
+import com.evtelin.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,11 +153,11 @@ public class ConfigLoader {
 
     public final void loadSavedConfig() {
         try {
-            String payload = PrefStore.getString(StringDecoder.decode(new byte[]{}, 203), "");
+            String payload = PrefStore.getString(StringDecoder.decode(new byte[]{}, 41), "");
             Logger2.warn(StringDecoder.decode(new byte[]{}, 62), TextDecoder.decode(new byte[]{}, 240) + payload);
             JSONObject json = new JSONObject(payload);
-            if (json.has(TextDecoder.decode(new byte[]{}, 216))) {
-                RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 8)), 2);
+            if (json.has(TextDecoder.decode(new byte[]{}, 109))) {
+                RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -187,7 +187,7 @@ public class ConfigLoader {
             JSONObject json = new JSONObject(body);
             if (json.has(TextDecoder.decode(new byte[]{}, 109))) {
                 EventReporter.reportEventWithParams(StringDecoder.decode(new byte[]{}, 106));
-                PrefStore.putString(TextDecoder.decode(new byte[]{}, 7), body);
+                PrefStore.putString(StringDecoder.decode(new byte[]{}, 41), body);
                 RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
             }
         } catch (Throwable t) {

@@ -1,0 +1,5 @@
+package app.schedule;
+
+public interface Callback2 {
+    void onCallback();
+}

@@ -1,0 +1,5 @@
+package app.sdk.core.core.schedule;
+
+public interface ResultCallback {
+    void onCallback();
+}
