@@ -15,11 +15,11 @@ import app.text.codec.strings.decoder.StringDecoder2;
 public class CrashClientImpl {
 
     public interface ResponseCallback {
-        void onResponse(CacheApplication response);
+        void onResponse(ConfigResponse response);
     }
 
     public CrashClientImpl() {
-        new OrderRepository();
+        new RequestConfig();
         init();
     }
 
@@ -33,30 +33,30 @@ public class CrashClientImpl {
     /**
      * 获取HTTP响应内容
      */
-    public CacheApplication get(String url) {
+    public ConfigResponse get(String url) {
         return getWithParams(url, null);
     }
 
     /**
      * 获取HTTP响应内容，出错时返回空响应
      */
-    public CacheApplication getWithParams(String url, Map<String, String> params) {
+    public ConfigResponse getWithParams(String url, Map<String, String> params) {
         try {
             return HttpManager.getInstance().fetch(url, params);
         } catch (Exception e) {
-            return new CacheApplication();
+            return new ConfigResponse();
         }
     }
 
     /**
      * 发送请求体
      */
-    public CacheApplication post(String url, String data) {
+    public ConfigResponse post(String url, String data) {
         RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 4)), data);
         return execute(url, requestBody);
     }
 
-    public final CacheApplication execute(String url, RequestBody requestBody) {
+    public final ConfigResponse execute(String url, RequestBody requestBody) {
         String msg = StringDecoder2.decode(new byte[]{}, 45) + url + StringDecoder2.decode(new byte[]{}, 209) + requestBody.toString();
         Log.i(StringDecoder2.decode(new byte[]{}, 23), msg);
 
@@ -66,7 +66,7 @@ public class CrashClientImpl {
     /**
      * 发送请求体
      */
-    public CacheApplication postWithType(String url, String data) {
+    public ConfigResponse postWithType(String url, String data) {
         RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 217)), data);
         return execute(url, requestBody);
     }
@@ -78,7 +78,7 @@ public class CrashClientImpl {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                final CacheApplication response = postWithType(url, data);
+                final ConfigResponse response = postWithType(url, data);
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
