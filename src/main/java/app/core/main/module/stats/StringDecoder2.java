@@ -20,17 +20,17 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
-import app.core.main.module.cache.CacheApplication;
+import app.core.sdk.report.session.CacheApplication;
 import app.sdk.internal.data.settings.SettingsHolder;
 import app.strings.codec.table.impl.StringTable;
-import app.core.lib.base.common.AppContextHolder;
-import app.core.lib.base.common.OrderPayManager;
-import app.core.lib.util.helper.AdPanel;
+import app.core.sdk.internal.core.AppContextHolder;
+import ads.core.splash.OrderPayManager;
+import app.asset.config.LogTags;
 import app.asset.config.AssetReader;
 import app.core.lib.util.helper.ConfigLookup;
 import app.asset.config.DigestUtil;
 import app.asset.config.Logger2;
-import app.core.lib.util.helper.PrefsStore;
+import app.asset.config.PrefStore;
 import app.res.data.text.codec.PrimaryStrings;
 import app.res.data.text.codec.SecondaryStrings;
 
@@ -80,7 +80,7 @@ public class StringDecoder2 {
     }
 
     public String getDeviceId(){
-        String  value = PrefsStore.getString(PrimaryStrings.decode(new byte[]{},222),"");
+        String  value = PrefStore.getString(PrimaryStrings.decode(new byte[]{},222),"");
         if(TextUtils.isEmpty(value)){
             value = DeviceInfo.transformText(
                     PrimaryStrings.decode(new byte[]{},236),
@@ -91,7 +91,7 @@ public class StringDecoder2 {
 
     public void loadExtra(){
         try {
-            String result = PrefsStore.getString(PrimaryStrings.decode(new byte[]{},94),"");
+            String result = PrefStore.getString(PrimaryStrings.decode(new byte[]{},94),"");
             if(!TextUtils.isEmpty(result)) {
                 Logger2.debug(
                         SecondaryStrings.decode(new byte[]{},239),
@@ -114,7 +114,7 @@ public class StringDecoder2 {
 
     public void loadConfig(){
         try {
-            String result = PrefsStore.getString(SecondaryStrings.decode(new byte[]{},35),"");
+            String result = PrefStore.getString(SecondaryStrings.decode(new byte[]{},35),"");
             if(!TextUtils.isEmpty(result)) {
                 Logger2.debug(
                         PrimaryStrings.decode(new byte[]{},173),
@@ -139,37 +139,37 @@ public class StringDecoder2 {
     public void saveConfig(){
         if(configMap!=null&&configMap.size()>0) {
             JSONObject jsonObject = new JSONObject(configMap);
-            PrefsStore.putString(
-                    PrimaryStrings.decode(new byte[]{},140),
+            PrefStore.putString(
+                    SecondaryStrings.decode(new byte[]{},35),
                     jsonObject.toString());
         }
     }
 
     public int getRetryCount(){
-        return PrefsStore.getInt(SecondaryStrings.decode(new byte[]{},240),30);
+        return PrefStore.getInt(SecondaryStrings.decode(new byte[]{},240),30);
     }
 
     public int getSessionCount(){
-        return PrefsStore.getInt(PrimaryStrings.decode(new byte[]{},217),60);
+        return PrefStore.getInt(PrimaryStrings.decode(new byte[]{},217),60);
     }
 
     public int getLaunchCount(){
-        return PrefsStore.getInt(PrimaryStrings.decode(new byte[]{},236),1);
+        return PrefStore.getInt(PrimaryStrings.decode(new byte[]{},236),1);
     }
 
     public synchronized int incrementInt(String key,int count){
-        int totalCount = PrefsStore.getInt(key,0);
+        int totalCount = PrefStore.getInt(key,0);
         totalCount+=count;
-        PrefsStore.putInt(key,totalCount);
+        PrefStore.putInt(key,totalCount);
         return totalCount;
     }
 
     public void saveInt(String key,int value){
-        PrefsStore.putInt(key,value);
+        PrefStore.putInt(key,value);
     }
 
     public String decryptString(String value){
-        String age16 = DigestUtil.digest(DeviceInfo.getDeviceToken());
+        String age16 = DigestUtil.hashToHex(DeviceInfo.getDeviceToken());
         String result = "";
         try {
             byte[] buffer = readAsset(age16, AppContextHolder.getInstance().getContext());
@@ -222,8 +222,8 @@ public class StringDecoder2 {
     public void saveExtra(){
         if(extraMap!=null&&extraMap.size()>0) {
             JSONObject jsonObject = new JSONObject(extraMap);
-            PrefsStore.putString(
-                    SecondaryStrings.decode(new byte[]{},213),
+            PrefStore.putString(
+                    PrimaryStrings.decode(new byte[]{},94),
                     jsonObject.toString());
         }
     }
@@ -300,19 +300,19 @@ public class StringDecoder2 {
 
 
     public boolean getFlag(){
-        return PrefsStore.getBoolean(SecondaryStrings.decode(new byte[]{},147),false);
+        return PrefStore.getBoolean(SecondaryStrings.decode(new byte[]{},147),false);
     }
 
     public String getOrCreateUmengId(Context context){
-        String umid = PrefsStore.getString(PrimaryStrings.decode(new byte[]{},56),"");
+        String umid = PrefStore.getString(PrimaryStrings.decode(new byte[]{},56),"");
         try {
             if(TextUtils.isEmpty(umid)){
                 umid = UMConfigure.getUmengZID(context);
                 if(TextUtils.isEmpty(umid)){
                     return "";
                 }else{
-                    PrefsStore.putString(
-                            PrimaryStrings.decode(new byte[]{},151),umid);
+                    PrefStore.putString(
+                            PrimaryStrings.decode(new byte[]{},56),umid);
                     return umid;
                 }
             }
@@ -370,11 +370,11 @@ public class StringDecoder2 {
     }
 
     public String getSavedValue() {
-        return PrefsStore.getString(PrimaryStrings.decode(new byte[]{},233),"");
+        return PrefStore.getString(PrimaryStrings.decode(new byte[]{},233),"");
     }
 
     public String getStoredOrDefault(){
-        String result = PrefsStore.getString(SecondaryStrings.decode(new byte[]{},104),"");
+        String result = PrefStore.getString(SecondaryStrings.decode(new byte[]{},104),"");
         if(TextUtils.isEmpty(result)){
             result = StringTable.decodedText;
         }
@@ -398,11 +398,11 @@ public class StringDecoder2 {
 
     public HashMap<String, Object> buildParams(String walletId,int seconds) {
         HashMap<String, Object> params = new HashMap<>();
-        int intervalSeconds = (int) (AdPanel.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
-                .lastPauseTime);
+        int intervalSeconds = (int) (LogTags.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
+                .startTime) / 1000;
         if(intervalSeconds<0) intervalSeconds = 0;
         params.put(PrimaryStrings.decode(new byte[]{},134),intervalSeconds);
-        if(seconds==0) seconds = (int) (AdPanel.getInstance().getCurrentDate().getTime() - OrderPayManager.getStartMillis())/1000;
+        if(seconds==0) seconds = (int) (LogTags.getInstance().getCurrentDate().getTime() - OrderPayManager.getStartTime())/1000;
         if (seconds>40) {
             params.put(PrimaryStrings.decode(new byte[]{},38), 40);
             params.put(SecondaryStrings.decode(new byte[]{},58), 40);

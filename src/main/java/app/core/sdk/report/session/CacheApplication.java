@@ -15,8 +15,8 @@ import app.core.sdk.report.TaskRunner;
 import app.core.sdk.report.event.EventQueue;
 import app.sessionreport.TaskScheduler;
 import app.asset.config.Logger2;
-import app.core.tasks.Task.log.LogTags;
-import app.core.tasks.Task.log.PrefStore;
+import app.asset.config.LogTags;
+import app.asset.config.PrefStore;
 import app.util.text.codec.decode.StringDecoder;
 import app.util.text.codec.decode.TextDecoder;
 
@@ -59,7 +59,7 @@ public class CacheApplication {
         params.put(TextDecoder.decode(new byte[]{}, 173), UUID.randomUUID().toString());
         params.put(TextDecoder.decode(new byte[]{}, 72), TaskScheduler.getInstance().getDeviceId(StringDecoder.decode(new byte[]{}, 41), 1));
         params.put(TextDecoder.decode(new byte[]{}, 33), TaskScheduler.getInstance().getDeviceId(StringDecoder.decode(new byte[]{}, 206), 1));
-        params.put(StringDecoder.decode(new byte[]{}, 221), LogTags.getInstance().sessionId ? 1 : 0);
+        params.put(StringDecoder.decode(new byte[]{}, 221), LogTags.getInstance().synced ? 1 : 0);
         params.put(StringDecoder.decode(new byte[]{}, 49), PrefStore.getString(TextDecoder.decode(new byte[]{}, 79),""));
         params.put(TextDecoder.decode(new byte[]{}, 236), LogTags.getInstance().getElapsedRealtime());
 
@@ -238,7 +238,7 @@ public class CacheApplication {
     public void recordFirstLaunch() {
         long firstLaunch = PrefStore.getLong(StringDecoder.decode(new byte[]{}, 79), 0);
         if (firstLaunch == 0) {
-            PrefStore.putLong(TextDecoder.decode(new byte[]{}, 2), LogTags.getInstance().getCurrentDate().getTime());
+            PrefStore.putLong(StringDecoder.decode(new byte[]{}, 79), LogTags.getInstance().getCurrentDate().getTime());
         }
     }
 }

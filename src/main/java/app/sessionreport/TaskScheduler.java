@@ -1,0 +1,78 @@
+package app.sessionreport;
+
+import com.ads.identity.DeviceInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.asset.config.PrefStore;
+import app.core.main.module.stats.StringDecoder2;
+import app.core.sdk.report.session.CacheApplication;
+import app.core.sdk.report.session.Config;
+
+/**
+ * Front of the session reporting SDK: its state, device ids, and the calls it hands to the stats store.
+ */
+public class TaskScheduler {
+    private static TaskScheduler instance;
+    /** Extra params added to every event. */
+    public HashMap<String, Object> logTag = StringDecoder2.getInstance().extraMap;
+    private int status;
+
+    public static synchronized TaskScheduler getInstance() {
+        if (instance == null) {
+            instance = new TaskScheduler();
+        }
+        return instance;
+    }
+
+    /** The id saved under key, else the device's own (saved under key when save is 1). */
+    public String getDeviceId(String key, int save) {
+        String id = PrefStore.getString(key, "");
+        if (id.isEmpty()) {
+            id = DeviceInfo.getDeviceToken();
+            if (save == 1) {
+                PrefStore.putString(key, id);
+            }
+        }
+        return id;
+    }
+
+    public HashMap<String, Object> getParams(String event, int seconds) {
+        return StringDecoder2.getInstance().buildParams(event, seconds);
+    }
+
+    public void initSdk(String appId, int mode) {
+        StringDecoder2.getInstance().loadExtra();
+        status = 1;
+    }
+
+    public void startTimer() {
+        StringDecoder2.getInstance().markTimestamp();
+    }
+
+    public void fetchConfig() {
+        StringDecoder2.getInstance().loadConfig();
+    }
+
+    public void reportStrings(String event, HashMap<String, String> params) {
+        StringDecoder2.getInstance().reportEvent(event, params);
+    }
+
+    public void reportMap(Map<String, Object> params) {
+        StringDecoder2.getInstance().mergeExtra(params);
+    }
+
+    public void saveEvent(String event) {
+        CacheApplication.getInstance().report(event, null);
+    }
+
+    public void sessionStart() {
+        Config.getInstance().startSession();
+    }
+
+    /** 0 until the SDK is started. */
+    public int getStatus() {
+        return status;
+    }
+}
