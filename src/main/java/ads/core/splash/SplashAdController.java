@@ -6,12 +6,15 @@ import android.app.Application;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.sdk.common.ads.plugin.AdPlugin;
+
 /**
  * Smallest version of the start's controller with the members the reporting code calls (the lead's version is
  * the full one).
  */
 public class SplashAdController {
     private static SplashAdController instance;
+    public static AdPlugin adPlugin;
     public Application application;
     public boolean initialized;
     public final List<StringEventCallback> eventListeners = new ArrayList<>();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import ads.core.splash.OrderPayManager;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -15,7 +17,6 @@ import java.util.Set;
 
 import app.core.tasks.tasks.deeplink.DeeplinkManager;
 import app.core.tasks.tasks.util.ActivityTracker;
-import app.core.tasks.tasks.util.OrderPayManager;
 import app.asset.config.Logger2;
 import app.core.util.tasks.AdPresenter;
 import app.tasks.tasks.util.util.StringDecoder;
@@ -37,7 +38,7 @@ public class ActivityLifecycleHandler {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ActivityTracker.onCreate(activity);
 
-        OrderPayManager.setLevel(4);
+        OrderPayManager.updateLevel(4);
         DeeplinkManager.getInstance().attach(activity);
 
     }

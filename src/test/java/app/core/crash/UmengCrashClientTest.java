@@ -1,0 +1,27 @@
+package app.core.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class UmengCrashClientTest {
+
+    @Test
+    public void generatedLogIsHandedToTheUploader() {
+        MobclickAgent.calls.clear();
+        UmengCrashClient client = new UmengCrashClient();
+        client.onLogGenerated(new File("crash.log"), "java");
+        assertEquals("reportError", MobclickAgent.calls.get(0)[0]);
+        assertEquals("java", MobclickAgent.calls.get(0)[2]);
+        // the crash SDK's class is named by a hidden string: no callback info without it
+        assertNull(client.onGetCallbackInfo("main", true));
+    }
+}
