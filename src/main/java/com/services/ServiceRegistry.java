@@ -1,6 +1,6 @@
 /*
- * Fills a static map once at class load, keyed by ServiceType.class, with an index-to-service
- * table, and hands that map out through ServiceHolder.
+ * Fills a static map once at class load, keyed by service type, with an index-to-service
+ * table for each @ServiceImpl, and hands that map out through ServiceHolder.
  */
 package com.services;
 
@@ -8,7 +8,13 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
+import app.core.tasks.handler.core.module.AdManager2;
+import app.core.tasks.handler.core.module.ModuleService;
 import app.exit.DialogServiceImpl;
+import app.lifecycle.impl.ModuleImpl;
+import app.pay.order.AppLifecycleImpl;
+import app.sdk.core.UsageServiceImpl;
+import app.sdk.lib.util.sdk.service.AppLifecycleService;
 import app.core.messaging.handler.core.config.ServiceType;
 import app.core.messaging.handler.core.ServiceHolder;
 
@@ -20,6 +26,16 @@ public final class ServiceRegistry implements ServiceHolder {
         services.put(0, new DialogServiceImpl());
 
         registry.put(ServiceType.class, services);
+
+        SparseArray<Object> modules = new SparseArray<>();
+        modules.put(0, new AppLifecycleImpl());
+        registry.put(AdManager2.class, modules);
+        SparseArray<Object> lifecycles = new SparseArray<>();
+        lifecycles.put(0, new UsageServiceImpl());
+        registry.put(AppLifecycleService.class, lifecycles);
+        SparseArray<Object> moduleServices = new SparseArray<>();
+        moduleServices.put(0, new ModuleImpl());
+        registry.put(ModuleService.class, moduleServices);
 
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Smallest version of the asset reader: the text of each top-level asset whose name starts with the given name.
+ * Smallest version of the asset reader: the text of each top-level XML asset whose name starts with the given name.
  */
 public final class AssetExtractor {
 
@@ -19,7 +19,7 @@ public final class AssetExtractor {
     public static List<String> readConfigs(Context context, String name) throws IOException {
         List<String> result = new ArrayList<>();
         for (String file : context.getAssets().list("")) {
-            if (!file.startsWith(name)) {
+            if (!file.startsWith(name) || !file.endsWith(".xml")) {
                 continue;
             }
             try (InputStream in = context.getAssets().open(file)) {

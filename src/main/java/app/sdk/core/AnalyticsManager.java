@@ -10,13 +10,13 @@ import java.util.Map;
 import app.common.text.codec.impl.AltStringDecoder;
 import app.sdk.core.core.Launcher;
 import app.asset.config.Logger2;
-import app.sdk.tasks.Task.logging.PrefStore;
+import app.asset.config.PrefStore;
 import app.sdk.tasks.config.activity.ActivityConfig;
 
 /**
  * General class for analytics
  */
-public class AnalyticsManager extends app.sdk.tasks.Task.singleton.SingletonBase {
+public class AnalyticsManager extends app.asset.core.util.singleton.SingletonBase {
 
 	public final HashMap<Integer, UsageTimer> modules = new HashMap<Integer, UsageTimer>();
 
@@ -26,7 +26,7 @@ public class AnalyticsManager extends app.sdk.tasks.Task.singleton.SingletonBase
     }
 
     public static AnalyticsManager sharedInstance() {
-        return (AnalyticsManager) app.sdk.tasks.Task.singleton.SingletonBase.getInstance(AnalyticsManager.class);
+        return (AnalyticsManager) app.asset.core.util.singleton.SingletonBase.getInstance(AnalyticsManager.class);
     }
 
     public void event(String event, HashMap<String, String> params) {
@@ -62,7 +62,7 @@ public class AnalyticsManager extends app.sdk.tasks.Task.singleton.SingletonBase
 	public void dispatchPause() {
 		if (modules.size() > 0) {
 			for (UsageTimer timer : modules.values()) {
-				timer.onDestroy();
+				timer.onPause();
 			}
 		}
 	}
@@ -78,7 +78,7 @@ public class AnalyticsManager extends app.sdk.tasks.Task.singleton.SingletonBase
     public void dispatchDestroy() {
 		if (modules.size() > 0) {
 			for (UsageTimer timer : modules.values()) {
-				timer.onPause();
+				timer.onDestroy();
 			}
 		}
 	}

@@ -9,8 +9,8 @@ import com.z.stats.StatsAggregator;
 import java.util.HashMap;
 
 /**
- * Statistics facade of the app: hands the lifecycle, pay and event calls on to StatsAggregator, and the
- * key behaviour events to EventTracker.
+ * Statistics facade of the app: hands the lifecycle, pay and event calls on to StatsAggregator, the Activity
+ * lifecycle also to the play timers of AnalyticsManager, and the key behaviour events to EventTracker.
  */
 public class Config {
     private static Config instance;
@@ -25,6 +25,7 @@ public class Config {
 
     public void init() {
         StatsAggregator.getInstance().init(application);
+        AnalyticsManager.sharedInstance().init();
     }
 
     public void applicationAttachBaseContext(Application app, Context base) {
@@ -39,18 +40,22 @@ public class Config {
 
     public void activityOnCreate(Activity activity) {
         StatsAggregator.getInstance().activityOnCreate(activity);
+        AnalyticsManager.sharedInstance().handleActivityCreate(activity);
     }
 
     public void activityOnResume(Activity activity) {
         StatsAggregator.getInstance().activityOnResume(activity);
+        AnalyticsManager.sharedInstance().dispatchResume();
     }
 
     public void activityOnPause(Activity activity) {
         StatsAggregator.getInstance().activityOnPause(activity);
+        AnalyticsManager.sharedInstance().dispatchPause();
     }
 
     public void activityOnDestroy(Activity activity) {
         StatsAggregator.getInstance().activityOnDestroy(activity);
+        AnalyticsManager.sharedInstance().dispatchDestroy();
     }
 
     public void pay(double money, String item, int amount, double price, int source) {

@@ -24,7 +24,9 @@ public class UsageTimer {
     public long lifetimeDuration;
 
     public void onCreate() {
-
+        lifetimeDuration = PrefStore.getLong(KeyDecoder.decode(new byte[]{}, 21), 0L);
+        dayDuration = PrefStore.getLong(StringDecoder.decode(new byte[]{}, 141), 0L);
+        recentDuration = PrefStore.getLong(KeyDecoder.decode(new byte[]{}, 79), 0L);
     }
 
     public void onDestroy() {
