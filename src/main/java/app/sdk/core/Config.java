@@ -8,9 +8,12 @@ import com.z.stats.StatsAggregator;
 
 import java.util.HashMap;
 
+import app.core.sdk.report.session.CacheApplication;
+
 /**
  * Statistics facade of the app: hands the lifecycle, pay and event calls on to StatsAggregator, the Activity
- * lifecycle also to the play timers of AnalyticsManager, and the key behaviour events to EventTracker.
+ * lifecycle also to the play timers of AnalyticsManager and to the session reporting core, and the key behaviour
+ * events to EventTracker.
  */
 public class Config {
     private static Config instance;
@@ -26,6 +29,7 @@ public class Config {
     public void init() {
         StatsAggregator.getInstance().init(application);
         AnalyticsManager.sharedInstance().init();
+        CacheApplication.getInstance().init(application);
     }
 
     public void applicationAttachBaseContext(Application app, Context base) {
@@ -41,16 +45,19 @@ public class Config {
     public void activityOnCreate(Activity activity) {
         StatsAggregator.getInstance().activityOnCreate(activity);
         AnalyticsManager.sharedInstance().handleActivityCreate(activity);
+        CacheApplication.getInstance().onActivityCreated(activity);
     }
 
     public void activityOnResume(Activity activity) {
         StatsAggregator.getInstance().activityOnResume(activity);
         AnalyticsManager.sharedInstance().dispatchResume();
+        CacheApplication.getInstance().onActivityResumed(activity);
     }
 
     public void activityOnPause(Activity activity) {
         StatsAggregator.getInstance().activityOnPause(activity);
         AnalyticsManager.sharedInstance().dispatchPause();
+        CacheApplication.getInstance().onPause();
     }
 
     public void activityOnDestroy(Activity activity) {
