@@ -40,15 +40,15 @@ public class LogTags {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AdEntry sntpClient = new AdEntry();
+                SntpClient sntpClient = new SntpClient();
 
                 // Stop at the first host that answers within the timeout.
                 for (String host : hosts) {
-                    if (sntpClient.ping(host, 30000)) {
-                        long offset = (sntpClient.getServerTime() + SystemClock.elapsedRealtime() - sntpClient.getLocalElapsed()) / 1000L;
+                    if (sntpClient.query(host, 30000)) {
+                        long offset = (sntpClient.getInitialized() + SystemClock.elapsedRealtime() - sntpClient.getLogTag()) / 1000L;
                         Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 213) + offset);
                         syncElapsed = SystemClock.elapsedRealtime();
-                        syncTime = System.currentTimeMillis() + sntpClient.getOffset();
+                        syncTime = System.currentTimeMillis() + sntpClient.getStartTime();
                         synced = true;
                         break;
                     }

@@ -88,6 +88,9 @@ public class SntpClient {
     return ((seconds - 0x83AA7E80L) * 1000L + ((fraction * 1000L) / 0x100000000L));
   }
 
+  // NTP port; a setting so that a responder on this machine can answer
+  public static int port = 123;
+
   public long startTime;
   public long initialized;
   public long logTag;
@@ -105,7 +108,7 @@ public class SntpClient {
       socket.setSoTimeout(timeout);
       byte[] buffer = new byte[48];
       DatagramPacket outputPacket =
-          new DatagramPacket(buffer, buffer.length, address, 123);
+          new DatagramPacket(buffer, buffer.length, address, port);
       // LI = 0, VN = 3, Mode = 3 (client)
       buffer[0] = 27;
       long requestTicks = System.currentTimeMillis();
