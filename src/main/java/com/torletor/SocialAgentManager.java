@@ -32,7 +32,7 @@ import ads.core.splash.SplashAdController;
 import app.core.base.base.config.ConfigPathResolver;
 import app.asset.config.AssetExtractor;
 import app.asset.config.Logger2;
-import app.asset.config.TaskScheduler;
+import app.asset.config.BackgroundThread;
 import app.cache.store.PageCacheAware;
 import app.cache.store.PathHandler;
 import app.cache.store.SettingsStore;

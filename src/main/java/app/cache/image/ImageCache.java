@@ -30,9 +30,9 @@ import okhttp3.Response;
 
 import app.asset.config.DigestUtil;
 import app.asset.config.Logger2;
-import app.asset.config.TaskScheduler;
+import app.asset.config.BackgroundThread;
 import app.asset.core.util.singleton.SingletonBase;
-import app.core.messaging.handler.threadpool.Task;
+import app.asset.core.util.ThreadPool.Task;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;

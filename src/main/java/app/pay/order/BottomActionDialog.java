@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.tasks.Task.DensityUtil.DensityUtils;
-import app.core.tasks.Task.config.FileLogger;
+import app.asset.core.util.DensityUtil.DensityUtils;
+import app.asset.config.FileLogger;
 import app.asset.config.Logger2;
 import app.support.text.codec.decoder.StringDecoder;
 import app.support.text.codec.decoder.StringDecoder2;

@@ -10,7 +10,7 @@ import java.util.Map;
 import app.common.text.codec.impl.AltStringDecoder;
 import app.sdk.core.core.Launcher;
 import app.asset.config.Logger2;
-import app.sdk.tasks.Task.logging.PrefStore;
+import app.asset.config.PrefStore;
 import app.sdk.tasks.config.activity.ActivityConfig;
 
 /**

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.common.text.codec.impl.AltStringDecoder;
 import app.common.text.codec.impl.StringDecoder;
 import app.asset.config.Logger2;
-import app.sdk.tasks.Task.logging.PrefStore;
+import app.asset.config.PrefStore;
 
 /**
  * Class to help with tracking events and handling MapEvents

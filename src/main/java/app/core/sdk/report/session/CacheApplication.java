@@ -15,8 +15,8 @@ import app.core.sdk.report.TaskRunner;
 import app.core.sdk.report.event.EventQueue;
 import app.sessionreport.TaskScheduler;
 import app.asset.config.Logger2;
-import app.core.tasks.Task.log.LogTags;
-import app.core.tasks.Task.log.PrefStore;
+import app.asset.config.LogTags;
+import app.asset.config.PrefStore;
 import app.util.text.codec.decode.StringDecoder;
 import app.util.text.codec.decode.TextDecoder;
 
