@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.net.http.ConfigResponse;
 import app.net.http.CrashClientImpl;
-import app.net.http.HttpClient;
 import org.json.JSONObject;
 
 import app.base.util.text.codec.StringDecoder;
@@ -23,13 +22,13 @@ public class NetIpCityUtils {
     }
 
     public String getStoredIp() {
-        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 211), "");
+        return PrefStore.getString(StringDecoder.decode(new byte[]{}, 211), "");
     }
 
     public void fetchIpCity() {
         // Only queried while the stored value is still empty
-        if (TextUtils.isEmpty(PrefsStore.getString(StringDecoder.decode(new byte[]{}, 203), ""))) {
-            HttpClient client = HttpClient.newInstance();
+        if (TextUtils.isEmpty(PrefStore.getString(StringDecoder.decode(new byte[]{}, 203), ""))) {
+            CrashClientImpl client = CrashClientImpl.newInstance();
 
             CrashClientImpl.ResponseCallback callback = new CrashClientImpl.ResponseCallback() {
                 @Override
@@ -40,9 +39,9 @@ public class NetIpCityUtils {
                             String ip = json.optString(StringDecoder.decode(new byte[]{}, 149));
                             String city = json.optString(StringDecoder2.decode(new byte[]{}, 85));
                             String cityId = json.optString(StringDecoder.decode(new byte[]{}, 15));
-                            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 182), city);
-                            PrefsStore.putString(StringDecoder.decode(new byte[]{}, 105), ip);
-                            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 77), cityId);
+                            PrefStore.putString(StringDecoder.decode(new byte[]{}, 182), city);
+                            PrefStore.putString(StringDecoder.decode(new byte[]{}, 105), ip);
+                            PrefStore.putString(StringDecoder2.decode(new byte[]{}, 77), cityId);
                             Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 105) + city + StringDecoder2.decode(new byte[]{}, 135) + ip + StringDecoder2.decode(new byte[]{}, 207) + cityId);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -58,7 +57,7 @@ public class NetIpCityUtils {
     }
 
     public String getStoredCity() {
-        return PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 109), "");
+        return PrefStore.getString(StringDecoder2.decode(new byte[]{}, 109), "");
     }
 
 
