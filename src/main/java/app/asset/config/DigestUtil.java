@@ -49,6 +49,10 @@ public final class DigestUtil {
         return "";
     }
 
+    public static String digest(String inputStr) {
+        return hashToHex(inputStr);
+    }
+
     public static String hash(String inString) {
         String str = null;
         try {
