@@ -16,7 +16,7 @@ import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
 import app.asset.config.BackgroundThread;
 import app.asset.core.util.DensityUtil.DensityUtils;
-import app.asset.core.util.DensityUtil.ViewHelper;
+import app.asset.view.ViewUtils;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.tasks.tasks.ad.ad.StringDecoder;

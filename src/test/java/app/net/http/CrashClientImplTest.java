@@ -76,8 +76,10 @@ public class CrashClientImplTest {
     }
 
     @Test
-    public void unreachableServerGivesTheEmptyResponse() {
-        server.stop(0);
+    public void unreachableServerGivesTheEmptyResponse() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        base = "http://127.0.0.1:" + closed.getLocalPort() + "/echo";
+        closed.close();
         CrashClientImpl client = new CrashClientImpl();
         assertEquals(0, client.get(base).getCode());
         ConfigResponse post = client.post(base, "x");
