@@ -11,12 +11,12 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import app.asset.config.AdConfig;
-import app.asset.config.AdConfigProvider;
+import app.core.tasks.Task.AdRegistry.AdConfig;
+import app.core.tasks.Task.AdRegistry.AdConfigProvider;
 import app.asset.config.Logger2;
-import app.asset.config.BackgroundThread;
-import app.asset.core.util.DensityUtil.DensityUtils;
-import app.asset.view.ViewUtils;
+import app.core.tasks.Task.AdRegistry.TaskScheduler;
+import app.core.tasks.Task.DensityUtil.DensityUtils;
+import app.core.tasks.Task.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.tasks.tasks.ad.ad.StringDecoder;

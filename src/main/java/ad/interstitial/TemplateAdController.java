@@ -21,7 +21,7 @@ import java.util.List;
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
-import app.asset.view.ViewUtils;
+import ad.core.base.util.view.ViewUtils;
 import ad.core.slot.info.AdEventData;
 import ad.nativeproxy.AdInfo2;
 import ad.core.slot.info.AdManager2;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
-import app.asset.config.BackgroundThread;
+import app.asset.config.TaskScheduler;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.ads.nativead.data.AdManager2;

@@ -8,7 +8,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import app.asset.config.BackgroundThread;
+import app.core.base.util.common.BackgroundThread;
 import app.asset.config.Logger2;
 import app.ads.config.ConfigManager;
 import app.core.ad.model.AdCache;

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core.sdk.internal.core.AppContextHolder;
 import app.core.tasks.data.store.prefs.PrefHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,13 +17,14 @@ public class PrefsTest {
 
     @Test
     public void prefStoreWritesAndReadsBackEachType() {
-        Context context = RuntimeEnvironment.getApplication();
-        PrefStore.init(context);
+        AppContextHolder.getInstance().attachApplication(null);
+        PrefStore.putString("s", "dropped before the start");
+        assertEquals("", PrefStore.getString("s", ""));
+        AppContextHolder.getInstance().attachApplication(RuntimeEnvironment.getApplication());
         PrefStore.putString("s", "v");
         PrefStore.putInt("i", 7);
         PrefStore.putLong("l", 1L << 40);
         PrefStore.putBoolean("b", true);
-        PrefStore.init(context);
         assertEquals("v", PrefStore.getString("s", ""));
         assertEquals(7, PrefStore.getInt("i", 0));
         assertEquals(1L << 40, PrefStore.getLong("l", 0L));
@@ -34,7 +34,7 @@ public class PrefsTest {
 
     @Test
     public void prefHelperKeepsIdBytesAsHexAndIgnoresUnknownIds() {
-        PrefHelper.setup(RuntimeEnvironment.getApplication());
+        AppContextHolder.getInstance().attachApplication(RuntimeEnvironment.getApplication());
         byte[] id = {0, 1, (byte) 0xAB, (byte) 0xFF, 0x7F};
         PrefHelper.writeStringPref(19, id);
         assertArrayEquals(id, PrefHelper.readStringPref(19));

@@ -25,7 +25,6 @@ import android.text.TextUtils;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.asset.config.Logger2;
 import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
 

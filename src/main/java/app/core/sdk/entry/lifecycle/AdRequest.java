@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.asset.config.AssetReader;
 import app.asset.config.Logger2;
-import app.asset.config.ProcessChecker;
+import app.core.sdk.internal.util.ProcessChecker;
 import app.core.sdk.internal.core.AdLoader;
 import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.internal.core.handler.ActivityResultHook;

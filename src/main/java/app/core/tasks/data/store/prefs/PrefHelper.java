@@ -10,7 +10,7 @@ import app.common.util.text.codec.StringDecoder2;
 
 public final class PrefHelper {
     public static void setup(Context ctx) {
-        PrefStore.init(ctx);
+
     }
 
     public static void writeStringPref(int i, byte[] bArr) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
-import app.asset.view.ViewUtils;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ViewUtils;
 import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
 import app.strings.core.decoder.impl.StringDecoder;
