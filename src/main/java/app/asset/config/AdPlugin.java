@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.cleaner.CacheCleaner;
 
-import app.core.messaging.handler.ads.AdLoader;
+import app.core.sdk.internal.core.AdLoader;
 
 import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
