@@ -45,6 +45,20 @@ public class PrefsTest {
     }
 
     @Test
+    public void sessionTimerKeepsTheInstallTimeAcrossStarts() throws Exception {
+        AppContextHolder.getInstance().attachApplication(RuntimeEnvironment.getApplication());
+        SessionTimer first = new SessionTimer();
+        first.init();
+        Thread.sleep(20);
+        SessionTimer second = new SessionTimer();
+        second.init();
+        assertEquals(first.installTime, second.installTime);
+        assertTrue(second.startTime > first.startTime);
+        assertTrue(second.millisSinceInstall() >= 20);
+        assertEquals(0, second.secondsSinceStart());
+    }
+
+    @Test
     public void fileLoggerJoinsItsTwoKeys() {
         FileLogger.init(RuntimeEnvironment.getApplication());
         FileLogger.putInt("mode", "pay", 2);
