@@ -3,36 +3,64 @@ package app.asset.config;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Smallest version of the asset reader: the text of each top-level XML asset whose name starts with the given name.
+ * Reads config text: a file extracted into the app's files directory, or an asset (one file, or each file of an
+ * asset folder). A missing file reads as "" (or an empty list).
  */
-public final class AssetExtractor {
+public class AssetExtractor {
 
-    private AssetExtractor() {
+    public static String readFile(Context context, String name) {
+        File file = new File(context.getFilesDir(), name);
+        try (InputStream in = new FileInputStream(file)) {
+            return read(in);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
-    public static List<String> readConfigs(Context context, String name) throws IOException {
-        List<String> result = new ArrayList<>();
-        for (String file : context.getAssets().list("")) {
-            if (!file.startsWith(name) || !file.endsWith(".xml")) {
-                continue;
-            }
-            try (InputStream in = context.getAssets().open(file)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                result.add(out.toString("UTF-8"));
-            } catch (IOException e) {
-                // a folder, not a file
-            }
+    public static String readFileContent(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return read(in);
+        } catch (IOException e) {
+            return "";
         }
-        return result;
+    }
+
+    public static List<String> readConfigs(Context context, String name) {
+        List<String> configs = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
+        try {
+            String[] children = context.getAssets().list(name);
+            if (children != null) {
+                for (String child : children) {
+                    paths.add(name + File.separator + child);
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        if (paths.isEmpty()) paths.add(name);
+        for (String path : paths) {
+            String content = readFileContent(context, path);
+            if (!content.isEmpty()) configs.add(content);
+        }
+        return configs;
+    }
+
+    public static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -5,16 +5,14 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-/**
- * Smallest version of the asset check with the member the stats code calls.
- */
-public final class AssetReader {
+public class AssetReader {
 
-    private AssetReader() {
+    public static String readAsset(String name, Context context) {
+        return AssetExtractor.readFileContent(context, name);
     }
 
     public static boolean exists(String name, Context context) {
-        try (InputStream in = context.getAssets().open(name)) {
+        try (InputStream ignored = context.getAssets().open(name)) {
             return true;
         } catch (IOException e) {
             return false;

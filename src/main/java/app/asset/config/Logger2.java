@@ -10,12 +10,20 @@ public final class Logger2 {
         LogFacade.getInstance().addAllowedTags(tags);
     }
 
+    public static void logList(List<String> tags) {
+        printAll(tags);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
-        LogFacade.getInstance().log(3, tag, msg, null);
+        LogFacade.getInstance().log(4, tag, msg, null);
     }
 
     public static void error(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(3, tag, msg, throwable);
+        LogFacade.getInstance().log(6, tag, msg, throwable);
     }
 
     public static void verbose(String tag, String msg) {
@@ -23,7 +31,7 @@ public final class Logger2 {
     }
 
     public static void warn(String tag, String msg) {
-        LogFacade.getInstance().log(3, tag, msg, null);
+        LogFacade.getInstance().log(5, tag, msg, null);
     }
 
     public static void debug(String tag, String msg) {
@@ -37,11 +45,11 @@ public final class Logger2 {
     }
 
     public static void info(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(3, tag, msg, throwable);
+        LogFacade.getInstance().log(4, tag, msg, throwable);
     }
 
     public static void warn(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(3, tag, msg, throwable);
+        LogFacade.getInstance().log(5, tag, msg, throwable);
     }
 
     public static void log(String tag, String msg) {

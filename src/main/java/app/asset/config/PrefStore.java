@@ -1,52 +1,60 @@
 package app.asset.config;
 
-import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import app.core.sdk.internal.core.AppContextHolder;
 
 /**
- * Smallest version of the app's preference store (static, on the application's own preferences) with the
- * members the reporting code calls.
+ * Static get/put of int, long, String and boolean values over the app's default SharedPreferences, on the
+ * application context that the start hands to AppContextHolder. Before the start, reads give the default and
+ * writes are dropped.
  */
 public final class PrefStore {
 
-    private PrefStore() {
+    public static SharedPreferences prefs() {
+        Context context = AppContextHolder.getInstance().getContext();
+        return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    private static SharedPreferences prefs() {
-        Context context = ActivityThread.currentApplication();
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-    }
-
-    public static String getString(String key, String def) {
-        return prefs().getString(key, def);
+    public static String getString(String key, String defValue) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? defValue : prefs.getString(key, defValue);
     }
 
     public static void putString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        SharedPreferences prefs = prefs();
+        if (prefs != null) prefs.edit().putString(key, value).apply();
     }
 
-    public static int getInt(String key, int def) {
-        return prefs().getInt(key, def);
+    public static int getInt(String key, int defValue) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? defValue : prefs.getInt(key, defValue);
     }
 
     public static void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+        SharedPreferences prefs = prefs();
+        if (prefs != null) prefs.edit().putInt(key, value).apply();
     }
 
-    public static long getLong(String key, long def) {
-        return prefs().getLong(key, def);
+    public static long getLong(String key, long defValue) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? defValue : prefs.getLong(key, defValue);
     }
 
     public static void putLong(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
+        SharedPreferences prefs = prefs();
+        if (prefs != null) prefs.edit().putLong(key, value).apply();
     }
 
-    public static boolean getBoolean(String key, boolean def) {
-        return prefs().getBoolean(key, def);
+    public static boolean getBoolean(String key, boolean defValue) {
+        SharedPreferences prefs = prefs();
+        return prefs == null ? defValue : prefs.getBoolean(key, defValue);
     }
 
     public static void putBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+        SharedPreferences prefs = prefs();
+        if (prefs != null) prefs.edit().putBoolean(key, value).apply();
     }
 }

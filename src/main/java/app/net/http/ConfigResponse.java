@@ -1,7 +1,7 @@
 package app.net.http;
 
 /**
- * Smallest version of an HTTP answer: status code and body.
+ * An HTTP answer: status code and body text. The empty one (code 0, empty body) stands for a failed call.
  */
 public class ConfigResponse {
     public int code;
@@ -16,6 +16,10 @@ public class ConfigResponse {
     }
 
     public int getCode() {
+        return code;
+    }
+
+    public int getStatusCode() {
         return code;
     }
 

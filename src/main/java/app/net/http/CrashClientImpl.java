@@ -71,6 +71,36 @@ public class CrashClientImpl {
         return execute(url, requestBody);
     }
 
+    public static CrashClientImpl newInstance() {
+        return new CrashClientImpl();
+    }
+
+    /**
+     * 在后台线程按给定方法发送请求（无数据时不带请求体），并在主线程回调结果；出错时回调空响应
+     */
+    public void request(final String url, final String data, final ResponseCallback callback, final String method) {
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                ConfigResponse response;
+                try {
+                    response = HttpManager.getInstance().call(url, method, data == null ? null : RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 217)), data));
+                } catch (Exception e) {
+                    response = new ConfigResponse();
+                }
+                final ConfigResponse result = response;
+                MainThreadRunner.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResponse(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * 在后台线程发送请求，并在主线程回调结果
      */

@@ -1,5 +1,6 @@
 package app.net.http;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -10,17 +11,12 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Smallest version of the app's HTTP client: GET with query params and POST of a body, with the timeouts and
- * headers of RequestConfig; a failed call answers an empty response (code 0).
+ * Holds the one OkHttpClient, built from RequestConfig (timeouts in seconds, headers sent on each call).
  */
 public class HttpManager {
-    private static HttpManager instance;
-    private final RequestConfig config = new RequestConfig();
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
-            .writeTimeout(config.writeTimeout, TimeUnit.SECONDS)
-            .readTimeout(config.readTimeout, TimeUnit.SECONDS)
-            .build();
+    public static HttpManager instance;
+    public RequestConfig config = new RequestConfig();
+    public OkHttpClient client;
 
     public static synchronized HttpManager getInstance() {
         if (instance == null) {
@@ -29,32 +25,41 @@ public class HttpManager {
         return instance;
     }
 
-    public ConfigResponse fetch(String url, Map<String, String> params) {
-        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+    public HttpManager() {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(config.connectTimeout, TimeUnit.SECONDS)
+                .writeTimeout(config.writeTimeout, TimeUnit.SECONDS)
+                .readTimeout(config.readTimeout, TimeUnit.SECONDS)
+                .build();
+    }
+
+    // GET, with the params as query parameters
+    public ConfigResponse fetch(String url, Map<String, String> params) throws IOException {
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                builder.addQueryParameter(e.getKey(), e.getValue());
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        return call(new Request.Builder().url(builder.build()).get());
+        return call(urlBuilder.build().toString(), "GET", null);
     }
 
+    // POST; a failed call gives the empty response
     public ConfigResponse send(String url, RequestBody body) {
         try {
-            return call(new Request.Builder().url(url).post(body));
-        } catch (IllegalArgumentException e) {
+            return call(url, "POST", body);
+        } catch (Exception e) {
             return new ConfigResponse();
         }
     }
 
-    private ConfigResponse call(Request.Builder request) {
-        for (Map.Entry<String, String> e : config.headers.entrySet()) {
-            request.header(e.getKey(), e.getValue());
+    public ConfigResponse call(String url, String method, RequestBody body) throws IOException {
+        Request.Builder builder = new Request.Builder().url(url).method(method, body);
+        for (Map.Entry<String, String> header : config.headers.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
         }
-        try (Response response = client.newCall(request.build()).execute()) {
+        try (Response response = client.newCall(builder.build()).execute()) {
             return new ConfigResponse(response.code(), response.body() == null ? "" : response.body().string());
-        } catch (Exception e) {
-            return new ConfigResponse();
         }
     }
 }

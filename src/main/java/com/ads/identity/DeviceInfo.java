@@ -24,6 +24,22 @@ public final class DeviceInfo {
         return ActivityThread.currentApplication();
     }
 
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xFF));
+        }
+        return sb.toString();
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return bytes;
+    }
+
     public static String getChannel() {
         String installer = context().getPackageManager().getInstallerPackageName(context().getPackageName());
         return installer == null ? "" : installer;
