@@ -9,7 +9,7 @@ import app.core.sdk.internal.core.AppContextHolder;
 /**
  * Static get/put of int, long, String and boolean values over the app's default SharedPreferences, on the
  * application context that the start hands to AppContextHolder. Before the start, reads give the default and
- * writes are dropped.
+ * writes are dropped. A value stored under the key with another type reads as the default.
  */
 public final class PrefStore {
 
@@ -18,9 +18,14 @@ public final class PrefStore {
         return context == null ? null : PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static String getString(String key, String defValue) {
+    private static <T> T get(String key, T defValue, Class<T> type) {
         SharedPreferences prefs = prefs();
-        return prefs == null ? defValue : prefs.getString(key, defValue);
+        Object value = prefs == null ? null : prefs.getAll().get(key);
+        return type.isInstance(value) ? type.cast(value) : defValue;
+    }
+
+    public static String getString(String key, String defValue) {
+        return get(key, defValue, String.class);
     }
 
     public static void putString(String key, String value) {
@@ -29,8 +34,7 @@ public final class PrefStore {
     }
 
     public static int getInt(String key, int defValue) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? defValue : prefs.getInt(key, defValue);
+        return get(key, defValue, Integer.class);
     }
 
     public static void putInt(String key, int value) {
@@ -39,8 +43,7 @@ public final class PrefStore {
     }
 
     public static long getLong(String key, long defValue) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? defValue : prefs.getLong(key, defValue);
+        return get(key, defValue, Long.class);
     }
 
     public static void putLong(String key, long value) {
@@ -49,8 +52,7 @@ public final class PrefStore {
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        SharedPreferences prefs = prefs();
-        return prefs == null ? defValue : prefs.getBoolean(key, defValue);
+        return get(key, defValue, Boolean.class);
     }
 
     public static void putBoolean(String key, boolean value) {

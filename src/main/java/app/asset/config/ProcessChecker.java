@@ -19,7 +19,7 @@ public final class ProcessChecker {
     public static String getProcessNameByPid(Context context) {
         int myPid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager)context.getSystemService(StringDecoder.decode(new byte[0], 223));
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = manager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfoList = manager == null ? null : manager.getRunningAppProcesses();
         if (runningAppProcessInfoList == null) {
             return "";
         } else {

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.asset.core.util.singleton.SingletonBase;
+import app.core.sdk.internal.core.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsAggregatorTest {
@@ -32,6 +33,7 @@ public class StatsAggregatorTest {
 
     @Before
     public void setUp() throws Exception {
+        AppContextHolder.instance.attachApplication(app); // the start attached the first test's Application
         SingletonBase.InstanceRegistry.instances.remove(StatsAggregator.class);
         MobclickAgent.calls.clear();
         // the asset XML names the listener under a hidden tag: register it the way loadListeners does

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
-import com.startup.StartupHook;
+import com.evtelin.EventReporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -246,7 +246,7 @@ public final class AdRequest {
 
     public static void logStartup(Context context) {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 118), TextDecoder.decode(new byte[]{}, 67));
-        StartupHook.touchEnabled();
+        EventReporter.touchEnabled();
     }
 
     public static void attachApplication(Application app, Context base) {

@@ -23,7 +23,7 @@ public final class AdLoader {
     public static SplashAdController rewardController;
     public static SplashAdController nativeController;
     public static SplashAdController videoController;
-    public static AdManager2 adManager;
+    public static AdManager2 adManager = new AdManager2();
     public static DelayedTaskRunner taskRunner;
     public static EventListener eventListener;
 

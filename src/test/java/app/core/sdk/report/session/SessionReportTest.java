@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.main.module.stats.StringDecoder2;
+import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.report.event.EventQueue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class SessionReportTest {
         });
         server.start();
         try {
+            AppContextHolder.instance.attachApplication(RuntimeEnvironment.getApplication());
             CacheApplication session = CacheApplication.getInstance();
             session.init(RuntimeEnvironment.getApplication());
             EventQueue queue = EventQueue.getInstance();

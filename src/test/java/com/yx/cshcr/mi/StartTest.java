@@ -1,0 +1,37 @@
+package com.yx.cshcr.mi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.yyxx.buin.activity.MyMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import ads.core.splash.CacheApplication;
+import ads.core.splash.SplashAdController;
+import app.core.sdk.entry.lifecycle.AdRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startAttachesTheHubAndTheLauncherHandsOverAfterConsent() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CacheApplication);
+        assertTrue(AdRequest.applicationAttached);
+        assertTrue(AdRequest.initialized);
+        assertTrue(SplashAdController.getInstance().getApplication() instanceof CacheApplication);
+
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        launcher.onConsent();
+        assertTrue(AdRequest.active);
+        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
