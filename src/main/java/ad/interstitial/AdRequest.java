@@ -12,11 +12,10 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ads.core.splash.SplashAdController;
 import ads.core.view.SplashViewFactory;
 import app.asset.config.Logger2;
-import app.asset.view.ViewUtils;
-import core.ad.AdManager2;
+import app.asset.core.util.DensityUtil.ViewHelper;
+import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import core.ad.model.AdTracker;
 import tasks.StringDecoder;
 import tasks.StringDecoder2;
 
@@ -43,12 +42,12 @@ public class AdRequest {
 
     public void attach(AdInfo2 adAdatper) {
         this.applicationAttached = adAdatper;
-        show(adAdatper.getAdSlot(), null);
+        show(adAdatper.getAdId(), null);
     }
 
     public void attachWithHolder(AdInfo2 adAdatper, AdDataHolder holder) {
         this.applicationAttached = adAdatper;
-        show(adAdatper.getAdSlot(), holder);
+        show(adAdatper.getAdId(), holder);
     }
 
     public final void show(String codeId, AdDataHolder holder) {
@@ -99,7 +98,7 @@ public class AdRequest {
                 String str_applovin_on_clicked = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 152);
                 Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 213), str_applovin_on_clicked);
                 if (activityWhitelist(AdRequest.this) != null) {
-                    activityWhitelist(AdRequest.this).onClick();
+                    activityWhitelist(AdRequest.this).onClicked();
                 } else {
                     AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 96), AdInfo2.SplashConfig.clickConfig, closeButton(AdRequest.this));
                 }
@@ -110,7 +109,7 @@ public class AdRequest {
                 String str_applovin_on_close = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 193);
                 Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 184), str_applovin_on_close);
                 if (activityWhitelist(AdRequest.this) != null) {
-                    activityWhitelist(AdRequest.this).onDismiss();
+                    activityWhitelist(AdRequest.this).onClosed();
                 }
                 certificationCallback(AdRequest.this);
             }
@@ -120,8 +119,7 @@ public class AdRequest {
                 String str_applovin_on_shown = applovin(AdRequest.this) + StringDecoder.stringDecoder(new byte[]{}, 161);
                 Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 254), str_applovin_on_shown);
                 if (activityWhitelist(AdRequest.this) != null) {
-                    activityWhitelist(AdRequest.this).onShow();
-                    activityWhitelist(AdRequest.this).recordShow();
+                    activityWhitelist(AdRequest.this).onShown();
                 } else {
                     AdInfo2.logEvent(StringDecoder.stringDecoder(new byte[]{}, 85), AdInfo2.SplashConfig.logTag, closeButton(AdRequest.this));
                     AdInfo2.logEvent(StringDecoder.stringDecoder(new byte[]{}, 121), AdInfo2.SplashConfig.fallbackConfig, closeButton(AdRequest.this));
@@ -133,7 +131,7 @@ public class AdRequest {
                 String str_applovin_on_skip = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 52);
                 Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 85), str_applovin_on_skip);
                 if (activityWhitelist(AdRequest.this) != null) {
-                    activityWhitelist(AdRequest.this).onDismiss();
+                    activityWhitelist(AdRequest.this).onClosed();
                 }
                 certificationCallback(AdRequest.this);
             }
@@ -171,12 +169,12 @@ public class AdRequest {
 
     public final void finish() {
         if (this.applicationAttached != null) {
-            AdTracker.getInstance().track(this.applicationAttached.getId());
-            this.applicationAttached.destroy();
+            AdManager2.getInstance().remove(this.applicationAttached.getId());
+            this.applicationAttached.release();
         } else {
             AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 38), AdInfo2.SplashConfig.primaryConfig, this.sessionId);
         }
-        ViewUtils.removeView(startTime);
+        ViewHelper.removeView(startTime);
     }
 
     public static void certificationCallback(AdRequest request) {

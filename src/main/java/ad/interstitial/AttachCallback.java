@@ -6,22 +6,22 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import adsdk.core.ad.data.AdBinder;
-import adsdk.core.ad.data.AdEntry;
+import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.AdRequest;
 
-public class AttachCallback implements AdBinder.OnAttachListener {
+public class AttachCallback implements AdRequest.OnAttachListener {
     public final LoadCallback callback;
-    public final AdEntry entry;
+    public final AdConfig entry;
 
-    public AttachCallback(LoadCallback loadCallback, AdEntry adEntry) {
+    public AttachCallback(LoadCallback loadCallback, AdConfig adEntry) {
         this.callback = loadCallback;
         this.entry = adEntry;
     }
 
     @Override
     public void onAttach(ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
-        if (FeedAdLoader.getLoadedIndex(this.callback.loader) != this.callback.request.getRequestId()) {
-            FeedAdLoader.setLoadedIndex(this.callback.loader, this.callback.request.getRequestId());
+        if (FeedAdLoader.getLoadedIndex(this.callback.loader) != this.callback.request.getId()) {
+            FeedAdLoader.setLoadedIndex(this.callback.loader, this.callback.request.getId());
             FeedAdLoader.renderAd(this.callback.loader, this.callback.activity, this.callback.request, this.entry, rootView, list, layoutParams);
         }
     }

@@ -6,23 +6,23 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import adsdk.core.ad.data.AdBinder;
-import adsdk.core.ad.data.AdEntry;
-import adsdk.core.ad.data.AdViewHolder;
+import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.ViewHolder;
 
-public class AttachViewCallback implements AdBinder.OnAttachViewListener {
+public class AttachViewCallback implements AdRequest.LayoutCallback {
     public final LoadCallback callback;
-    public final AdEntry entry;
+    public final AdConfig entry;
 
-    public AttachViewCallback(LoadCallback loadCallback, AdEntry adEntry) {
+    public AttachViewCallback(LoadCallback loadCallback, AdConfig adEntry) {
         this.callback = loadCallback;
         this.entry = adEntry;
     }
 
     @Override
-    public void onAttach(AdViewHolder viewHolder, List<View> list, FrameLayout.LayoutParams layoutParams) {
-        if (FeedAdLoader.getLoadedIndex(this.callback.loader) != this.callback.request.getRequestId()) {
-            FeedAdLoader.setLoadedIndex(this.callback.loader, this.callback.request.getRequestId());
+    public void onLayout(ViewHolder viewHolder, List<View> list, FrameLayout.LayoutParams layoutParams) {
+        if (FeedAdLoader.getLoadedIndex(this.callback.loader) != this.callback.request.getId()) {
+            FeedAdLoader.setLoadedIndex(this.callback.loader, this.callback.request.getId());
             FeedAdLoader.renderAd(this.callback.loader, this.callback.activity, this.callback.request, this.entry, (ViewGroup) viewHolder.getView(), list, layoutParams);
         }
     }

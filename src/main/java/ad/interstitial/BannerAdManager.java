@@ -11,12 +11,11 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import app.core.tasks.Task.AdRegistry.AdConfig;
-import app.core.tasks.Task.AdRegistry.AdConfigProvider;
+import app.asset.config.AdConfig;
 import app.asset.config.Logger2;
-import app.core.tasks.Task.AdRegistry.TaskScheduler;
-import app.core.tasks.Task.DensityUtil.DensityUtils;
-import app.core.tasks.Task.DensityUtil.ViewHelper;
+import app.asset.config.BackgroundThread;
+import app.asset.core.util.DensityUtil.DensityUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.tasks.tasks.ad.ad.StringDecoder;
@@ -43,7 +42,7 @@ public class BannerAdManager {
             Logger2.info(StringDecoder.decode(new byte[] {
             }, 8), StringDecoder2.decode(new byte[] {
             }, 196));
-            adInfo.reportError(StringDecoder.decode(new byte[] {
+            adInfo.report(StringDecoder.decode(new byte[] {
             }, 109), StringDecoder.decode(new byte[] {
             }, 75), "", "");
             return;
@@ -78,7 +77,7 @@ public class BannerAdManager {
         adConfig.setBannerActivity(activity);
 
         // 6. 创建广告实例
-        MMAdBanner mmAdBanner = new MMAdBanner(activity, adInfo.getSlotId());
+        MMAdBanner mmAdBanner = new MMAdBanner(activity, adInfo.getAdId());
 
         // 7. 调用 onCreate
         mmAdBanner.onCreate();
@@ -92,7 +91,7 @@ public class BannerAdManager {
                 }, 136) + error.errorMessage;
                 Logger2.info(StringDecoder.decode(new byte[] {
                 }, 25), errorMsg);
-                adInfo.reportError(StringDecoder2.decode(new byte[] {
+                adInfo.report(StringDecoder2.decode(new byte[] {
                 }, 87), "", "" + error.errorCode, StringDecoder
                         .decode(new byte[] {
                         }, 158) + error.externalErrorCode + StringDecoder.decode(new byte[] {
@@ -102,7 +101,7 @@ public class BannerAdManager {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 // 广告加载成功回调
-                adInfo.markLoaded();
+                adInfo.onLoaded();
                 if (adInfo.getState() == AdInfo2.STATE_LOADED) {
                     if (ads != null && ads.size() > 0) {
                         // 获取广告数据
@@ -115,13 +114,13 @@ public class BannerAdManager {
                         Logger2.info(StringDecoder.decode(new byte[] {
                         }, 43), StringDecoder2.decode(new byte[] {
                         }, 176));
-                        adInfo.reportError(StringDecoder.decode(new byte[] {
+                        adInfo.report(StringDecoder.decode(new byte[] {
                         }, 14), StringDecoder
                                 .decode(new byte[] {
                                 }, 168), "", "");
                     }
                 } else {
-                    adInfo.reportError(StringDecoder2.decode(new byte[] {
+                    adInfo.report(StringDecoder2.decode(new byte[] {
                     }, 32), StringDecoder.decode(new byte[] {
                     }, 192), "", "");
                 }
@@ -160,7 +159,7 @@ public class BannerAdManager {
         Logger2.debug(StringDecoder.decode(new byte[] {
         }, 24), StringDecoder.decode(new byte[] {
         }, 127));
-        TaskScheduler.postDelayed(new Runnable() {
+        BackgroundThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(adInfo, holder);
@@ -173,7 +172,8 @@ public class BannerAdManager {
      */
     public boolean initialize(String... params) {
         // 获取 AdConfig 并读取广告数量
-        AdConfig adConfig = AdConfigProvider.getConfig(SplashAdController.getInstance().getApplication());
+        android.util.DisplayMetrics metrics = SplashAdController.getInstance().getApplication().getResources().getDisplayMetrics();
+        AdConfig adConfig = new AdConfig(metrics.widthPixels, metrics.heightPixels);
         adCount = adConfig.getAdCount();
 
         // 检查是否超过最大值，如果是则限制最大值
@@ -202,7 +202,7 @@ public class BannerAdManager {
             // 加入缓存队列
             cachedAds.put(adInfo.getId(), adInfo);
 
-            adInfo.markInactive();
+            adInfo.onClosed();
         }
     }
 
@@ -210,7 +210,7 @@ public class BannerAdManager {
      * 恢复缓存的横幅广告
      */
     public void resumeBanner(AdInfo2 ad) {
-        ad.resume();
+        ad.notifyLoaded();
     }
 
     /**
@@ -244,7 +244,7 @@ public class BannerAdManager {
                 Logger2.debug(StringDecoder2.decode(new byte[] {
                 }, 35), StringDecoder.decode(new byte[] {
                 }, 15));
-                adInfo.markClicked();
+                adInfo.onClicked();
             }
 
             @Override
@@ -252,7 +252,7 @@ public class BannerAdManager {
                 Logger2.debug(StringDecoder.decode(new byte[] {
                 }, 38), StringDecoder2.decode(new byte[] {
                 }, 120));
-                adInfo.markInactive();
+                adInfo.onClosed();
             }
 
             @Override
@@ -260,14 +260,14 @@ public class BannerAdManager {
                 Logger2.info(StringDecoder2.decode(new byte[] {
                 }, 58), StringDecoder.decode(new byte[] {
                 }, 9));
-                adInfo.reportError(StringDecoder2.decode(new byte[] {
+                adInfo.report(StringDecoder2.decode(new byte[] {
                 }, 151), "", "" + errorCode, errorMessage);
-                adInfo.markInactive();
+                adInfo.onClosed();
             }
 
             @Override
             public void onAdShow() {
-                adInfo.recordShow();
+                adInfo.onShown();
                 for (int i = 0; i < cachedAds.size(); i++) {
                     int key = cachedAds.keyAt(i);
                     AdInfo2 cachedAd = cachedAds.get(key);
@@ -280,7 +280,6 @@ public class BannerAdManager {
                     }
                 }
                 cachedAds.clear();
-                adInfo.finishShow();
             }
         });
     }

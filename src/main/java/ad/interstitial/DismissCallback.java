@@ -1,8 +1,8 @@
 package ad.interstitial;
 
-import adsdk.core.ad.request.AdRequest2;
+import ad.nativeproxy.AdInfo2;
 
-public class DismissCallback implements AdRequest2.OnDismissListener {
+public class DismissCallback implements AdInfo2.OnDismissListener {
     public final LoadCallback callback;
 
     public DismissCallback(LoadCallback loadCallback) {

@@ -14,22 +14,20 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import adsdk.core.ad.data.AdEntry;
-import adsdk.core.ad.request.AdEvent;
-import adsdk.core.ad.request.AdManager2;
-import adsdk.core.ad.request.AdRequest2;
-import adsdk.core.base.app.state.AppState;
-import adsdk.core.base.common.util.AdConfig;
-import app.asset.config.AdConfigProvider;
-import adsdk.core.base.common.util.Logger;
-import app.core.messaging.handler.DensityUtil;
+import app.dispatch.ui.AdConfig;
+import ad.nativeproxy.AdDataHolder;
+import app.ads.nativead.data.AdManager2;
+import ad.nativeproxy.AdInfo2;
+import ads.core.splash.SplashAdController;
+import app.asset.config.Logger2;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
 
 public class FeedAdLoader {
     public int adWidth;
     public SparseArray<Integer> adIndexes = new SparseArray<>();
-    public SparseArray<AdEntry> adEntries = new SparseArray<>();
+    public SparseArray<AdConfig> adEntries = new SparseArray<>();
     public SparseArray<FrameLayout> adContainers = new SparseArray<>();
     public int loadedIndex = -2;
 
@@ -42,7 +40,7 @@ public class FeedAdLoader {
         return loader.adEntries;
     }
 
-    public static void renderAd(FeedAdLoader loader, Activity activity, AdRequest2 request, AdEntry entry,
+    public static void renderAd(FeedAdLoader loader, Activity activity, AdInfo2 request, AdConfig entry,
             ViewGroup group, List list, FrameLayout.LayoutParams params) {
         loader.renderFeedAd(activity, request, entry, group, list, params);
     }
@@ -51,44 +49,44 @@ public class FeedAdLoader {
         return loader.loadedIndex;
     }
 
-    public void loadFeedAd(AdRequest2 request) {
-        Activity activity = AppState.getInstance().getCurrentActivity();
+    public void loadFeedAd(AdInfo2 request) {
+        Activity activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
-            Logger.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
-            request.onError(StringCodec.decode(new byte[]{}, 225), StringCodec.decode(new byte[]{}, 126), "", "");
+            Logger2.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
+            request.report(StringCodec.decode(new byte[]{}, 225), StringCodec.decode(new byte[]{}, 126), "", "");
             return;
         }
-        MMAdFeed mMAdFeed = new MMAdFeed(activity, request.getPlacementId());
+        MMAdFeed mMAdFeed = new MMAdFeed(activity, request.getAdId());
         MMAdConfig mMAdConfig = new MMAdConfig();
         mMAdConfig.adCount = 1;
         mMAdConfig.setFeedActivity(activity);
         mMAdFeed.load(mMAdConfig, new LoadCallback(this, request, activity));
     }
 
-    public final void renderFeedAd(Activity activity, AdRequest2 request, AdEntry mAdEntry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
-        Logger.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
+    public final void renderFeedAd(Activity activity, AdInfo2 request, AdConfig mAdEntry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
+        Logger2.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(rootView);
-        ((MMFeedAd) mAdEntry.getNativeAd()).registerView(activity, rootView, rootView, clickableViews, list, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+        ((MMFeedAd) mAdEntry.getAd()).registerView(activity, rootView, rootView, clickableViews, list, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd mMFeedAd) {
-                request.onClick();
-                Logger.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
+                request.onClicked();
+                Logger2.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
             }
 
             @Override
             public void onAdError(MMFeedAd mMFeedAd, MMAdError ads) {
                 String str = TextCodec.decode(new byte[]{}, 145) + ads.errorCode + StringCodec.decode(new byte[]{}, 18) + ads.externalErrorCode + StringCodec.decode(new byte[]{}, 214) + ads.errorMessage;
-                Logger.info(StringCodec.decode(new byte[]{}, 244), str);
-                AdRequest2 request2 = request;
-                request2.onError(TextCodec.decode(new byte[]{}, 162), "", ads.errorCode + "", StringCodec.decode(new byte[]{}, 33) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + ads.errorMessage);
-                AdManager2.getInstance().onAdError(request.getAdKey());
+                Logger2.info(StringCodec.decode(new byte[]{}, 244), str);
+                AdInfo2 request2 = request;
+                request2.report(TextCodec.decode(new byte[]{}, 162), "", ads.errorCode + "", StringCodec.decode(new byte[]{}, 33) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + ads.errorMessage);
+                AdManager2.getInstance().remove(request.getAdKey());
             }
 
             @Override
             public void onAdShown(MMFeedAd mMFeedAd) {
-                request.onShow();
-                Logger.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
+                request.onShown();
+                Logger2.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
             }
         }, new MMFeedAd.FeedAdVideoListener() {
             @Override
@@ -139,30 +137,31 @@ public class FeedAdLoader {
         });
     }
 
-    public void releaseAd(AdRequest2 request) {
+    public void releaseAd(AdInfo2 request) {
         onAdBound(request);
     }
 
-    public void destroyAd(AdRequest2 request) {
+    public void destroyAd(AdInfo2 request) {
         try {
-            int adRequestID = request.getRequestId();
+            int adRequestID = request.getId();
             this.adIndexes.remove(adRequestID);
             this.adEntries.remove(adRequestID);
             FrameLayout container = this.adContainers.get(adRequestID);
             if (!(container == null || container.getParent() == null)) {
-                DensityUtil.removeView(container);
+                ViewHelper.removeView(container);
                 this.adContainers.remove(adRequestID);
             }
         } catch (Exception e) {
         }
     }
 
-    public void refreshAd(AdRequest2 request) {
+    public void refreshAd(AdInfo2 request) {
         loadFeedAd(request);
     }
 
     public boolean checkAdWidth(String... str) {
-        AdConfig adParam = AdConfigProvider.get(AppState.getInstance().getApplication());
+        android.util.DisplayMetrics metrics = SplashAdController.getInstance().getApplication().getResources().getDisplayMetrics();
+        app.asset.config.AdConfig adParam = new app.asset.config.AdConfig(metrics.widthPixels, metrics.heightPixels);
         int acceptableAdWidth = adParam.getAdWidth();
         int maxSize = adParam.getMaxWidth();
         if (acceptableAdWidth > maxSize) {
@@ -176,7 +175,7 @@ public class FeedAdLoader {
         return true;
     }
 
-    public void onActionReceived(AdRequest2 request) {
+    public void onActionReceived(AdInfo2 request) {
         String adType = request.getAdType();
         int index;
         // matches the ad type against the hashes of the supported feed types
@@ -218,21 +217,21 @@ public class FeedAdLoader {
         }
     }
 
-    public void onAdBound(AdRequest2 request) {
-        Logger.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
+    public void onAdBound(AdInfo2 request) {
+        Logger2.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
         if (request != null) {
-            AdEntry mAdEntry = adEntries.get(request.getRequestId());
+            AdConfig mAdEntry = adEntries.get(request.getId());
             if (mAdEntry != null) {
-                MMFeedAd mMFeedAd = (MMFeedAd) mAdEntry.getNativeAd();
+                MMFeedAd mMFeedAd = (MMFeedAd) mAdEntry.getAd();
                 if (mMFeedAd != null) {
                     mMFeedAd.destroy();
                 }
-                adEntries.remove(request.getRequestId());
+                adEntries.remove(request.getId());
             }
         }
     }
 
-    public void onAdEvent(AdRequest2 request, AdEvent event) {
+    public void onAdEvent(AdInfo2 request, AdDataHolder event) {
         //不处理
     }
 

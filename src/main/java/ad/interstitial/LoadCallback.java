@@ -15,19 +15,19 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import adsdk.core.ad.data.AdEntry;
-import adsdk.core.ad.request.AdRequest2;
-import adsdk.core.base.app.state.AppState;
-import adsdk.core.base.common.util.Logger;
+import app.dispatch.ui.AdConfig;
+import ad.nativeproxy.AdInfo2;
+import ads.core.splash.SplashAdController;
+import app.asset.config.Logger2;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
 
 public class LoadCallback implements MMAdFeed.FeedAdListener {
     public final FeedAdLoader loader;
-    public final AdRequest2 request;
+    public final AdInfo2 request;
     public final Activity activity;
 
-    public LoadCallback(FeedAdLoader feedAdLoader, AdRequest2 adRequest, Activity activity) {
+    public LoadCallback(FeedAdLoader feedAdLoader, AdInfo2 adRequest, Activity activity) {
         this.loader = feedAdLoader;
         this.request = adRequest;
         this.activity = activity;
@@ -35,28 +35,28 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
 
     @Override
     public void onFeedAdLoaded(List<MMFeedAd> ads) {
-        request.onResponse();
+        request.onLoaded();
         if (ads == null || ads.size() <= 0 || ads.get(0) == null) {
-            Logger.info(TextCodec.decode(new byte[]{}, 187), TextCodec.decode(new byte[]{}, 156));
-            request.onNoAd("", StringCodec.decode(new byte[]{}, 90));
+            Logger2.info(TextCodec.decode(new byte[]{}, 187), TextCodec.decode(new byte[]{}, 156));
+            request.report("", StringCodec.decode(new byte[]{}, 90));
             return;
         }
         MMFeedAd mMFeedAd = ads.get(0);
-        final AdEntry adConfig = new AdEntry(AppState.getInstance().getApplication(), request);
-        adConfig.setNativeAd(mMFeedAd);
+        final AdConfig adConfig = new AdConfig(SplashAdController.getInstance().getApplication(), request);
+        adConfig.setAd(mMFeedAd);
         if (mMFeedAd.getAdLogo() != null) {
-            adConfig.setAdLogo(mMFeedAd.getAdLogo());
+            adConfig.setLogo(mMFeedAd.getAdLogo());
         } else {
-            adConfig.setAdLogo(((BitmapDrawable) activity.getResources().getDrawable(R.drawable.mi_adlogo)).getBitmap());
+            adConfig.setLogo(((BitmapDrawable) activity.getResources().getDrawable(R.drawable.mi_adlogo)).getBitmap());
         }
         String ctaText = mMFeedAd.getCTAText();
         String message = TextCodec.decode(new byte[]{}, 123) + ctaText + TextCodec.decode(new byte[]{}, 215) + mMFeedAd.getBrand();
-        Logger.info(TextCodec.decode(new byte[]{}, 203), message);
-        adConfig.setCtaText(mMFeedAd.getCTAText());
+        Logger2.info(TextCodec.decode(new byte[]{}, 203), message);
+        adConfig.setButtonText(mMFeedAd.getCTAText());
         adConfig.setTitle(mMFeedAd.getTitle());
-        adConfig.setDescription(mMFeedAd.getDescription());
-        if (TextUtils.isEmpty(adConfig.getDescription())) {
-            adConfig.setDescription(mMFeedAd.getTitle());
+        adConfig.setSubtitle(mMFeedAd.getDescription());
+        if (TextUtils.isEmpty(adConfig.getSubtitle())) {
+            adConfig.setSubtitle(mMFeedAd.getTitle());
         }
         adConfig.setIconUrl(mMFeedAd.getIcon().getUrl());
         adConfig.setLabel(TextCodec.decode(new byte[]{}, 0));
@@ -67,24 +67,24 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
         }
         adConfig.setImageUrls(arrayList);
         request.setOnDismissListener(new DismissCallback(this));
-        adConfig.setOnAttachViewListener(new AttachViewCallback(this, adConfig));
+        adConfig.setLayoutCallback(new AttachViewCallback(this, adConfig));
         adConfig.setOnAttachListener(new AttachCallback(this, adConfig));
         View videoView = mMFeedAd.getVideoView(activity);
         if (videoView != null) {
             adConfig.setVideoView(videoView);
-        } else if (adConfig.getImage() == null && adConfig.getImageUrls().size() == 0 && TextUtils.isEmpty(adConfig.getImageUrl())) {
-            Logger.info(TextCodec.decode(new byte[]{}, 44), TextCodec.decode(new byte[]{}, 225));
-            request.onLoadError(StringCodec.decode(new byte[]{}, 167), StringCodec.decode(new byte[]{}, 59), StringCodec.decode(new byte[]{}, 97), TextCodec.decode(new byte[]{}, 88));
+        } else if (adConfig.getImageBitmap() == null && adConfig.getImageUrls().size() == 0 && TextUtils.isEmpty(adConfig.getImageUrl())) {
+            Logger2.info(TextCodec.decode(new byte[]{}, 44), TextCodec.decode(new byte[]{}, 225));
+            request.report(StringCodec.decode(new byte[]{}, 167), StringCodec.decode(new byte[]{}, 59), StringCodec.decode(new byte[]{}, 97), TextCodec.decode(new byte[]{}, 88));
             return;
         }
-        FeedAdLoader.getAdEntries(this.loader).put(request.getRequestId(), adConfig);
-        request.onAdLoaded(adConfig);
+        FeedAdLoader.getAdEntries(this.loader).put(request.getId(), adConfig);
+        request.attachSource(adConfig);
     }
 
     @Override
     public void onFeedAdLoadError(MMAdError ads) {
         String str = StringCodec.decode(new byte[]{}, 240) + ads.errorCode + TextCodec.decode(new byte[]{}, 99) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 251) + ads.errorMessage;
-        Logger.warn(StringCodec.decode(new byte[]{}, 120), str);
-        request.onLoadError(StringCodec.decode(new byte[]{}, 23), "", ads.errorCode + TextCodec.decode(new byte[]{}, 213) + ads.externalErrorCode, TextCodec.decode(new byte[]{}, 1) + ads.errorMessage);
+        Logger2.warn(StringCodec.decode(new byte[]{}, 120), str);
+        request.report(StringCodec.decode(new byte[]{}, 23), "", ads.errorCode + TextCodec.decode(new byte[]{}, 213) + ads.externalErrorCode, TextCodec.decode(new byte[]{}, 1) + ads.errorMessage);
     }
 }

@@ -11,6 +11,7 @@ import ad.common.crypto.text.codec.StringDecoder2;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
+import app.ad.interstitial.OrderPayManager;
 
 public class PageManager {
     public static PageManager instance;
@@ -21,9 +22,9 @@ public class PageManager {
 
     public FeedAdLoader feedLoader;
 
-    public AdSdkBridge sdkBridge;
+    public AdRequest sdkBridge;
 
-    public AdPanel adPanel;
+    public RewardVideoManager adPanel;
 
     public OrderPayManager payManager;
 
@@ -38,7 +39,7 @@ public class PageManager {
 
     public PageManager() {
         bannerManager = new BannerAdManager();
-        bannerManager.init();
+        bannerManager.initialize();
 
         templateController = new TemplateAdController();
         templateController.allowAll();
@@ -46,14 +47,13 @@ public class PageManager {
         feedLoader = new FeedAdLoader();
         feedLoader.checkAdWidth();
 
-        sdkBridge = new AdSdkBridge();
-        sdkBridge.init();
+        sdkBridge = new AdRequest();
 
-        adPanel = new AdPanel();
-        adPanel.init();
+        adPanel = new RewardVideoManager();
+        adPanel.isSupported();
 
         payManager = new OrderPayManager();
-        payManager.init();
+        payManager.check();
     }
 
     public static PageManager getInstance() {
@@ -157,36 +157,36 @@ public class PageManager {
                 feedLoader.onActionReceived(ad);
                 break;
             case 3:
-                bannerManager.showBanner(ad);
+                bannerManager.resumeBanner(ad);
                 break;
             case 4: {
                 String detail = StringDecoder2.decode(new byte[]{}, 19) + adKey
                         + StringDecoder2.decode(new byte[]{}, 105) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 241) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 110), detail);
-                payManager.recordPayment(ad);
+                payManager.load(ad);
                 break;
             }
             case 5:
-                sdkBridge.sendAd(ad);
+                sdkBridge.attach(ad);
                 break;
             case 7: {
                 String detail = StringDecoder2.decode(new byte[]{}, 5) + adKey
                         + StringDecoder.decode(new byte[]{}, 57) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 68) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), detail);
-                adPanel.recycle(ad);
+                adPanel.load(ad);
                 break;
             }
             case 8:
-                templateController.postRequest(ad);
+                templateController.requestAdOnMainThread(ad);
                 break;
             case 9: {
                 String detail = StringDecoder2.decode(new byte[]{}, 96) + adKey
                         + StringDecoder2.decode(new byte[]{}, 52) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 89) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 40), detail);
-                payManager.recordPayment(ad);
+                payManager.load(ad);
                 break;
             }
             default:
@@ -265,22 +265,22 @@ public class PageManager {
                 feedLoader.releaseAd(ad);
                 break;
             case 3:
-                bannerManager.hideBanner(ad);
+                bannerManager.cacheBanner(ad);
                 break;
             case 4:
-                payManager.verify(ad);
+                payManager.release(ad);
                 break;
             case 5:
-                sdkBridge.stopAd(ad);
+                sdkBridge.release(ad);
                 break;
             case 7:
-                adPanel.hidePanel(ad);
+                adPanel.finish(ad);
                 break;
             case 8:
-                templateController.removeTemplate(ad);
+                templateController.removeAdInternal(ad);
                 break;
             case 9:
-                payManager.verify(ad);
+                payManager.release(ad);
                 break;
             default:
                 break;
@@ -314,10 +314,10 @@ public class PageManager {
     public void clearAd(AdInfo2 ad) {
         bannerManager.releaseBanner(ad);
         templateController.cleanupAd(ad);
-        feedLoader.removeAdView(ad);
-        sdkBridge.unbind(ad);
-        adPanel.onAdClosed(ad);
-        payManager.onClosed(ad);
+        feedLoader.destroyAd(ad);
+        sdkBridge.release(ad);
+        adPanel.destroyAd(ad);
+        payManager.destroy(ad);
     }
 
     // =========================
@@ -325,7 +325,7 @@ public class PageManager {
     // =========================
     public final void routeAdInternal(AdInfo2 ad, String adType) {
         if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 46))) {
-            sdkBridge.onEvent(ad);
+            sdkBridge.attach(ad);
         } else {
             feedLoader.refreshAd(ad);
         }
@@ -434,39 +434,39 @@ public class PageManager {
             case 1:
             case 2:
             case 6:
-                feedLoader.handleEvent(ad, data);
+                feedLoader.onAdEvent(ad, data);
                 break;
             case 3:
-                bannerManager.onBannerEvent(ad, data);
+                bannerManager.scheduleLoad(ad, data);
                 break;
             case 4: {
                 String detail = StringDecoder.decode(new byte[]{}, 17) + adKey
                         + StringDecoder.decode(new byte[]{}, 190) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 135) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 165), detail);
-                payManager.processPayment(ad, data);
+                payManager.show(ad, data);
                 break;
             }
             case 5:
-                sdkBridge.onSdkEvent(ad, data);
+                sdkBridge.attachWithHolder(ad, data);
                 break;
             case 7: {
                 String detail = StringDecoder.decode(new byte[]{}, 56) + adKey
                         + StringDecoder2.decode(new byte[]{}, 251) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 79) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 170), detail);
-                adPanel.onPanelEvent(ad, data);
+                adPanel.show(ad, data);
                 break;
             }
             case 8:
-                templateController.onTemplateLoaded(ad, data);
+                templateController.onAdEvent(ad, data);
                 break;
             case 9: {
                 String detail = StringDecoder2.decode(new byte[]{}, 135) + adKey
                         + StringDecoder2.decode(new byte[]{}, 252) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 227) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 175), detail);
-                payManager.processPayment(ad, data);
+                payManager.show(ad, data);
                 break;
             }
             default:

@@ -1,6 +1,7 @@
 package ad.interstitial;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -18,7 +19,6 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.asset.config.Logger2;
 import ads.core.splash.SplashAdController;
-import app.sdk.platform.runtime.screen.ScreenConfig;
 
 public class RewardVideoManager {
   public boolean rewarded;
@@ -34,7 +34,7 @@ public class RewardVideoManager {
       return;
     }
     if (this.rewarded) {
-      adInfo2.onSuccess();
+      adInfo2.onReward();
     } else {
       adInfo2.report(StringDecoder2.decode(new byte[] {}, 139),
           StringDecoder.decode(new byte[] {}, 158), "", "");
@@ -48,7 +48,7 @@ public class RewardVideoManager {
     sb.append(rewarded);
     Logger2.debug(
         StringDecoder.decode(new byte[] {}, 61), sb.toString());
-    adInfo2.clear();
+    adInfo2.onClosed();
     final HashMap<Integer, MMRewardVideoAd> map = this.adCache;
     if (map != null && map.size() > 0) {
       final Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator =
@@ -88,7 +88,7 @@ public class RewardVideoManager {
       return;
     }
     final MMAdRewardVideo mmAdRewardVideo = new MMAdRewardVideo(activity.getApplication(),
-        info.getSlotId());
+        info.getAdId());
     final String tag2 = this.tag;
     final String string2 = StringDecoder.decode(new byte[] {}, 89);
     final StringBuilder sb2 = new StringBuilder();
@@ -103,7 +103,7 @@ public class RewardVideoManager {
     mmAdConfig.rewardName = StringDecoder.decode(new byte[] {}, 133);
     mmAdConfig.userId = StringDecoder2.decode(new byte[] {}, 50);
     // Screen orientation 0 selects the horizontal video layout
-    final boolean landscape = ScreenConfig.getInstance().getScreenOrientation() == 0;
+    final boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     if (landscape) {
       mmAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
       mmAdConfig.imageHeight = 1080;
@@ -140,7 +140,7 @@ public class RewardVideoManager {
         sb.append(errorMessage);
         Logger2.error(StringDecoder.decode(new byte[] {}, 98),
             sb.toString());
-        info.reportLoadError(StringDecoder2.decode(new byte[] {}, 43), "",
+        info.report(StringDecoder2.decode(new byte[] {}, 43), "",
             String.valueOf(mmAdError.errorCode),
             StringDecoder.decode(new byte[] {}, 204) + mmAdError.externalErrorCode
                 + StringDecoder.decode(new byte[] {}, 71)
@@ -157,8 +157,8 @@ public class RewardVideoManager {
         Logger2.debug(StringDecoder2.decode(new byte[] {}, 39),
             sb.toString());
         RewardVideoManager.this.adCache.put(info.getId(), mmRewardVideoAd);
-        info.markLoaded();
-        info.notifyReady();
+        info.onLoaded();
+        info.notifyLoaded();
       }
     });
   }
@@ -192,7 +192,7 @@ public class RewardVideoManager {
               sb.append(string);
               Logger2.debug(
                   StringDecoder2.decode(new byte[] {}, 76), sb.toString());
-              info.reportClicked();
+              info.onClicked();
             }
 
             @Override
@@ -263,7 +263,7 @@ public class RewardVideoManager {
               Logger2.debug(
                   StringDecoder.decode(new byte[] {}, 143),
                   sb.toString());
-              info.reportShown();
+              info.onShown();
             }
 
             @Override

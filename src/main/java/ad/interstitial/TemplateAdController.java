@@ -21,10 +21,10 @@ import java.util.List;
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
-import ad.core.base.util.view.ViewUtils;
-import ad.core.slot.info.AdEventData;
+import app.asset.core.util.DensityUtil.ViewHelper;
+import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import ad.core.slot.info.AdManager2;
+import app.ads.nativead.data.AdManager2;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
 import app.dispatch.ui.ViewHolder;
@@ -54,7 +54,7 @@ public class TemplateAdController {
         activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
             Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 125));
-            info.reportFailure(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 88), "", "");
+            info.report(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 88), "", "");
             return;
         }
         String finalAdId = StringDecoder.decode(new byte[]{}, 245) + info.getAdId();
@@ -89,7 +89,7 @@ public class TemplateAdController {
         templateAd.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
-                adInfo.markLoaded();
+                adInfo.onLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd ad = list.get(0);
                     AdConfig item = new AdConfig(SplashAdController.getInstance().getApplication(), adInfo);
@@ -105,7 +105,7 @@ public class TemplateAdController {
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 149), finalAdId);
                 } else {
                     Logger2.info(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 134));
-                    adInfo.reportLoadError(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 50), "", "");
+                    adInfo.report(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 50), "", "");
                 }
             }
 
@@ -113,16 +113,16 @@ public class TemplateAdController {
             public void onTemplateAdLoadError(MMAdError mmAdError) {
                 String errorMsg = StringDecoder.decode(new byte[]{}, 95) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 13) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 226) + mmAdError.errorMessage;
                 Logger2.info(StringDecoder.decode(new byte[]{}, 28), errorMsg);
-                adInfo.reportLoadError(StringDecoder.decode(new byte[]{}, 56), "", String.valueOf(mmAdError.errorCode), StringDecoder2.decode(new byte[]{}, 206) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 253) + mmAdError.errorMessage);
+                adInfo.report(StringDecoder.decode(new byte[]{}, 56), "", String.valueOf(mmAdError.errorCode), StringDecoder2.decode(new byte[]{}, 206) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 253) + mmAdError.errorMessage);
                 removeAdItem(TemplateAdController.this, adInfo);
             }
         });
     }
 
     public final void setCloseCallback(final AdInfo2 info, final MMTemplateAd templateAd) {
-        info.setCleanupCallback(new AdInfo2.Callback() {
+        info.setOnDismissListener(new AdInfo2.OnDismissListener() {
             @Override
-            public void onCleanup() {
+            public void onDismiss() {
                 if (info != null) {
                     containers.remove(info.getId());
                 }
@@ -137,7 +137,7 @@ public class TemplateAdController {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
         if (info != null) {
             ViewGroup container = containers.get(info.getId());
-            ViewUtils.removeFromParent(container);
+            ViewHelper.removeView(container);
             containers.remove(info.getId());
         }
     }
@@ -151,7 +151,7 @@ public class TemplateAdController {
             @Override
             public void onAdClicked() {
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 32));
-                info.recordClick();
+                info.onClicked();
             }
 
             @Override
@@ -161,7 +161,7 @@ public class TemplateAdController {
                     @Override
                     public void run() {
                         AdManager2.getInstance().removeLayout(info.getSlotId());
-                        info.dismiss();
+                        info.onClosed();
                     }
                 });
             }
@@ -179,20 +179,20 @@ public class TemplateAdController {
             @Override
             public void onAdRenderFailed() {
                 Logger2.info(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 52));
-                info.reportFailure(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 180), "", "");
+                info.report(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 180), "", "");
             }
 
             @Override
             public void onError(MMAdError error) {
                 String errorMsg = StringDecoder.decode(new byte[]{}, 142) + error.errorCode + StringDecoder.decode(new byte[]{}, 182) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 195) + error.errorMessage;
                 Logger2.info(StringDecoder2.decode(new byte[]{}, 244), errorMsg);
-                info.reportFailure(StringDecoder2.decode(new byte[]{}, 181), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 36) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 63) + error.errorMessage);
+                info.report(StringDecoder2.decode(new byte[]{}, 181), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 36) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 63) + error.errorMessage);
             }
         });
     }
 
     public final void fitAdLayoutStatic(AdInfo2 info) {
-        String slotName = info.getSlotName();
+        String slotName = info.getSlotId();
         if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
             FrameLayout layout = AdManager2.getInstance().findLayout(slotName);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
@@ -227,7 +227,7 @@ public class TemplateAdController {
         }
     }
 
-    public void onAdEvent(AdInfo2 info, AdEventData data) {
+    public void onAdEvent(AdInfo2 info, AdDataHolder data) {
     }
 
     public boolean allowAll(String... params) {

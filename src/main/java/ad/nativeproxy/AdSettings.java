@@ -1,6 +1,6 @@
 package ad.nativeproxy;
 
-import app.bitmap.loader.ConfigLoader;
+import app.asset.config.FileLogger;
 import app.util.text.codec.impl.StringCipher;
 import app.util.text.codec.impl.StringDecoder;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class AdSettings {
     public HashMap<String, String> config = null;
 
     public boolean load(String jsonString) {
-        HashMap<String, String> map = ConfigLoader.parseJsonMap(jsonString);
+        HashMap<String, String> map = FileLogger.parseMap(jsonString);
         if (map.containsKey(StringCipher.decode(new byte[]{}, 183))) {
             this.config = map;
             return true;

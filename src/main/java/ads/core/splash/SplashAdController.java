@@ -8,8 +8,10 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.nativeproxy.AdSettings;
 import app.core.ad.plugin.AdPlugin;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
+import com.branonor.adapter.SplashAdapter;
 
 /**
  * The plugin type that the lifecycle hub keeps in its AdLoader slots, and the app-wide
@@ -87,6 +89,11 @@ public class SplashAdController implements ActivityResultHook {
     }
 
     public void onInitState(Context context) {
+        if (adPlugin == null) {
+            adPlugin = new SplashAdapter();
+            adPlugin.init(activity);
+            adPlugin.loadAdSource(new AdSettings());
+        }
         initialized = true;
     }
 
@@ -103,9 +110,15 @@ public class SplashAdController implements ActivityResultHook {
     }
 
     public void onPause(Activity activity) {
+        if (adPlugin != null) {
+            adPlugin.onPause();
+        }
     }
 
     public void onDestroy(Activity activity) {
+        if (adPlugin != null) {
+            adPlugin.onDestroy();
+        }
         if (this.activity == activity) {
             this.activity = null;
         }

@@ -1,6 +1,7 @@
 package app.ad.interstitial;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.SparseArray;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -8,10 +9,9 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
-import app.core.base.util.common.BackgroundThread;
+import app.asset.config.BackgroundThread;
 import app.asset.config.Logger2;
-import app.ads.config.ConfigManager;
-import app.core.ad.model.AdCache;
+import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
@@ -33,7 +33,7 @@ public class OrderPayManager
         if (activity == null)
         {
             Logger2.error(StringDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 214));
-            info.onError(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 149), "", "");
+            info.report(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 149), "", "");
             return;
         }
 
@@ -42,7 +42,7 @@ public class OrderPayManager
         adConfig.setInsertActivity(activity);
 
         // orientation 0 uses the landscape layout
-        if (ConfigManager.getInstance().getOrientation() == 0)
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageWidth = 1920;
@@ -60,7 +60,7 @@ public class OrderPayManager
         }
 
 
-        MMAdFullScreenInterstitial interstitial = new MMAdFullScreenInterstitial(SplashAdController.getInstance().getApplication(), info.getPlacement());
+        MMAdFullScreenInterstitial interstitial = new MMAdFullScreenInterstitial(SplashAdController.getInstance().getApplication(), info.getAdId());
         interstitial.onCreate();
         interstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener()
         {
@@ -74,7 +74,7 @@ public class OrderPayManager
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 176), msg);
                 String detail = StringDecoder.decode(new byte[]{}, 160) + error.externalErrorCode
                         + TextDecoder.decode(new byte[]{}, 216) + error.errorMessage;
-                info.onFail(TextDecoder.decode(new byte[]{}, 141), "", error.errorCode + "", detail);
+                info.report(TextDecoder.decode(new byte[]{}, 141), "", error.errorCode + "", detail);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class OrderPayManager
         if (holder.getActivity() == null)
         {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 83), TextDecoder.decode(new byte[]{}, 128));
-            info.onError(TextDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 244), "", "");
+            info.report(TextDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 244), "", "");
             return;
         }
         if (ad != null && holder.getActivity() != null)
@@ -155,7 +155,7 @@ public class OrderPayManager
                 {
                     String v = StringDecoder.decode(new byte[]{}, 33) + errorCode + StringDecoder.decode(new byte[]{}, 117) + errorMsg;
                     Logger2.debug(TextDecoder.decode(new byte[]{}, 92), v);
-                    info.onError(StringDecoder.decode(new byte[]{}, 58), "", errorCode + "", errorMsg);
+                    info.report(StringDecoder.decode(new byte[]{}, 58), "", errorCode + "", errorMsg);
                     ads.remove(info.getId());
                     ad.onDestroy();
                 }
@@ -177,7 +177,7 @@ public class OrderPayManager
         else
         {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 221));
-            info.onError(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 127), "", "");
+            info.report(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 127), "", "");
         }
 
     }
@@ -207,7 +207,7 @@ public class OrderPayManager
             if (ad != null)
                 ad.onDestroy();
 
-            AdCache.getInstance().remove(adInfo.getKey());
+            AdManager2.getInstance().remove(adInfo.getKey());
         }
     }
 

@@ -11,11 +11,11 @@ public final class Logger2 {
     }
 
     public static void info(String tag, String msg) {
-        LogFacade.getInstance().log(3, tag, msg, null);
+        LogFacade.getInstance().log(4, tag, msg, null);
     }
 
     public static void error(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(3, tag, msg, throwable);
+        LogFacade.getInstance().log(6, tag, msg, throwable);
     }
 
     public static void verbose(String tag, String msg) {
@@ -23,10 +23,69 @@ public final class Logger2 {
     }
 
     public static void warn(String tag, String msg) {
-        LogFacade.getInstance().log(3, tag, msg, null);
+        LogFacade.getInstance().log(5, tag, msg, null);
     }
 
     public static void debug(String tag, String msg) {
         LogFacade.getInstance().log(3, tag, msg, null);
+    }
+
+    // Members called across the tree under other names and arities; each goes to its own logcat level.
+    public static boolean debug, DEBUG, debugMode, debugEnabled;
+
+    public static void logList(List<String> tags) {
+        printAll(tags);
+    }
+
+    public static void error(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void info(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(4, tag, msg, throwable);
+    }
+
+    public static void warn(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(5, tag, msg, throwable);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable throwable) {
+        LogFacade.getInstance().log(3, tag, msg, throwable);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg, Throwable throwable) {
+        info(tag, msg, throwable);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static String buildTag(String tag) {
+        return tag;
+    }
+
+    public static String formatTag(String tag) {
+        return tag;
     }
 }

@@ -7,12 +7,12 @@ import com.gardelio.RemoteConfig;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.core.ad.plugin.AdManager2;
 import app.core.ad.plugin.AdPlugin;
 import ad.nativeproxy.AdSettings;
 import app.util.text.codec.decoder.StringDecoder;
 import app.util.text.codec.decoder.StringDecoder2;
 import ad.interstitial.PageManager;
+import ads.core.splash.SplashAdController;
 
 /**
  * 开屏广告
@@ -41,12 +41,12 @@ public class SplashAdapter extends AdPlugin {
     }
 
     public void openSplash(AdInfo2 mAdInfo, String adId) {
-        PageManager.getInstance().showSplashWithUrl(mAdInfo, adId);
+        PageManager.getInstance().requestAd(mAdInfo, adId);
     }
 
     @Override
     public void openSplash(String s, String path, String duration, String param) {
-        PageManager.getInstance().showSplash(s, path, duration, param);
+        PageManager.getInstance().reportAd(s, path, duration, param);
     }
 
     public static boolean isAcBackOpen = false;
@@ -59,35 +59,35 @@ public class SplashAdapter extends AdPlugin {
 
     @Override
     public void onDestroy() {
-        PageManager.getInstance().destroy(AdManager2.getInstance().getCurrent());
+        PageManager.getInstance().onActivityDestroy(SplashAdController.getInstance().getActivity());
         super.onDestroy();
     }
 
     @Override
     public void loadAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().loadAd(mAdInfo);
+        PageManager.getInstance().handleAd(mAdInfo);
     }
 
     @Override
     public void openAD(AdInfo2 mAdInfo, AdDataHolder holder) {
-        PageManager.getInstance().openAd(mAdInfo, holder);
+        PageManager.getInstance().handleEvent(mAdInfo, holder);
     }
 
     @Override
     public void loadAdSource(AdSettings settings) {
-        PageManager.getInstance().loadSource(settings.getLinkUrl());
+        PageManager.getInstance().preload(settings.getLinkUrl());
         String value = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 69));
         isAcBackOpen = value.equals(StringDecoder2.decode(new byte[]{}, 147));
     }
 
     @Override
     public void clearTimeOutAd(AdInfo2 mAdInfo) {
-        PageManager.getInstance().clearTimeOut(mAdInfo);
+        PageManager.getInstance().clearAd(mAdInfo);
     }
 
     @Override
     public void closeAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().closeAd(mAdInfo);
+        PageManager.getInstance().releaseAd(mAdInfo);
     }
 
 }
