@@ -45,7 +45,7 @@ public class LogcatPrinter implements LogSink {
             String className = stackTraceElement.getClassName();
             String methodName = stackTraceElement.getMethodName();
             int lineNumber = stackTraceElement.getLineNumber();
-            msg = new StringBuilder(String.valueOf(className.substring(className.lastIndexOf(TextDecoder.decode(new byte[]{}, 186)) + 1))).append(StringDecoder.decode(new byte[]{}, 242)).append(methodName).append(TextDecoder.decode(new byte[]{}, 156)).append(lineNumber).append(TextDecoder.decode(new byte[]{}, 84)).append(msg).toString();
+            msg = new StringBuilder(String.valueOf(className.substring(Math.min(className.lastIndexOf(TextDecoder.decode(new byte[]{}, 186)) + 1, className.length())))).append(StringDecoder.decode(new byte[]{}, 242)).append(methodName).append(TextDecoder.decode(new byte[]{}, 156)).append(lineNumber).append(TextDecoder.decode(new byte[]{}, 84)).append(msg).toString();
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.tagPrefix));
         stringBuilder.append(tag);
