@@ -12,10 +12,11 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 import java.util.List;
 
 import app.asset.config.AdConfig;
+import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
 import app.asset.config.BackgroundThread;
 import app.asset.core.util.DensityUtil.DensityUtils;
-import app.asset.core.util.DensityUtil.ViewHelper;
+import app.asset.view.ViewUtils;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.tasks.tasks.ad.ad.StringDecoder;
@@ -146,7 +147,7 @@ public class BannerAdManager {
             // 清理容器视图
             FrameLayout adContainer = layouts.get(key);
             if (adContainer != null) {
-                ViewHelper.removeView(adContainer);
+                ViewUtils.removeView(adContainer);
                 layouts.remove(key);
             }
         }
@@ -172,8 +173,7 @@ public class BannerAdManager {
      */
     public boolean initialize(String... params) {
         // 获取 AdConfig 并读取广告数量
-        android.util.DisplayMetrics metrics = SplashAdController.getInstance().getApplication().getResources().getDisplayMetrics();
-        AdConfig adConfig = new AdConfig(metrics.widthPixels, metrics.heightPixels);
+        AdConfig adConfig = AdConfigProvider.getConfig(SplashAdController.getInstance().getApplication());
         adCount = adConfig.getAdCount();
 
         // 检查是否超过最大值，如果是则限制最大值
@@ -224,7 +224,7 @@ public class BannerAdManager {
             // 清理容器
             FrameLayout adContainer = layouts.get(key);
             if (adContainer != null) {
-                ViewHelper.removeView(adContainer);
+                ViewUtils.removeView(adContainer);
                 layouts.remove(key);
             }
 

@@ -19,8 +19,9 @@ import ad.nativeproxy.AdDataHolder;
 import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
+import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
-import app.asset.core.util.DensityUtil.ViewHelper;
+import app.asset.view.ViewUtils;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
 
@@ -148,7 +149,7 @@ public class FeedAdLoader {
             this.adEntries.remove(adRequestID);
             FrameLayout container = this.adContainers.get(adRequestID);
             if (!(container == null || container.getParent() == null)) {
-                ViewHelper.removeView(container);
+                ViewUtils.removeView(container);
                 this.adContainers.remove(adRequestID);
             }
         } catch (Exception e) {
@@ -160,8 +161,7 @@ public class FeedAdLoader {
     }
 
     public boolean checkAdWidth(String... str) {
-        android.util.DisplayMetrics metrics = SplashAdController.getInstance().getApplication().getResources().getDisplayMetrics();
-        app.asset.config.AdConfig adParam = new app.asset.config.AdConfig(metrics.widthPixels, metrics.heightPixels);
+        app.asset.config.AdConfig adParam = AdConfigProvider.get(SplashAdController.getInstance().getApplication());
         int acceptableAdWidth = adParam.getAdWidth();
         int maxSize = adParam.getMaxWidth();
         if (acceptableAdWidth > maxSize) {

@@ -8,9 +8,9 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.nativeproxy.AdSettings;
 import app.core.ad.plugin.AdPlugin;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
+import ad.nativeproxy.AdSettings;
 import com.branonor.adapter.SplashAdapter;
 
 /**

@@ -35,6 +35,10 @@ public final class MathUtils {
         return appId;
     }
 
+    public static String buildAppKey(Context context, String metaDataName) {
+        return getMetaData(context, metaDataName);
+    }
+
     public static int getDefaultResourceId(Context context) {
         return context != null ? getResourceId(context, StringDecoder.decode(new byte[0], 55), StringDecoder.decode(new byte[0], 64)) : 0;
     }
@@ -112,6 +116,12 @@ public final class MathUtils {
         }
 
         return networkType;
+    }
+
+    public static boolean isConnected(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static double divide(double v1, double v2, int scale) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.nativeproxy.AdInfo2;
-import app.asset.core.util.DensityUtil.ViewHelper;
+import app.asset.view.ViewUtils;
 
 /**
  * The payload of a loaded native or template ad: the SDK's ad, its material (texts, logo, images or a
@@ -152,7 +152,7 @@ public class AdConfig implements AdRequest {
     public void bindView(ViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams params) {
         View root = holder.getView();
         if (adView != null && adView != root && root instanceof ViewGroup) {
-            ViewHelper.removeView(adView);
+            ViewUtils.removeView(adView);
             ((ViewGroup) root).addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (layoutCallback != null) {
@@ -164,7 +164,7 @@ public class AdConfig implements AdRequest {
     }
 
     public void destroy() {
-        ViewHelper.removeView(adView);
+        ViewUtils.removeView(adView);
         adView = null;
         imageBitmap = null;
         layoutCallback = null;
