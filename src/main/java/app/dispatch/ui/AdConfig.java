@@ -70,6 +70,10 @@ public class AdConfig implements AdRequest {
         this.logo = logo;
     }
 
+    public Bitmap getLogo() {
+        return logo;
+    }
+
     public String getTitle() {
         return title;
     }
