@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 import ads.core.splash.SplashAdController;
 import ads.core.view.SplashViewFactory;
 import app.asset.config.Logger2;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
@@ -174,7 +174,7 @@ public class AdRequest {
         } else {
             AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 38), AdInfo2.SplashConfig.primaryConfig, this.sessionId);
         }
-        ViewUtils.removeView(startTime);
+        ViewHelper.removeView(startTime);
     }
 
     public static void certificationCallback(AdRequest request) {

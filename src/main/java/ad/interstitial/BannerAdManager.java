@@ -16,7 +16,7 @@ import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
 import app.asset.config.BackgroundThread;
 import app.asset.core.util.DensityUtil.DensityUtils;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.tasks.tasks.ad.ad.StringDecoder;
@@ -147,7 +147,7 @@ public class BannerAdManager {
             // 清理容器视图
             FrameLayout adContainer = layouts.get(key);
             if (adContainer != null) {
-                ViewUtils.removeView(adContainer);
+                ViewHelper.removeView(adContainer);
                 layouts.remove(key);
             }
         }
@@ -224,7 +224,7 @@ public class BannerAdManager {
             // 清理容器
             FrameLayout adContainer = layouts.get(key);
             if (adContainer != null) {
-                ViewUtils.removeView(adContainer);
+                ViewHelper.removeView(adContainer);
                 layouts.remove(key);
             }
 

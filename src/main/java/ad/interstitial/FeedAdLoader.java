@@ -21,7 +21,7 @@ import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
 import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
 
@@ -149,7 +149,7 @@ public class FeedAdLoader {
             this.adEntries.remove(adRequestID);
             FrameLayout container = this.adContainers.get(adRequestID);
             if (!(container == null || container.getParent() == null)) {
-                ViewUtils.removeView(container);
+                ViewHelper.removeView(container);
                 this.adContainers.remove(adRequestID);
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ import java.util.List;
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.ads.nativead.data.AdManager2;
@@ -137,7 +137,7 @@ public class TemplateAdController {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
         if (info != null) {
             ViewGroup container = containers.get(info.getId());
-            ViewUtils.removeFromParent(container);
+            ViewHelper.removeView(container);
             containers.remove(info.getId());
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.ads.nativead.data.AdManager2;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 
 /**
  * Where a shown ad goes: the Activity, and its content frame that the named ad containers are laid over.
@@ -26,7 +26,7 @@ public class AdDataHolder {
     /** Lays a container over the content with its own layout params and keeps it under the name. */
     public void addView(View view, String name) {
         ViewGroup content = activity.findViewById(android.R.id.content);
-        ViewUtils.removeView(view);
+        ViewHelper.removeView(view);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

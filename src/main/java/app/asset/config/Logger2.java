@@ -10,6 +10,14 @@ public final class Logger2 {
         LogFacade.getInstance().addAllowedTags(tags);
     }
 
+    public static void logList(List<String> tags) {
+        printAll(tags);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
         LogFacade.getInstance().log(4, tag, msg, null);
     }
@@ -30,12 +38,7 @@ public final class Logger2 {
         LogFacade.getInstance().log(3, tag, msg, null);
     }
 
-    // Members called across the tree under other names and arities; each goes to its own logcat level.
-    public static boolean debug, DEBUG, debugMode, debugEnabled;
-
-    public static void logList(List<String> tags) {
-        printAll(tags);
-    }
+    public static boolean DEBUG, debug, debugEnabled, debugMode;
 
     public static void error(String tag, String msg) {
         error(tag, msg, null);
@@ -49,28 +52,12 @@ public final class Logger2 {
         LogFacade.getInstance().log(5, tag, msg, throwable);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void log(String tag, String msg) {
         debug(tag, msg);
     }
 
     public static void log(String tag, String msg, Throwable throwable) {
         LogFacade.getInstance().log(3, tag, msg, throwable);
-    }
-
-    public static void logDebug(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void logInfo(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void logInfo(String tag, String msg, Throwable throwable) {
-        info(tag, msg, throwable);
     }
 
     public static void logError(String tag, String msg) {
@@ -81,11 +68,23 @@ public final class Logger2 {
         error(tag, msg, throwable);
     }
 
-    public static String buildTag(String tag) {
-        return tag;
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg, Throwable throwable) {
+        info(tag, msg, throwable);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
     }
 
     public static String formatTag(String tag) {
+        return tag;
+    }
+
+    public static String buildTag(String tag) {
         return tag;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.nativeproxy.AdInfo2;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 
 /**
  * The payload of a loaded native or template ad: the SDK's ad, its material (texts, logo, images or a
@@ -156,7 +156,7 @@ public class AdConfig implements AdRequest {
     public void bindView(ViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams params) {
         View root = holder.getView();
         if (adView != null && adView != root && root instanceof ViewGroup) {
-            ViewUtils.removeView(adView);
+            ViewHelper.removeView(adView);
             ((ViewGroup) root).addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (layoutCallback != null) {
@@ -168,7 +168,7 @@ public class AdConfig implements AdRequest {
     }
 
     public void destroy() {
-        ViewUtils.removeView(adView);
+        ViewHelper.removeView(adView);
         adView = null;
         imageBitmap = null;
         layoutCallback = null;

@@ -13,7 +13,7 @@ import java.util.Map;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
-import app.asset.view.ViewUtils;
+import app.asset.core.util.DensityUtil.ViewHelper;
 import app.dispatch.ui.AdRequest;
 
 /**
@@ -94,6 +94,6 @@ public class AdManager2 {
     }
 
     public void removeLayout(String name) {
-        ViewUtils.removeView(layouts.remove(name));
+        ViewHelper.removeView(layouts.remove(name));
     }
 }
