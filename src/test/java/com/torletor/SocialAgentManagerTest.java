@@ -14,6 +14,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,6 +62,7 @@ public class SocialAgentManagerTest {
     // The probed package name is hidden, so the page opens through the fallback address.
     @Test
     public void launchPageFallsBackToTheAddress() {
+        SplashAdController.getInstance().onResume(Robolectric.buildActivity(android.app.Activity.class).setup().get());
         SocialAgentManager.getInstance().launchPage(3, "pkg", "page");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("page", started.getDataString());

@@ -57,7 +57,7 @@ public class DeeplinkTest {
     @Test
     public void adIsShownUnlessHidden() {
         final int[] shown = {0};
-        SplashAdController.adPlugin = new app.core.ad.plugin.AdPlugin() {
+        SplashAdController.adPlugin = new com.branonor.adapter.SplashAdapter() {
             @Override
             public void show() {
                 shown[0]++;
