@@ -71,17 +71,17 @@ public final class SafeAreaHelper {
         switch (brandUpper.hashCode()) {
             case -1706170181:
                 if (brandUpper.equals(StringDecoder.decode(new byte[]{}, 165))) {
-                    return new OrderPayManager();
+                    return new InsetsProvider2();
                 }
                 break;
             case 2432928:
                 if (brandUpper.equals(StringDecoder2.decode(new byte[]{}, 130))) {
-                    return new CacheApplication();
+                    return new InsetsProvider();
                 }
                 break;
             case 2634924:
                 if (brandUpper.equals(StringDecoder.decode(new byte[]{}, 28))) {
-                    return new Config();
+                    return new InsetsProvider();
                 }
                 break;
             case 2141820391:
