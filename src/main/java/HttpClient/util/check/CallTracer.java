@@ -1,19 +1,17 @@
 package HttpClient.util.check;
 
+import lang.runtime.checks.Checks;
+
 /**
  * Null checks of parameters (trace) and of returned values (record).
  */
 public final class CallTracer {
 
     public static void trace(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException(name);
-        }
+        Checks.checkParameterNotNull(value, name);
     }
 
     public static void record(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression);
-        }
+        Checks.checkExpressionNotNull(value, expression);
     }
 }
