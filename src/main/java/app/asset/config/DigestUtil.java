@@ -59,4 +59,7 @@ public final class DigestUtil {
         return str;
     }
 
+    public static String digest(String input) {
+        return hashToHex(input);
+    }
 }

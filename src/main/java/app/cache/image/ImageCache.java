@@ -30,9 +30,9 @@ import okhttp3.Response;
 
 import app.asset.config.DigestUtil;
 import app.asset.config.Logger2;
-import app.asset.config.TaskScheduler;
+import app.asset.config.BackgroundThread;
 import app.asset.core.util.singleton.SingletonBase;
-import app.core.messaging.handler.threadpool.Task;
+import app.asset.core.util.ThreadPool.Task;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
@@ -313,7 +313,7 @@ public class ImageCache extends SingletonBase {
         if (!callbacks.containsKey(source)) {
             return;
         }
-        TaskScheduler.getHandler().post(new Runnable() {
+        BackgroundThread.getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -337,7 +337,7 @@ public class ImageCache extends SingletonBase {
         if (!callbacks.containsKey(source)) {
             return;
         }
-        TaskScheduler.getHandler().post(new Runnable() {
+        BackgroundThread.getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -414,7 +414,7 @@ public class ImageCache extends SingletonBase {
                                 s6);
 
                         if (bitmap != null) {
-                            TaskScheduler.getHandler().post(new Runnable() {
+                            BackgroundThread.getHandler().post(new Runnable() {
 
                                 @Override
                                 public void run() {
