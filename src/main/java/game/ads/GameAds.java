@@ -18,6 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import celb.BackgroundMusic;
 import celb.utils.Constants;
@@ -408,6 +409,7 @@ public class GameAds {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (!TextUtils.isEmpty(str)) {
+                    Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -6,9 +6,25 @@ package com.yyxx.buin.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class MyMainActivity extends Activity {
+
+    // The holder of the game's music switch icon; getView() gives the icon's layout.
+    public static MusicIcon MusicSwIcon;
+
+    public static class MusicIcon {
+        private final View view;
+
+        public MusicIcon(View view) {
+            this.view = view;
+        }
+
+        public View getView() {
+            return view;
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,9 @@
+package game.ads.callback;
+
+/**
+ * Fallback receiver of a rewarded-video result.
+ */
+public interface AdCallback {
+
+    void onResult(Object result);
+}

@@ -1,0 +1,9 @@
+package game.ads.core;
+
+/**
+ * Receives the result of a rewarded video that the game asked for.
+ */
+public interface OrderRepository {
+
+    void notifyResult(boolean success, String message);
+}

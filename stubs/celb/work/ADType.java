@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the host game's ad types (host code, not part of this project).
+ */
+package celb.work;
+
+public enum ADType {
+    Banner
+}
