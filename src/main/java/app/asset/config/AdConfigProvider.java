@@ -19,14 +19,14 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-import app.asset.core.util.core.DisplayCutoutUtils;
+import app.ad.manager.SafeAreaHelper;
 import app.core.core.util.util.StringDecoder;
 import app.core.core.util.util.StringDecoder2;
 
 public final class AdConfigProvider {
 
     public static Rect getVisibleFrame(Activity activity) {
-        return DisplayCutoutUtils.getSafeAreaInsets(activity);
+        return SafeAreaHelper.getSafeAreaInsets(activity);
     }
 
     @SuppressLint("HardwareIds")
@@ -35,7 +35,7 @@ public final class AdConfigProvider {
     }
 
     public static boolean isFullScreen(Activity activity) {
-        return DisplayCutoutUtils.hasDisplayCutout(activity);
+        return SafeAreaHelper.hasDisplayCutout(activity);
     }
 
 
@@ -55,6 +55,14 @@ public final class AdConfigProvider {
             }
         }
         return result;
+    }
+
+    public static AdConfig get(Context context) {
+        return getScreenSize(context);
+    }
+
+    public static AdConfig getConfig(Context context) {
+        return getScreenSize(context);
     }
 
     @SuppressLint("HardwareIds")
@@ -108,7 +116,7 @@ public final class AdConfigProvider {
     public static String getNetworkName(Context context) {
         String networkName;
 
-        if (AdRequest.isConnected(context)) {
+        if (MathUtils.isConnected(context)) {
             networkName = StringDecoder.decode(new byte[]{}, 49);
         } else {
             networkName = StringDecoder2.decode(new byte[]{}, 121);

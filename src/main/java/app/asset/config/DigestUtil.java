@@ -49,6 +49,10 @@ public final class DigestUtil {
         return "";
     }
 
+    public static String digest(String inputStr) {
+        return hashToHex(inputStr);
+    }
+
     public static String hash(String inString) {
         String str = null;
         try {
@@ -59,7 +63,4 @@ public final class DigestUtil {
         return str;
     }
 
-    public static String digest(String input) {
-        return hashToHex(input);
-    }
 }
