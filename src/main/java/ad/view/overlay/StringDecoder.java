@@ -1,11 +1,17 @@
 package ad.view.overlay;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +22,8 @@ import java.util.List;
 import ad.internal.runtime.text.codec.EncodedMessages;
 import ad.internal.runtime.text.codec.EncodedStrings;
 import app.asset.config.Logger2;
-import ad.sdk.common.util.ui.ShardSource;
+import app.asset.core.util.DensityUtil.ViewHelper;
+import app.cache.image.ImageCache;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.dispatch.ui.AdConfig;
@@ -28,6 +35,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
     public AdConfig config;
     public List<AdConfig> configs;
     public ViewHolder.Builder builder;
+    public ViewHolder viewHolder;
     public CloseListener closeListener;
     public boolean loaded;
     public List<View> views = new ArrayList<>();
@@ -78,7 +86,26 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         render(data);
     }
 
-    public abstract void render(AdDataHolder data);
+    // Lays the view out, puts it over the holder's Activity, places the image and reports the show.
+    public void render(AdDataHolder data) {
+        if (!applyLayoutParams()) {
+            destroy();
+            return;
+        }
+        Activity activity = data == null ? null : data.getActivity();
+        if (activity == null) {
+            request.reportError(getLogTag(), "no activity", "", "");
+            destroy();
+            return;
+        }
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this);
+        setBuilder(builder == null ? null : builder.build());
+        setAdResources(data);
+        onAdShow(data, String.valueOf(request.getId()));
+    }
+
+    // The layout hook of each view: sets its size and place; false if its config does not allow it.
+    public abstract boolean applyLayoutParams();
 
     @Override
     public void destroy() {
@@ -89,13 +116,105 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
 
     public abstract void setMediaViewParams(View mediaView);
 
-    public abstract void loadImage(AdDataHolder data, String iconUrl);
+    public void loadImage(AdDataHolder data, String iconUrl) {
+        if (TextUtils.isEmpty(iconUrl)) {
+            return;
+        }
+        loadImage(iconUrl, new ImageCache.ConfigCallback() {
+            @Override
+            public void onSuccess(String source, Bitmap image) {
+                if (config != null) {
+                    config.cacheBitmap(image);
+                    setImageViewParams(image);
+                }
+            }
+
+            @Override
+            public void onError(String source, String msg) {
+                if (request != null) {
+                    request.reportError(getLogTag(), msg, "", "");
+                }
+            }
+        });
+    }
+
+    public void loadImage(String url, ImageCache.ConfigCallback callback) {
+        ImageCache.getInstance2().load(getContext(), url, callback);
+    }
+
+    public String getImageUrl() {
+        return config == null ? null : config.getImageUrl();
+    }
+
+    public ImageView createImageView(Context context, Bitmap image) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        if (image != null) {
+            imageView.setImageBitmap(image);
+        }
+        return imageView;
+    }
+
+    // Adds the network's ad logo to the logo strip.
+    public void setGGLogo(LinearLayout logoLayout) {
+        Bitmap logo = config == null ? null : config.getLogo();
+        if (logoLayout != null && logo != null) {
+            logoLayout.addView(createImageView(getContext(), logo), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    // The call-to-action reports the click.
+    public void setDownloadListener(TextView ctaView) {
+        if (ctaView != null) {
+            ctaView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (request != null) {
+                        request.onClicked();
+                    }
+                }
+            });
+        }
+    }
+
+    // Milliseconds before the close button shows.
+    public int getDelay(AdInfo2 info) {
+        return info == null ? 0 : info.getDelay("delay");
+    }
+
+    public void onAdShow(AdDataHolder data, String impressionId) {
+        loaded = true;
+        if (request != null) {
+            request.onShown();
+        }
+    }
+
+    public void onVisibilityChanged(int visibility) {
+        setVisibility(visibility);
+    }
+
+    public void onRecycle() {
+        destroy();
+    }
+
+    public void onClose() {
+        destroy();
+    }
 
     public abstract void setImageViewParams(Bitmap icon);
 
-    public abstract void setAdResources(AdDataHolder data);
+    // Places the cached image, or loads it.
+    public void setAdResources(AdDataHolder data) {
+        if (config.getImageBitmap() != null) {
+            setImageViewParams(config.getImageBitmap());
+        } else {
+            loadImage(data, getImageUrl());
+        }
+    }
 
-    public abstract boolean isLoaded();
+    public boolean isLoaded() {
+        return loaded;
+    }
 
     @Override
     public void onClick() {}
@@ -115,7 +234,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         }
         try {
             removeAllViews();
-            ShardSource.detach(this);
+            ViewHelper.removeView(this);
             views.clear();
         } catch (Exception ignored) {
             Logger2.error(EncodedMessages.decode(new byte[]{}, 178), EncodedStrings.decode(new byte[]{}, 128), ignored);
@@ -155,5 +274,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
 
     public abstract String getLogTag();
 
-    public abstract void setBuilder(ViewHolder viewHolder);
+    public void setBuilder(ViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
 }

@@ -12,21 +12,20 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.mediaview.MediaContainerView;
+import com.ratio.RatioFrameLayout;
 import com.yx.cshcr.mi.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
-import ad.view.overlay.AdViewBase;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.res.strings.codec.table.StringDecoder;
 import app.res.strings.codec.table.TextDecoder;
 
-public class NativeAdBannerView extends AdViewBase {
+public class NativeAdBannerView extends ad.view.overlay.StringDecoder {
     public FrameLayout rootLayout;
-    public MediaContainerView mediaContainer;
+    public RatioFrameLayout mediaContainer;
     public LinearLayout logoLayout;
 
     public NativeAdBannerView(@NonNull Context context, @NonNull AdConfig ShardSource) {
@@ -53,14 +52,14 @@ public class NativeAdBannerView extends AdViewBase {
     }
 
     @Override
-    public String getAdType() {
+    public String getLogTag() {
         return StringDecoder.decode(new byte[]{}, 161);
     }
 
     @Override
     public void initViews() {
         rootLayout = new FrameLayout(getContext());
-        mediaContainer = new MediaContainerView(getContext());
+        mediaContainer = new RatioFrameLayout(getContext());
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -70,20 +69,20 @@ public class NativeAdBannerView extends AdViewBase {
 
         addView(rootLayout);
 
-        adViews.add(rootLayout);
+        views.add(rootLayout);
 
         ViewHolder.Builder builder = new ViewHolder.Builder(rootLayout);
         builder.setMediaViewId(R.id.m07);
         builder.setLogoLayoutId(R.id.qm);
-        viewHolderBuilder = builder;
+        this.builder = builder;
     }
 
     @Override
-    public boolean buildContent() {
-        int width = Integer.parseInt(sessionId.getValue(StringDecoder.decode(new byte[]{}, 237)));
-        int marginLeft = Integer.parseInt(sessionId.getValue(StringDecoder.decode(new byte[]{}, 63)));
-        int imgHeight = Integer.parseInt(sessionId.getValue(TextDecoder.decode(new byte[]{}, 52)));
-        int height = Integer.parseInt(sessionId.getValue(TextDecoder.decode(new byte[]{}, 160)));
+    public boolean applyLayoutParams() {
+        int width = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{}, 237)));
+        int marginLeft = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{}, 63)));
+        int imgHeight = Integer.parseInt(request.getValue(TextDecoder.decode(new byte[]{}, 52)));
+        int height = Integer.parseInt(request.getValue(TextDecoder.decode(new byte[]{}, 160)));
 
         int padding = DensityUtils.dip2px(getContext(), 2);
         int size = DensityUtils.dip2px(getContext(), 15);
@@ -92,7 +91,7 @@ public class NativeAdBannerView extends AdViewBase {
         FrameLayout.LayoutParams mediaContainerParam = new FrameLayout.LayoutParams(imgHeight, imgHeight * 6 / 5);
         mediaContainerParam.gravity = Gravity.CENTER;
         mediaContainerParam.setMargins(padding, padding, padding, padding);
-        rootLayout.addView(mediaContainer);
+        rootLayout.addView(mediaContainer, mediaContainerParam);
 
         FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoLayoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -119,7 +118,7 @@ public class NativeAdBannerView extends AdViewBase {
 
         close.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                closeAd();
+                destroy();
             }
         });
 
