@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.asset.config.DigestUtil;
 import app.ad.common.base.util.EventTracker;
-import app.ad.core.manager.AdManager2;
+import ads.core.splash.SplashAdController;
 import app.runtime.strings.codec.decode.TextDecoder;
 
 /**
@@ -30,7 +30,7 @@ public class LayoutWidthHelper {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                thumbWidth = DensityUtils.computeThumbWidth(AdManager2.getInstance().getContext(), view.getWidth());
+                thumbWidth = DensityUtils.computeThumbWidth(SplashAdController.getInstance().getContext(), view.getWidth());
                 EventTracker.track(TextDecoder.decode(new byte[]{}, 54), TextDecoder.decode(new byte[]{}, 247), thumbWidth);
             }
         });

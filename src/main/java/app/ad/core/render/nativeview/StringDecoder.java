@@ -21,14 +21,13 @@ import org.json.JSONObject;
 
 import app.asset.config.Logger2;
 import app.dispatch.ui.AdConfig;
-import ad.view.overlay.AdViewBase;
 import app.util.codec.text.strings.ShardSource2;
 import app.util.codec.text.strings.StringDecoder2;
 
 /**
  * 原生模板广告视图：按配置中的坐标排布素材容器、色块和文字区域
  */
-public class StringDecoder extends AdViewBase {
+public class StringDecoder extends ad.view.overlay.StringDecoder {
     public FrameLayout contentFrame;
     public FrameLayout shard;
     public View colorView;
@@ -60,9 +59,9 @@ public class StringDecoder extends AdViewBase {
     }
 
     @Override
-    public boolean bindLayout() {
+    public boolean applyLayoutParams() {
         try {
-            String adconfig = sessionId.load(ShardSource2.decode(new byte[]{}, 57));
+            String adconfig = request.load(ShardSource2.decode(new byte[]{}, 57));
             JSONObject jsonObject = new JSONObject(adconfig);
             Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 31), StringDecoder2.stringDecoder(new byte[]{}, 176) + adconfig);
             JSONObject containerJson = jsonObject.optJSONObject(StringDecoder2.stringDecoder(new byte[]{}, 138));
@@ -173,16 +172,16 @@ public class StringDecoder extends AdViewBase {
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         shard.addView(logoLayout, params);
         setGGLogo(logoLayout);
-        viewList.add(colorView);
-        viewList.add(shard);
-        viewList.add(textView);
+        views.add(colorView);
+        views.add(shard);
+        views.add(textView);
 
         return true;
     }
 
 
     @Override
-    public String getType() {
+    public String getLogTag() {
         return ShardSource2.decode(new byte[]{}, 58);
     }
 
@@ -196,8 +195,8 @@ public class StringDecoder extends AdViewBase {
         logoLayout = new LinearLayout(getContext());
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        contentFrame.addView(shard);
         contentFrame.addView(colorView);
+        contentFrame.addView(shard);
         contentFrame.addView(textView);
 
         this.addView(contentFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -216,7 +215,7 @@ public class StringDecoder extends AdViewBase {
         ShardSource.setGravity(R.id.e9o);
         ShardSource.setId(R.id.m07);
         ShardSource.setWidth(R.id.qm);
-        holder = ShardSource;
+        builder = ShardSource;
 
     }
 

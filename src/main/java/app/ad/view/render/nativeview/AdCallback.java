@@ -15,28 +15,24 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.media.MediaContainerView;
+import com.ratio.RatioFrameLayout;
 import com.yx.cshcr.mi.R;
 
-import app.ad.core.common.config.AdConfig;
+import ads.core.splash.SplashAdController;
+import app.asset.config.AdConfig;
 import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.DensityUtils;
-import app.ad.core.common.util.ScreenUtils;
-import app.ad.core.runtime.context.ContextHolder;
 import app.ad.core.runtime.style.AdStyleProvider;
-import app.ad.view.manager.AdManager2;
-import app.ad.view.media.ViewObserver;
-import app.ad.view.render.AdViewBuilder;
+import app.bitmap.loader.LayoutWidthHelper;
 import app.dispatch.ui.ViewHolder;
-import ad.view.overlay.AdViewBase;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
 
-public class AdCallback extends AdViewBase {
+public class AdCallback extends ad.view.overlay.StringDecoder {
 
     public RelativeLayout contentLayout;
-    public MediaContainerView mediaView;
+    public RatioFrameLayout mediaView;
     public ViewGroup rootView;
     public ImageView headerView;
     public ImageView backButton;
@@ -46,7 +42,7 @@ public class AdCallback extends AdViewBase {
     public String adKey = StringDecoder.decode(new byte[]{ }, 143);
     public String pageType;
 
-    public AdCallback(@NonNull Context context, AdViewBuilder builder) {
+    public AdCallback(@NonNull Context context, app.dispatch.ui.AdConfig builder) {
         super(context, builder);
     }
     // 关闭按钮
@@ -56,23 +52,23 @@ public class AdCallback extends AdViewBase {
             oldLayoutParams.setMargins(22, 22, 0, 0);
             closeButton.setLayoutParams(oldLayoutParams);
         }
-        closeButton.getLayoutParams().width = DensityUtils.dp2px(ContextHolder.getInstance().getApplication(), dpValue);
-        closeButton.getLayoutParams().height = DensityUtils.dp2px(ContextHolder.getInstance().getApplication(), dpValue);
+        closeButton.getLayoutParams().width = DensityUtils.dp2px(SplashAdController.getInstance().getApplication(), dpValue);
+        closeButton.getLayoutParams().height = DensityUtils.dp2px(SplashAdController.getInstance().getApplication(), dpValue);
         closeButton.requestLayout();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         FrameLayout.LayoutParams layoutParams;
 
-        pageType = sessionId.getAdType();
+        pageType = request.getAdType();
 
         if (TextUtils.equals(pageType, StringDecoder2.decode(new byte[]{ }, 205)) ) {
             // 创建根布局
             rootView = new FrameLayout(getContext());
             rootView.setBackgroundColor(Color.WHITE);
             // 创建视频
-            mediaView = new MediaContainerView(getContext());
+            mediaView = new RatioFrameLayout(getContext());
             rootView.addView(mediaView);
 
             layoutParams =new  FrameLayout.LayoutParams(
@@ -100,11 +96,11 @@ public class AdCallback extends AdViewBase {
         }
         ViewHolder.Builder builder = new ViewHolder.Builder(rootView);
         builder.setMediaId(R.id.m07);
-        adBuilder = builder;
+        this.builder = builder;
         bindClickListeners();
 
-        childViews.add(contentLayout);
-        childViews.add(mediaView);
+        views.add(contentLayout);
+        views.add(mediaView);
 
 
         layoutParams.gravity = Gravity.CENTER;
@@ -113,7 +109,7 @@ public class AdCallback extends AdViewBase {
     }
     @Override
     public void onClick() {
-        if (TextUtils.equals(!TextUtils.isEmpty(sessionId.getPlatform()) ? sessionId.getPlatform().toLowerCase() : "", StringDecoder.decode(new byte[]{ }, 191))){
+        if (TextUtils.equals(!TextUtils.isEmpty(request.getPlatform()) ? request.getPlatform().toLowerCase() : "", StringDecoder.decode(new byte[]{ }, 191))){
             if (StringDecoder2.decode(new byte[]{ }, 159).equals(pageType)) {
                 Logger2.warn(adKey, StringDecoder.decode(new byte[]{ }, 70));
                 setMiColseClick(20.0f);
@@ -144,24 +140,24 @@ public class AdCallback extends AdViewBase {
         );
         mediaViewParams.gravity = Gravity.CENTER;
         this.mediaView.addView(mediaView, mediaViewParams);
-        ViewObserver.observeWidth(mediaView);
+        LayoutWidthHelper.observeWidth(mediaView);
     }
 
     @Override
-    public String getAdType() {
-        return sessionId.getAdType();
+    public String getLogTag() {
+        return request.getAdType();
     }
 
     @Override
-    public boolean renderLayout() {
+    public boolean applyLayoutParams() {
         String adType;
         FrameLayout.LayoutParams layoutParams;
-        AdConfig screenSize = AdConfigProvider.getScreenSize(AdManager2.getTopActivity().getApplication());
-        int width = Integer.parseInt(sessionId.getConfigValue(StringDecoder2.decode(new byte[]{ }, 109)));
-        int height = Integer.parseInt(sessionId.getConfigValue(StringDecoder2.decode(new byte[]{ }, 113)));
-        int horizontalPosition = Integer.parseInt(sessionId.getConfigValue(StringDecoder.decode(new byte[]{ }, 245)));
-        int verticalPosition = Integer.parseInt(sessionId.getConfigValue(StringDecoder.decode(new byte[]{ }, 116)));
-        if (sessionId.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 13)) || sessionId.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 213))) {
+        AdConfig screenSize = AdConfigProvider.getScreenSize(SplashAdController.getInstance().getTopActivity().getApplication());
+        int width = Integer.parseInt(request.getConfigValue(StringDecoder2.decode(new byte[]{ }, 109)));
+        int height = Integer.parseInt(request.getConfigValue(StringDecoder2.decode(new byte[]{ }, 113)));
+        int horizontalPosition = Integer.parseInt(request.getConfigValue(StringDecoder.decode(new byte[]{ }, 245)));
+        int verticalPosition = Integer.parseInt(request.getConfigValue(StringDecoder.decode(new byte[]{ }, 116)));
+        if (request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 13)) || request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 213))) {
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT
@@ -172,10 +168,10 @@ public class AdCallback extends AdViewBase {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
         }
-        Logger2.debug(adKey, StringDecoder.decode(new byte[]{ }, 241) + sessionId.getSlotId());
+        Logger2.debug(adKey, StringDecoder.decode(new byte[]{ }, 241) + request.getSlotId());
         try {
-            if (!TextUtils.isEmpty(sessionId.getPlatform())) {
-                adType = sessionId.getPlatform().toLowerCase();
+            if (!TextUtils.isEmpty(request.getPlatform())) {
+                adType = request.getPlatform().toLowerCase();
             } else {
                 adType = "";
             }
@@ -199,12 +195,12 @@ public class AdCallback extends AdViewBase {
                         width = screenSize.getWidth() - verticalPosition;
                         horizontalPosition = (screenSize.getHeight() - width) / 2;
                     } else if (verticalPosition > screenSize.getWidth()) {
-                        sessionId.reportError(StringDecoder.decode(new byte[]{ }, 160),
+                        request.reportError(StringDecoder.decode(new byte[]{ }, 160),
                                 StringDecoder2.decode(new byte[]{ }, 143), "", "");
                         return false;
                     }
-                    if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 230)) && width < DensityUtils.dp2px(ContextHolder.getInstance().getActivity(), 240.0f)) {
-                        height = DensityUtils.dp2px(ContextHolder.getInstance().getActivity(), 240.0f);
+                    if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 230)) && width < DensityUtils.dp2px(SplashAdController.getInstance().getActivity(), 240.0f)) {
+                        height = DensityUtils.dp2px(SplashAdController.getInstance().getActivity(), 240.0f);
                         width = height;
                     }
                     layoutParams.width = width;
@@ -217,10 +213,10 @@ public class AdCallback extends AdViewBase {
                         layoutParams.height = originalLayout.height;
                         rootView.setLayoutParams(originalLayout);
                     }
-                    sessionId.addParam(StringDecoder2.decode(new byte[]{ }, 155), "" + width);
-                    sessionId.addParam(StringDecoder2.decode(new byte[]{ }, 131), "" + height);
-                    sessionId.addParam(StringDecoder2.decode(new byte[]{ }, 255), "" + horizontalPosition);
-                    sessionId.addParam(StringDecoder.decode(new byte[]{ }, 234), "" + verticalPosition);
+                    request.addParam(StringDecoder2.decode(new byte[]{ }, 155), "" + width);
+                    request.addParam(StringDecoder2.decode(new byte[]{ }, 131), "" + height);
+                    request.addParam(StringDecoder2.decode(new byte[]{ }, 255), "" + horizontalPosition);
+                    request.addParam(StringDecoder.decode(new byte[]{ }, 234), "" + verticalPosition);
 
                     if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{ }, 34)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{ }, 32))) {
                         int padding = DensityUtils.dp2px(getContext(), 5.0f);
@@ -229,7 +225,7 @@ public class AdCallback extends AdViewBase {
                         backButton.setVisibility(VISIBLE);
                     }
                     ViewGroup.LayoutParams originalLayout = mediaView.getLayoutParams();
-                    if(!ScreenUtils.isFullScreen(ContextHolder.getInstance().getCurrentActivity())) {
+                    if(!AdConfigProvider.isFullScreen(SplashAdController.getInstance().getActivity())) {
                         originalLayout.width = FrameLayout.LayoutParams.MATCH_PARENT;
                         mediaView.setRatio(1);
                         mediaView.setScreenOrientation(0);
@@ -247,8 +243,8 @@ public class AdCallback extends AdViewBase {
                 }
             } else {
                 int padding = DensityUtils.dp2px(getContext(), 10.0f);
-                Logger2.debug(StringDecoder2.decode(new byte[]{ }, 131), StringDecoder2.decode(new byte[]{ }, 156) + sessionId.getLocale());
-                if (sessionId.getLocale().equalsIgnoreCase(StringDecoder2.decode(new byte[]{ }, 129)) || sessionId.getLocale().equalsIgnoreCase(StringDecoder2.decode(new byte[]{ }, 15))) {
+                Logger2.debug(StringDecoder2.decode(new byte[]{ }, 131), StringDecoder2.decode(new byte[]{ }, 156) + request.getLocale());
+                if (request.getLocale().equalsIgnoreCase(StringDecoder2.decode(new byte[]{ }, 129)) || request.getLocale().equalsIgnoreCase(StringDecoder2.decode(new byte[]{ }, 15))) {
                     layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER;
                 }else {
@@ -263,8 +259,8 @@ public class AdCallback extends AdViewBase {
                     contentLayout.setLayoutParams(originalScale);
                 }
                 // 横向展示时
-                String type = sessionId.getSystemInfo();
-                int orientation = ContextHolder.getInstance().getCurrentActivity().getResources().getConfiguration().orientation;
+                String type = request.getSystemInfo();
+                int orientation = SplashAdController.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if ( TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 206))  && type.contains(StringDecoder2.decode(new byte[]{ }, 216)) && orientation == 2) {
                     ViewGroup.LayoutParams originalScale = contentLayout.getLayoutParams();
                     originalScale.width = screenSize.getHeight() * 3 / 4;
@@ -285,7 +281,7 @@ public class AdCallback extends AdViewBase {
                 }
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 143))) {
                     // 显示关闭按钮，尺寸限制在 10 到 20 之间
-                    int config = sessionId.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
+                    int config = request.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
                     Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + config);
                     if (config > 0) {
                         touchArea.setVisibility(VISIBLE);
@@ -307,9 +303,9 @@ public class AdCallback extends AdViewBase {
 
             return true;
         } catch (Exception e) {
-            sessionId.reportError(StringDecoder.decode(new byte[]{ }, 45),
+            request.reportError(StringDecoder.decode(new byte[]{ }, 45),
                     StringDecoder.decode(new byte[]{ }, 23), "", "");
-            Logger2.error(adKey,StringDecoder.decode(new byte[]{ }, 64) + sessionId.getSlotId() + StringDecoder.decode(new byte[]{ }, 207), e);
+            Logger2.error(adKey,StringDecoder.decode(new byte[]{ }, 64) + request.getSlotId() + StringDecoder.decode(new byte[]{ }, 207), e);
             return false;
         }
     }
