@@ -33,16 +33,14 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
-import ad.view.overlay.AdViewBase;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.cache.image.ImageCache;
-import app.core.tasks.task.image.ImageCallback;
-import app.core.tasks.task.util.DelayedTaskRunner;
+import app.asset.config.StatusBarUtils;
 import app.asset.config.Logger2;
 import app.util.crypto.codec.strings.StringDecoder;
 import app.util.crypto.codec.strings.StringDecoder2;
 
-public class NativeAdView extends AdViewBase {
+public class NativeAdView extends ad.view.overlay.StringDecoder {
 
     public RatioFrameLayout mediaLayout;
     public View rootView;
@@ -83,14 +81,14 @@ public class NativeAdView extends AdViewBase {
     }
 
     public ViewHolder.Builder getBuilder() {
-        if (cachedBuilder != null) return cachedBuilder;
+        if (this.builder != null) return this.builder;
         ViewHolder.Builder builder = new ViewHolder.Builder(rootView);
         builder.setMediaId(R.id.m07);
         builder.setWidth(R.id.qm);
         builder.setGravity(R.id.e9o);
         builder.setLeftMargin(R.id.title_text);
         builder.setHeight(R.id.vks);
-        cachedBuilder = builder;
+        this.builder = builder;
         return builder;
     }
 
@@ -100,7 +98,7 @@ public class NativeAdView extends AdViewBase {
     }
 
     public List<View> getClickViewList() {
-        return closeViewList;
+        return views;
     }
 
     public RatioFrameLayout getMediaLayout() {
@@ -162,7 +160,7 @@ public class NativeAdView extends AdViewBase {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 27) + adStyle + StringDecoder.decode(new byte[]{}, 52) + mediaLayout.getRatio());
         if (adStyle != 15) {
             Bitmap copy = imageBitmap.copy(Bitmap.Config.RGB_565, true);
-            initialized.cacheBitmap(copy);
+            config.cacheBitmap(copy);
             setupMediaImage(mediaLayout, copy);
         }
         mediaLayout.addView(imageView, layoutParams);
@@ -178,7 +176,7 @@ public class NativeAdView extends AdViewBase {
         layoutParams.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.60f);
         Logger2.debug(StringDecoder.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 161) + 1.60f);
-        Bitmap imageBitmap = initialized.getImageBitmap();
+        Bitmap imageBitmap = config.getImageBitmap();
         setupMediaImage(mediaLayout, imageBitmap);
         mediaLayout.addView(mediaView, layoutParams);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -235,10 +233,10 @@ public class NativeAdView extends AdViewBase {
                 maskView.setImageResource(R.drawable.hys);
                 mediaLayout.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(url, new ImageCallback() {
+                loadImage(url, new ImageCache.ConfigCallback() {
                     @Override
-                    public void onLoaded(final String imageUrl, final Bitmap bitmap2) {
-                        if (sessionId == null) {
+                    public void onSuccess(final String imageUrl, final Bitmap bitmap2) {
+                        if (request == null) {
                             Logger2.info(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 147));
                             return;
                         }
@@ -249,13 +247,13 @@ public class NativeAdView extends AdViewBase {
                             return;
                         }
                         Logger2.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 160));
-                        initialized.cacheBitmap(bitmap2);
+                        config.cacheBitmap(bitmap2);
                         imageView.setImageBitmap(bitmap2);
                     }
 
                     @Override
-                    public void onFailed(String imageUrl, String errorMsg) {
-                        if (sessionId == null) {
+                    public void onError(String imageUrl, String errorMsg) {
+                        if (request == null) {
                             Logger2.info(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 207));
                             return;
                         }
@@ -402,7 +400,7 @@ public class NativeAdView extends AdViewBase {
             @Override
             public void onClick(View v) {
                 if (closeListener != null) {
-                    int ret = closeListener.onChildClose(sessionId);
+                    int ret = closeListener.onChildClose(request);
                     if (ret == 1) {
                         NativeAdView.this.onVisibilityChanged(View.VISIBLE);
                     } else {
@@ -424,7 +422,7 @@ public class NativeAdView extends AdViewBase {
 
     @Override
     public boolean applyLayoutParams() {
-        AdInfo2 config = sessionId;
+        AdInfo2 config = request;
         FrameLayout.LayoutParams layoutParams;
         String configValue = config.getString(StringDecoder2.decode(new byte[]{}, 128));
         if (!TextUtils.isEmpty(configValue)) {
@@ -451,12 +449,12 @@ public class NativeAdView extends AdViewBase {
     }
 
     @Override
-    public String getDescription() {
+    public String getLogTag() {
         return StringDecoder.decode(new byte[]{}, 118);
     }
 
     public final void selectLayout() {
-        AdInfo2 config = sessionId;
+        AdInfo2 config = request;
         adStyle = config.getLayoutType();
         switch (adStyle) {
             case 1:
@@ -517,7 +515,7 @@ public class NativeAdView extends AdViewBase {
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 253)) ||
+        if (!config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 253)) &&
                 !config.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 69))) {
             this.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 135)));
         }
@@ -527,7 +525,7 @@ public class NativeAdView extends AdViewBase {
     @Override
     public void onAdShow(AdDataHolder data, String impressionId) {
         super.onAdShow(data, impressionId);
-        int delay = getDelay(sessionId);
+        int delay = getDelay(request);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -538,9 +536,9 @@ public class NativeAdView extends AdViewBase {
         } else if (contentFrame != null) contentFrame.setVisibility(View.VISIBLE);
         if (adStyle == 15) {
             View v = rootView.findViewById(R.id.n8q);
-            animatorSet = ObjectAnimator.ofFloat(v, StringDecoder.decode(new byte[]{}, 116), screenHeight, 0f);
-            animatorSet.setDuration(500);
-            animatorSet.start();
+            animator = ObjectAnimator.ofFloat(v, StringDecoder.decode(new byte[]{}, 116), screenHeight, 0f);
+            animator.setDuration(500);
+            animator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator _animatorSetX = ObjectAnimator.ofFloat(this.buttonView, StringDecoder.decode(new byte[]{}, 113), 1f, 0.8f, 1f);
@@ -549,7 +547,7 @@ public class NativeAdView extends AdViewBase {
             _animatorSetY.setRepeatCount(-1);
             set.setDuration(1000);
             set.play(_animatorSetX).with(_animatorSetY);
-            animatorSet = set;
+            animator = set;
             set.start();
         }
     }
@@ -563,7 +561,7 @@ public class NativeAdView extends AdViewBase {
         builder.setGravity(R.id.e9o);
         builder.setLeftMargin(R.id.title_text);
         builder.setHeight(R.id.vks);
-        cachedBuilder = builder;
+        this.builder = builder;
 
         titleView = rootView.findViewById(R.id.title_text);
         closeButton = rootView.findViewById(R.id.kd);
@@ -585,8 +583,8 @@ public class NativeAdView extends AdViewBase {
         buttonContainer.setId(R.id.qm);
         View adsignal = rootView.findViewById(R.id.jt3);
         animTarget = rootView.findViewById(R.id.n8q);
-        closeViewList.add(animTarget);
-        closeViewList.add(mediaLayout);
+        views.add(animTarget);
+        views.add(mediaLayout);
         if (adsignal != null) {
             if (adStyle == 10 || adStyle == 12 || adStyle == 14) {
                 adsignal.setVisibility(View.GONE);
@@ -594,40 +592,40 @@ public class NativeAdView extends AdViewBase {
                 animTargetLP.topMargin = 0;
                 animTarget.setLayoutParams(animTargetLP);
             } else {
-                closeViewList.add(adsignal);
+                views.add(adsignal);
             }
         }
 
         if (adStyle == 15) {
-            final String ggLogoUrl = initialized.getImageUrl();
+            final String ggLogoUrl = config.getImageUrl();
             if (!TextUtils.isEmpty(ggLogoUrl)) {
                 final ImageView logoView = rootView.findViewById(R.id.k1l);
                 logoView.setVisibility(View.VISIBLE);
-                cachedBuilder.setBottomMargin(R.id.k1l);
-                ImageCache.getInstance2().loadBitmap(getContext(), ggLogoUrl, new ImageCallback() {
+                builder.setBottomMargin(R.id.k1l);
+                ImageCache.getInstance2().load(getContext(), ggLogoUrl, new ImageCache.ConfigCallback() {
                     @Override
-                    public void onLoaded(String imageUrl, Bitmap bitmap2) {
+                    public void onSuccess(String imageUrl, Bitmap bitmap2) {
                         if (logoView != null) {
-                            cachedBitmap = bitmap2;
-                            logoView.setImageBitmap(cachedBitmap);
+                            bitmap = bitmap2;
+                            logoView.setImageBitmap(bitmap);
                         }
                     }
 
                     @Override
-                    public void onFailed(String imageUrl, String errorMsg) { }
+                    public void onError(String imageUrl, String errorMsg) { }
                 });
             }
         }
 
-        String sub = TextUtils.isEmpty(initialized.getSubtitle()) ? "" : initialized.getSubtitle();
-        String title = TextUtils.isEmpty(initialized.getTitle()) ? StringDecoder2.decode(new byte[]{}, 78) : initialized.getTitle();
-        String buttonText = TextUtils.isEmpty(initialized.getButtonText()) ? StringDecoder2.decode(new byte[]{}, 147) : initialized.getButtonText();
+        String sub = TextUtils.isEmpty(config.getSubtitle()) ? "" : config.getSubtitle();
+        String title = TextUtils.isEmpty(config.getTitle()) ? StringDecoder2.decode(new byte[]{}, 78) : config.getTitle();
+        String buttonText = TextUtils.isEmpty(config.getButtonText()) ? StringDecoder2.decode(new byte[]{}, 147) : config.getButtonText();
 
         if (titleView != null) {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            cachedBuilder.setLeftMargin(R.id.title_text);
+            builder.setLeftMargin(R.id.title_text);
         }
         if (!TextUtils.isEmpty(sub) || !TextUtils.isEmpty(title)) {
             if (adStyle != 3 && adStyle != 6) {
@@ -638,13 +636,13 @@ public class NativeAdView extends AdViewBase {
             if (subtitleView != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(sub);
-                cachedBuilder.setHeight(R.id.vks);
+                builder.setHeight(R.id.vks);
             }
         }
         if (buttonView != null) {
-            closeViewList.add(buttonView);
+            views.add(buttonView);
             buttonView.setText(buttonText);
-            cachedBuilder.setHeight(buttonView.getId());
+            builder.setGravity(buttonView.getId());
         }
 
         setupClickListeners();
@@ -655,12 +653,12 @@ public class NativeAdView extends AdViewBase {
 
         if (adStyle == 15) {
             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            layoutParams.topMargin = DelayedTaskRunner.getStatusBarHeight(getContext());
+            layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(getContext());
         } else {
             layoutParams.gravity = Gravity.CENTER;
             if (screenOrientation == 1) {
                 try {
-                    String textAlign = sessionId.getAlign().toLowerCase();
+                    String textAlign = request.getAlign().toLowerCase();
                     if (TextUtils.equals(textAlign, StringDecoder.decode(new byte[]{}, 71)) || TextUtils.equals(textAlign, StringDecoder2.decode(new byte[]{}, 102)) ||
                             TextUtils.equals(textAlign, StringDecoder.decode(new byte[]{}, 82)) || TextUtils.equals(textAlign, StringDecoder.decode(new byte[]{}, 176))) {
                         int dp = DensityUtils.dp(getContext(), 10);
@@ -673,7 +671,7 @@ public class NativeAdView extends AdViewBase {
 
         addView(rootView, layoutParams);
 
-        int delay = getDelay(sessionId);
+        int delay = getDelay(request);
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -684,9 +682,9 @@ public class NativeAdView extends AdViewBase {
         } else if (contentFrame != null) contentFrame.setVisibility(View.VISIBLE);
         if (adStyle == 15) {
             View v = rootView.findViewById(R.id.n8q);
-            animatorSet = ObjectAnimator.ofFloat(v, StringDecoder2.decode(new byte[]{}, 48), screenHeight, 0f);
-            animatorSet.setDuration(500);
-            animatorSet.start();
+            animator = ObjectAnimator.ofFloat(v, StringDecoder2.decode(new byte[]{}, 48), screenHeight, 0f);
+            animator.setDuration(500);
+            animator.start();
         } else {
             AnimatorSet set = new AnimatorSet();
             ObjectAnimator _animatorSetX = ObjectAnimator.ofFloat(this.buttonView, StringDecoder2.decode(new byte[]{}, 125), 1f, 0.8f, 1f);
@@ -695,7 +693,7 @@ public class NativeAdView extends AdViewBase {
             _animatorSetY.setRepeatCount(-1);
             set.setDuration(1000);
             set.play(_animatorSetX).with(_animatorSetY);
-            animatorSet = set;
+            animator = set;
             set.start();
         }
     }
@@ -724,7 +722,7 @@ public class NativeAdView extends AdViewBase {
                 laps.width = imgSize;
                 laps.height = imgSize;
                 closeButton.setLayoutParams(laps);
-                String textAlign = sessionId.getAlign().toLowerCase();
+                String textAlign = request.getAlign().toLowerCase();
                 if (!TextUtils.isEmpty(textAlign) && StringDecoder2.decode(new byte[]{}, 189).equals(textAlign)) {
                     if (contentFrame != null) {
                         LinearLayout.LayoutParams contentLaps = (LinearLayout.LayoutParams) contentFrame.getLayoutParams();
