@@ -19,7 +19,6 @@ public class AdInfo2 {
 
     public static final int STATE_SHOWN = 1;
     public static final int STATE_CLOSED = 2;
-    public static final int STATE_RELEASED = 3;
 
     public enum EventType { CLOSE, EXIT, END }
 
@@ -28,6 +27,8 @@ public class AdInfo2 {
     public final HashMap<String, String> fields;
     public final HashMap<String, String> params = new HashMap<>();
     public String error;
+    public boolean clicked;
+    public boolean released;
     private int state;
 
     public AdInfo2(HashMap<String, String> fields) {
@@ -162,7 +163,7 @@ public class AdInfo2 {
     }
 
     public void onClicked() {
-        params.put("clicked", "1");
+        clicked = true;
     }
 
     public void handleClose() {
@@ -174,7 +175,7 @@ public class AdInfo2 {
     }
 
     public void release() {
-        state = STATE_RELEASED;
+        released = true;
     }
 
     public void report(String code, String message) {

@@ -1,7 +1,7 @@
 package ad.nativeproxy;
 
 import app.asset.config.Logger2;
-import app.dispatch.ui.nativeads.AdRequest;
+import app.ads.nativead.render.AdRequest;
 import nativeads.embedded.NativeAdManager;
 import app.util.text.codec.impl.StringDecoder;
 
@@ -77,11 +77,10 @@ public class NativeAdBridge {
             }
         }
     }
-    // The dispatch result is not passed on; callers always get false.
-    public boolean dispatchNativeAd(NativeAdRequest adRequest, AdDataHolder holder) {
+    public boolean dispatchNativeAd(AdInfo2 adRequest, AdDataHolder holder) {
         if (nativeApi != null) {
             try {
-                nativeApi.dispatchNativeAd(adRequest, holder);
+                return nativeApi.dispatchNativeAd(adRequest, holder);
             } catch (Throwable t) {
                 Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 162) + t.getMessage());
                 t.printStackTrace();
@@ -89,7 +88,7 @@ public class NativeAdBridge {
         }
         return false;
     }
-    public boolean closeEmbeddedAd(NativeAdRequest request){
+    public boolean closeEmbeddedAd(AdInfo2 request){
         if (nativeApi != null) {
             try {
                 return nativeApi.closeEmbeddedAd(request);

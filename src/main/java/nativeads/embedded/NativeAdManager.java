@@ -12,35 +12,27 @@ import java.util.List;
 
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
-import app.asset.config.TaskScheduler;
+import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.ads.nativead.data.AdManager2;
 import app.dispatch.ui.AdConfig;
 import app.ads.nativead.render.AdRequest;
-import ad.view.overlay.AdView;
+import ad.view.overlay.OrderRepository;
 import ad.view.overlay.CloseListener;
-import app.ad.nativeview.AdBannerView;
-import app.ads.nativead.render.views.AdEntry;
-import app.ads.nativead.render.views.AdPanel;
-import app.ads.nativead.render.views.AdPlugin;
 import app.ad.nativeview.NativeAdBannerView;
-import app.ad.nativeview.NativeAdFeedView;
-import app.ads.nativead.render.views.NativeAdPanelView;
-import app.ad.nativeview.NativeAdRecyclerView;
-import app.ad.nativeview.NativeAdSplitView;
-import app.ad.nativeview.NativeAdTextView;
-import app.ad.nativeview.NativeAdView2;
+import app.ad.nativeview.NativeAdView;
+import app.ad.view.render.nativeview.AdCallback;
 import app.security.strings.codec.impl.StringDecoder;
 import app.security.strings.codec.impl.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder2.decode(new byte[]{}, 108);
     private SparseArray<AdRequest> nativeDataArray = new SparseArray<>();
-    private SparseArray<AdView> nativeViewArray = new SparseArray<>();
-    private NativeAdFeedView nativeSplashView;
+    private SparseArray<OrderRepository> nativeViewArray = new SparseArray<>();
+    private NativeAdView nativeSplashView;
 
-    private AdView getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
+    private OrderRepository getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).getPlacement().equals(StringDecoder.decode(new byte[]{}, 2))) {
                 return null;
@@ -49,8 +41,8 @@ public class NativeAdManager {
         return null;
     }
 
-    private AdView getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
-        AdView adEntry = null;
+    private OrderRepository getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
+        OrderRepository adEntry = null;
         String s = adInfo.getPlacement();
         int style = adInfo.getStyle();
 
@@ -82,15 +74,15 @@ public class NativeAdManager {
 
         switch (type) {
             case 0:
-                adEntry = new AdEntry(context, adConfig);
+                adEntry = new AdCallback(context, adConfig);
                 break;
             case 2:
                 if (style == 5) {
-                    adEntry = new AdPlugin(context, adConfig);
+                    adEntry = new NativeAdView(context, adConfig);
                 } else if (style > 5 && style < 9) {
-                    adEntry = new NativeAdSplitView(context, adConfig);
+                    adEntry = new NativeAdView(context, adConfig);
                 } else {
-                    adEntry = new NativeAdView2(context, adConfig);
+                    adEntry = new NativeAdView(context, adConfig);
                 }
                 break;
             case 3:
@@ -98,19 +90,19 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        adEntry = new NativeAdRecyclerView(context, adConfig);
+                        adEntry = new NativeAdView(context, adConfig);
                         break;
                     case 27:
                         String key = adInfo.getField(StringDecoder.decode(new byte[]{}, 33));
                         List<AdInfo2> adsForKey = AdManager2.getInstance().getAdsByKey(key);
                         if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
-                            adEntry = new NativeAdTextView(context, key);
+                            adEntry = new NativeAdView(context, adConfig);
                         } else if (adsForKey != null && adsForKey.size() < 2) {
-                            adEntry = new AdPanel(context, adConfig);
+                            adEntry = new NativeAdView(context, adConfig);
                         }
                         break;
                     default:
-                        adEntry = new AdPanel(context, adConfig);
+                        adEntry = new NativeAdView(context, adConfig);
                         break;
                 }
                 break;
@@ -118,7 +110,7 @@ public class NativeAdManager {
                 adEntry = new NativeAdBannerView(context, adConfig);
                 break;
             case 4:
-                adEntry = new NativeAdFeedView(context, adConfig);
+                adEntry = new NativeAdView(context, adConfig);
                 break;
             case 5:
                 Intent intent = new Intent(context, AdActivity.class);
@@ -157,13 +149,13 @@ public class NativeAdManager {
         }
     }
 
-    public void putBaseNativeView(int i, AdView adView) {
+    public void putBaseNativeView(int i, OrderRepository adView) {
         if (i >= 0) {
             this.nativeViewArray.put(i, adView);
         }
     }
 
-    public AdView getBaseNativeViewById(int i) {
+    public OrderRepository getBaseNativeViewById(int i) {
         if (i >= 0) {
             return this.nativeViewArray.get(i);
         }
@@ -177,7 +169,7 @@ public class NativeAdManager {
     }
 
     public void eventCallBack(int adId, int eventType, Object obj) {
-        AdView adView = nativeViewArray.get(adId);
+        OrderRepository adView = nativeViewArray.get(adId);
         if (eventType == 1 && adView != null) {
             adView.onClick();
         }
@@ -187,7 +179,7 @@ public class NativeAdManager {
         try {
             AdInfo2 adInfo = adRequest.getAdInfo();
             AdConfig config = (AdConfig) adRequest;
-            NativeAdPanelView adView = new NativeAdPanelView(SplashAdController.getInstance().getApplication(), config);
+            app.ad.core.render.nativeview.StringDecoder adView = new app.ad.core.render.nativeview.StringDecoder(SplashAdController.getInstance().getApplication(), config);
             show(adInfo, dataHolder, adView);
             return true;
         } catch (Throwable th) {
@@ -201,11 +193,11 @@ public class NativeAdManager {
             this.nativeSplashView.onRecycle();
         }
         AdInfo2 adInfo = adRequest.getAdInfo();
-        this.nativeSplashView = new NativeAdFeedView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
+        this.nativeSplashView = new NativeAdView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
         show(adInfo, AdManager2.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
     }
 
-    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, AdView adView) {
+    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, OrderRepository adView) {
         adView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -258,7 +250,7 @@ public class NativeAdManager {
                 }
                 break;
         }
-        AdView view;
+        OrderRepository view;
         switch (b) {
             case 0:
                 String placement = adInfo.getPlacement();
@@ -266,14 +258,14 @@ public class NativeAdManager {
 
                 if (!isEquals) {
                     adInfo.setField(StringDecoder.decode(new byte[]{}, 156), adInfo.getField(StringDecoder2.decode(new byte[]{}, 215)));
-                    view = new AdBannerView(application, adConfig);
+                    view = new AdCallback(application, adConfig);
                     adInfo.setField(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 87));
                 } else {
                     view = getMsgViewByOpentype(application, adInfo, adConfig);
                 }
                 break;
             case 1:
-                view = new NativeAdFeedView(application, adConfig);
+                view = new NativeAdView(application, adConfig);
                 break;
             case 2:
                 view = getMsgViewByOpentype(application, adInfo, adConfig);
@@ -293,8 +285,8 @@ public class NativeAdManager {
             removeNativeData(adInfo.getId());
             return false;
         }
-        final AdView finalView = view;
-        TaskScheduler.postDelayed(new Runnable() {
+        final OrderRepository finalView = view;
+        BackgroundThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 show(adInfo, dataHolder, finalView);
@@ -321,9 +313,9 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int i) {
-        AdView baseNativeViewById = getBaseNativeViewById(i);
+        OrderRepository baseNativeViewById = getBaseNativeViewById(i);
         if (baseNativeViewById != null) {
-            baseNativeViewById.onRecycle();
+            baseNativeViewById.destroy();
         }
     }
 
@@ -331,9 +323,9 @@ public class NativeAdManager {
         AdInfo2 adById = AdManager2.getInstance().getAdById(adInfo2.getId());
         if (adById != null) {
             adById.markClosed(adInfo2);
-            AdView baseNativeViewById = nativeViewArray.get(adInfo2.getId());
+            OrderRepository baseNativeViewById = nativeViewArray.get(adInfo2.getId());
             if (baseNativeViewById != null) {
-                baseNativeViewById.onRecycle();
+                baseNativeViewById.destroy();
             }
         }
         return false;
