@@ -1,0 +1,173 @@
+package nativeads.embedded;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.yx.cshcr.mi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import ad.nativeproxy.AdDataHolder;
+import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.NativeAdBridge;
+import ad.view.overlay.StringDecoder;
+import ads.core.splash.SplashAdController;
+import app.ad.nativeview.NativeAdBannerView;
+import app.ad.view.render.nativeview.AdCallback;
+import app.ads.nativead.data.AdManager2;
+import app.cache.image.ImageCache;
+import app.dispatch.ui.AdConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdManagerTest {
+
+    private Activity activity;
+    private ViewGroup content;
+    private NativeAdBridge bridge;
+
+    @Before
+    public void setUp() {
+        SplashAdController.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdController.getInstance().onResume(activity);
+        content = activity.findViewById(android.R.id.content);
+        NativeAdBridge.instance = null;
+        bridge = NativeAdBridge.getInstance();
+    }
+
+    private AdConfig ad(int id, String adType, String platform, String position) {
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("id", String.valueOf(id));
+        fields.put("adType", adType);
+        fields.put("platform", platform);
+        fields.put("adKey", "key" + id);
+        // the config keys of positions and sizes are hidden strings: their stand-ins all read ""
+        fields.put("", position);
+        AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), new AdInfo2(fields));
+        config.setTitle("title");
+        return config;
+    }
+
+    private String cachedImage(String url) throws Exception {
+        File file = new File(activity.getCacheDir(), "native.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageCache.getInstance2().memoryCache.put(url, file.getAbsolutePath());
+        return url;
+    }
+
+    private void waitFor(View parent, int id) throws InterruptedException {
+        for (int i = 0; i < 200 && parent.findViewById(id) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void embeddedAdShowsOverTheActivityWithItsImageAndCloses() throws Exception {
+        AdConfig config = ad(7, "embed", "x", "");
+        config.setImageUrl(cachedImage("http://127.0.0.1/native.png"));
+        AdInfo2 info = config.getAdInfo();
+        bridge.setNativeData(7, config);
+
+        assertTrue(bridge.openEmbeddedAd(config, new AdDataHolder(activity)));
+        StringDecoder view = (StringDecoder) bridge.nativeApi.getBaseNativeViewById(7);
+        assertSame(content, view.getParent());
+        assertEquals(AdInfo2.STATE_SHOWN, info.getState());
+        waitFor(view, R.id.pyu);
+        ImageView image = view.findViewById(R.id.pyu);
+        assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        bridge.closeAdById(7);
+        assertNull(view.getParent());
+        assertEquals(AdInfo2.STATE_CLOSED, info.getState());
+        assertTrue(info.released);
+        assertNull(bridge.nativeApi.getBaseNativeViewById(7));
+        assertNull(bridge.getNativeDataById(7));
+    }
+
+    @Test
+    public void dispatchStopsAtTheHiddenAdTypesAndDropsTheRequest() {
+        AdConfig config = ad(8, "feed", "x", "");
+        AdInfo2 info = config.getAdInfo();
+        bridge.setNativeData(8, config);
+        assertFalse(bridge.dispatchNativeAd(info, new AdDataHolder(activity)));
+        assertSame(config, bridge.getNativeDataById(8));
+
+        AdManager2.getInstance().putAd(info, config, new AdDataHolder(activity));
+        assertFalse(bridge.dispatchNativeAd(info, new AdDataHolder(activity)));
+        assertNull(bridge.getNativeDataById(8));
+        assertEquals("key8", info.params.get(""));
+    }
+
+    @Test
+    public void positionedNativeViewLaysOutFromItsConfigAndReportsItsPlace() {
+        AdConfig config = ad(9, "native", "x", "100");
+        AdCallback view = new AdCallback(activity, config);
+        view.bind(new AdDataHolder(activity));
+
+        assertSame(content, view.getParent());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        assertEquals(100, params.topMargin);
+        assertEquals("100", config.getAdInfo().params.get(""));
+        assertNotNull(view.findViewById(R.id.m07));
+
+        view.bind(new AdDataHolder(activity));
+        AdInfo2 info = config.getAdInfo();
+        assertNotNull(info.error);
+        view.onClose();
+        assertNull(view.getParent());
+        assertEquals(AdInfo2.STATE_CLOSED, info.getState());
+    }
+
+    @Test
+    public void cardViewClosesFromItsCloseButton() {
+        AdConfig config = ad(10, "msg", "x", "120");
+        boolean[] closed = new boolean[1];
+        NativeAdBannerView view = new NativeAdBannerView(activity, config);
+        view.setOnCloseListener(() -> closed[0] = true);
+        view.bind(new AdDataHolder(activity));
+
+        assertSame(content, view.getParent());
+        assertEquals(120, view.getLayoutParams().height);
+        FrameLayout card = view.findViewById(R.id.n8q);
+        assertEquals(120, card.findViewById(R.id.m07).getLayoutParams().width);
+        card.getChildAt(card.getChildCount() - 1).performClick();
+        assertTrue(closed[0]);
+        assertNull(view.getParent());
+    }
+
+    @Test
+    public void aViewWithoutAnActivityReportsAndCloses() {
+        AdConfig config = ad(11, "msg", "x", "120");
+        AdInfo2 info = config.getAdInfo();
+        NativeAdBannerView view = new NativeAdBannerView(activity, config);
+        view.bind(new AdDataHolder(null));
+        assertNotNull(info.error);
+        assertEquals(AdInfo2.STATE_CLOSED, info.getState());
+    }
+}
