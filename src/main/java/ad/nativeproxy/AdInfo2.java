@@ -2,61 +2,153 @@ package ad.nativeproxy;
 
 import android.text.TextUtils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.Callback;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import app.ads.nativead.data.AdManager2;
+import app.asset.config.Logger2;
+import app.dispatch.ui.AdConfig;
 
 /**
- * One ad request of the dispatch core: its config fields, the params reported back with it, and its state.
+ * One ad request of the dispatch core: its ids, slot, type and settings (a map of plain keys), its state,
+ * the payload a manager attaches, and the callbacks each ad manager reports through to the requester.
  */
 public class AdInfo2 {
 
-    public static final int STATE_SHOWN = 1;
-    public static final int STATE_CLOSED = 2;
+    public static final int STATE_FAILED = -1;
+    public static final int STATE_NEW = 0;
+    public static final int STATE_LOADED = 1;
+    public static final int STATE_SHOWN = 2;
+    public static final int STATE_CLOSED = 3;
 
-    public enum EventType { CLOSE, EXIT, END }
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    private static final OkHttpClient client = new OkHttpClient();
+    /** What the requester hears of its ad. */
+    public interface Listener {
+        void onLoaded(AdInfo2 ad);
 
-    public final HashMap<String, String> fields;
-    public final HashMap<String, String> params = new HashMap<>();
-    public String error;
-    public boolean clicked;
-    public boolean released;
-    private int state;
+        void onError(AdInfo2 ad, String code, String message, String sdkCode, String sdkMessage);
 
-    public AdInfo2(HashMap<String, String> fields) {
-        this.fields = fields == null ? new HashMap<String, String>() : fields;
+        void onShown(AdInfo2 ad);
+
+        void onClicked(AdInfo2 ad);
+
+        void onClosed(AdInfo2 ad);
+
+        void onReward(AdInfo2 ad);
     }
 
-    private int getInt(String key, int defaultValue) {
+    /** Run once when the ad is closed or released: the manager frees what it holds for it. */
+    public interface OnDismissListener {
+        void onDismiss();
+    }
+
+    public enum EventType {CLOSE, EXIT, END}
+
+    /** Stages of a splash that has no request of its own; logged with its code id. */
+    public enum SplashConfig {startTime, clickConfig, logTag, fallbackConfig, primaryConfig}
+
+    private final HashMap<String, String> params;
+    private final int id;
+    private int state = STATE_NEW;
+    private Listener listener;
+    private OnDismissListener dismissListener;
+    private AdConfig source;
+
+    public AdInfo2(HashMap<String, String> params) {
+        this.params = params == null ? new HashMap<>() : params;
+        int given;
         try {
-            return Integer.parseInt(fields.get(key));
-        } catch (RuntimeException e) {
-            return defaultValue;
+            given = Integer.parseInt(this.params.get("id"));
+        } catch (NumberFormatException e) {
+            given = NEXT_ID.getAndIncrement();
         }
+        this.id = given;
+        AdManager2.getInstance().put(this);
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnDismissListener(OnDismissListener listener) {
+        this.dismissListener = listener;
     }
 
     public int getId() {
-        return getInt("id", -1);
+        return id;
     }
 
-    public String getAdType() {
-        return getField("adType");
+    public int getState() {
+        return state;
+    }
+
+    public String getValue(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    public void addParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    public HashMap<String, String> getExtras() {
+        return params;
+    }
+
+    /** The SDK's code id of this ad. */
+    public String getAdId() {
+        return getValue("adId");
     }
 
     public String getAdKey() {
-        return getField("adKey");
+        return getValue("adKey");
+    }
+
+    public String getAdType() {
+        return getValue("adType");
+    }
+
+    public String getAdUnitId() {
+        return getValue("adUnitId");
+    }
+
+    /** The host's slot (container) name. */
+    public String getSlotId() {
+        return getValue("slotId");
+    }
+
+    public String getKey() {
+        return getValue("key");
     }
 
     public String getPlacement() {
-        return getField("placement");
+        return getValue("placement");
+    }
+
+    public String getAlign() {
+        return getValue("align");
+    }
+
+    public String getLocale() {
+        return getValue("locale");
+    }
+
+    public String getPlatform() {
+        return getValue("platform");
+    }
+
+    public String getSystemInfo() {
+        return getValue("systemInfo");
     }
 
     public int getStyle() {
@@ -64,125 +156,147 @@ public class AdInfo2 {
     }
 
     public int getLayoutType() {
-        return getInt("layoutType", getStyle());
+        return getInt("layoutType", 0);
     }
 
-    public String getSlotId() {
-        return getField("slotId");
-    }
-
-    public String getAlign() {
-        return getField("align");
-    }
-
-    public String getLocale() {
-        return getField("locale");
-    }
-
-    public String getPlatform() {
-        return getField("platform");
-    }
-
-    public String getSystemInfo() {
-        return getField("systemInfo");
-    }
-
-    // Config values; a missing one reads as "".
-    public String getField(String key) {
-        String value = fields.get(key);
-        return value == null ? "" : value;
-    }
-
-    public String getValue(String key) {
-        return getField(key);
-    }
-
-    public String getConfigValue(String key) {
-        return getField(key);
-    }
-
-    public String getString(String key) {
-        return getField(key);
-    }
-
-    public String load(String key) {
-        return getField(key);
-    }
-
-    public void setField(String key, String value) {
-        fields.put(key, value);
-    }
-
+    /** Milliseconds kept under the key; 0 when absent. */
     public int getDelay(String key) {
         return getInt(key, 0);
     }
 
-    public void putAttr(String key, String value) {
-        params.put(key, value);
-    }
-
-    public void addParam(String key, String value) {
-        params.put(key, value);
-    }
-
-    public Map<String, String> getExtras() {
-        return params;
-    }
-
-    public List<String> getTrackingUrls(String type) {
-        String urls = fields.get(type);
-        return TextUtils.isEmpty(urls) ? new ArrayList<String>() : Arrays.asList(urls.split(","));
-    }
-
-    // Pings each tracking URL of the event.
-    public static void track(List<String> urls, EventType type, Map<String, String> extras) {
-        if (urls == null) {
-            return;
+    private int getInt(String key, int fallback) {
+        try {
+            return Integer.parseInt(getValue(key).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
         }
-        for (String url : urls) {
-            try {
-                client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
-                    public void onFailure(okhttp3.Call call, java.io.IOException e) {
-                    }
+    }
 
-                    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
-                        response.close();
-                    }
-                });
-            } catch (RuntimeException ignored) {
+    /** The URLs kept under the key, as a JSON array or a comma-separated list. */
+    public List<String> getTrackingUrls(String key) {
+        List<String> urls = new ArrayList<>();
+        String value = getValue(key).trim();
+        if (value.isEmpty()) {
+            return urls;
+        }
+        try {
+            JSONArray array = new JSONArray(value);
+            for (int i = 0; i < array.length(); i++) {
+                urls.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            for (String url : value.split(",")) {
+                if (!url.trim().isEmpty()) {
+                    urls.add(url.trim());
+                }
             }
         }
+        return urls;
     }
 
-    public int getState() {
-        return state;
+    public AdConfig getSource() {
+        return source;
     }
 
-    public void onShown() {
-        state = STATE_SHOWN;
+    // ---- what the managers report ----
+
+    public void onLoaded() {
+        state = STATE_LOADED;
     }
 
-    public void onClicked() {
-        clicked = true;
+    public void notifyLoaded() {
+        if (listener != null) {
+            listener.onLoaded(this);
+        }
     }
 
-    public void handleClose() {
-        state = STATE_CLOSED;
-    }
-
-    public void markClosed(AdInfo2 info) {
-        handleClose();
-    }
-
-    public void release() {
-        released = true;
+    /** The payload of a loaded native / template ad: kept for the renderer, then the requester is told. */
+    public void attachSource(AdConfig config) {
+        source = config;
+        notifyLoaded();
     }
 
     public void report(String code, String message) {
-        error = code + " " + message;
+        report(code, message, "", "");
     }
 
-    public void reportError(String code, String message, String sdkCode, String sdkMessage) {
-        report(code, message);
+    public void report(String code, String message, String sdkCode, String sdkMessage) {
+        state = STATE_FAILED;
+        Logger2.warn("AdInfo2", id + " " + code + " " + message + " " + sdkCode + " " + sdkMessage);
+        if (listener != null) {
+            listener.onError(this, code, message, sdkCode, sdkMessage);
+        }
+    }
+
+    /** Reported once per show, whichever of a manager's show events comes first. */
+    public void onShown() {
+        if (state == STATE_SHOWN) {
+            return;
+        }
+        state = STATE_SHOWN;
+        if (listener != null) {
+            listener.onShown(this);
+        }
+    }
+
+    public void onClicked() {
+        if (listener != null) {
+            listener.onClicked(this);
+        }
+    }
+
+    public void onReward() {
+        if (listener != null) {
+            listener.onReward(this);
+        }
+    }
+
+    public void onClosed() {
+        state = STATE_CLOSED;
+        if (listener != null) {
+            listener.onClosed(this);
+        }
+        dismiss();
+    }
+
+    /** The end of this request: what a manager holds for it is freed and the registry forgets it. */
+    public void release() {
+        dismiss();
+        AdManager2.getInstance().remove(id);
+    }
+
+    private void dismiss() {
+        OnDismissListener l = dismissListener;
+        dismissListener = null;
+        if (l != null) {
+            l.onDismiss();
+        }
+    }
+
+    public static void logEvent(String tag, SplashConfig stage, String codeId) {
+        Logger2.info(tag, stage + " " + codeId);
+    }
+
+    /** Pings each tracking URL of an event on a worker thread. */
+    public static void track(final List<String> urls, final EventType type, final Map<String, String> extras) {
+        if (urls == null || urls.isEmpty()) {
+            return;
+        }
+        new Thread(() -> {
+            for (String url : urls) {
+                if (TextUtils.isEmpty(url)) {
+                    continue;
+                }
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    Logger2.debug("AdInfo2", type + " " + connection.getResponseCode() + " " + url);
+                    connection.disconnect();
+                } catch (IOException e) {
+                    Logger2.warn("AdInfo2", type + " " + url + " " + e);
+                }
+            }
+        }).start();
     }
 }

@@ -1,7 +1,7 @@
 package ad.nativeproxy;
 
 import app.asset.config.Logger2;
-import app.ads.nativead.render.AdRequest;
+import app.dispatch.ui.AdRequest;
 import nativeads.embedded.NativeAdManager;
 import app.util.text.codec.impl.StringDecoder;
 

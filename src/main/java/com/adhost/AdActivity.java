@@ -9,7 +9,7 @@ import ad.nativeproxy.AdInfo2;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdView;
 import app.ads.nativead.data.AdManager2;
-import app.ads.nativead.render.AdRequest;
+import app.dispatch.ui.AdRequest;
 import app.dispatch.ui.AdConfig;
 import app.security.strings.codec.impl.StringDecoder;
 

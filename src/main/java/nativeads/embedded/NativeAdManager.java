@@ -17,7 +17,7 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.ads.nativead.data.AdManager2;
 import app.dispatch.ui.AdConfig;
-import app.ads.nativead.render.AdRequest;
+import app.dispatch.ui.AdRequest;
 import ad.view.overlay.OrderRepository;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdBannerView;
@@ -93,7 +93,7 @@ public class NativeAdManager {
                         adEntry = new NativeAdView(context, adConfig);
                         break;
                     case 27:
-                        String key = adInfo.getField(StringDecoder.decode(new byte[]{}, 33));
+                        String key = adInfo.getValue(StringDecoder.decode(new byte[]{}, 33));
                         List<AdInfo2> adsForKey = AdManager2.getInstance().getAdsByKey(key);
                         if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
                             adEntry = new NativeAdView(context, adConfig);
@@ -257,9 +257,9 @@ public class NativeAdManager {
                 boolean isEquals = placement.equals(StringDecoder2.decode(new byte[]{}, 99));
 
                 if (!isEquals) {
-                    adInfo.setField(StringDecoder.decode(new byte[]{}, 156), adInfo.getField(StringDecoder2.decode(new byte[]{}, 215)));
+                    adInfo.addParam(StringDecoder.decode(new byte[]{}, 156), adInfo.getValue(StringDecoder2.decode(new byte[]{}, 215)));
                     view = new AdCallback(application, adConfig);
-                    adInfo.setField(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 87));
+                    adInfo.addParam(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 87));
                 } else {
                     view = getMsgViewByOpentype(application, adInfo, adConfig);
                 }
@@ -274,13 +274,13 @@ public class NativeAdManager {
                 }
                 break;
             default:
-                adInfo.putAttr(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 87) + adKey);
+                adInfo.addParam(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 87) + adKey);
                 Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 235) + adKey);
                 removeNativeData(adInfo.getId());
                 return false;
         }
         if (view == null) {
-            adInfo.putAttr(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 44));
+            adInfo.addParam(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 44));
             Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 207));
             removeNativeData(adInfo.getId());
             return false;
@@ -322,7 +322,7 @@ public class NativeAdManager {
     public boolean closeEmbeddedAd(AdInfo2 adInfo2) {
         AdInfo2 adById = AdManager2.getInstance().getAdById(adInfo2.getId());
         if (adById != null) {
-            adById.markClosed(adInfo2);
+            adById.onClosed();
             OrderRepository baseNativeViewById = nativeViewArray.get(adInfo2.getId());
             if (baseNativeViewById != null) {
                 baseNativeViewById.destroy();

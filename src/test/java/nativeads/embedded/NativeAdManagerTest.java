@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
@@ -47,6 +49,7 @@ public class NativeAdManagerTest {
     private Activity activity;
     private ViewGroup content;
     private NativeAdBridge bridge;
+    private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -66,7 +69,16 @@ public class NativeAdManagerTest {
         fields.put("adKey", "key" + id);
         // the config keys of positions and sizes are hidden strings: their stand-ins all read ""
         fields.put("", position);
-        AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), new AdInfo2(fields));
+        AdInfo2 info = new AdInfo2(fields);
+        info.setListener(new AdInfo2.Listener() {
+            public void onLoaded(AdInfo2 ad) { events.add("loaded"); }
+            public void onError(AdInfo2 ad, String code, String message, String sdkCode, String sdkMessage) { events.add("error"); }
+            public void onShown(AdInfo2 ad) { events.add("shown"); }
+            public void onClicked(AdInfo2 ad) { events.add("clicked"); }
+            public void onClosed(AdInfo2 ad) { events.add("closed"); }
+            public void onReward(AdInfo2 ad) { events.add("reward"); }
+        });
+        AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), info);
         config.setTitle("title");
         return config;
     }
@@ -90,22 +102,22 @@ public class NativeAdManagerTest {
     @Test
     public void embeddedAdShowsOverTheActivityWithItsImageAndCloses() throws Exception {
         AdConfig config = ad(7, "embed", "x", "");
-        config.setImageUrl(cachedImage("http://127.0.0.1/native.png"));
+        config.setImageUrls(List.of(cachedImage("http://127.0.0.1/native.png")));
         AdInfo2 info = config.getAdInfo();
         bridge.setNativeData(7, config);
 
         assertTrue(bridge.openEmbeddedAd(config, new AdDataHolder(activity)));
         StringDecoder view = (StringDecoder) bridge.nativeApi.getBaseNativeViewById(7);
         assertSame(content, view.getParent());
-        assertEquals(AdInfo2.STATE_SHOWN, info.getState());
+        assertEquals(List.of("shown"), events);
         waitFor(view, R.id.pyu);
         ImageView image = view.findViewById(R.id.pyu);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         bridge.closeAdById(7);
         assertNull(view.getParent());
-        assertEquals(AdInfo2.STATE_CLOSED, info.getState());
-        assertTrue(info.released);
+        assertEquals(List.of("shown", "closed"), events);
+        assertNull(AdManager2.getInstance().getAdById(7));
         assertNull(bridge.nativeApi.getBaseNativeViewById(7));
         assertNull(bridge.getNativeDataById(7));
     }
@@ -118,10 +130,10 @@ public class NativeAdManagerTest {
         assertFalse(bridge.dispatchNativeAd(info, new AdDataHolder(activity)));
         assertSame(config, bridge.getNativeDataById(8));
 
-        AdManager2.getInstance().putAd(info, config, new AdDataHolder(activity));
+        info.attachSource(config);
         assertFalse(bridge.dispatchNativeAd(info, new AdDataHolder(activity)));
         assertNull(bridge.getNativeDataById(8));
-        assertEquals("key8", info.params.get(""));
+        assertEquals("key8", info.getValue(""));
     }
 
     @Test
@@ -133,15 +145,12 @@ public class NativeAdManagerTest {
         assertSame(content, view.getParent());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(100, params.topMargin);
-        assertEquals("100", config.getAdInfo().params.get(""));
+        assertEquals("100", config.getAdInfo().getValue(""));
         assertNotNull(view.findViewById(R.id.m07));
 
-        view.bind(new AdDataHolder(activity));
-        AdInfo2 info = config.getAdInfo();
-        assertNotNull(info.error);
         view.onClose();
         assertNull(view.getParent());
-        assertEquals(AdInfo2.STATE_CLOSED, info.getState());
+        assertEquals(List.of("shown", "closed"), events);
     }
 
     @Test
@@ -156,6 +165,8 @@ public class NativeAdManagerTest {
         assertEquals(120, view.getLayoutParams().height);
         FrameLayout card = view.findViewById(R.id.n8q);
         assertEquals(120, card.findViewById(R.id.m07).getLayoutParams().width);
+        view.bind(new AdDataHolder(activity));
+        assertEquals(List.of("shown", "error"), events);
         card.getChildAt(card.getChildCount() - 1).performClick();
         assertTrue(closed[0]);
         assertNull(view.getParent());
@@ -164,10 +175,9 @@ public class NativeAdManagerTest {
     @Test
     public void aViewWithoutAnActivityReportsAndCloses() {
         AdConfig config = ad(11, "msg", "x", "120");
-        AdInfo2 info = config.getAdInfo();
         NativeAdBannerView view = new NativeAdBannerView(activity, config);
         view.bind(new AdDataHolder(null));
-        assertNotNull(info.error);
-        assertEquals(AdInfo2.STATE_CLOSED, info.getState());
+        assertEquals(List.of("error"), events);
+        assertNull(AdManager2.getInstance().getAdById(11));
     }
 }

@@ -35,7 +35,6 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
     public AdConfig config;
     public List<AdConfig> configs;
     public ViewHolder.Builder builder;
-    public ViewHolder viewHolder;
     public CloseListener closeListener;
     public boolean loaded;
     public List<View> views = new ArrayList<>();
@@ -80,7 +79,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         // A view that is already attached elsewhere is not rendered again
         if (getParent() != null) {
             Logger2.info(EncodedStrings.decode(new byte[]{}, 156), EncodedMessages.decode(new byte[]{}, 191) + this);
-            request.reportError(EncodedMessages.decode(new byte[]{}, 75), EncodedMessages.decode(new byte[]{}, 162), "", "");
+            request.report(EncodedMessages.decode(new byte[]{}, 75), EncodedMessages.decode(new byte[]{}, 162), "", "");
             return;
         }
         render(data);
@@ -94,7 +93,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         }
         Activity activity = data == null ? null : data.getActivity();
         if (activity == null) {
-            request.reportError(getLogTag(), "no activity", "", "");
+            request.report(getLogTag(), "no activity", "", "");
             destroy();
             return;
         }
@@ -132,7 +131,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
             @Override
             public void onError(String source, String msg) {
                 if (request != null) {
-                    request.reportError(getLogTag(), msg, "", "");
+                    request.report(getLogTag(), msg, "", "");
                 }
             }
         });
@@ -247,7 +246,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
                 if (closeListener != null) closeListener.onClose();
                 if (request != null) {
                     if (request.getState() != -1) {
-                        request.handleClose();
+                        request.onClosed();
                     } else {
                         AdInfo2.track(request.getTrackingUrls(EncodedMessages.decode(new byte[]{}, 197)), AdInfo2.EventType.CLOSE, request.getExtras());
                         AdInfo2.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 28)), AdInfo2.EventType.EXIT, request.getExtras());
@@ -274,7 +273,10 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
 
     public abstract String getLogTag();
 
+    // Hands the laid-out views to the ad, which registers them with the network.
     public void setBuilder(ViewHolder viewHolder) {
-        this.viewHolder = viewHolder;
+        if (viewHolder != null) {
+            config.bindView(viewHolder, views, (FrameLayout.LayoutParams) getLayoutParams());
+        }
     }
 }

@@ -83,11 +83,11 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
     public ViewHolder.Builder getBuilder() {
         if (this.builder != null) return this.builder;
         ViewHolder.Builder builder = new ViewHolder.Builder(rootView);
-        builder.setMediaId(R.id.m07);
-        builder.setWidth(R.id.qm);
-        builder.setGravity(R.id.e9o);
-        builder.setLeftMargin(R.id.title_text);
-        builder.setHeight(R.id.vks);
+        builder.setMediaViewId(R.id.m07);
+        builder.setLogoLayoutId(R.id.qm);
+        builder.setCallToActionId(R.id.e9o);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.vks);
         this.builder = builder;
         return builder;
     }
@@ -424,9 +424,9 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
     public boolean applyLayoutParams() {
         AdInfo2 config = request;
         FrameLayout.LayoutParams layoutParams;
-        String configValue = config.getString(StringDecoder2.decode(new byte[]{}, 128));
+        String configValue = config.getValue(StringDecoder2.decode(new byte[]{}, 128));
         if (!TextUtils.isEmpty(configValue)) {
-            topMarginPx = Integer.parseInt(config.getString(StringDecoder.decode(new byte[]{}, 252)));
+            topMarginPx = Integer.parseInt(config.getValue(StringDecoder.decode(new byte[]{}, 252)));
         }
 
         if (config.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 194)) || config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219))) {
@@ -556,11 +556,11 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
     public void initViews() {
         selectLayout();
         ViewHolder.Builder builder = new ViewHolder.Builder(rootView);
-        builder.setMediaId(R.id.m07);
-        builder.setWidth(R.id.qm);
-        builder.setGravity(R.id.e9o);
-        builder.setLeftMargin(R.id.title_text);
-        builder.setHeight(R.id.vks);
+        builder.setMediaViewId(R.id.m07);
+        builder.setLogoLayoutId(R.id.qm);
+        builder.setCallToActionId(R.id.e9o);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.vks);
         this.builder = builder;
 
         titleView = rootView.findViewById(R.id.title_text);
@@ -601,7 +601,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
             if (!TextUtils.isEmpty(ggLogoUrl)) {
                 final ImageView logoView = rootView.findViewById(R.id.k1l);
                 logoView.setVisibility(View.VISIBLE);
-                builder.setBottomMargin(R.id.k1l);
+                builder.setIconId(R.id.k1l);
                 ImageCache.getInstance2().load(getContext(), ggLogoUrl, new ImageCache.ConfigCallback() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap2) {
@@ -625,7 +625,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
-            builder.setLeftMargin(R.id.title_text);
+            builder.setTitleId(R.id.title_text);
         }
         if (!TextUtils.isEmpty(sub) || !TextUtils.isEmpty(title)) {
             if (adStyle != 3 && adStyle != 6) {
@@ -636,13 +636,13 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
             if (subtitleView != null) {
                 subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setText(sub);
-                builder.setHeight(R.id.vks);
+                builder.setDescriptionId(R.id.vks);
             }
         }
         if (buttonView != null) {
             views.add(buttonView);
             buttonView.setText(buttonText);
-            builder.setGravity(buttonView.getId());
+            builder.setCallToActionId(buttonView.getId());
         }
 
         setupClickListeners();

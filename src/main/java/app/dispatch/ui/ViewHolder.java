@@ -3,73 +3,75 @@ package app.dispatch.ui;
 import android.view.View;
 
 /**
- * The ids of a native ad view's parts (media, logo strip, call to action, title, description, icon) under its root.
+ * The laid-out root view of an ad and the ids of its parts inside it (0 when the layout has none).
  */
 public class ViewHolder {
 
-    public final View root;
-    public final int mediaId, logoId, ctaId, titleId, descriptionId, iconId;
+    private final View view;
+    public final int mediaViewId;
+    public final int logoLayoutId;
+    public final int callToActionId;
+    public final int titleId;
+    public final int descriptionId;
+    public final int iconId;
+
+    public ViewHolder(View view) {
+        this(new Builder(view));
+    }
 
     private ViewHolder(Builder builder) {
-        root = builder.root;
-        mediaId = builder.mediaId;
-        logoId = builder.logoId;
-        ctaId = builder.ctaId;
+        view = builder.root;
+        mediaViewId = builder.mediaViewId;
+        logoLayoutId = builder.logoLayoutId;
+        callToActionId = builder.callToActionId;
         titleId = builder.titleId;
         descriptionId = builder.descriptionId;
         iconId = builder.iconId;
     }
 
     public View getView() {
-        return root;
+        return view;
     }
 
     public static class Builder {
         private final View root;
-        private int mediaId, logoId, ctaId, titleId, descriptionId, iconId;
+        private int mediaViewId;
+        private int logoLayoutId;
+        private int callToActionId;
+        private int titleId;
+        private int descriptionId;
+        private int iconId;
 
         public Builder(View root) {
             this.root = root;
         }
 
-        public Builder setMediaId(int id) {
-            mediaId = id;
-            return this;
-        }
-
         public Builder setMediaViewId(int id) {
-            return setMediaId(id);
-        }
-
-        public Builder setId(int id) {
-            return setMediaId(id);
-        }
-
-        public Builder setWidth(int id) {
-            logoId = id;
+            mediaViewId = id;
             return this;
         }
 
         public Builder setLogoLayoutId(int id) {
-            return setWidth(id);
-        }
-
-        public Builder setGravity(int id) {
-            ctaId = id;
+            logoLayoutId = id;
             return this;
         }
 
-        public Builder setLeftMargin(int id) {
+        public Builder setCallToActionId(int id) {
+            callToActionId = id;
+            return this;
+        }
+
+        public Builder setTitleId(int id) {
             titleId = id;
             return this;
         }
 
-        public Builder setHeight(int id) {
+        public Builder setDescriptionId(int id) {
             descriptionId = id;
             return this;
         }
 
-        public Builder setBottomMargin(int id) {
+        public Builder setIconId(int id) {
             iconId = id;
             return this;
         }

@@ -1,5 +1,10 @@
 package app.ads.nativead.data;
 
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -7,48 +12,88 @@ import java.util.Map;
 
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.ads.nativead.render.AdRequest;
+import ads.core.splash.SplashAdController;
+import app.asset.core.util.DensityUtil.ViewHelper;
+import app.dispatch.ui.AdRequest;
 
 /**
- * Registry of native ad requests: each request's loaded ad and show data, by request id.
+ * The dispatch core's registry: the live ad requests by id and key, their payloads, and the named ad
+ * containers laid over the current Activity.
  */
 public class AdManager2 {
 
-    private static final AdManager2 instance = new AdManager2();
+    private static AdManager2 instance;
 
-    private final Map<Integer, AdInfo2> ads = new HashMap<>();
-    private final Map<Integer, AdRequest> loaded = new HashMap<>();
-    private final Map<Integer, AdDataHolder> holders = new HashMap<>();
+    private final SparseArray<AdInfo2> ads = new SparseArray<>();
+    private final Map<String, FrameLayout> layouts = new HashMap<>();
 
-    public static AdManager2 getInstance() {
+    public static synchronized AdManager2 getInstance() {
+        if (instance == null) {
+            instance = new AdManager2();
+        }
         return instance;
     }
 
-    public void putAd(AdInfo2 info, AdRequest ad, AdDataHolder holder) {
-        ads.put(info.getId(), info);
-        loaded.put(info.getId(), ad);
-        holders.put(info.getId(), holder);
+    public void put(AdInfo2 ad) {
+        ads.put(ad.getId(), ad);
     }
 
     public AdInfo2 getAdById(int id) {
         return ads.get(id);
     }
 
-    public AdRequest findAd(AdInfo2 info) {
-        return loaded.get(info.getId());
-    }
-
-    public AdDataHolder getAdDataHolder(AdInfo2 info) {
-        return holders.get(info.getId());
-    }
-
     public List<AdInfo2> getAdsByKey(String key) {
         List<AdInfo2> list = new ArrayList<>();
-        for (AdInfo2 info : ads.values()) {
-            if (key.equals(info.getAdKey())) {
-                list.add(info);
+        for (int i = 0; i < ads.size(); i++) {
+            if (ads.valueAt(i).getKey().equals(key)) {
+                list.add(ads.valueAt(i));
             }
         }
         return list;
+    }
+
+    /** The payload attached to a live request, or null. */
+    public AdRequest findAd(AdInfo2 ad) {
+        AdInfo2 live = ads.get(ad.getId());
+        return live == null ? null : live.getSource();
+    }
+
+    public AdDataHolder getAdDataHolder(AdInfo2 ad) {
+        Activity activity = SplashAdController.getInstance().getActivity();
+        return activity == null ? null : new AdDataHolder(activity);
+    }
+
+    public void remove(int id) {
+        ads.remove(id);
+    }
+
+    /** Forgets the live requests under a key. */
+    public void remove(String key) {
+        for (AdInfo2 ad : getAdsByKey(key)) {
+            ads.remove(ad.getId());
+        }
+    }
+
+    public void putLayout(String name, FrameLayout layout) {
+        layouts.put(name, layout);
+    }
+
+    public FrameLayout findLayout(String name) {
+        return layouts.get(name);
+    }
+
+    /** The container under the name; one is laid over the current Activity when there is none yet. */
+    public ViewGroup getContainer(String name) {
+        FrameLayout layout = layouts.get(name);
+        Activity activity = SplashAdController.getInstance().getActivity();
+        if ((layout == null || layout.getParent() == null) && activity != null) {
+            layout = new FrameLayout(activity);
+            new AdDataHolder(activity).bindContainer(layout, name);
+        }
+        return layout;
+    }
+
+    public void removeLayout(String name) {
+        ViewHelper.removeView(layouts.remove(name));
     }
 }

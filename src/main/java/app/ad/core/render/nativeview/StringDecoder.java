@@ -61,7 +61,7 @@ public class StringDecoder extends ad.view.overlay.StringDecoder {
     @Override
     public boolean applyLayoutParams() {
         try {
-            String adconfig = request.load(ShardSource2.decode(new byte[]{}, 57));
+            String adconfig = request.getValue(ShardSource2.decode(new byte[]{}, 57));
             JSONObject jsonObject = new JSONObject(adconfig);
             Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 31), StringDecoder2.stringDecoder(new byte[]{}, 176) + adconfig);
             JSONObject containerJson = jsonObject.optJSONObject(StringDecoder2.stringDecoder(new byte[]{}, 138));
@@ -212,9 +212,9 @@ public class StringDecoder extends ad.view.overlay.StringDecoder {
         logoLayout.setId(R.id.qm);
 
         app.dispatch.ui.ViewHolder.Builder ShardSource = new app.dispatch.ui.ViewHolder.Builder(contentFrame);
-        ShardSource.setGravity(R.id.e9o);
-        ShardSource.setId(R.id.m07);
-        ShardSource.setWidth(R.id.qm);
+        ShardSource.setCallToActionId(R.id.e9o);
+        ShardSource.setMediaViewId(R.id.m07);
+        ShardSource.setLogoLayoutId(R.id.qm);
         builder = ShardSource;
 
     }

@@ -95,7 +95,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
 
         }
         ViewHolder.Builder builder = new ViewHolder.Builder(rootView);
-        builder.setMediaId(R.id.m07);
+        builder.setMediaViewId(R.id.m07);
         this.builder = builder;
         bindClickListeners();
 
@@ -153,10 +153,10 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
         String adType;
         FrameLayout.LayoutParams layoutParams;
         AdConfig screenSize = AdConfigProvider.getScreenSize(SplashAdController.getInstance().getTopActivity().getApplication());
-        int width = Integer.parseInt(request.getConfigValue(StringDecoder2.decode(new byte[]{ }, 109)));
-        int height = Integer.parseInt(request.getConfigValue(StringDecoder2.decode(new byte[]{ }, 113)));
-        int horizontalPosition = Integer.parseInt(request.getConfigValue(StringDecoder.decode(new byte[]{ }, 245)));
-        int verticalPosition = Integer.parseInt(request.getConfigValue(StringDecoder.decode(new byte[]{ }, 116)));
+        int width = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 109)));
+        int height = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 113)));
+        int horizontalPosition = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{ }, 245)));
+        int verticalPosition = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{ }, 116)));
         if (request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 13)) || request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 213))) {
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -195,7 +195,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
                         width = screenSize.getWidth() - verticalPosition;
                         horizontalPosition = (screenSize.getHeight() - width) / 2;
                     } else if (verticalPosition > screenSize.getWidth()) {
-                        request.reportError(StringDecoder.decode(new byte[]{ }, 160),
+                        request.report(StringDecoder.decode(new byte[]{ }, 160),
                                 StringDecoder2.decode(new byte[]{ }, 143), "", "");
                         return false;
                     }
@@ -303,7 +303,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
 
             return true;
         } catch (Exception e) {
-            request.reportError(StringDecoder.decode(new byte[]{ }, 45),
+            request.report(StringDecoder.decode(new byte[]{ }, 45),
                     StringDecoder.decode(new byte[]{ }, 23), "", "");
             Logger2.error(adKey,StringDecoder.decode(new byte[]{ }, 64) + request.getSlotId() + StringDecoder.decode(new byte[]{ }, 207), e);
             return false;
