@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.cache.image.ImageCache;
-import app.ad.common.base.cache.image.ImageCallback;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdInfo2;
-import app.ad.core.manager.AdManager2;
-import app.ad.core.resource.ImageLoader;
+import ads.core.splash.SplashAdController;
+import app.ads.nativead.data.AdManager2;
+import app.dispatch.ui.AdConfig;
 import app.runtime.strings.codec.decode.StringDecoder;
 import app.runtime.strings.codec.decode.TextDecoder;
 
@@ -20,7 +20,7 @@ import app.runtime.strings.codec.decode.TextDecoder;
 public class BitmapLoader {
 
     /**
-     * 根据info查找用于加载图片的{@link ImageLoader},
+     * 根据info查找用于加载图片的{@link AdConfig},
      * 有图片地址时通过{@link ImageCache}加载图片
      *
      * @param info
@@ -28,25 +28,25 @@ public class BitmapLoader {
     public static void loadBitmapInfo(final AdInfo2 info) {
         if (info == null) return;
         // 找到和info对应的Loader
-        final ImageLoader loader = AdManager2.getInstance().findLoader(info);
+        final AdConfig loader = (AdConfig) AdManager2.getInstance().findAd(info);
         if (loader == null) {
-            info.fail(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 209), "", "");
+            info.report(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 209), "", "");
         } else {
-            if (loader.getUrls() != null && loader.getUrls().size()>0) {
+            if (loader.getImageUrls() != null && loader.getImageUrls().size()>0) {
                 // 只取第一个地址
-                String src = (String) loader.getUrls().get(0);
+                String src = (String) loader.getImageUrls().get(0);
                 // 加载图片
-                ImageCache.getInstance2().loadBitmap(AdManager2.getInstance().getApplication(),
-                        src, new ImageCallback() {
+                ImageCache.getInstance2().load(SplashAdController.getInstance().getApplication(),
+                        src, new ImageCache.ConfigCallback() {
                             @Override
                             public void onSuccess(String url, Bitmap bitmap) {
                                 if (bitmap != null) {
                                     // 已经有图片时, 则不需要再设置图片
-                                    if (loader.getBitmap() == null) {
-                                        loader.setBitmap(bitmap);
-                                        AdInfo2 info2 = loader.getInfo();
+                                    if (loader.getImageBitmap() == null) {
+                                        loader.cacheBitmap(bitmap);
+                                        AdInfo2 info2 = loader.getAdInfo();
                                         if (info2 != null) {
-                                            HashMap<String, String> params = info2.getParams();
+                                            HashMap<String, String> params = info2.getExtras();
                                             if (params != null) {
                                                 params.put(TextDecoder.decode(new byte[]{}, 189), String.valueOf(bitmap.getWidth()));
                                                 params.put(TextDecoder.decode(new byte[]{}, 124), String.valueOf(bitmap.getHeight()));
@@ -67,18 +67,18 @@ public class BitmapLoader {
 
             } else { // 不需要加载网络图片
                 // 已经直接设置了bitmap时, 只记录尺寸
-                if (loader.getBitmap() != null) {
-                    AdInfo2 info2 = loader.getInfo();
+                if (loader.getImageBitmap() != null) {
+                    AdInfo2 info2 = loader.getAdInfo();
                     if (info2 != null) {
-                        HashMap<String, String> params = info2.getParams();
+                        HashMap<String, String> params = info2.getExtras();
                         if (params != null) {
-                            params.put(StringDecoder.decode(new byte[]{}, 248), String.valueOf(loader.getBitmap().getWidth()));
-                            params.put(TextDecoder.decode(new byte[]{}, 189), String.valueOf(loader.getBitmap().getHeight()));
+                            params.put(StringDecoder.decode(new byte[]{}, 248), String.valueOf(loader.getImageBitmap().getWidth()));
+                            params.put(TextDecoder.decode(new byte[]{}, 189), String.valueOf(loader.getImageBitmap().getHeight()));
                         }
                     }
-                } else if (TextUtils.isEmpty(loader.getKey()) && loader.getError() == null) {
+                } else if (TextUtils.isEmpty(loader.getAdInfo().getKey()) && loader.getAdInfo().getState() != AdInfo2.STATE_FAILED) {
                     // 既没有图片也没有key和错误信息时上报
-                    if (!TextUtils.equals(loader.getType(), TextDecoder.decode(new byte[]{}, 226))) {
+                    if (!TextUtils.equals(loader.getAdInfo().getAdType(), TextDecoder.decode(new byte[]{}, 226))) {
                         info.report(TextDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 9), "", "");
                     }
                 }

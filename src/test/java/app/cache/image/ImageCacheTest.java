@@ -17,6 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.nativeproxy.AdInfo2;
+import ads.core.splash.SplashAdController;
+import app.bitmap.loader.BitmapLoader;
+import app.dispatch.ui.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
@@ -36,26 +43,51 @@ public class ImageCacheTest {
         }
     };
 
-    @Test
-    public void cachedImageLoadsFromItsFile() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        File file = new File(context.getCacheDir(), "ad.png");
+    private String cached(String url) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String url = "http://127.0.0.1/ad.png";
-        ImageCache cache = ImageCache.getInstance2();
-        cache.memoryCache.put(url, file.getAbsolutePath());
+        ImageCache.getInstance2().memoryCache.put(url, file.getAbsolutePath());
+        return url;
+    }
 
-        cache.load(context, url, callback);
-        for (int i = 0; i < 200 && loaded[0] == null; i++) {
+    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void cachedImageLoadsFromItsFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ImageCache.getInstance2().load(context, cached("http://127.0.0.1/ad.png"), callback);
+        idleUntil(() -> loaded[0] != null);
 
         assertEquals(30, loaded[0].getWidth());
         assertEquals(20, loaded[0].getHeight());
         assertNull(error[0]);
+    }
+
+    @Test
+    public void adImageIsLoadedIntoItsMaterialAndItsSizeReported() throws Exception {
+        SplashAdController.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
+        HashMap<String, String> fields = new HashMap<>();
+        AdInfo2 info = new AdInfo2(fields);
+        AdConfig material = new AdConfig(RuntimeEnvironment.getApplication(), info);
+        material.setImageUrls(List.of(cached("http://127.0.0.1/material.png")));
+        info.attachSource(material);
+
+        BitmapLoader.loadBitmapInfo(info);
+        idleUntil(() -> material.getImageBitmap() != null);
+        assertEquals(30, material.getImageBitmap().getWidth());
+        // the size keys are hidden strings whose stand-ins are both "": the height is written last
+        assertEquals("20", info.getValue(""));
+
+        AdInfo2 orphan = new AdInfo2(new HashMap<>());
+        BitmapLoader.loadBitmapInfo(orphan);
+        assertEquals(AdInfo2.STATE_FAILED, orphan.getState());
     }
 
     @Test
