@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +133,17 @@ public class GameAdsTest {
         ready = true;
         GameAds.tryShowAd(AdPlacement.Inter);
         assertEquals("show Inter", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void nativeAndBuyGemMessages() {
+        GameAds.init(activity);
+        ready = true;
+        GameAds.messageHandler.sendEmptyMessage(1161);
+        GameAds.messageHandler.obtainMessage(110, "gem_1").sendToTarget();
+        advance(0);
+        assertEquals("show Native", calls.get(calls.size() - 1));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
