@@ -313,7 +313,7 @@ public class ImageCache extends SingletonBase {
         if (!callbacks.containsKey(source)) {
             return;
         }
-        TaskScheduler.getHandler().post(new Runnable() {
+        BackgroundThread.getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -337,7 +337,7 @@ public class ImageCache extends SingletonBase {
         if (!callbacks.containsKey(source)) {
             return;
         }
-        TaskScheduler.getHandler().post(new Runnable() {
+        BackgroundThread.getHandler().post(new Runnable() {
 
             @Override
             public void run() {
@@ -414,7 +414,7 @@ public class ImageCache extends SingletonBase {
                                 s6);
 
                         if (bitmap != null) {
-                            TaskScheduler.getHandler().post(new Runnable() {
+                            BackgroundThread.getHandler().post(new Runnable() {
 
                                 @Override
                                 public void run() {
