@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.text.crypto.strings.StringDecoder;
-import app.sdk.base.util.display.DisplayUtils;
+import app.asset.core.util.DensityUtil.DensityUtils;
 
 public class RippleButton extends RelativeLayout {
     private TextView buttonText;
@@ -101,7 +102,7 @@ public class RippleButton extends RelativeLayout {
      * @param innerWidth   button height
      */
     private void placeDot(ImageView dot, long delay, int outerWidth, int innerWidth) {
-        int margin = DisplayUtils.dpToPx(getContext(), 10f);
+        int margin = DensityUtils.toPx(getContext(), 10f);
 
         //dot size
         int dotWidth = innerWidth / 5;
@@ -181,7 +182,7 @@ public class RippleButton extends RelativeLayout {
         buttonText.setGravity(Gravity.CENTER);
         buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         buttonText.setTextColor(Color.WHITE);
-        buttonText.setTextSize(DisplayUtils.dpToPx(getContext(), 9f));
+        buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.toPx(getContext(), 9f));
     }
 
     private void startAnimations(int buttonWidth, int buttonHeight) {

@@ -50,6 +50,10 @@ public final class RemoteConfig {
         return result;
     }
 
+    public static String getValue(String key) {
+        return getRemoteValue(key);
+    }
+
     /**
      * 回调
      */

@@ -20,9 +20,9 @@ public class PopupActivity extends FragmentActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
-            setRequestedOrientation(ConfigManager.getInstance().getOrientation());
+            setRequestedOrientation(ConfigManager.getInstance().getRequestMode());
         }
-        ConfigManager.getInstance().init(this);
+        ConfigManager.getInstance().loadConfig(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ljo);
 

@@ -25,10 +25,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.cshcr.mi.R;
 
-import app.core.sdk.sdk.agreement.StringDecoder2;
-import app.core.sdk.sdk.base.OrderPayManager;
+import ads.core.splash.OrderPayManager;
+import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
-import app.core.sdk.base.util.AdRequest;
+import app.asset.config.MathUtils;
 import app.asset.config.Logger2;
 import app.sdk.sdk.base.base.StringDecoder;
 import app.sdk.sdk.base.base.TextDecoder;
@@ -53,10 +53,10 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         if (getApplicationInfo().targetSdkVersion >= 28 && (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) {
             Logger2.info(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 63));
         } else {
-            setRequestedOrientation(ConfigManager.getInstance().getOrientation());
+            setRequestedOrientation(ConfigManager.getInstance().getRequestMode());
         }
 
-        ConfigManager.getInstance().init(this);
+        ConfigManager.getInstance().loadConfig(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pmv);
@@ -70,10 +70,10 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         ageAppropriateTipsNamelist.setVisibility(View.GONE);
         ageAppropriateSDKTipsNamelist.setVisibility(View.GONE);
 
-        String[] pageLists = ConfigManager.getInstance().getPages();
+        String[] pageLists = ConfigManager.getInstance().getKeywords();
         if (pageLists != null && pageLists.length > 0) {
-            for (int i = 0; i < ConfigManager.getInstance().getPages().length; i++) {
-                String pageData = ConfigManager.getInstance().getPages()[i];
+            for (int i = 0; i < ConfigManager.getInstance().getKeywords().length; i++) {
+                String pageData = ConfigManager.getInstance().getKeywords()[i];
                 if (pageData.contains(TextDecoder.decode(new byte[]{}, 32))) {
                     ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
                     ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
@@ -105,8 +105,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
         ageAppropriateTips = (ImageView) findViewById(R.id.qa4);
 
-        Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getPageFlag());
-        int flag =ConfigManager.getInstance().getPageFlag();
+        Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getShardType());
+        int flag =ConfigManager.getInstance().getShardType();
         this.flag=flag;
         switch (flag) {
             case 1:
@@ -142,8 +142,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 negativeBtn.setVisibility(View.GONE);
                 break;
         }
-        AdRequest.activityWhitelist(this);
-        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 84));
+        MathUtils.hideSystemUi(this);
+        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 84));
 
     }
 
@@ -153,7 +153,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         if (temp != null) {
             switch ((int) temp) {
                 case 1:
-                    OrderPayManager.log(TextDecoder.decode(new byte[]{}, 149));
+                    OrderPayManager.report(TextDecoder.decode(new byte[]{}, 149));
                     int flag = getAgreementFlag();
                     switch (flag) {
                         case 2:
@@ -168,7 +168,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                     }
                     break;
                 case 2:
-                    OrderPayManager.log(TextDecoder.decode(new byte[]{}, 124));
+                    OrderPayManager.report(TextDecoder.decode(new byte[]{}, 124));
                     AppStateHolder.getInstance(this).clear();
                     if (AppStateHolder.getInstance(this).dialog != null) {
                         AppStateHolder.getInstance(this).dialog.dismiss();
@@ -177,7 +177,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
                     break;
                 case 3:
-                    OrderPayManager.log(TextDecoder.decode(new byte[]{}, 221));
+                    OrderPayManager.report(TextDecoder.decode(new byte[]{}, 221));
                     flag = getAgreementFlag();
                     switch (flag) {
                         case 5:
@@ -192,9 +192,9 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
             }
         } else {
             if (view.getId() == R.id.qa4) {
-                String url = ConfigManager.getInstance().getCompanyName(this, flag);
+                String url = ConfigManager.getInstance().getImageRedirect(this, flag);
                 if (!TextUtils.isEmpty(url)) {
-                    ConfigManager.getInstance().openUrl(this, url);
+                    ConfigManager.getInstance().showInfoDialog(this, url);
                 }
             }
         }
@@ -260,8 +260,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 126));
-                StringDecoder2.getInstance().openAgreement(AgreementTipsActivity.this,companyIndex);
+                OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 126));
+                SplashAdController.getInstance().openAgreement(AgreementTipsActivity.this,companyIndex);
             }
 
             @Override
@@ -276,8 +276,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                StringDecoder2.getInstance().openPrivacy(AgreementTipsActivity.this,companyIndex);
-                OrderPayManager.log(TextDecoder.decode(new byte[]{}, 135));
+                SplashAdController.getInstance().openPrivacy(AgreementTipsActivity.this,companyIndex);
+                OrderPayManager.report(TextDecoder.decode(new byte[]{}, 135));
             }
 
             @Override
@@ -292,8 +292,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    StringDecoder2.getInstance().openChildPrivacy(AgreementTipsActivity.this,companyIndex);
-                    OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 147));
+                    SplashAdController.getInstance().openChildPrivacy(AgreementTipsActivity.this,companyIndex);
+                    OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 147));
                 }
 
                 @Override
@@ -345,7 +345,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
     /* 作用：获取协议弹窗flag
      * */
     private int getAgreementFlag() {
-        int type = StringDecoder2.getInstance().getAgreementType();
+        int type = SplashAdController.getInstance().getAgreementType();
         if (type == -1) {
             type = 6;
         }
@@ -353,13 +353,13 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
     }
 
     private void showCancelDialog(final int agreementType) {
-        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 199));
+        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 199));
         cancelDialog = createMyDialog(this, "", getString(R.string.ng4),
                 getString(R.string.i3a),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 222));
+                        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 222));
                         cancelDialog.cancel();
                         AppStateHolder.getInstance(AgreementTipsActivity.this).clear();
                         if (AppStateHolder.getInstance(AgreementTipsActivity.this).dialog != null) {
@@ -371,7 +371,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderPayManager.log(TextDecoder.decode(new byte[]{}, 48));
+                        OrderPayManager.report(TextDecoder.decode(new byte[]{}, 48));
 
                         if (agreementType == 3 || agreementType == 6) {
                             closeDialog();
@@ -384,7 +384,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderPayManager.log(StringDecoder.cacheHelper(new byte[]{}, 131));
+                        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 131));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }

@@ -16,7 +16,7 @@ import android.view.View;
 public class GifView extends View {
 
     public Movie movie;
-    public Paint paint;
+    public Paint paint = new Paint();
     public float scaleX;
     public float scaleY;
     public float originX;
@@ -90,7 +90,7 @@ public class GifView extends View {
                 int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 
                 if (gifWidth > maxWidth) {
-                    scaleX = (float) gifWidth / (float) maxWidth;
+                    scaleX = (float) maxWidth / (float) gifWidth;
                 } else {
                     scaleX = (float) maxWidth / (float) gifWidth;
                 }
@@ -103,7 +103,7 @@ public class GifView extends View {
 
                 if (gifHeight > maxHeight) {
 
-                    scalaY = (float) gifHeight / (float) maxHeight;
+                    scalaY = (float) maxHeight / (float) gifHeight;
                 } else {
                     scalaY = (float) maxHeight / (float) gifHeight;
                 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.config.ConfigManager;
 import app.core.ad.plugin.AdPlugin;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
 
@@ -26,6 +28,7 @@ public class SplashAdController implements ActivityResultHook {
     protected boolean initialized;
     protected String slotId = "";
     protected String eventName = "";
+    protected int agreementType = -1;
     private final List<StringEventCallback> eventListeners = new ArrayList<>();
 
     public interface StringEventCallback {
@@ -111,6 +114,48 @@ public class SplashAdController implements ActivityResultHook {
         }
         if (topActivity == activity) {
             topActivity = null;
+        }
+    }
+
+    /** Agreement dialog type (-1 when none is set). */
+    public int getAgreementType() {
+        return agreementType;
+    }
+
+    public void openUserAgreement() {
+        openPage(getContext(), 0);
+    }
+
+    public void openPrivacyPolicy() {
+        openPage(getContext(), 1);
+    }
+
+    public void openAgreement(Activity activity, int companyIndex) {
+        openPage(activity, 0);
+    }
+
+    public void openPrivacy(Activity activity, int companyIndex) {
+        openPage(activity, 1);
+    }
+
+    public void openChildPrivacy(Activity activity, int companyIndex) {
+        openPage(activity, 2);
+    }
+
+    /** Opens the page at that index of the config's url list (agreement, privacy, child privacy). */
+    private void openPage(Context context, int index) {
+        List<String> urls = ConfigManager.getInstance().urlList;
+        if (context == null || urls == null || urls.size() <= index) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urls.get(index).trim()));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -49,14 +49,14 @@ import org.w3c.dom.NodeList;
 
 import ads.core.splash.SplashAdController;
 import app.ads.core.splash.files.ConfigFileProvider;
-import app.ads.core.splash.settings.SdkSettings;
+import app.core.sdk.internal.settings.SdkSettings;
 import app.view.autosize.AutoSizeTextView;
-import app.ads.core.util.common.AdRequest;
+import app.asset.config.MathUtils;
 import app.asset.config.AssetExtractor;
 import app.ads.core.util.common.ContentCodec;
 import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.DensityUtils;
-import app.events.report.EventReporter;
+import com.evtelin.EventReporter;
 import app.strings.codec.impl.text.StringDecoder;
 import app.strings.codec.impl.text.TextDecoder;
 
@@ -102,6 +102,8 @@ public class ConfigManager {
     public boolean hasMessage = false;
     public String footerText = "";
     public boolean ready = false;
+    public String titleText = "";
+    public int overlayType = 0;
 
     public static ConfigManager getInstance() {
         if (instance == null) {
@@ -256,6 +258,27 @@ public class ConfigManager {
     }
 
     public void setTitleText(String titleText) {
+        this.titleText = titleText;
+    }
+
+    /** The company name of the agreement pages ("" when it has none). */
+    public String getUrl() {
+        return titleText;
+    }
+
+    /** Whether the app signs in through its own login screen. */
+    public boolean isCapable() {
+        return loaded;
+    }
+
+    /** Whether the device's real-name state is checked. */
+    public boolean isRealNameEnabled() {
+        return visible;
+    }
+
+    /** Whether the payment limit for minors is on. */
+    public boolean isEnabled() {
+        return overlayType != 0;
     }
 
     public void setSplashImagePath(String splashImagePath) {
@@ -448,7 +471,7 @@ public class ConfigManager {
 
     public void setUrlList(List<String> urlList) {
         this.urlList = urlList;
-        Logger2.logList(urlList);
+        Logger2.printAll(urlList);
     }
 
     public void setTracked(boolean tracked) {
@@ -584,7 +607,7 @@ public class ConfigManager {
                 return view;
             }
 
-            String linkScale = AdRequest.getRawString(context, TextDecoder.decode(new byte[]{}, 159));
+            String linkScale = MathUtils.getMetaData(context, TextDecoder.decode(new byte[]{}, 159));
             ImageView.ScaleType bgScale = ImageView.ScaleType.FIT_XY;
             if (linkScale.equals(StringDecoder.decode(new byte[]{}, 153))) {
                 bgScale = ImageView.ScaleType.FIT_CENTER;
@@ -625,9 +648,9 @@ public class ConfigManager {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 166), n);
                     double scale;
                     if (w < h) {
-                        scale = AdRequest.calcRatio(w, h, 1);
+                        scale = MathUtils.divide(w, h, 1);
                     } else {
-                        scale = AdRequest.calcRatio(h, w, 1);
+                        scale = MathUtils.divide(h, w, 1);
                     }
                     String scaleMessage = StringDecoder.decode(new byte[]{}, 121) + scale;
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 114), scaleMessage);
@@ -982,7 +1005,7 @@ public class ConfigManager {
 
                                 try {
                                     String eventName = SplashAdController.getInstance().getEventName();
-                                    EventReporter.report(eventName);
+                                    EventReporter.reportEventWithParams(eventName);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1035,7 +1058,7 @@ public class ConfigManager {
                 shortSide = heightPixels;
                 longSide = widthPixels;
             }
-            double ratio = AdRequest.calcRatio(shortSide, longSide, 1);
+            double ratio = MathUtils.divide(shortSide, longSide, 1);
             String ratioMessage = TextDecoder.decode(new byte[]{}, 139) + ratio;
             Logger2.debug(StringDecoder.decode(new byte[]{}, 114), ratioMessage);
             // Long screens lay out into the display cutout
@@ -1063,6 +1086,7 @@ public class ConfigManager {
     }
 
     public void setOverlayType(int overlayType) {
+        this.overlayType = overlayType;
     }
 
     public String getSecondLinePrefix() {

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.core.tasks.Task.DensityUtil.DensityUtils;
-import app.core.tasks.Task.config.FileLogger;
+import app.asset.core.util.DensityUtil.DensityUtils;
+import app.asset.config.FileLogger;
 import app.asset.config.Logger2;
 import app.support.text.codec.decoder.StringDecoder;
 import app.support.text.codec.decoder.StringDecoder2;
@@ -46,7 +46,7 @@ public class BottomActionDialog extends Dialog {
     public void initViews(Context context) {
         int layoutId = context.getResources().getIdentifier(
                 StringDecoder.decode(new byte[] {}, 32), StringDecoder.decode(new byte[] {}, 27), context.getPackageName());
-        layoutMode = FileLogger.pickLayoutMode(
+        layoutMode = FileLogger.getInt(
                 StringDecoder.decode(new byte[] {}, 178), StringDecoder2.decode(new byte[] {}, 178), 0);
         if (layoutId != -1) {
             RelativeLayout mainView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null);

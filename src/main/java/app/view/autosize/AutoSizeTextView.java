@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.yx.cshcr.mi.R;
 
 import app.asset.config.Logger2;
-import app.core.messaging.handler.DensityUtil;
+import app.asset.core.util.DensityUtil.DensityUtils;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
 
@@ -137,9 +137,9 @@ public class AutoSizeTextView extends TextView {
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtil.DensityUtils.dpToPx(context, 8f);
-        maxTextSize = DensityUtil.DensityUtils.dpToPx(context, 14f);
-        margin = DensityUtil.DensityUtils.dpToPx(context, 6f);
+        minTextSize = DensityUtils.dpToPx(context, 8f);
+        maxTextSize = DensityUtils.dpToPx(context, 14f);
+        margin = DensityUtils.dpToPx(context, 6f);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.mxk, R.attr.m_8, R.attr.zsn});
             minTextSize = ta.getDimension(2, minTextSize);

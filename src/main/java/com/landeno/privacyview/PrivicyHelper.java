@@ -82,8 +82,8 @@ public class PrivicyHelper {
             @Override
             public void onClick(View view) {
                 try {
-                    Class cls = Class.forName("");
-                    Object obj = cls.newInstance();
+                    Class cls = Class.forName("ads.core.splash.SplashAdController");
+                    Object obj = cls.getMethod("getInstance").invoke(null);
                     Method method = obj.getClass().getMethod("getInstance");
                     Object instance = method.invoke(obj.getClass());
                     method = obj.getClass().getMethod("openUserAgreement");
@@ -100,8 +100,8 @@ public class PrivicyHelper {
             @Override
             public void onClick(View view) {
                 try {
-                    Class cls = Class.forName("");
-                    Object obj = cls.newInstance();
+                    Class cls = Class.forName("ads.core.splash.SplashAdController");
+                    Object obj = cls.getMethod("getInstance").invoke(null);
                     Method method = obj.getClass().getMethod("getInstance");
                     Object instance = method.invoke(obj.getClass());
                     method = obj.getClass().getMethod("openPrivacyPolicy");
@@ -127,6 +127,12 @@ public class PrivicyHelper {
         p.y = - (int) (display.getHeight() * 0.15);
         dialog.getWindow().setAttributes(p);
         /*监听事件*/
+        btn_exit.setOnClickListener(view -> {
+            dialog.dismiss();
+            if (mCancelClickListener != null) {
+                mCancelClickListener.onClick();
+            }
+        });
         btn_enter.setOnClickListener(view -> {
             if (mConfirmClickListener != null) {
                 mConfirmClickListener.onClick();

@@ -31,7 +31,7 @@ import app.asset.config.PrefStore;
 import app.asset.config.SessionTimer;
 import app.asset.core.util.singleton.SingletonBase;
 import app.core.messaging.store.lookup.names.NameResolver;
-import app.core.sdk.Config;
+import app.sdk.core.Config;
 import app.sdk.util.text.codec.StringDecoder2;
 import app.sdk.util.text.codec.strings.StringDecoder;
 
@@ -269,7 +269,7 @@ public class StatsAggregator extends SingletonBase {
 				listener.init(context);
 			}
 			if (PrefStore.getInt(StringDecoder.decode(new byte[]{}, 19), 0) == 0) {
-				PrefStore.putInt(StringDecoder.decode(new byte[]{}, 253), 1);
+				PrefStore.putInt(StringDecoder.decode(new byte[]{}, 19), 1);
 
 				event(context, StringDecoder.decode(new byte[]{}, 152));
 			}

@@ -12,4 +12,14 @@ public final class SdkSettings {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** Age-rating type of the splash icon when the remote config has none: 2, the one the app ships a notice for. */
+    public int getDefaultShardType() {
+        return 2;
+    }
+
+    /** Age-rating notice when the remote config has none: empty, so the bundled notice is shown. */
+    public String getDefaultShardText() {
+        return "";
+    }
 }

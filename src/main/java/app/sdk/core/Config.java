@@ -1,0 +1,75 @@
+package app.sdk.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.z.stats.StatsAggregator;
+
+import java.util.HashMap;
+
+/**
+ * Statistics facade of the app: hands the lifecycle, pay and event calls on to StatsAggregator, and the
+ * key behaviour events to EventTracker.
+ */
+public class Config {
+    private static Config instance;
+    public Application application;
+
+    public static synchronized Config getInstance() {
+        if (instance == null) {
+            instance = new Config();
+        }
+        return instance;
+    }
+
+    public void init() {
+        StatsAggregator.getInstance().init(application);
+    }
+
+    public void applicationAttachBaseContext(Application app, Context base) {
+        application = app;
+        StatsAggregator.getInstance().applicationAttachBaseContext(app, base);
+    }
+
+    public void applicationOnCreate(Application app) {
+        application = app;
+        StatsAggregator.getInstance().applicationOnCreate(app);
+    }
+
+    public void activityOnCreate(Activity activity) {
+        StatsAggregator.getInstance().activityOnCreate(activity);
+    }
+
+    public void activityOnResume(Activity activity) {
+        StatsAggregator.getInstance().activityOnResume(activity);
+    }
+
+    public void activityOnPause(Activity activity) {
+        StatsAggregator.getInstance().activityOnPause(activity);
+    }
+
+    public void activityOnDestroy(Activity activity) {
+        StatsAggregator.getInstance().activityOnDestroy(activity);
+    }
+
+    public void pay(double money, String item, int amount, double price, int source) {
+        StatsAggregator.getInstance().pay(money, item, amount, price, source);
+    }
+
+    public void pay(double money, double coin, int source) {
+        StatsAggregator.getInstance().pay(money, coin, source);
+    }
+
+    public void event(String eventId, String label) {
+        StatsAggregator.getInstance().event(application, eventId, label);
+    }
+
+    public void event(String eventId, HashMap<String, String> params) {
+        StatsAggregator.getInstance().event(application, eventId, params);
+    }
+
+    public void keyBehaviorEvent(String eventId, HashMap<String, String> params) {
+        EventTracker.getInstance().track(eventId, params);
+    }
+}
