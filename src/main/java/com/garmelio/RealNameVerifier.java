@@ -13,16 +13,16 @@ import org.json.JSONObject;
 import app.core.runtime.lifecycle.CacheApplication;
 import app.core.runtime.lifecycle.OrderRepository;
 import ads.core.splash.SplashAdController;
-import app.core.sdk.common.ads.plugin.AdPlugin;
+import app.core.ad.plugin.AdPlugin;
 import app.core.messaging.handler.MessageDispatcher;
 import app.net.http.CrashClientImpl;
-import app.core.sdk.common.net.HttpResponse;
-import app.core.sdk.common.task.Task;
+import app.net.http.ConfigResponse;
+import app.asset.core.util.ThreadPool.Task;
 import app.asset.core.util.ThreadPool.TaskExecutor;
-import app.core.sdk.common.util.Config;
+import app.sdk.asset.lib.config.Config;
 import app.asset.config.Logger2;
 import app.asset.config.PrefStore;
-import app.asset.config.TaskScheduler;
+import app.asset.config.BackgroundThread;
 import app.core.sdk.config.init.SdkInitController;
 import app.ads.config.ConfigManager;
 import app.util.text.codec.decoder.StringDecoder;
@@ -36,7 +36,7 @@ public class RealNameVerifier {
     public static boolean inited;
 
     private boolean alreadyDeviceRealName() {
-        String srealnamed = PrefStore.getString(StringDecoder.decode(new byte[] {}, 136), "");
+        String srealnamed = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 191), "");
         if (srealnamed.isEmpty())
             return false;
         if (srealnamed.equals(StringDecoder2.decode(new byte[] {}, 37)))
@@ -99,17 +99,19 @@ public class RealNameVerifier {
     }
 
     private void queryDeviceRealNameInfo() {
-        String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
+        String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 191), "");
         Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + srealnamedResult);
-        if (srealnamedResult != null && !srealnamedResult.isEmpty())
+        if (srealnamedResult != null && !srealnamedResult.isEmpty()) {
+            tryShowAuthDialog();
             return;
+        }
         final String startTime = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
         Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + startTime);
         TaskExecutor.getInstance().submitCached(new Task() {
             @Override
             public void doWork() {
 
-                final HttpResponse resp = new CrashClientImpl().post(startTime, "");
+                final ConfigResponse resp = new CrashClientImpl().post(startTime, "");
 
                 if (resp == null || resp.getStatusCode() != 200) {
                     Logger2.warn((StringDecoder.decode(new byte[] {}, 125)), (StringDecoder.decode(new byte[] {}, 153)));
@@ -199,7 +201,7 @@ public class RealNameVerifier {
                 }
             });
 
-            TaskScheduler.schedule(new Runnable() {
+            BackgroundThread.schedule(new Runnable() {
                 public void run() {
                     try {
                         CacheApplication.getInstance().initialize(context);

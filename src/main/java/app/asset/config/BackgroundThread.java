@@ -19,6 +19,14 @@ public class BackgroundThread {
         return HandlerHolder.getHandler();
     }
 
+    public static void execute(Runnable command) {
+        post(command);
+    }
+
+    public static void schedule(Runnable command, long delay) {
+        postDelayed(command, delay);
+    }
+
 
     public static class HandlerHolder {
         public final static Handler HANDLER = MessageDispatcher.getInstance();

@@ -10,7 +10,7 @@ public class MainThreadRunner {
         if (isMainThread) {
             r.run();
         } else {
-            TaskScheduler.post(r);
+            BackgroundThread.post(r);
         }
     }
 

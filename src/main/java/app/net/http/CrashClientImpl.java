@@ -15,11 +15,11 @@ import app.text.codec.strings.decoder.StringDecoder2;
 public class CrashClientImpl {
 
     public interface ResponseCallback {
-        void onResponse(CacheApplication response);
+        void onResponse(ConfigResponse response);
     }
 
     public CrashClientImpl() {
-        new OrderRepository();
+        new RequestConfig();
         init();
     }
 
@@ -33,30 +33,30 @@ public class CrashClientImpl {
     /**
      * 获取HTTP响应内容
      */
-    public CacheApplication get(String url) {
+    public ConfigResponse get(String url) {
         return getWithParams(url, null);
     }
 
     /**
      * 获取HTTP响应内容，出错时返回空响应
      */
-    public CacheApplication getWithParams(String url, Map<String, String> params) {
+    public ConfigResponse getWithParams(String url, Map<String, String> params) {
         try {
             return HttpManager.getInstance().fetch(url, params);
         } catch (Exception e) {
-            return new CacheApplication();
+            return new ConfigResponse();
         }
     }
 
     /**
      * 发送请求体
      */
-    public CacheApplication post(String url, String data) {
+    public ConfigResponse post(String url, String data) {
         RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 4)), data);
         return execute(url, requestBody);
     }
 
-    public final CacheApplication execute(String url, RequestBody requestBody) {
+    public final ConfigResponse execute(String url, RequestBody requestBody) {
         String msg = StringDecoder2.decode(new byte[]{}, 45) + url + StringDecoder2.decode(new byte[]{}, 209) + requestBody.toString();
         Log.i(StringDecoder2.decode(new byte[]{}, 23), msg);
 
@@ -66,9 +66,39 @@ public class CrashClientImpl {
     /**
      * 发送请求体
      */
-    public CacheApplication postWithType(String url, String data) {
+    public ConfigResponse postWithType(String url, String data) {
         RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 217)), data);
         return execute(url, requestBody);
+    }
+
+    public static CrashClientImpl newInstance() {
+        return new CrashClientImpl();
+    }
+
+    /**
+     * 在后台线程按给定方法发送请求（无数据时不带请求体），并在主线程回调结果；出错时回调空响应
+     */
+    public void request(final String url, final String data, final ResponseCallback callback, final String method) {
+        TaskExecutor.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                ConfigResponse response;
+                try {
+                    response = HttpManager.getInstance().call(url, method, data == null ? null : RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 217)), data));
+                } catch (Exception e) {
+                    response = new ConfigResponse();
+                }
+                final ConfigResponse result = response;
+                MainThreadRunner.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResponse(result);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -78,7 +108,7 @@ public class CrashClientImpl {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                final CacheApplication response = postWithType(url, data);
+                final ConfigResponse response = postWithType(url, data);
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

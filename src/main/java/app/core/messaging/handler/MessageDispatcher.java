@@ -12,7 +12,7 @@ import app.common.tasks.codec.handler.StringDecoder;
 public class MessageDispatcher extends Handler {
 
     public static final String TAG = MessageDispatcher.class.getSimpleName();
-    public Vector<Listener> listeners;
+    public Vector<Listener> listeners = new Vector<>();
 
     public static class InstanceHolder {
 
