@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.evtelin.EventTracker;
+import com.evtelin.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import ads.strings.StringDecoder2;
 import app.asset.config.Logger2;
 import app.asset.config.PrefStore;
 import app.asset.config.SessionTimer;
-import app.core.messaging.handler.ThreadPool;
+import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.net.http.ConfigResponse;
 import app.net.http.CrashClientImpl;
 
@@ -79,7 +79,7 @@ public final class OrderPayManager {
                     Map<String, String> extParam = new HashMap<>();
                     long timei = SessionTimer.shared().millisSinceInstall();
                     extParam.put(StringDecoder2.decode(new byte[]{},173), "" + timei);
-                    PrefStore.putInt(StringDecoder.decode(new byte[]{},212), 1);
+                    PrefStore.putInt(StringDecoder.decode(new byte[]{},197), 1);
                     report(StringDecoder2.decode(new byte[]{},26), extParam);
                 }
             }
@@ -94,7 +94,7 @@ public final class OrderPayManager {
 
     public static void fetch(final String path, final OrderPayManager.Callback callback) {
         Logger2.warn(StringDecoder.decode(new byte[]{},100), StringDecoder.decode(new byte[]{},58) + path);
-        ThreadPool.TaskExecutor.getInstance().post(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ConfigResponse rsp = new CrashClientImpl().post(path, "");
@@ -120,7 +120,7 @@ public final class OrderPayManager {
             }
         }
         Logger2.warn(StringDecoder2.decode(new byte[]{},190), StringDecoder.decode(new byte[]{},246) + action);
-        EventTracker.reportEvent(action, paramsTmp);
+        EventReporter.reportEventMap(action, paramsTmp);
     }
 
     public interface Callback {
