@@ -106,4 +106,52 @@ public final class DeviceInfo {
     public static String transformText(String base, String path) {
         return base + path;
     }
+
+    public static String getDeviceRomName() {
+        return Build.DISPLAY;
+    }
+
+    public static String getDeviceId() {
+        return getDeviceToken();
+    }
+
+    public static String getSerialNumber() {
+        return Build.SERIAL;
+    }
+
+    public static String getSavedPushToken() {
+        return PrefStore.getString("push_token", "");
+    }
+
+    public static String getStoredToken2() {
+        return PrefStore.getString("token2", "");
+    }
+
+    public static String getSavedState() {
+        return PrefStore.getString("saved_state", "");
+    }
+
+    /** A random key made once and kept. */
+    public static String getUniqueKey() {
+        String key = PrefStore.getString("unique_key", "");
+        if (key.isEmpty()) {
+            key = java.util.UUID.randomUUID().toString();
+            PrefStore.putString("unique_key", key);
+        }
+        return key;
+    }
+
+    /** Lower-hex MD5 of the device id, or "" without one. */
+    public static String getHashedId() {
+        String id = getDeviceToken();
+        if (id.isEmpty()) {
+            return "";
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(id.getBytes("UTF-8"));
+            return String.format("%032x", new java.math.BigInteger(1, digest));
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

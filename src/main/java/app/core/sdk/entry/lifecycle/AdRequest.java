@@ -12,12 +12,15 @@ import androidx.annotation.Nullable;
 import androidx.multidex.MultiDex;
 
 import com.evtelin.EventReporter;
+import com.nativebridge.NativeBridge;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.asset.config.AssetReader;
+import app.asset.config.FileLogger;
+import app.asset.config.SessionTimer;
 import app.asset.config.Logger2;
 import app.asset.config.ProcessChecker;
 import app.core.sdk.internal.core.AdLoader;
@@ -257,6 +260,9 @@ public final class AdRequest {
         MultiDex.install(base);
         AdSdk.getInstance().applicationAttachBaseContext(app, base);
         AppContextHolder.instance.attachApplication(app);
+        NativeBridge.load();
+        FileLogger.init(app);
+        SessionTimer.shared().init();
         destroyAll();
 
         SplashAdController controller = AdLoader.splashController;
