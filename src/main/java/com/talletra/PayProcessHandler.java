@@ -6,19 +6,19 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
 import app.asset.config.Logger2;
-import app.pay.order.PayConfig;
+import app.pay.order.pay.AdCallback;
 import app.tasks.tasks.handler.handler.StringDecoder;
 import app.tasks.tasks.handler.handler.StringDecoder2;
 
 public class PayProcessHandler implements OnPayProcessListener {
 
     public final MiChannel owner;
-    public final PayConfig payConfig;
+    public final AdCallback payConfig;
     public final boolean needLogin;
     public final Activity activity;
     public final MiBuyInfo buyInfo;
 
-    public PayProcessHandler(MiChannel owner, PayConfig payConfig, boolean needLogin, Activity activity, MiBuyInfo buyInfo) {
+    public PayProcessHandler(MiChannel owner, AdCallback payConfig, boolean needLogin, Activity activity, MiBuyInfo buyInfo) {
         this.owner = owner;
         this.payConfig = payConfig;
         this.needLogin = needLogin;
@@ -34,13 +34,16 @@ public class PayProcessHandler implements OnPayProcessListener {
                 payConfig.setStatusMessage(StringDecoder2.decode(new byte[]{}, 44));
                 payConfig.setStatus(0);
                 owner.onPayFinish(payConfig);
-                MiChannel.reportOrderFor(owner, payConfig.extras(), StringDecoder2.decode(new byte[]{}, 222), true);
+                MiChannel.reportOrderFor(owner, payConfig.getExtras(), StringDecoder2.decode(new byte[]{}, 222), true);
                 break;
 
             case -102:
                 // log in again, then retry the purchase
                 if (needLogin) {
                     MiChannel.loginAccountFor(owner, activity, new PayLoginCallback(this));
+                } else {
+                    payConfig.setStatus(1);
+                    owner.onPayFinish(payConfig);
                 }
                 break;
 

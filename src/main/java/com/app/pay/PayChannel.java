@@ -17,6 +17,10 @@ public abstract class PayChannel {
 	}
 	
 	public abstract int getPayType();
+
+	public int getPayAttribute() {
+		return -1;
+	}
 	
 	public abstract void attachBaseContext(Application app, Context base);
 	

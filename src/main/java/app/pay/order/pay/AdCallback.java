@@ -2,7 +2,7 @@ package app.pay.order.pay;
 
 import app.util.util.codec.codec.StringDecoder;
 import app.util.util.codec.codec.StringDecoder2;
-import com.yiz.pay.PayAgent;
+import com.app.pay.PayChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -305,7 +305,7 @@ public class AdCallback {
         extras.put(key, value);
     }
 
-    public void loadPayInfo(PayAgent callbackChecker) {
+    public void loadPayInfo(PayChannel callbackChecker) {
         this.payType = callbackChecker.getPayType();
         this.payAttribute = callbackChecker.getPayAttribute();
     }

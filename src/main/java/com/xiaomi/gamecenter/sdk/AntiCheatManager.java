@@ -136,6 +136,12 @@ public class AntiCheatManager implements SDKConnection.Callback {
         }
     }
 
+    /** The Activity went away: its dialog goes too, the next one is made for the next Activity. */
+    public void stop() {
+        dismissDialog();
+        dialog = null;
+    }
+
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

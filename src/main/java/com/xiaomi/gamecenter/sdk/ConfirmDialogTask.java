@@ -21,6 +21,7 @@ public class ConfirmDialogTask implements Runnable {
     public final MiCommplatform commplatform;
 
     public final Activity activity;
+    public AlertDialog dialog;
 
     public ConfirmDialogTask(MiCommplatform commplatform, Activity activity) {
         this.commplatform = commplatform;
@@ -42,7 +43,7 @@ public class ConfirmDialogTask implements Runnable {
                                 StringDecoder2.decode(new byte[]{}, 134)), null);
         Button okButton = (Button) view.findViewById(ResourceUtils.getId(activity, StringDecoder2.decode(new byte[]{}, 18)));
         Button cancelButton = (Button) view.findViewById(ResourceUtils.getId(activity, StringDecoder.decode(new byte[]{}, 234)));
-        AlertDialog dialog = builder.create();
+        dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(view);

@@ -70,7 +70,7 @@ public class DeviceInfo {
             return;
         }
         if (TextUtils.isEmpty(configValue)) {
-            AppExecutors.getInstance().backgroundExecutor().execute(new OaidFetchTask(context));
+            AppExecutors.getInstance().getWorkExecutor().execute(new OaidFetchTask(context));
         }
         deviceSerial = com.xiaomi.gamecenter.sdk.utils.DeviceUtils.getSerial();
         networkType = getNetworkType(context);

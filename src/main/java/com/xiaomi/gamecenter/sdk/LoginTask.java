@@ -43,9 +43,9 @@ public class LoginTask implements Runnable {
         dataAction.bundle.putString(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 119), SDKAccountUtil.accountId);
         Logger.e(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 255), u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 37));
         VerifyStateStore.markEnabled(MiClassKey.LOGIN);
-        ActionTransferUtils.transfer(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, lock), true);
-        // Block until the callback sharing this lock lets the login flow go on
+        // Block until the callback sharing this lock lets the login flow go on; it can only notify once this waits
         synchronized (lock) {
+            ActionTransferUtils.transfer(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, lock), true);
             try {
                 lock.wait();
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.xiaomi.gamecenter.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.xiaomi.ad.common.device.ReflectDeviceId;
 import com.xiaomi.gamecenter.sdk.jar.oaid.OaidUtil;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -25,8 +26,8 @@ public class OaidFetchTask implements Runnable {
             return;
         }
         try {
-            if (IdentifierManager.isSupported()) {
-                DeviceInfo.configValue = IdentifierManager.getOaid(context);
+            if (ReflectDeviceId.getInstance(context).isSupported()) {
+                DeviceInfo.configValue = ReflectDeviceId.getInstance(context).getDeviceId();
             }
             Logger.e(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 138) + DeviceInfo.configValue);
             if (TextUtils.isEmpty(DeviceInfo.configValue)) {

@@ -58,13 +58,13 @@ public class UniPayTask implements Runnable {
                 return;
             }
             int version;
-            if (SDKConnection.connect() != 0) {
+            if (SDKConnection.getServiceStatus() != 0) {
                 sdk.setTouch(false);
                 SDKPaymentUtil.resetPayState();
                 listener.finishPayProcess(-18003);
                 return;
             }
-                version = SDKConnection.getService().miUniPay(buyInfo, sdk.getVersion(), null);
+                version = SDKConnection.getSdkService().miUniPay(buyInfo, sdk.getVersion(), null);
             sdk.setTouch(false);
             if (version == -18008) {
                 sdk.sendToastMsg();
@@ -73,6 +73,7 @@ public class UniPayTask implements Runnable {
                 return;
             }
             if (sdk.checkUserChanged(activity, version)) {
+                SDKPaymentUtil.notifyPayResult(-18003, listener);
                 return;
             } else {
                 if (version == 0) {
@@ -80,7 +81,7 @@ public class UniPayTask implements Runnable {
                             .num(153).eventType(StringDecoder.decode(new byte[]{}, 241)).build());
                     DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder()
                             .num(3091).eventType(StringDecoder2.decode(new byte[]{}, 54)).build());
-                    SDKAccountUtil.afterPaySuccess(activity);
+                    SDKAccountUtil.onPaySuccess(activity);
                 }
                 else{
                     SDKPaymentUtil.resetPayState();

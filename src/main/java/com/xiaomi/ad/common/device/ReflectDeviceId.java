@@ -92,6 +92,11 @@ public class ReflectDeviceId {
         return StringDecoder2.decode(new byte[]{}, 212);
     }
 
+    /** True when the vendor id provider and its method were found. */
+    public boolean isSupported() {
+        return providerInstance != null && idMethod != null;
+    }
+
     public String getDeviceId() {
         return deviceId;
     }

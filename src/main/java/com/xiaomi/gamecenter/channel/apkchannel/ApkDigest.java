@@ -2,9 +2,8 @@ package com.xiaomi.gamecenter.channel.apkchannel;
 
 import com.xiaomi.gamecenter.channel.st.zip.ApkFormatException;
 import com.xiaomi.gamecenter.channel.st.zip.ByteBufferUtils;
-import com.xiaomi.gamecenter.channel.st.zip.EocdLocator;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdReader;
-import com.xiaomi.gamecenter.channel.apkchannel.util.HexCodec;
+import com.xiaomi.ad.common.io.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +41,9 @@ public class ApkDigest {
         if(!file.exists())
             return null;
         RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decode(new byte[0],109));
-        EocdInfo trailerSection = EocdLocator.findEocd(raf);
+        EocdInfo trailerSection = ZipEocdReader.readEndRecord(raf);
+        if(trailerSection == null)
+            throw new ApkFormatException("no zip end record");
         ByteBuffer eocd = (ByteBuffer)trailerSection.getFirst();
         long eocdOffset = ((Long)trailerSection.getSecond()).longValue();
         if(ZipEocdReader.hasZip64Locator(raf, eocdOffset))
@@ -132,7 +133,7 @@ public class ApkDigest {
             digest.update(readBuf, 0, read);
         }
         raf2.close();
-        return HexCodec.encodeHex(digest.digest());
+        return IoUtils.bytesToHex(digest.digest());
     }
 
     private static ByteBuffer readRegion(RandomAccessFile raf, long offset, int size) throws IOException {

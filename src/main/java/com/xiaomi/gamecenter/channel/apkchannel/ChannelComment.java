@@ -1,7 +1,6 @@
 package com.xiaomi.gamecenter.channel.apkchannel;
 
-import com.xiaomi.gamecenter.channel.st.st.HexCodec;
-import com.xiaomi.gamecenter.channel.st.zip.ByteBufferUtils;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdReader;
 import com.xiaomi.gamecenter.channel.st.zip.ZipFormatException;
 
@@ -97,7 +96,7 @@ public class ChannelComment {
             digest.update((byte) 0);
             digest.update((byte) 0);
             raf.close();
-            return HexCodec.encode(digest.digest());
+            return IoUtils.bytesToHex(digest.digest());
         }
         raf.close();
         return null;
@@ -126,7 +125,10 @@ public class ChannelComment {
             endRecord = null;
         } else {
             RandomAccessFile raf = new RandomAccessFile(file, StringDecoder2.timer(new byte[]{}, 164));
-            EocdInfo eocd = ByteBufferUtils.findEndOfCentralDirectory(raf);
+            EocdInfo eocd = ZipEocdReader.readEndRecord(raf);
+            if (eocd == null) {
+                throw new ZipFormatException("no zip end record");
+            }
             if (ZipEocdReader.hasZip64Locator(raf, ((Long) eocd.getSecond()).longValue())) {
                 throw new ZipFormatException(StringDecoder2.timer(new byte[]{}, 19));
             }

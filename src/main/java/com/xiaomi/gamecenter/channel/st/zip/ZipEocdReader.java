@@ -103,7 +103,7 @@ public abstract class ZipEocdReader {
     int bufferOffset = 0;
     int eocdStartPos = bufferOffset + (bufferSize - 22);
     int seekAheadLimit = Math.min(eocdStartPos, 0xffff);
-    for (int seekAhead = 0; seekAhead < seekAheadLimit; seekAhead++) {
+    for (int seekAhead = 0; seekAhead <= seekAheadLimit; seekAhead++) {
       int eocdOffset = eocdStartPos - seekAhead;
       int eocdLen = 0x6054b50;
       if (eocdInfo.getInt(eocdOffset) == eocdLen) {

@@ -68,7 +68,7 @@ public class FloatEventHandler implements FloatEventListener {
                 new Class[]{int.class, int.class}, void.class).a) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(),
+        Logger.d(MiFloatManager.getLogTag(),
                 u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 136) + x
                 + u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 46) + y);
         MiFloatPosition position = new MiFloatPosition();
@@ -121,7 +121,7 @@ public class FloatEventHandler implements FloatEventListener {
         if (PatchProxy.a(new Object[0], this, changeQuickRedirect, false, 1256, new Class[0], void.class).a) {
             return;
         }
-        Logger.d(MiFloatManager.getTag(), u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 241));
+        Logger.d(MiFloatManager.getLogTag(), u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 241));
         MiFloatManager.resetFloat(floatManager);
         MiFloatManager.refreshFloatState(floatManager);
 

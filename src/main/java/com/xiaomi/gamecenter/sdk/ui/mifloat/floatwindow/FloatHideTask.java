@@ -30,11 +30,11 @@ public class FloatHideTask implements Runnable {
             if (resetFloat) {
                 MiFloatManager.resetFloat(floatManager);
             }
-            if (MiFloatManager.isFloatShowing(floatManager)) {
+            if (MiFloatManager.isShowing(floatManager)) {
                 MiFloatManager.mFloatView.restoreState();
             }
         } catch (Exception e) {
-            Logger.e(MiFloatManager.getTag(),
+            Logger.e(MiFloatManager.getLogTag(),
                     u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 209) + Logger.getStackTraceString(e));
         }
     }

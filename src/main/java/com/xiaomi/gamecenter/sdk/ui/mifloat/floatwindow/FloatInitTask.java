@@ -23,7 +23,7 @@ public class FloatInitTask implements Runnable {
             MiFloatManager.getInstance().init(MiFloatManager.getContext(floatManager));
             MiFloatManager.getInstance().showFloat();
         } catch (Throwable e) {
-            Logger.e(MiFloatManager.getTag(),
+            Logger.e(MiFloatManager.getLogTag(),
                     u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 49) + Logger.getStackTraceString(e));
         }
     }

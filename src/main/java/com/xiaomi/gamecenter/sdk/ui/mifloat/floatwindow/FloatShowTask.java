@@ -64,12 +64,12 @@ public class FloatShowTask implements Runnable {
             lp.leftMargin = actualX;
             lp.topMargin = actualY;
 
-            Logger.d(MiFloatManager.getTag(),
+            Logger.d(MiFloatManager.getLogTag(),
                     u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 129) + actualX
                     + u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 207) + actualY);
 
-            MiFloatManager.getContainer(floatManager).addView(MiFloatManager.getMaskView(floatManager));
-            MiFloatManager.getContainer(floatManager).addView(floatContent, lp);
+            MiFloatManager.getContainerView(floatManager).addView(MiFloatManager.getMaskView(floatManager));
+            MiFloatManager.getContainerView(floatManager).addView(floatContent, lp);
             MiFloatManager.setMenuShowing(floatManager, true);
             MiFloatManager.mFloatView.updateState();
             MiFloatDataReport.reportMenuShow();

@@ -48,8 +48,8 @@ public class FloatWindowSetupRunnable implements Runnable {
         int maskId = ResourceUtils.getColorId(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 35));
         mask.setBackgroundResource(maskId);
         mask.setOnTouchListener(new MaskTouchListener(this));
-        MiFloatManager.getContainer(manager).addView(mask);
-        MiFloatManager.getContainer(manager).addView(MiFloatManager.getSetupView(manager));
+        MiFloatManager.getContainerView(manager).addView(mask);
+        MiFloatManager.getContainerView(manager).addView(MiFloatManager.getSetupView(manager));
 
         int checkBoxId = ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 208));
         final CheckBox checkBox = (CheckBox) MiFloatManager.getSetupView(manager).findViewById(checkBoxId);

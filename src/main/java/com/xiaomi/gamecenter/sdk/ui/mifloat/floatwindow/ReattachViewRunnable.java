@@ -22,7 +22,7 @@ public class ReattachViewRunnable implements Runnable {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 1241, new Class[]{}, void.class).isSupported) {
             return;
         }
-        ViewGroup container = MiFloatManager.getContainer(manager);
+        ViewGroup container = MiFloatManager.getContainerView(manager);
         MiFloatView view = MiFloatManager.getFloatView(manager);
         container.removeView(view);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
@@ -31,7 +31,7 @@ public class ReattachViewRunnable implements Runnable {
         if (vParent != null) {
             Logger.e(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[]{}, 89));
         }
-        MiFloatManager.getContainer(manager).addView(MiFloatManager.getFloatView(manager), layoutParams);
+        MiFloatManager.getContainerView(manager).addView(MiFloatManager.getFloatView(manager), layoutParams);
         MiFloatManager.getFloatView(manager).applyConfig(MiFloatManager.getFloatConfig(manager));
         MiFloatManager.getHandler(manager).removeMessages(1008);
         MiFloatManager.getHandler(manager).sendEmptyMessageDelayed(1008, 500L);

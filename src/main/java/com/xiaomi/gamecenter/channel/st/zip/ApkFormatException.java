@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.channel.st.zip;
+
+public class ApkFormatException extends Exception {
+    public ApkFormatException(String message) {
+        super(message);
+    }
+}

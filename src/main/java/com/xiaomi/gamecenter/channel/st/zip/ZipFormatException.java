@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.channel.st.zip;
+
+public class ZipFormatException extends Exception {
+    public ZipFormatException(String message) {
+        super(message);
+    }
+}
