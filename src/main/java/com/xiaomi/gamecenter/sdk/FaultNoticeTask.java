@@ -41,6 +41,7 @@ public class FaultNoticeTask implements Runnable {
                 Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
                 intent.putExtra(StringDecoder2.decode(new byte[]{}, 75), faultInfoA);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 210), miAppEntry);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MiAntiSDK.getContext().startActivity(intent);
                 return;
             }

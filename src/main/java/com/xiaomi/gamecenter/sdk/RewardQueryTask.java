@@ -68,6 +68,7 @@ public class RewardQueryTask implements Runnable {
                     .build();
             DataCollectFactory.getInstance().trackNum(bean);
             e.printStackTrace();
+            listener.onError(-1);
         }
     }
 }

@@ -1,0 +1,246 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talletra.MiChannel;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.protocol.SdkServer;
+import com.xiaomi.gamecenter.sdk.service.GameCenterServiceStandIn;
+import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.pay.order.pay.AdCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCenterSdkTest {
+    private Application app;
+    private GameCenterServiceStandIn service;
+    private HttpServer server;
+    private final Map<String, String> answers = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SDKConnection.getInstance().disconnect();
+        MiCommplatform.IS_LOGGED_IN = false;
+        SdkServer.baseUrl = null;
+        installService(new GameCenterServiceStandIn());
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+        SdkServer.baseUrl = null;
+    }
+
+    private void installService(GameCenterServiceStandIn standIn) {
+        service = standIn;
+        Intent bind = new Intent(IGameCenterSDK.Stub.DESCRIPTOR).setPackage(DeviceInfo.gamePackageName);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("gc", "gc.Service"), standIn);
+    }
+
+    /** The SDK server on this machine, answering each path with the JSON put in answers. */
+    private void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = answers.get(exchange.getRequestURI().getPath());
+            byte[] out = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        SdkServer.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private MiChannel startChannel() {
+        MiChannel channel = new MiChannel("2882303761517", "5721751");
+        channel.onCreate(app);
+        return channel;
+    }
+
+    private static void await(CountDownLatch done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.await(20, TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static class Result implements MiChannel.PayCallback {
+        final CountDownLatch done = new CountDownLatch(1);
+        String data;
+        int code = Integer.MIN_VALUE;
+
+        @Override
+        public void onSuccess(String dataJsonString) {
+            data = dataJsonString;
+            code = 0;
+            done.countDown();
+        }
+
+        @Override
+        public void onFailure(int errorCode, String message) {
+            code = errorCode;
+            done.countDown();
+        }
+    }
+
+    private static AdCallback order(int amountFen) {
+        AdCallback order = new AdCallback();
+        order.setTag("order-1");
+        order.setName("gems");
+        order.setRank(amountFen);
+        return order;
+    }
+
+    @Test
+    public void loginReachesListenerAndPutsBallIntoActivity() throws Exception {
+        MiChannel channel = startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result login = new Result();
+        MiChannel.loginAccountFor(channel, activity, login);
+        await(login.done);
+
+        assertEquals(0, login.code);
+        assertNotNull(login.data);
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+        assertEquals(login.data, MiCommplatform.getInstance().getMiAccountInfo().getUid());
+        assertSame(MiCommplatform.appInfo, service.connectedApp);
+        // the connection applied the anti-addiction switch: on for this app
+        assertEquals(Boolean.FALSE, service.antiDisabled.get(app.getPackageName()));
+        // the signed-in user gets the floating ball in the resumed Activity
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+    }
+
+    @Test
+    public void payEndsUnpaidThroughPayProcessHandler() throws Exception {
+        MiChannel channel = startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result pay = new Result();
+        channel.pay(activity, order(600), pay);
+        await(pay.done);
+
+        assertEquals(1, pay.code);
+        assertEquals(0, SDKAccountUtil.lastPayTime);
+        assertFalse(MiCommplatform.getInstance().isTouch());
+    }
+
+    @Test
+    public void paidOrderIsReportedAsPaid() throws Exception {
+        installService(new GameCenterServiceStandIn() {
+            @Override
+            protected int billing(MiBuyInfo buyInfo) {
+                return 0;
+            }
+        });
+        MiChannel channel = startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result pay = new Result();
+        channel.pay(activity, order(600), pay);
+        await(pay.done);
+
+        assertEquals(0, pay.code);
+        assertTrue(SDKAccountUtil.lastPayTime > 0);
+    }
+
+    @Test
+    public void orderWithoutIdFailsWithoutTheService() throws Exception {
+        MiChannel channel = startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result pay = new Result();
+        AdCallback noOrderId = order(600);
+        noOrderId.setTag("");
+        channel.pay(activity, noOrderId, pay);
+        await(pay.done);
+
+        assertEquals(1, pay.code);
+        assertEquals(null, service.connectedApp);
+    }
+
+    @Test
+    public void initCrashNoticeOpensInterceptPage() throws Exception {
+        answers.put("/init", "{\"code\":200,\"crashNotice\":{\"status\":1,\"message\":\"down\"}}");
+        startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiCommplatform.foregroundActivity = new java.lang.ref.WeakReference<>(activity);
+        new SdkInitTask(MiCommplatform.getInstance(), new com.xiaomi.gamecenter.sdk.entry.MiAppInfo(), app).run();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForceInterceptActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, MiCommplatform.crashNotice.getStatus());
+    }
+
+    @Test
+    public void noticeFromServerIsShownOverTheGame() throws Exception {
+        answers.put("/fault", "{\"code\":1}");
+        answers.put("/notice", "{\"notice\":{\"id\":\"n1\",\"type\":0,\"text\":\"maintenance at 2\"}}");
+        startServer();
+        Robolectric.buildActivity(Activity.class).setup();
+        startChannel();
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("maintenance at 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void rewardQueryAnswersErrorWithoutServer() throws Exception {
+        startChannel();
+        final CountDownLatch done = new CountDownLatch(1);
+        final int[] code = {0};
+        MiCommplatform.getInstance().requestReward("123", new RewardListener() {
+            @Override
+            public void onSuccess(String firstUrl, String secondUrl, boolean hidden) {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int c) {
+                code[0] = c;
+                done.countDown();
+            }
+        });
+        await(done);
+        assertEquals(-1, code[0]);
+    }
+}
