@@ -182,6 +182,40 @@ public class GameCenterSdkTest {
     }
 
     @Test
+    public void payAskingForLoginLogsInRetriesOnceThenFails() throws Exception {
+        final int[] calls = {0};
+        installService(new GameCenterServiceStandIn() {
+            @Override
+            protected int billing(MiBuyInfo buyInfo) {
+                calls[0]++;
+                return -102;
+            }
+        });
+        MiChannel channel = startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result pay = new Result();
+        channel.pay(activity, order(600), pay);
+        await(pay.done);
+
+        assertEquals(1, pay.code);
+        assertEquals(2, calls[0]);
+        assertTrue(MiCommplatform.IS_LOGGED_IN);
+    }
+
+    @Test
+    public void exitDialogLeadsToGameCenterPage() {
+        startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MiCommplatform.getInstance().showExitDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void orderWithoutIdFailsWithoutTheService() throws Exception {
         MiChannel channel = startChannel();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
