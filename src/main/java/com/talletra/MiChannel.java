@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import app.pay.order.AdRequest;
 import app.pay.order.pay.AdCallback;
 
 /** The game-center pay channel: payments go through the game-center SDK and end in onPayFinish. */
@@ -52,6 +53,7 @@ public class MiChannel extends PayChannel {
         MiAppInfo info = new MiAppInfo();
         info.setAppId(appId);
         info.setAppKey(appKey);
+        AdRequest.getInstance().setApplication(app);
         MiCommplatform.Init(app, info, null);
         onInitFinish();
     }

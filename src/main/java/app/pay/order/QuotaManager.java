@@ -26,6 +26,7 @@ import app.asset.config.MainThreadRunner;
 import app.asset.config.PrefStore;
 import app.ads.config.ConfigManager;
 import ads.core.splash.SplashAdController;
+import app.pay.order.pay.AdCallback;
 
 public class QuotaManager {
     
@@ -81,9 +82,9 @@ public class QuotaManager {
         this.resetIfNewMonth();
     }
     
-    public void recordUsage(PayConfig config) {
+    public void recordUsage(AdCallback config) {
         this.resetIfNewMonth();
-        int depth = config.depth();
+        int depth = config.getDepth();
         if(depth == 0) {
             this.addUsage(config.getRank());
             SharedPreferences.Editor editor = this.prefs.edit();
@@ -105,7 +106,7 @@ public class QuotaManager {
     public void addUsage(int amount) {
         this.usedAmount += amount;
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putInt(StringDecoder2.decode(new byte[]{}, 99), this.getUsedAmount() + amount).apply();
+        editor.putInt(StringDecoder2.decode(new byte[]{}, 99), this.getUsedAmount()).apply();
         SharedPreferences.Editor storedEditor = this.prefs.edit();
         storedEditor.putInt(StringDecoder2.decode(new byte[]{}, 208), this.getStoredUsage() + amount).apply();
     }
