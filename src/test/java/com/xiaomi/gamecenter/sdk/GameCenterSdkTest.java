@@ -151,6 +151,29 @@ public class GameCenterSdkTest {
     }
 
     @Test
+    public void loginThroughInstalledServiceAppOpensVerifyPage() throws Exception {
+        android.content.pm.PackageInfo host = new android.content.pm.PackageInfo();
+        host.packageName = DeviceInfo.gamePackageName;
+        host.applicationInfo = new android.content.pm.ApplicationInfo();
+        host.applicationInfo.packageName = DeviceInfo.gamePackageName;
+        shadowOf(app.getPackageManager()).installPackage(host);
+        MiChannel channel = startChannel();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result login = new Result();
+        MiChannel.loginAccountFor(channel, activity, login);
+        await(login.done);
+
+        assertEquals(0, login.code);
+        assertEquals(login.data, SDKAccountUtil.accountId);
+        Intent verify = shadowOf(app).getNextStartedActivity();
+        while (verify != null && !verify.getComponent().getClassName().endsWith("MiVerifyActivity")) {
+            verify = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(verify);
+        assertEquals(Long.parseLong(login.data), verify.getLongExtra(com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity.EXTRA_UID, 0));
+    }
+
+    @Test
     public void payEndsUnpaidThroughPayProcessHandler() throws Exception {
         MiChannel channel = startChannel();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
