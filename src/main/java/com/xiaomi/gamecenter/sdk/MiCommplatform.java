@@ -24,6 +24,8 @@ import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.message.MiMsgManager;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,6 +74,7 @@ public class MiCommplatform {
         } catch (Throwable t) {
             Logger.e(TAG, Logger.getStackTraceString(t));
         }
+        OneTrack.createInstance(sApplication, new Configuration(info.getAppId(), DeviceInfo.getChannelId(sApplication), false));
         MiAntiSDK.init(sApplication);
         AppAntiStateChangeListener.verifyHandler = new AntiVerifyListener(platform);
         AntiCheatManager.getInstance().setContext(sApplication);

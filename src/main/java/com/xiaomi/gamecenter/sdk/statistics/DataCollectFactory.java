@@ -1,27 +1,51 @@
 package com.xiaomi.gamecenter.sdk.statistics;
 
-import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.onetrack.OneTrack;
 
-/** Statistics front of the SDK: numbered events, clicks and page views, tagged with the signed-in fuid. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** Statistics front of the SDK: numbered events, clicks and page views go to OneTrack with the signed-in fuid. */
 public class DataCollectFactory {
     private static final DataCollectFactory INSTANCE = new DataCollectFactory();
-    private static final String TAG = "MiGameStat";
     private volatile String fuid = "";
 
     public static DataCollectFactory getInstance() {
         return INSTANCE;
     }
 
+    private void track(String eventName, Map<String, Object> params) {
+        OneTrack oneTrack = OneTrack.getInstance();
+        if (oneTrack != null) {
+            params.put("fuid", fuid);
+            oneTrack.track(eventName, params);
+        }
+    }
+
     public void trackNum(OneTrackNumBean bean) {
-        Logger.d(TAG, "num " + bean + " fuid=" + fuid);
+        Map<String, Object> params = new HashMap<>();
+        params.put("num", bean.num);
+        params.put("type", bean.eventType);
+        params.put("step", bean.step);
+        params.put("exStack", bean.exStack);
+        track("sdk_num", params);
     }
 
     public void trackClick(OneTrackEventBean bean) {
-        Logger.d(TAG, "click " + bean + " fuid=" + fuid);
+        track("sdk_click", pageParams(bean));
     }
 
     public void trackPV(OneTrackEventBean bean) {
-        Logger.d(TAG, "pv " + bean + " fuid=" + fuid);
+        track("sdk_pv", pageParams(bean));
+    }
+
+    private static Map<String, Object> pageParams(OneTrackEventBean bean) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("curpageName", bean.curpageName);
+        params.put("curpageId", bean.curpageId);
+        params.put("curpageEventName", bean.curpageEventName);
+        params.put("curpageEventId", bean.curpageEventId);
+        return params;
     }
 
     public void updateFuid(String fuid) {

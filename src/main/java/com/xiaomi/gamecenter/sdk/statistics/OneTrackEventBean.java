@@ -7,11 +7,6 @@ public class OneTrackEventBean {
     public String curpageEventName;
     public String curpageEventId;
 
-    @Override
-    public String toString() {
-        return "page=" + curpageName + "/" + curpageId + " event=" + curpageEventName + "/" + curpageEventId;
-    }
-
     public static class Builder {
         private final OneTrackEventBean bean = new OneTrackEventBean();
 

@@ -7,11 +7,6 @@ public class OneTrackNumBean {
     public String step;
     public String exStack;
 
-    @Override
-    public String toString() {
-        return "num=" + num + " type=" + eventType + " step=" + step + (exStack == null ? "" : " stack=" + exStack);
-    }
-
     public static class Builder {
         private final OneTrackNumBean bean = new OneTrackNumBean();
 
