@@ -174,6 +174,26 @@ public class GameCenterSdkTest {
     }
 
     @Test
+    public void verifyPageStartsAntiAddictionForVerifiedAccount() throws Exception {
+        answers.put("/verifyid", "{\"retCode\":0,\"verified\":true,\"verifyToken\":\"tk\"}");
+        startServer();
+        startChannel();
+        com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.setUserInfo(null);
+        Intent intent = new Intent(app, com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity.class)
+                .putExtra(com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity.EXTRA_UID, 42L);
+        Robolectric.buildActivity(com.xiaomi.gamecenter.sdk.ui.MiVerifyActivity.class, intent).setup();
+        long end = System.currentTimeMillis() + 10000;
+        while (com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.getUserInfo() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        assertEquals(app.getPackageName(), com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.getStartedFor());
+        assertEquals("42", com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.getUserInfo().uid);
+        assertTrue(com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.getUserInfo().isVerified());
+        assertEquals("tk", com.xiaomi.gamecenter.sdk.anti.MiAntiSDK.getUserInfo().getVerifyToken());
+    }
+
+    @Test
     public void payEndsUnpaidThroughPayProcessHandler() throws Exception {
         MiChannel channel = startChannel();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
