@@ -147,7 +147,17 @@ public class GameCenterSdkTest {
         assertEquals(Boolean.FALSE, service.antiDisabled.get(app.getPackageName()));
         // the signed-in user gets the floating ball in the resumed Activity
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(activity.findViewById(android.R.id.content), MiFloatManager.mFloatView.getParent());
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, MiFloatManager.mFloatView.getParent());
+        // a click on the ball opens its menu over a mask; a click on the mask closes it
+        MiFloatManager.mFloatView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MiFloatManager manager = MiFloatManager.getInstance();
+        assertSame(content, MiFloatManager.getMenuView(manager).getParent());
+        MiFloatManager.getMaskView(manager).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, MiFloatManager.getMenuView(manager));
+        assertEquals(null, MiFloatManager.getMaskView(manager).getParent());
     }
 
     @Test
