@@ -311,6 +311,25 @@ public class GameCenterSdkTest {
     }
 
     @Test
+    public void faultNoticeOpensItsPageAndBusyInitToasts() throws Exception {
+        answers.put("/fault", "{\"code\":0,\"message\":\"service down\"}");
+        answers.put("/init", "{\"code\":1549}");
+        startServer();
+        startChannel();
+        Intent fault = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((fault == null || org.robolectric.shadows.ShadowToast.getLatestToast() == null) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (fault == null) {
+                fault = shadowOf(app).getNextStartedActivity();
+            }
+        }
+        assertEquals(com.xiaomi.gamecenter.sdk.ui.fault.ViewFaultNoticeActivity.class.getName(), fault.getComponent().getClassName());
+        assertNotNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void rewardQueryAnswersErrorWithoutServer() throws Exception {
         startChannel();
         final CountDownLatch done = new CountDownLatch(1);
