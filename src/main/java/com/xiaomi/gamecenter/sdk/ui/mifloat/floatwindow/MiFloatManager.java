@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.log.Logger;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatSettings;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.FloatWindowUtils;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.utils.ScreenUtils;
 
@@ -151,7 +152,7 @@ public class MiFloatManager {
     }
 
     public void showFloat() {
-        if (container.get() == null || paused) {
+        if (container.get() == null || paused || !FloatSettings.getInstance().isShowFloat()) {
             return;
         }
         handler.post(new ShowFloatTask(this, FloatWindowUtils.getPosition(context)));
