@@ -17,6 +17,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import app.pay.order.AdRequest;
+import app.pay.order.QuotaManager;
 import app.pay.order.pay.AdCallback;
 
 /** The game-center pay channel: payments go through the game-center SDK and end in onPayFinish. */
@@ -33,6 +34,7 @@ public class MiChannel extends PayChannel {
     private final String appId;
     private final String appKey;
     private PayCallback payCallback;
+    private final QuotaManager quota = new QuotaManager();
 
     public MiChannel(String appId, String appKey) {
         this.appId = appId;
@@ -54,6 +56,7 @@ public class MiChannel extends PayChannel {
         info.setAppId(appId);
         info.setAppKey(appKey);
         AdRequest.getInstance().setApplication(app);
+        quota.loadPreferences("mi_pay_quota");
         MiCommplatform.Init(app, info, null);
         onInitFinish();
     }
@@ -62,6 +65,11 @@ public class MiChannel extends PayChannel {
     public void pay(Activity activity, AdCallback payConfig, PayCallback callback) {
         payCallback = callback;
         payConfig.loadPayInfo(this);
+        if (quota.checkQuota(payConfig.getRank())) {
+            payConfig.setStatus(1);
+            onPayFinish(payConfig);
+            return;
+        }
         MiBuyInfo buyInfo = new MiBuyInfo();
         buyInfo.setCpOrderId(payConfig.getTag());
         buyInfo.setAmount(payConfig.getRank());
@@ -97,6 +105,9 @@ public class MiChannel extends PayChannel {
 
     /** The payment has ended: status 0 is paid; the caller hears of it. */
     public void onPayFinish(AdCallback payConfig) {
+        if (payConfig.getStatus() == 0) {
+            quota.recordUsage(payConfig);
+        }
         PayCallback callback = payCallback;
         if (callback == null) {
             return;

@@ -44,7 +44,6 @@ public class GameAdsTest {
     @Before
     public void setUp() {
         ShadowLog.clear();
-        activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         GameAds.adProvider = new AdProvider() {
             public void init(Application application) { calls.add("init"); }
             public void load(AdPlacement placement) { calls.add("load " + placement); }
@@ -53,6 +52,7 @@ public class GameAdsTest {
             public void showInterstitial(Activity a, int counter, boolean force) { calls.add("inter " + counter); }
             public void clear() { calls.add("clear"); }
         };
+        activity = Robolectric.buildActivity(MyMainActivity.class).setup().get(); // the host starts GameAds
     }
 
     @After
@@ -71,7 +71,6 @@ public class GameAdsTest {
 
     @Test
     public void initPreloadsEveryPlacementAfterHalfASecond() {
-        GameAds.init(activity);
         advance(400);
         assertTrue(calls.isEmpty());
         advance(100);
@@ -80,7 +79,6 @@ public class GameAdsTest {
 
     @Test
     public void repeatedScheduleCollapsesIntoTheLatestMessage() {
-        GameAds.init(activity);
         advance(500);
         calls.clear();
         GameAds.scheduleAd(AdPlacement.Inter, 1000);
@@ -91,7 +89,6 @@ public class GameAdsTest {
 
     @Test
     public void positionedMessagesReachTheHostAdManager() {
-        GameAds.init(activity);
         GameAds.scheduleInterPos("intervalmainmenu", "level");
         GameAds.scheduleBanner(0);
         advance(500);
@@ -114,7 +111,6 @@ public class GameAdsTest {
 
     @Test
     public void videoResultGoesToThePendingRequestOnce() {
-        GameAds.init(activity);
         List<String> results = new ArrayList<>();
         GameAds.showVideoAd((ok, msg) -> results.add(ok + " " + msg), "reward");
         assertTrue(logged("AdManager", "showPosAds home_mfzs reward"));
@@ -137,7 +133,6 @@ public class GameAdsTest {
 
     @Test
     public void nativeAndBuyGemMessages() {
-        GameAds.init(activity);
         ready = true;
         GameAds.messageHandler.sendEmptyMessage(1161);
         GameAds.messageHandler.obtainMessage(110, "gem_1").sendToTarget();
@@ -148,7 +143,6 @@ public class GameAdsTest {
 
     @Test
     public void timeoutClearsTheProviderAndRearmsItself() {
-        GameAds.init(activity);
         GameAds.showInterstitialAd(activity, 3, true);
         assertEquals("inter 3", calls.get(0));
         advance(GameAds.getRefreshInterval());

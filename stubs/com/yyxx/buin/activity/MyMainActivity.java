@@ -1,6 +1,7 @@
 /*
  * Stand-in for the host game's main Activity (the game this app wraps is not part of this project):
- * a plain Activity with an empty screen, so that the start can hand over to the game.
+ * a plain Activity with an empty screen that starts the game ad API, as the game does, so that the
+ * start can hand over to the game.
  */
 package com.yyxx.buin.activity;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
+
+import game.ads.GameAds;
 
 public class MyMainActivity extends Activity {
 
@@ -30,5 +33,6 @@ public class MyMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
+        GameAds.init(this);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.pay.PayChannel;
+import com.payment.PaymentPlugin;
+import com.talletra.MiChannel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,11 @@ public class PayOrderManager {
     public Context context;
     public Activity activity;
     public Intent lastIntent;
+
+    private PayOrderManager() {
+        channels.add(new PaymentPlugin());
+        channels.add(new MiChannel("", ""));
+    }
 
     public static synchronized PayOrderManager getInstance() {
         if (instance == null) {

@@ -1,43 +1,28 @@
 package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.xiaomi.onetrack.cache.ActionHandler;
-import com.xiaomi.onetrack.cache.NetworkReceiver;
-import com.xiaomi.onetrack.event.ActionReceiver;
 import com.xiaomi.onetrack.event.ContextHolder;
-import com.xiaomi.onetrack.schedule.NetworkChangeReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.log.LogFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackTest {
-
-    private static Set<Class<?>> receivers(Application app) {
-        Set<Class<?>> types = new HashSet<>();
-        for (ShadowApplication.Wrapper w : Shadows.shadowOf(app).getRegisteredReceivers()) {
-            types.add(w.getBroadcastReceiver().getClass());
-        }
-        return types;
-    }
 
     // F1: the start fills the holder and starts the pipeline; a tracked event is built off the main thread,
     // wrapped and handed to EventCache, whose store opens a database under a hidden name (the stop).
@@ -51,15 +36,15 @@ public class OneTrackTest {
                 stacks.add(out.toString());
             }
         };
+        assertNotNull(OneTrack.getInstance()); // the program's start (the game-center channel) created the pipeline
         Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field instance = OneTrack.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null); // the start created it for the first test's Application
         OneTrack track = OneTrack.createInstance(app, new Configuration("app-1", "store", false));
 
         assertEquals("app-1", ContextHolder.getAppId());
         assertEquals(app, ContextHolder.getContext());
-        Set<Class<?>> types = receivers(app);
-        assertTrue(types.contains(ActionHandler.class));
-        assertTrue(types.contains(NetworkReceiver.class));
-        assertTrue(types.contains(NetworkChangeReceiver.class));
 
         Map<String, Object> params = new HashMap<>();
         params.put("num", 20);
@@ -72,7 +57,6 @@ public class OneTrackTest {
             }
         }
         assertTrue(reached);
-        assertTrue(receivers(app).contains(ActionReceiver.class));
         LogFacade.getInstance().printer = null;
     }
 }

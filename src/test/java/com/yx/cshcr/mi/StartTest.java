@@ -3,6 +3,7 @@ package com.yx.cshcr.mi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.yyxx.buin.activity.MyMainActivity;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import ads.core.splash.CacheApplication;
 import ads.core.splash.SplashAdController;
@@ -29,7 +31,8 @@ public class StartTest {
         assertTrue(SplashAdController.getInstance().getApplication() instanceof CacheApplication);
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        launcher.onConsent();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(launcher.getResources().getIdentifier("btn_enter", "id", launcher.getPackageName())).performClick();
         assertTrue(AdRequest.active);
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
