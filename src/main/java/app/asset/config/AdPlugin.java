@@ -2,8 +2,6 @@ package app.asset.config;
 
 import android.content.Context;
 
-import com.cleaner.CacheCleaner;
-
 import app.core.sdk.internal.core.AdLoader;
 
 import app.common.text.codec.decoder.StringDecoder;
