@@ -1,7 +1,6 @@
 package ad.interstitial;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -19,6 +18,7 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.asset.config.Logger2;
 import ads.core.splash.SplashAdController;
+import app.ads.config.ConfigManager;
 
 public class RewardVideoManager {
   public boolean rewarded;
@@ -103,7 +103,7 @@ public class RewardVideoManager {
     mmAdConfig.rewardName = StringDecoder.decode(new byte[] {}, 133);
     mmAdConfig.userId = StringDecoder2.decode(new byte[] {}, 50);
     // Screen orientation 0 selects the horizontal video layout
-    final boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    final boolean landscape = ConfigManager.getInstance().getRequestMode() == 0;
     if (landscape) {
       mmAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
       mmAdConfig.imageHeight = 1080;

@@ -1,7 +1,6 @@
 package app.ad.interstitial;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.util.SparseArray;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -15,6 +14,7 @@ import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
+import app.ads.config.ConfigManager;
 import app.text.codec.strings.impl.StringDecoder;
 import app.text.codec.strings.impl.TextDecoder;
 
@@ -42,7 +42,7 @@ public class OrderPayManager
         adConfig.setInsertActivity(activity);
 
         // orientation 0 uses the landscape layout
-        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (ConfigManager.getInstance().getRequestMode() == 0)
         {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageWidth = 1920;
