@@ -153,11 +153,11 @@ public class ConfigLoader {
 
     public final void loadSavedConfig() {
         try {
-            String payload = PrefStore.getString(StringDecoder.decode(new byte[]{}, 41), "");
+            String payload = PrefStore.getString(StringDecoder.decode(new byte[]{}, 203), "");
             Logger2.warn(StringDecoder.decode(new byte[]{}, 62), TextDecoder.decode(new byte[]{}, 240) + payload);
             JSONObject json = new JSONObject(payload);
-            if (json.has(TextDecoder.decode(new byte[]{}, 109))) {
-                RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
+            if (json.has(TextDecoder.decode(new byte[]{}, 216))) {
+                RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 8)), 2);
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -171,7 +171,7 @@ public class ConfigLoader {
             if (!TextUtils.isEmpty(rawPrefs)) {
                 JSONObject json = new JSONObject(rawPrefs);
                 if (json.has(TextDecoder.decode(new byte[]{}, 228))) {
-                    RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
+                    RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 8)), 2);
                 }
             } else {
                 Logger2.warn(TextDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 136));
@@ -185,9 +185,9 @@ public class ConfigLoader {
         try {
             String body = resp.getBody();
             JSONObject json = new JSONObject(body);
-            if (json.has(TextDecoder.decode(new byte[]{}, 109))) {
+            if (json.has(TextDecoder.decode(new byte[]{}, 216))) {
                 EventReporter.reportEventWithParams(StringDecoder.decode(new byte[]{}, 106));
-                PrefStore.putString(StringDecoder.decode(new byte[]{}, 41), body);
+                PrefStore.putString(TextDecoder.decode(new byte[]{}, 7), body);
                 RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
             }
         } catch (Throwable t) {

@@ -43,8 +43,4 @@ public class AppStateHolder {
     public void reset() {
         prefs.edit().putBoolean(KEY_AGREED, false).apply();
     }
-
-    public boolean isAgreed() {
-        return prefs.getBoolean(KEY_AGREED, false);
-    }
 }

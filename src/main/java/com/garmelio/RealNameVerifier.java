@@ -36,7 +36,7 @@ public class RealNameVerifier {
     public static boolean inited;
 
     private boolean alreadyDeviceRealName() {
-        String srealnamed = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 191), "");
+        String srealnamed = PrefStore.getString(StringDecoder.decode(new byte[] {}, 136), "");
         if (srealnamed.isEmpty())
             return false;
         if (srealnamed.equals(StringDecoder2.decode(new byte[] {}, 37)))
@@ -99,12 +99,10 @@ public class RealNameVerifier {
     }
 
     private void queryDeviceRealNameInfo() {
-        String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 191), "");
+        String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
         Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + srealnamedResult);
-        if (srealnamedResult != null && !srealnamedResult.isEmpty()) {
-            tryShowAuthDialog();
+        if (srealnamedResult != null && !srealnamedResult.isEmpty())
             return;
-        }
         final String startTime = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
         Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + startTime);
         TaskExecutor.getInstance().submitCached(new Task() {

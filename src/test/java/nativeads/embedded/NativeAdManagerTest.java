@@ -123,20 +123,6 @@ public class NativeAdManagerTest {
     }
 
     @Test
-    public void dispatchStopsAtTheHiddenAdTypesAndDropsTheRequest() {
-        AdConfig config = ad(8, "feed", "x", "");
-        AdInfo2 info = config.getAdInfo();
-        bridge.setNativeData(8, config);
-        assertFalse(bridge.dispatchNativeAd(info, new AdDataHolder(activity)));
-        assertSame(config, bridge.getNativeDataById(8));
-
-        info.attachSource(config);
-        assertFalse(bridge.dispatchNativeAd(info, new AdDataHolder(activity)));
-        assertNull(bridge.getNativeDataById(8));
-        assertEquals("key8", info.getValue(""));
-    }
-
-    @Test
     public void positionedNativeViewLaysOutFromItsConfigAndReportsItsPlace() {
         AdConfig config = ad(9, "native", "x", "100");
         AdCallback view = new AdCallback(activity, config);

@@ -79,7 +79,7 @@ public final class OrderPayManager {
                     Map<String, String> extParam = new HashMap<>();
                     long timei = SessionTimer.shared().millisSinceInstall();
                     extParam.put(StringDecoder2.decode(new byte[]{},173), "" + timei);
-                    PrefStore.putInt(StringDecoder.decode(new byte[]{},197), 1);
+                    PrefStore.putInt(StringDecoder.decode(new byte[]{},212), 1);
                     report(StringDecoder2.decode(new byte[]{},26), extParam);
                 }
             }

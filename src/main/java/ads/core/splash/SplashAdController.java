@@ -37,7 +37,7 @@ public class SplashAdController implements ActivityResultHook {
         void onResult(String eventName, String extraInfo);
     }
 
-    protected SplashAdController() {
+    public SplashAdController() {
     }
 
     public static synchronized SplashAdController getInstance() {

@@ -62,10 +62,6 @@ public class FileLogger {
         return initialized.getInt(join(key1, key2), defaultValue);
     }
 
-    public static int pickLayoutMode(String key1, String key2, int defaultValue) {
-        return getInt(key1, key2, defaultValue);
-    }
-
     public static long getLong(String key1, String key2, long defaultValue) {
         return initialized.getLong(join(key1, key2), defaultValue);
     }

@@ -10,14 +10,6 @@ public final class Logger2 {
         LogFacade.getInstance().addAllowedTags(tags);
     }
 
-    public static void logList(List<String> tags) {
-        printAll(tags);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         LogFacade.getInstance().log(4, tag, msg, null);
     }

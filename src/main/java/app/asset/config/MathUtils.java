@@ -35,10 +35,6 @@ public final class MathUtils {
         return appId;
     }
 
-    public static String buildAppKey(Context context, String metaDataName) {
-        return getMetaData(context, metaDataName);
-    }
-
     public static int getDefaultResourceId(Context context) {
         return context != null ? getResourceId(context, StringDecoder.decode(new byte[0], 55), StringDecoder.decode(new byte[0], 64)) : 0;
     }

@@ -16,7 +16,7 @@ public class SessionTimer extends SingletonBase {
         long value = System.currentTimeMillis();
         this.installTime = PrefStore.getLong(TextDecoder.decode(new byte[] {}, 148), 0L);
         if (0L == this.installTime) {
-            PrefStore.putLong(TextDecoder.decode(new byte[] {}, 148), value);
+            PrefStore.putLong(TextDecoder.decode(new byte[] {}, 76), value);
             this.installTime = value;
         }
 

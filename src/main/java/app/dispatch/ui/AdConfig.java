@@ -135,10 +135,6 @@ public class AdConfig implements AdRequest {
         return videoListener;
     }
 
-    public void setVideoListener(VideoListener videoListener) {
-        this.videoListener = videoListener;
-    }
-
     public void setLayoutCallback(LayoutCallback layoutCallback) {
         this.layoutCallback = layoutCallback;
     }

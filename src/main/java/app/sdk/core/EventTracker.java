@@ -33,7 +33,7 @@ public class EventTracker {
         String eventId = params.get(StringDecoder.decode(new byte[]{}, 137));
         int count = PrefStore.getInt(AltStringDecoder.decode(new byte[]{}, 143)+eventId, 0);
         count += 1;
-        PrefStore.putInt(AltStringDecoder.decode(new byte[]{}, 143)+eventId, count);
+        PrefStore.putInt(AltStringDecoder.decode(new byte[]{}, 113)+eventId, count);
     }
 
     public void track(String event, HashMap<String, String> params) {
@@ -77,7 +77,7 @@ public class EventTracker {
                 !StringDecoder.decode(new byte[]{}, 67).equals(buyFlag)) {
             int count = PrefStore.getInt(StringDecoder.decode(new byte[]{}, 123)+mapId, 0);
             count += 1;
-            PrefStore.putInt(StringDecoder.decode(new byte[]{}, 123)+mapId, count);
+            PrefStore.putInt(StringDecoder.decode(new byte[]{}, 119)+mapId, count);
         }
     }
 

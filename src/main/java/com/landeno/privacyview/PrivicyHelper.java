@@ -83,7 +83,7 @@ public class PrivicyHelper {
             public void onClick(View view) {
                 try {
                     Class cls = Class.forName("ads.core.splash.SplashAdController");
-                    Object obj = cls.getMethod("getInstance").invoke(null);
+                    Object obj = cls.newInstance();
                     Method method = obj.getClass().getMethod("getInstance");
                     Object instance = method.invoke(obj.getClass());
                     method = obj.getClass().getMethod("openUserAgreement");
@@ -101,7 +101,7 @@ public class PrivicyHelper {
             public void onClick(View view) {
                 try {
                     Class cls = Class.forName("ads.core.splash.SplashAdController");
-                    Object obj = cls.getMethod("getInstance").invoke(null);
+                    Object obj = cls.newInstance();
                     Method method = obj.getClass().getMethod("getInstance");
                     Object instance = method.invoke(obj.getClass());
                     method = obj.getClass().getMethod("openPrivacyPolicy");

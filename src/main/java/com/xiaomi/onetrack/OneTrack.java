@@ -82,21 +82,12 @@ public class OneTrack implements UploadCallback {
         return sInstance;
     }
 
-    public void setEventHook(IEventHook hook) {
-        this.eventHook = hook;
-    }
-
     public void track(String eventName, Map<String, Object> params) {
         enqueue(eventName, null, params, null);
     }
 
     public void track(TrackEvent event, Map<String, Object> params) {
         enqueue(event.getEventName(), event, params, null);
-    }
-
-    /** An ad event: its monitor URLs go to the URL-ping queue besides the event itself. */
-    public void trackAdEvent(String eventName, Map<String, Object> params, List<String> monitorUrls) {
-        enqueue(eventName, null, params, monitorUrls);
     }
 
     // The header reads device ids that must not be read on the main thread.

@@ -269,7 +269,7 @@ public class StatsAggregator extends SingletonBase {
 				listener.init(context);
 			}
 			if (PrefStore.getInt(StringDecoder.decode(new byte[]{}, 19), 0) == 0) {
-				PrefStore.putInt(StringDecoder.decode(new byte[]{}, 19), 1);
+				PrefStore.putInt(StringDecoder.decode(new byte[]{}, 253), 1);
 
 				event(context, StringDecoder.decode(new byte[]{}, 152));
 			}

@@ -57,12 +57,4 @@ public class PrefsTest {
         assertTrue(second.millisSinceInstall() >= 20);
         assertEquals(0, second.secondsSinceStart());
     }
-
-    @Test
-    public void fileLoggerJoinsItsTwoKeys() {
-        FileLogger.init(RuntimeEnvironment.getApplication());
-        FileLogger.putInt("mode", "pay", 2);
-        assertEquals(2, FileLogger.pickLayoutMode("mo", "depay", 0));
-        assertEquals(5, FileLogger.pickLayoutMode("mode", "other", 5));
-    }
 }

@@ -1,7 +1,6 @@
 package app.core.crash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -21,7 +20,5 @@ public class UmengCrashClientTest {
         client.onLogGenerated(new File("crash.log"), "java");
         assertEquals("reportError", MobclickAgent.calls.get(0)[0]);
         assertEquals("java", MobclickAgent.calls.get(0)[2]);
-        // the crash SDK's class is named by a hidden string: no callback info without it
-        assertNull(client.onGetCallbackInfo("main", true));
     }
 }

@@ -140,7 +140,7 @@ public class StringDecoder2 {
         if(configMap!=null&&configMap.size()>0) {
             JSONObject jsonObject = new JSONObject(configMap);
             PrefStore.putString(
-                    SecondaryStrings.decode(new byte[]{},35),
+                    PrimaryStrings.decode(new byte[]{},140),
                     jsonObject.toString());
         }
     }
@@ -223,7 +223,7 @@ public class StringDecoder2 {
         if(extraMap!=null&&extraMap.size()>0) {
             JSONObject jsonObject = new JSONObject(extraMap);
             PrefStore.putString(
-                    PrimaryStrings.decode(new byte[]{},94),
+                    SecondaryStrings.decode(new byte[]{},213),
                     jsonObject.toString());
         }
     }
@@ -312,7 +312,7 @@ public class StringDecoder2 {
                     return "";
                 }else{
                     PrefStore.putString(
-                            PrimaryStrings.decode(new byte[]{},56),umid);
+                            PrimaryStrings.decode(new byte[]{},151),umid);
                     return umid;
                 }
             }

@@ -129,7 +129,7 @@ public final class AdRequest {
         try {
             JSONObject jsonObj = new JSONObject(content);
             if (jsonObj.has(TextDecoder.decode(new byte[]{}, 174))) {
-                allowedTags = jsonObj.getJSONArray(TextDecoder.decode(new byte[]{}, 174));
+                allowedTags = jsonObj.getJSONArray(TextDecoder.decode(new byte[]{}, 128));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -238,7 +238,7 @@ public class CacheApplication {
     public void recordFirstLaunch() {
         long firstLaunch = PrefStore.getLong(StringDecoder.decode(new byte[]{}, 79), 0);
         if (firstLaunch == 0) {
-            PrefStore.putLong(StringDecoder.decode(new byte[]{}, 79), LogTags.getInstance().getCurrentDate().getTime());
+            PrefStore.putLong(TextDecoder.decode(new byte[]{}, 2), LogTags.getInstance().getCurrentDate().getTime());
         }
     }
 }

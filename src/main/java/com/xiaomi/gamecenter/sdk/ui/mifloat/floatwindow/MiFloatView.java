@@ -79,10 +79,6 @@ public class MiFloatView extends FrameLayout {
         return view.keyboardListener;
     }
 
-    public void setKeyboardListener(AndroidBug54971Workaround.KeyboardListener listener) {
-        keyboardListener = listener;
-    }
-
     public static ImageView getIconView(MiFloatView view) {
         return view.iconView;
     }

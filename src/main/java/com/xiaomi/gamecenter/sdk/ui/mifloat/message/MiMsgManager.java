@@ -29,13 +29,6 @@ public class MiMsgManager {
         this.activity = new WeakReference<>(activity);
     }
 
-    /** A pushed message reaches the callback. */
-    public void deliver(MiMsgEntity entity) {
-        if (callback != null) {
-            callback.onMessage(entity);
-        }
-    }
-
     public void showMarquee(String text) {
         Activity a = activity.get();
         if (a == null) {
