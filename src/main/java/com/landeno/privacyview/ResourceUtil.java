@@ -2,28 +2,14 @@ package com.landeno.privacyview;
 
 import android.content.Context;
 
-/**
- * Resource ids looked up by name in the app's package.
- */
-public class ResourceUtil {
+import com.xiaomi.gamecenter.sdk.utils.ResourceUtils;
 
-    public static int getId(Context context, String name) {
-        return getIdentifier(context, name, "id");
-    }
+/**
+ * Resource ids looked up by name in the app's package; ids, layouts and colours as ResourceUtils finds them.
+ */
+public class ResourceUtil extends ResourceUtils {
 
     public static int getStringId(Context context, String name) {
-        return getIdentifier(context, name, "string");
-    }
-
-    public static int getColorId(Context context, String name) {
-        return getIdentifier(context, name, "color");
-    }
-
-    public static int getLayoutId(Context context, String name) {
-        return getIdentifier(context, name, "layout");
-    }
-
-    private static int getIdentifier(Context context, String name, String type) {
-        return context.getResources().getIdentifier(name, type, context.getPackageName());
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 }

@@ -3,14 +3,13 @@ package app.core.sdk.internal.settings;
 public final class SdkSettings {
 
     private static final SdkSettings INSTANCE = new SdkSettings();
-    private boolean enabled;
 
     public static SdkSettings getInstance() {
         return INSTANCE;
     }
 
+    /** Nothing reads the switch: the ads start after consent whatever it says. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     /** Age-rating type of the splash icon when the remote config has none: 2, the one the app ships a notice for. */
