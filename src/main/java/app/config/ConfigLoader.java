@@ -171,7 +171,7 @@ public class ConfigLoader {
             if (!TextUtils.isEmpty(rawPrefs)) {
                 JSONObject json = new JSONObject(rawPrefs);
                 if (json.has(TextDecoder.decode(new byte[]{}, 228))) {
-                    RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 8)), 2);
+                    RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
                 }
             } else {
                 Logger2.warn(TextDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 136));
@@ -185,7 +185,7 @@ public class ConfigLoader {
         try {
             String body = resp.getBody();
             JSONObject json = new JSONObject(body);
-            if (json.has(TextDecoder.decode(new byte[]{}, 216))) {
+            if (json.has(TextDecoder.decode(new byte[]{}, 109))) {
                 EventReporter.reportEventWithParams(StringDecoder.decode(new byte[]{}, 106));
                 PrefStore.putString(TextDecoder.decode(new byte[]{}, 7), body);
                 RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);

@@ -22,14 +22,14 @@ public class DialogActivity extends Activity {
     public final Runnable hintRunnable = new Runnable() {
         @Override
         public void run() {
-            showToast(getString(R.string.i4_hint_account));
+            showToast(getString(R.string.hint_account));
         }
     };
 
     public final Runnable errorRunnable = new Runnable() {
         @Override
         public void run() {
-            showToast(getString(R.string.i4_hint_password));
+            showToast(getString(R.string.hint_password));
         }
     };
 

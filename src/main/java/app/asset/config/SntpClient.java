@@ -88,7 +88,7 @@ public class SntpClient {
     return ((seconds - 0x83AA7E80L) * 1000L + ((fraction * 1000L) / 0x100000000L));
   }
 
-  // NTP port; a setting so that a responder on this machine can answer
+  // NTP port
   public static int port = 123;
 
   public long startTime;

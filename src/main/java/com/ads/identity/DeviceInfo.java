@@ -13,7 +13,7 @@ import android.provider.Settings;
 import app.asset.config.PrefStore;
 
 /**
- * Smallest version of the device-info helper with the members the reporting and config code calls.
+ * Device information for the reporting and config code.
  */
 public final class DeviceInfo {
 

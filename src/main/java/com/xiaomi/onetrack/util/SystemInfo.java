@@ -32,12 +32,12 @@ public class SystemInfo {
         return FeatureSwitch.isEnabled(name);
     }
 
-    /** No system OAID provider is known on this host: the OAID comes from the helpers. */
+    /** The OAID comes from the helpers, not from a system provider. */
     public static boolean hasSystemOaid() {
         return false;
     }
 
-    /** The ROM's own region is not readable on this host: the configured one decides. */
+    /** The configured region decides, not the ROM's own. */
     public static boolean hasSystemRegion() {
         return false;
     }

@@ -1,7 +1,7 @@
 package app.core.messaging.store.lookup.names;
 
 /**
- * Smallest version of the config-name resolver: a config is shipped as the asset of its own name.
+ * The config-name resolver: a config is shipped as the asset of its own name.
  */
 public final class NameResolver {
     private static final NameResolver INSTANCE = new NameResolver();
