@@ -152,7 +152,9 @@ public class AdRequest {
     }
 
     public void release(AdInfo2 adAdatper) {
-
+        if (adAdatper != null && adAdatper == this.applicationAttached) {
+            finish();
+        }
     }
 
     public static String closeButton(AdRequest request) {

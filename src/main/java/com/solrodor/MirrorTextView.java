@@ -1,6 +1,8 @@
 package com.solrodor;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,5 +44,15 @@ public class MirrorTextView extends TextView {
 
     protected MirrorTextView() {
         super(null);
+    }
+
+    public MirrorTextView(Context context) {
+        super(context);
+        delegate = new TextView(context);
+    }
+
+    public MirrorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new TextView(context, attrs);
     }
 }

@@ -16,11 +16,15 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import app.asset.config.MathUtils;
 import app.pay.order.AdRequest;
 import app.pay.order.QuotaManager;
 import app.pay.order.pay.AdCallback;
 
-/** The game-center pay channel: payments go through the game-center SDK and end in onPayFinish. */
+/**
+ * The game-center pay channel: payments go through the game-center SDK and end in onPayFinish. Its app id
+ * and key are the app's settings mi_app_id and mi_app_key.
+ */
 public class MiChannel extends PayChannel {
     public static final int PAY_TYPE = 1;
 
@@ -31,15 +35,8 @@ public class MiChannel extends PayChannel {
         void onFailure(int errorCode, String message);
     }
 
-    private final String appId;
-    private final String appKey;
     private PayCallback payCallback;
     private final QuotaManager quota = new QuotaManager();
-
-    public MiChannel(String appId, String appKey) {
-        this.appId = appId;
-        this.appKey = appKey;
-    }
 
     @Override
     public int getPayType() {
@@ -53,8 +50,8 @@ public class MiChannel extends PayChannel {
     @Override
     public void onCreate(Application app) {
         MiAppInfo info = new MiAppInfo();
-        info.setAppId(appId);
-        info.setAppKey(appKey);
+        info.setAppId(MathUtils.getMetaData(app, "mi_app_id"));
+        info.setAppKey(MathUtils.getMetaData(app, "mi_app_key"));
         AdRequest.getInstance().setApplication(app);
         quota.loadPreferences("mi_pay_quota");
         MiCommplatform.Init(app, info, null);

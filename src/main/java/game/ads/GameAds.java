@@ -165,8 +165,13 @@ public class GameAds {
         resetAds();
     }
 
+    /** The item type of an item id: the number that the id ends with, -1 when it has none. */
     public static int itemId2Type(String str) {
-        throw new UnsupportedOperationException("Method not decompiled: gamelib.GameApi.itemId2Type(java.lang.String):int");
+        int start = str == null ? 0 : str.length();
+        while (start > 0 && Character.isDigit(str.charAt(start - 1))) {
+            start--;
+        }
+        return str == null || start == str.length() ? -1 : Integer.parseInt(str.substring(start));
     }
 
     /**
@@ -267,21 +272,23 @@ public class GameAds {
     }
 
     /**
-     * With no purchaseSink, a confirm or cancel dialog is built on the bound activity. Cancel has
-     * a null listener, so it only dismisses.
+     * With a purchaseSink the item is bought at once. Without one, a confirm or cancel dialog is
+     * built on the bound activity: confirm buys through a sink set by then and otherwise just closes
+     * the dialog. Cancel has a null listener, so it only dismisses.
      */
     public static void showBuyGemDialog(String str) {
         if (purchaseSink != null) {
-            itemId2Type(str);
-            throw null;
+            purchaseSink.purchase(itemId2Type(str));
+            return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("购买宝石");
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                itemId2Type(str);
-                throw null;
+                if (purchaseSink != null) {
+                    purchaseSink.purchase(itemId2Type(str));
+                }
             }
         });
         builder.create().show();

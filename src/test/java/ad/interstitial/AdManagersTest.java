@@ -3,6 +3,7 @@ package ad.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.NativeAdBridge;
 import ads.core.splash.SplashAdController;
 import app.ad.interstitial.OrderPayManager;
 import app.ads.nativead.data.AdManager2;
@@ -84,6 +86,17 @@ public class AdManagersTest {
         adView.performClick();
         close(adView);
         assertEquals(Arrays.asList("shown", "clicked", "closed"), events);
+        assertNull(findAd(content()));
+        assertNull(AdManager2.getInstance().getAdById(info.getId()));
+    }
+
+    @Test
+    public void aTimedOutSplashIsClosedThroughThePlugin() {
+        AdInfo2 info = ad("s2");
+        PageManager.getInstance().sdkBridge.attach(info);
+        idle();
+        assertNotNull(findAd(content()));
+        new SplashAdapter().clearTimeOutAd(info);
         assertNull(findAd(content()));
         assertNull(AdManager2.getInstance().getAdById(info.getId()));
     }
@@ -162,6 +175,27 @@ public class AdManagersTest {
         info.onClosed();
         assertEquals(Arrays.asList("loaded", "shown", "clicked", "closed"), events);
         assertEquals(0, loader.adEntries.size());
+    }
+
+    @Test
+    public void aVideoFeedAdShowsItsVideoInTheNativeView() {
+        AdInfo2 info = ad("f2");
+        new FeedAdLoader().refreshAd(info);
+        idle();
+        AdConfig config = info.getSource();
+        NativeAdBridge.instance = null;
+        NativeAdBridge.getInstance().setNativeData(info.getId(), config);
+        assertTrue(NativeAdBridge.getInstance().openEmbeddedAd(config, holder));
+        View video = config.getVideoView();
+        assertNotNull(video.getParent());
+        assertSame(NativeAdBridge.getInstance().nativeApi.getBaseNativeViewById(info.getId()), ancestorBelow(content(), video));
+    }
+
+    private static View ancestorBelow(ViewGroup root, View view) {
+        while (view != null && view.getParent() != root) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     @Test

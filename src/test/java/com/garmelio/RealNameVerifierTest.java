@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.app.register.RegisterActivity;
 import com.login.LoginActivity;
 
 import org.junit.Before;
@@ -35,6 +36,8 @@ public class RealNameVerifierTest {
         new RealNameVerifier().init(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         new RealNameVerifier().init(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranevia.RippleButton;
+import com.solrodor.MirrorTextView;
 import com.yx.cshcr.mi.R;
 
 import org.junit.Test;
@@ -86,5 +88,18 @@ public class CustomViewsTest {
         float px = 9 * activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(px), text.getTextSize(), 0.5);
         assertTrue(text.getId() == R.id.w58);
+    }
+
+    @Test
+    public void mirrorTextViewHandsItsTextAndLayoutToItsDelegate() {
+        MirrorTextView mirror = new MirrorTextView(activity, Robolectric.buildAttributeSet().build());
+        mirror.setText("12");
+        mirror.setLayoutParams(new ViewGroup.LayoutParams(80, 40));
+        mirror.measure(View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        mirror.layout(0, 0, 80, 40);
+        assertEquals("12", mirror.delegate.getText().toString());
+        assertEquals(80, mirror.delegate.getWidth());
+        assertEquals(80, mirror.delegate.getLayoutParams().width);
     }
 }

@@ -1,12 +1,15 @@
 package game.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -59,6 +62,7 @@ public class GameAdsTest {
     public void tearDown() {
         GameAds.adProvider = null;
         GameAds.pendingCallback = null;
+        GameAds.purchaseSink = null;
     }
 
     private void advance(long ms) {
@@ -132,13 +136,38 @@ public class GameAdsTest {
     }
 
     @Test
+    public void aVideoTheHostHasNoAdForFailsWithAToast() {
+        List<String> results = new ArrayList<>();
+        GameAds.showVideoAd((ok, msg) -> results.add(ok + " " + msg), "reward");
+        advance(0);
+        assertEquals(List.of("false 暂无广告，请稍候再试！"), results);
+        assertEquals("暂无广告，请稍候再试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void nativeAndBuyGemMessages() {
         ready = true;
         GameAds.messageHandler.sendEmptyMessage(1161);
         GameAds.messageHandler.obtainMessage(110, "gem_1").sendToTarget();
         advance(0);
         assertEquals("show Native", calls.get(calls.size() - 1));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // no purchase handler: it just closes
+        advance(0);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void buyGemBuysTheItemTypeThatItsIdEndsWith() {
+        List<Integer> bought = new ArrayList<>();
+        GameAds.messageHandler.obtainMessage(110, "gem_12").sendToTarget();
+        advance(0);
+        GameAds.purchaseSink = bought::add;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(0);
+        GameAds.showBuyGemDialog("gem");
+        assertEquals(List.of(12, -1), bought);
     }
 
     @Test

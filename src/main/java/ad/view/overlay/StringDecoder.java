@@ -99,6 +99,9 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         }
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this);
         setBuilder(builder == null ? null : builder.build());
+        if (config.getVideoView() != null) {
+            setMediaViewParams(config.getVideoView());
+        }
         setAdResources(data);
         onAdShow(data, String.valueOf(request.getId()));
     }

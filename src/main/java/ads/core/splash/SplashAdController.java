@@ -12,6 +12,7 @@ import java.util.List;
 import app.ads.config.ConfigManager;
 import app.core.ad.plugin.AdPlugin;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
+import app.core.sdk.internal.settings.SdkSettings;
 import ad.nativeproxy.AdSettings;
 import com.branonor.adapter.SplashAdapter;
 
@@ -92,7 +93,7 @@ public class SplashAdController implements ActivityResultHook {
     }
 
     public void onInitState(Context context) {
-        if (adPlugin == null) {
+        if (adPlugin == null && SdkSettings.getInstance().isEnabled()) {
             adPlugin = new SplashAdapter();
             adPlugin.init(activity);
             adPlugin.loadAdSource(new AdSettings());

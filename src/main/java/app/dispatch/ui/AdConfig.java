@@ -131,6 +131,10 @@ public class AdConfig implements AdRequest {
         this.videoView = videoView;
     }
 
+    public View getVideoView() {
+        return videoView;
+    }
+
     public VideoListener getVideoListener() {
         return videoListener;
     }

@@ -24,7 +24,7 @@ public class PayOrderManager {
 
     private PayOrderManager() {
         channels.add(new PaymentPlugin());
-        channels.add(new MiChannel("", ""));
+        channels.add(new MiChannel());
     }
 
     public static synchronized PayOrderManager getInstance() {

@@ -21,6 +21,7 @@ import com.xiaomi.onetrack.util.ValueUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -65,8 +66,8 @@ public class OneTrack implements UploadCallback {
 
     /** Starts the pipeline once: event store, upload manager and scheduler, config sync, receivers. */
     public static synchronized OneTrack createInstance(Context context, Configuration config) {
-        ContextHolder.init(context, config);
         if (sInstance == null) {
+            ContextHolder.init(context, config);
             sInstance = new OneTrack(config);
             EventCache.init(ContextHolder.getContext());
             UploadManager.getInstance();
@@ -88,6 +89,16 @@ public class OneTrack implements UploadCallback {
 
     public void track(TrackEvent event, Map<String, Object> params) {
         enqueue(event.getEventName(), event, params, null);
+    }
+
+    /** Tracks an ad event: each of its monitor URLs is pinged once the event is stored. */
+    public void trackAdEvent(String eventName, Map<String, Object> params, List<String> monitorUrls) {
+        enqueue(eventName, null, params, monitorUrls != null ? monitorUrls : new ArrayList<String>());
+    }
+
+    /** While on, tracked events go to the offline file cache instead of the event store. */
+    public static void setOfflineCacheEnabled(boolean enabled) {
+        OfflineEventCache.setEnabled(enabled);
     }
 
     // The header reads device ids that must not be read on the main thread.

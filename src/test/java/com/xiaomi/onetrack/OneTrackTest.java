@@ -2,10 +2,18 @@ package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
+import com.google.common.util.concurrent.MoreExecutors;
+import com.xiaomi.onetrack.cache.EventSaveTask;
+import com.xiaomi.onetrack.cache.TaskDispatcher;
+import com.xiaomi.onetrack.db.model.EventBatch;
 import com.xiaomi.onetrack.event.ContextHolder;
 
 import org.junit.Test;
@@ -15,10 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 
+import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.log.LogFacade;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +70,41 @@ public class OneTrackTest {
         }
         assertTrue(reached);
         LogFacade.getInstance().printer = null;
+    }
+
+    // F4, F5: an ad event carries its monitor URLs as the records to ping; while the offline cache is on, an
+    // event is kept out of the event store. Tasks run at once and the store's queue is caught here.
+    @Test
+    public void adEventCarriesItsMonitorUrlsAndTheOfflineCacheKeepsEventsFromTheStore() throws Exception {
+        OneTrack track = OneTrack.getInstance();
+        Configuration config = ContextHolder.getConfiguration();
+        assertSame(track, OneTrack.createInstance(RuntimeEnvironment.getApplication(), new Configuration("other", "x", false)));
+        assertSame(config, ContextHolder.getConfiguration());
+
+        List<EventSaveTask> stored = new CopyOnWriteArrayList<>();
+        Field handler = TaskDispatcher.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Object storeQueue = handler.get(null);
+        handler.set(null, new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return !(msg.getCallback() instanceof EventSaveTask) || stored.add((EventSaveTask) msg.getCallback());
+            }
+        });
+        ExecutorService pool = TaskExecutor.getInstance().cachedPool;
+        TaskExecutor.getInstance().cachedPool = MoreExecutors.newDirectExecutorService();
+        try {
+            track.trackAdEvent("ad_view", new HashMap<>(), List.of("http://127.0.0.1/view"));
+            EventBatch event = (EventBatch) stored.get(0).event;
+            assertEquals("http://127.0.0.1/view", event.getRecords().get(0).getName());
+
+            OneTrack.setOfflineCacheEnabled(true);
+            track.track("login", new HashMap<>());
+            assertEquals(1, stored.size());
+        } finally {
+            OneTrack.setOfflineCacheEnabled(false);
+            handler.set(null, storeQueue);
+            TaskExecutor.getInstance().cachedPool = pool;
+        }
     }
 }

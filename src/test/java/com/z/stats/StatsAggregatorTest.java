@@ -24,16 +24,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.ad.common.base.util.EventTracker;
 import app.asset.core.util.singleton.SingletonBase;
 import app.core.sdk.internal.core.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsAggregatorTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application application = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.instance.attachApplication(app); // the start attached the first test's Application
+        AppContextHolder.instance.attachApplication(application); // the start attached the first test's Application
         SingletonBase.InstanceRegistry.instances.remove(StatsAggregator.class);
         MobclickAgent.calls.clear();
         // the asset XML names the listener under a hidden tag: register it the way loadListeners does
@@ -69,6 +70,16 @@ public class StatsAggregatorTest {
     }
 
     @Test
+    public void adAndDownloadEventsReachUmeng() {
+        EventTracker.track("ad_width", "width", 320);
+        app.asset.config.EventTracker.track("download", "url", "http://127.0.0.1/a.apk");
+        List<Object[]> events = calls("onEventObject");
+        assertEquals(2, events.size());
+        assertEquals("320", ((Map<?, ?>) events.get(0)[3]).get("width"));
+        assertEquals("download", events.get(1)[2]);
+    }
+
+    @Test
     public void payTypesAreMappedForUmeng() {
         PaymentReporter.reportPayment(6, 60, 5);
         PaymentReporter.reportPayment(6, 60, 120);
@@ -83,14 +94,14 @@ public class StatsAggregatorTest {
 
     @Test
     public void initStartsUmengAndCountsTheFirstLaunchOnce() throws Exception {
-        StatsAggregator.getInstance().applicationOnCreate(app);
-        StatsAggregator.getInstance().init(app);
-        assertFalse(UMConfigure.getUmengZID(app).isEmpty()); // Umeng started by init
+        StatsAggregator.getInstance().applicationOnCreate(application);
+        StatsAggregator.getInstance().init(application);
+        assertFalse(UMConfigure.getUmengZID(application).isEmpty()); // Umeng started by init
         assertEquals(2, calls("onEventObject").size()); // first launch, launch
         MobclickAgent.calls.clear();
         SingletonBase.InstanceRegistry.instances.remove(StatsAggregator.class);
         register(AnalyticsAgent.class.getName());
-        StatsAggregator.getInstance().init(app);
+        StatsAggregator.getInstance().init(application);
         assertEquals(1, calls("onEventObject").size()); // launch only
     }
 }

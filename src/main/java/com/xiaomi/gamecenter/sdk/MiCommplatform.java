@@ -19,6 +19,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 import com.xiaomi.gamecenter.sdk.jar.watcher.ActivityWatcher;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.notice.NoticeManager;
+import com.xiaomi.gamecenter.sdk.protocol.SdkServer;
 import com.xiaomi.gamecenter.sdk.protocol.result.SdkInitResult;
 import com.xiaomi.gamecenter.sdk.thread.AppExecutors;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
@@ -29,6 +30,8 @@ import com.xiaomi.onetrack.OneTrack;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+
+import app.asset.config.MathUtils;
 
 /** Entry of the game-center SDK: init, login, pay, order report, reward query, and the state they share. */
 public class MiCommplatform {
@@ -69,6 +72,7 @@ public class MiCommplatform {
         sApplication = (Application) context.getApplicationContext();
         appInfo = info;
         MainHandler = new Handler(Looper.getMainLooper());
+        SdkServer.baseUrl = MathUtils.getMetaData(sApplication, "sdk_server_url");
         try {
             DeviceInfo.init(sApplication);
         } catch (Throwable t) {

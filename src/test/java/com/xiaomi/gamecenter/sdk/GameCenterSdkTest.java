@@ -39,6 +39,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.pay.order.PayOrderManager;
 import app.pay.order.pay.AdCallback;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +84,21 @@ public class GameCenterSdkTest {
             }
         });
         server.start();
-        SdkServer.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        setting("sdk_server_url", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
+    /** Sets one of the app's settings (manifest meta-data). */
+    public static void setting(String name, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString(name, value);
+    }
+
+    /** The pay module's game-center channel, started again with the app's settings. */
     private MiChannel startChannel() {
-        MiChannel channel = new MiChannel("2882303761517", "5721751");
+        setting("mi_app_id", "2882303761517");
+        MiChannel channel = (MiChannel) PayOrderManager.getInstance().channels.get(1);
         channel.onCreate(app);
+        assertEquals("2882303761517", MiCommplatform.appInfo.getAppId());
         return channel;
     }
 
@@ -288,9 +298,14 @@ public class GameCenterSdkTest {
         startServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MiCommplatform.foregroundActivity = new java.lang.ref.WeakReference<>(activity);
-        new SdkInitTask(MiCommplatform.getInstance(), new com.xiaomi.gamecenter.sdk.entry.MiAppInfo(), app).run();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        startChannel();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals(ForceInterceptActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, MiCommplatform.crashNotice.getStatus());
     }

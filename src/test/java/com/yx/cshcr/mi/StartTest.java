@@ -1,6 +1,7 @@
 package com.yx.cshcr.mi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.core.splash.CacheApplication;
 import ads.core.splash.SplashAdController;
 import app.core.sdk.entry.lifecycle.AdRequest;
+import app.core.sdk.entry.lifecycle.Config;
+import app.core.sdk.internal.settings.SdkSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,5 +39,18 @@ public class StartTest {
         assertTrue(AdRequest.active);
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withAdsSwitchedOffConsentLeavesTheAdPluginUnstarted() {
+        AdRequest.active = false;
+        SplashAdController.adPlugin = null;
+        try {
+            AdRequest.init(RuntimeEnvironment.getApplication(), new Config(false, true));
+            assertTrue(AdRequest.active);
+            assertNull(SplashAdController.adPlugin);
+        } finally {
+            SdkSettings.getInstance().setEnabled(true);
+        }
     }
 }

@@ -5,9 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The ad SDK's side of the lifecycle hub. The Application, the current Activity and the ad start
- * are kept by the plugins in the AdLoader slots (SplashAdController starts the ad plugin and its
- * SDK after consent), so these hooks have nothing more to do here.
+ * The ad SDK's hooks in the lifecycle hub. They keep no state: the plugins in the AdLoader slots
+ * keep the Application and the current Activity, and the splash slot starts the ad plugin and its SDK.
  */
 public final class AdSdk {
 

@@ -2,6 +2,8 @@ package app.core.sdk.internal.core;
 
 import android.content.Context;
 
+import com.evtelin.EventReporter;
+
 import java.util.HashMap;
 
 import ads.core.splash.SplashAdController;
@@ -25,7 +27,12 @@ public final class AdLoader {
     public static SplashAdController videoController;
     public static AdManager2 adManager = new AdManager2();
     public static DelayedTaskRunner taskRunner;
-    public static EventListener eventListener;
+    public static EventListener eventListener = new EventListener() {
+        @Override
+        public void onEvent(Context context, String event, HashMap<String, String> params) {
+            EventReporter.reportEventMap(event, params);
+        }
+    };
 
     private AdLoader() {
     }

@@ -8,8 +8,15 @@ public final class SdkSettings {
         return INSTANCE;
     }
 
-    /** Nothing reads the switch: the ads start after consent whatever it says. */
+    private boolean enabled = true;
+
+    /** The user's ads switch: while it is off the splash slot leaves the ad plugin unstarted. */
     public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
     }
 
     /** Age-rating type of the splash icon when the remote config has none: 2, the one the app ships a notice for. */

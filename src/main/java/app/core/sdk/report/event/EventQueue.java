@@ -1,6 +1,7 @@
 package app.core.sdk.report.event;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,11 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.asset.config.MathUtils;
 import app.core.sdk.report.TaskRunner;
 
 /**
  * The reporting core's event queue: events are kept in a file until a batch of them is uploaded as one JSON
- * array to the upload address. That address is hidden in the program; uploadUrl is the setting that gives it.
+ * array to the upload address, the app's setting event_upload_url.
  */
 public class EventQueue {
     private static EventQueue instance;
@@ -37,6 +39,7 @@ public class EventQueue {
 
     public synchronized void init(Context context) {
         file = new File(context.getFilesDir(), "event_queue");
+        uploadUrl = MathUtils.getMetaData(context, "event_upload_url");
         events.clear();
         try {
             if (file.exists()) {
@@ -106,7 +109,7 @@ public class EventQueue {
     }
 
     private boolean upload(List<String> batch) {
-        if (uploadUrl == null) {
+        if (TextUtils.isEmpty(uploadUrl)) {
             return false;
         }
         try {

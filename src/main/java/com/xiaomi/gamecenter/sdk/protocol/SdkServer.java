@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.protocol;
 
+import android.text.TextUtils;
+
 import com.xiaomi.ad.common.io.IoUtils;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 
@@ -12,11 +14,11 @@ import java.nio.charset.StandardCharsets;
 
 /** The SDK's HTTP server: JSON posted to baseUrl + path. Without a base URL set no request is made. */
 public class SdkServer {
-    /** Setting: where the SDK server answers. */
+    /** Where the SDK server answers: the app's setting sdk_server_url, read at the SDK's init. */
     public static volatile String baseUrl;
 
     public static String post(String path, JSONObject body) {
-        if (baseUrl == null) {
+        if (TextUtils.isEmpty(baseUrl)) {
             return null;
         }
         HttpURLConnection conn = null;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.xiaomi.gamecenter.sdk.GameCenterSdkTest;
 
 import org.json.JSONArray;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +49,10 @@ public class SessionReportTest {
         server.start();
         try {
             AppContextHolder.instance.attachApplication(RuntimeEnvironment.getApplication());
+            GameCenterSdkTest.setting("event_upload_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/events");
             CacheApplication session = CacheApplication.getInstance();
             session.init(RuntimeEnvironment.getApplication());
             EventQueue queue = EventQueue.getInstance();
-            queue.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/events";
             int before = queue.getCount();
             session.report("held", new HashMap<>()); // the reporting switch is still at its off value
             assertEquals(before, queue.getCount());
