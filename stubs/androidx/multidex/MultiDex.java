@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.multidex (an AAR): on this host all classes are on one class path, so there
- * are no secondary dex files to install.
+ * Stand-in for androidx.multidex (an AAR): with all classes on one class path there are no secondary
+ * dex files to install.
  */
 package androidx.multidex;
 

@@ -60,7 +60,7 @@ public class GameCenterServiceStandIn extends IGameCenterSDK.Stub {
         return billing(buyInfo);
     }
 
-    /** The billing answer; this host never takes money. */
+    /** The billing answer; the stand-in never takes money. */
     protected int billing(MiBuyInfo buyInfo) {
         return UNPAID;
     }
