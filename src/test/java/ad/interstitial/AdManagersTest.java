@@ -178,17 +178,18 @@ public class AdManagersTest {
     }
 
     @Test
-    public void aVideoFeedAdShowsItsVideoInTheNativeView() {
+    public void aVideoFeedAdShowsItsVideoInTheNativeViewEachTimeItOpens() {
         AdInfo2 info = ad("f2");
         new FeedAdLoader().refreshAd(info);
         idle();
         AdConfig config = info.getSource();
         NativeAdBridge.instance = null;
         NativeAdBridge.getInstance().setNativeData(info.getId(), config);
-        assertTrue(NativeAdBridge.getInstance().openEmbeddedAd(config, holder));
-        View video = config.getVideoView();
-        assertNotNull(video.getParent());
-        assertSame(NativeAdBridge.getInstance().nativeApi.getBaseNativeViewById(info.getId()), ancestorBelow(content(), video));
+        for (int open = 0; open < 2; open++) {
+            assertTrue(NativeAdBridge.getInstance().openEmbeddedAd(config, holder));
+            View video = config.getVideoView();
+            assertSame(NativeAdBridge.getInstance().nativeApi.getBaseNativeViewById(info.getId()), ancestorBelow(content(), video));
+        }
     }
 
     private static View ancestorBelow(ViewGroup root, View view) {

@@ -100,6 +100,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this);
         setBuilder(builder == null ? null : builder.build());
         if (config.getVideoView() != null) {
+            ViewHelper.removeView(config.getVideoView());
             setMediaViewParams(config.getVideoView());
         }
         setAdResources(data);

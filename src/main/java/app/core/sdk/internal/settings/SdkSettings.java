@@ -4,13 +4,13 @@ public final class SdkSettings {
 
     private static final SdkSettings INSTANCE = new SdkSettings();
 
+    private boolean enabled = true;
+
     public static SdkSettings getInstance() {
         return INSTANCE;
     }
 
-    private boolean enabled = true;
-
-    /** The user's ads switch: while it is off the splash slot leaves the ad plugin unstarted. */
+    /** The ads flag of the Config given to the hub's AdRequest.init: while it is off the splash slot leaves the ad plugin unstarted. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
