@@ -83,6 +83,7 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return StringDecoder.decode(new byte[]{}, 221);
         }
         return StringDecoder2.decode(new byte[]{}, 28);
     }

@@ -34,9 +34,9 @@ public class AssetFileCopier {
                 }
                 bo.write(buff, 0, read);
             }
-            FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(bo.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                fos.write(bo.toByteArray());
+            }
             if (bo.size() > 0) {
                 code = new File(filePath).exists() ? 0 : fallbackCode;
             }

@@ -174,7 +174,7 @@ public final class AdConfigProvider {
                     } else {
                         if (tm.getImei() != null)
                             deviceId = tm.getImei();
-                        else
+                        else if (tm.getMeid() != null)
                             deviceId = tm.getMeid();
                     }
                 } catch (Exception e) {

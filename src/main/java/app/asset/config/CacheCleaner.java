@@ -35,6 +35,9 @@ public class CacheCleaner {
 
         if (pFiles.isDirectory()) {
             File[] files = pFiles.listFiles();
+            if (files == null) {
+                return;
+            }
             for (File file : files) {
                 Log.i(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{ }, 24) + file.getPath());
                 try {

@@ -47,8 +47,8 @@ public class LogTags {
                     if (sntpClient.query(host, 30000)) {
                         long offset = (sntpClient.getInitialized() + SystemClock.elapsedRealtime() - sntpClient.getLogTag()) / 1000L;
                         Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 213) + offset);
-                        syncElapsed = SystemClock.elapsedRealtime();
                         syncTime = System.currentTimeMillis() + sntpClient.getStartTime();
+                        syncElapsed = SystemClock.elapsedRealtime();
                         synced = true;
                         break;
                     }

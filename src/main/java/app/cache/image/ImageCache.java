@@ -180,6 +180,9 @@ public class ImageCache extends SingletonBase {
                 cs.add(callback);
             } else {
                 try {
+                    Set<ConfigCallback> finalCallbacks = new HashSet<ConfigCallback>();
+                    finalCallbacks.add(callback);
+                    callbacks.put(source, finalCallbacks);
                     // 对资源名进行编码
                     int slashIndex = url.lastIndexOf(StringDecoder2.decode(new byte[]{}, 150)) + 1;
                     if (slashIndex > 0) {
@@ -196,9 +199,6 @@ public class ImageCache extends SingletonBase {
                     String s3 = StringDecoder2.decode(new byte[]{}, 166);
                     String s4 = StringDecoder2.decode(new byte[]{}, 222) + url;
                     Logger2.debug(s3, s4);
-                    Set<ConfigCallback> finalCallbacks = new HashSet<ConfigCallback>();
-                    finalCallbacks.add(callback);
-                    callbacks.put(source, finalCallbacks);
                     // 提交请求
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -514,13 +514,13 @@ public class ImageCache extends SingletonBase {
             String s2 = StringDecoder.decode(new byte[]{}, 16) + cacheFile.getAbsolutePath();
             Logger2.debug(s,
                     s2);
-            FileOutputStream w = new FileOutputStream(cacheFile);
-            w.write(bytes);
-            String s3 = StringDecoder.decode(new byte[]{}, 109);
-            String s4 = StringDecoder.decode(new byte[]{}, 53) + formatSize(cacheFile.length());
-            Logger2.debug(s3, s4);
-            w.flush();
-            w.close();
+            try (FileOutputStream w = new FileOutputStream(cacheFile)) {
+                w.write(bytes);
+                String s3 = StringDecoder.decode(new byte[]{}, 109);
+                String s4 = StringDecoder.decode(new byte[]{}, 53) + formatSize(cacheFile.length());
+                Logger2.debug(s3, s4);
+                w.flush();
+            }
             memoryCache.put(source, cacheFile.getAbsolutePath());
         } catch (IOException ex) {
             String s5 = StringDecoder2.decode(new byte[]{}, 129) + ex.getMessage();

@@ -44,7 +44,7 @@ public class UmengCrashClient implements ICrashClient {
             field.setAccessible(true);
             context = (Context) field.get(null);
 
-            Logger2.warn(StringDecoder2.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 40) + callbackInfo.size()
+            Logger2.warn(StringDecoder2.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 40) + (callbackInfo != null ? callbackInfo.size() : 0)
                     + StringDecoder2.decode(new byte[]{}, 78) + callback + StringDecoder.decode(new byte[]{}, 244) + context);
 
             if (!StringDecoder2.decode(new byte[]{}, 124).equals(processName)) {

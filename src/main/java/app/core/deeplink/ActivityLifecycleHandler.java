@@ -112,7 +112,7 @@ public class ActivityLifecycleHandler {
             Bundle bundle = intent.getExtras();
 
             if (bundle == null)
-                return;
+                bundle = Bundle.EMPTY;
 
             HashMap<String, String> mapData = new HashMap<>();
             for (String key : bundle.keySet()) {

@@ -134,6 +134,12 @@ public class CacheApplication extends ListenableWorker {
         foregroundStartTime.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                try {
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                } catch (IOException ignored) {
+                }
                 postEvent(new TaskEvent(taskId, 3, (int) taskId, e.getMessage()));
                 callback.onFailure(call, e);
             }
@@ -144,7 +150,7 @@ public class CacheApplication extends ListenableWorker {
 
                 int code = response.code();
                 Logger2.info(StringDecoder.decode(new byte[]{}, 0x00F8), StringDecoder2.decode(new byte[]{}, 0x000A) + code);
-                if (code == 206) {
+                if (code == 206 || code == 200) {
                     long contentLength = 0;
                     try {
                         okhttp3.ResponseBody body = response.body();
@@ -159,7 +165,7 @@ public class CacheApplication extends ListenableWorker {
                         if (randomAccessFile == null) {
                             randomAccessFile = new RandomAccessFile(m, StringDecoder.decode(new byte[]{}, 0x00E5));
                         }
-                        long size = initialPosition;
+                        long size = code == 200 ? 0 : initialPosition;
                         long totalSize = contentLength + size;
                         randomAccessFile.seek(size);
 
@@ -201,6 +207,13 @@ public class CacheApplication extends ListenableWorker {
                     okhttp3.ResponseBody body = response.body();
                     if (body != null) {
                         Logger2.info(StringDecoder2.decode(new byte[]{}, 0x007D), StringDecoder2.decode(new byte[]{}, 0x00F8) + body.toString());
+                        body.close();
+                    }
+                    try {
+                        if (randomAccessFile != null) {
+                            randomAccessFile.close();
+                        }
+                    } catch (IOException ignored) {
                     }
 
                     IOException exception = new IOException(response.message());

@@ -68,7 +68,7 @@ public class AppConfig {
     }
 
     public String getClassName() {
-        return serviceName;
+        return className;
     }
 
     public String getActionName() {
@@ -104,11 +104,11 @@ public class AppConfig {
     }
 
     public String getPathPrefix() {
-        return routePath;
+        return pathPrefix;
     }
 
     public String getServiceName() {
-        return className;
+        return serviceName;
     }
 
     public String getDataUri() {

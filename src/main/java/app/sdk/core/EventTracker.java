@@ -56,7 +56,7 @@ public class EventTracker {
     }
 
     public void updateKeys(ArrayList<String> updateKeys) {
-        String message = StringDecoder.decode(new byte[]{}, 80) + updateKeys.toString();
+        String message = StringDecoder.decode(new byte[]{}, 80) + updateKeys;
         Logger2.debug(StringDecoder.decode(new byte[]{}, 161), message);
 
         // copy local event keys

@@ -1,6 +1,8 @@
 package app.cache.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +90,15 @@ public class ImageCacheTest {
         AdInfo2 orphan = new AdInfo2(new HashMap<>());
         BitmapLoader.loadBitmapInfo(orphan);
         assertEquals(AdInfo2.STATE_FAILED, orphan.getState());
+    }
+
+    @Test
+    public void sourceThatIsNoWebAddressIsReportedToItsCallback() throws Exception {
+        ImageCache.getInstance2().load(RuntimeEnvironment.getApplication(), "no web address", callback);
+        idleUntil(() -> error[0] != null);
+        assertNull(loaded[0]);
+        assertNotNull(error[0]);
+        assertFalse(ImageCache.getInstance2().callbacks.containsKey("no web address"));
     }
 
     @Test

@@ -50,6 +50,9 @@ public class DeeplinkTest {
         assertEquals("push", SdkManager.getInstance().deeplinkParams.get("ch"));
         assertEquals("3", SdkManager.getInstance().deeplinkParams.get("n"));
         assertEquals("abc", SdkManager.getInstance().deeplinkParams.get("ref"));
+        handler.onNewIntent(activity, new Intent().setComponent(link.getComponent()).setData(Uri.parse("app://open?ref=only")));
+        assertEquals("only", SdkManager.getInstance().deeplinkParams.get("ref"));
+        assertNull(SdkManager.getInstance().deeplinkParams.get("ch"));
         assertEquals(Lifecycle.State.RESUMED, handler.getLifecycle().getCurrentState());
         assertEquals(Lifecycle.Event.ON_RESUME, seen.get(seen.size() - 1));
     }

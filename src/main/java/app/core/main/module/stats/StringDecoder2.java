@@ -398,11 +398,11 @@ public class StringDecoder2 {
 
     public HashMap<String, Object> buildParams(String walletId,int seconds) {
         HashMap<String, Object> params = new HashMap<>();
-        int intervalSeconds = (int) (LogTags.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
-                .startTime) / 1000;
+        int intervalSeconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
+                .startTime) / 1000);
         if(intervalSeconds<0) intervalSeconds = 0;
         params.put(PrimaryStrings.decode(new byte[]{},134),intervalSeconds);
-        if(seconds==0) seconds = (int) (LogTags.getInstance().getCurrentDate().getTime() - OrderPayManager.getStartTime())/1000;
+        if(seconds==0) seconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - OrderPayManager.getStartTime())/1000);
         if (seconds>40) {
             params.put(PrimaryStrings.decode(new byte[]{},38), 40);
             params.put(SecondaryStrings.decode(new byte[]{},58), 40);
