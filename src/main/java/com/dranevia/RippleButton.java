@@ -229,6 +229,8 @@ public class RippleButton extends RelativeLayout {
                 animatorSet.cancel();
             }
             animators.clear();
+            sizeInitialized = false;
+            forceLayout();
         } catch (Exception e) {
         }
 

@@ -374,6 +374,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                         OrderPayManager.report(TextDecoder.decode(new byte[]{}, 48));
 
                         if (agreementType == 3 || agreementType == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();

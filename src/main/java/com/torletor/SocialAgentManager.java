@@ -159,8 +159,7 @@ public class SocialAgentManager {
                 }
 
                 defaultType = 1;
-                try {
-                    InputStream is = SplashAdController.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 169));
+                try (InputStream is = SplashAdController.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 169))) {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder docBuilder = dbf.newDocumentBuilder();
                     Document doc = docBuilder.parse(is);

@@ -165,7 +165,7 @@ public class CountDownCircleView extends View {
         }
 
         Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + currentTime);
-        this.countDownTimer = (new CountDownTimer(this.duration - currentTime, 50L) {
+        this.countDownTimer = (new CountDownTimer(currentTime > 0L ? currentTime : this.duration, 50L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 CountDownCircleView.this.sweepAngle = (float) (CountDownCircleView.this.duration - millisUntilFinished) / (float) CountDownCircleView.this.duration * 360.0F;

@@ -50,6 +50,10 @@ public class CustomViewsTest {
         assertEquals(0, calls[1]);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals(1, calls[1]);
+
+        view.startCountDown(300);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertEquals(2, calls[1]);
     }
 
     @Test

@@ -224,7 +224,6 @@ public class RegisterActivity extends DialogActivity {
                                     getAgreementCheckBox(RegisterActivity.this).setChecked(true);
                                     di.dismiss();
                                     performRegister(RegisterActivity.this);
-                                    finish();
                                 }
                             })
                             .create()

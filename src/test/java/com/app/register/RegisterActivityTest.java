@@ -98,6 +98,8 @@ public class RegisterActivityTest {
         assertTrue(dialog.isShowing());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
         idle();
         assertTrue(activity.agreementCheckBox.isChecked());
         assertEquals("13800000004", ApiReporter.shard().getSessionAccount());
