@@ -7,6 +7,7 @@ public class LoginActionCallback implements ActionTransfor.ActionCallback {
     public final LoginTask owner;
     public final ActionTransfor.DataAction dataAction;
     public final byte[] lock;
+    public boolean done;
 
     public LoginActionCallback(LoginTask owner, ActionTransfor.DataAction dataAction, byte[] lock) {
         this.owner = owner;
@@ -17,6 +18,7 @@ public class LoginActionCallback implements ActionTransfor.ActionCallback {
     @Override
     public void onResult(ActionTransfor.DataAction action) {
         synchronized (lock) {
+            done = true;
             lock.notifyAll();
         }
     }

@@ -44,10 +44,13 @@ public class LoginTask implements Runnable {
         Logger.e(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 255), u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 37));
         VerifyStateStore.markEnabled(MiClassKey.LOGIN);
         // Block until the callback sharing this lock lets the login flow go on; it can only notify once this waits
+        LoginActionCallback callback = new LoginActionCallback(this, dataAction, lock);
         synchronized (lock) {
-            ActionTransferUtils.transfer(this.activity, MiClassKey.LOGIN, dataAction, new LoginActionCallback(this, dataAction, lock), true);
+            ActionTransferUtils.transfer(this.activity, MiClassKey.LOGIN, dataAction, callback, true);
             try {
-                lock.wait();
+                while (!callback.done) {
+                    lock.wait();
+                }
             } catch (Exception e) {
             }
         }

@@ -47,6 +47,9 @@ public class NoticeTracker implements NoticeEventListener {
             StrZh = StringDecoder2.decode(new byte[]{}, 103);
             num = 200;
         }
+        if (num == -1) {
+            return;
+        }
         DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 52)).curpageId(noticeConfig.getId()).curpageEventName(StrZh).build());
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(num).step(noticeConfig.getId()).build());
     }

@@ -53,6 +53,7 @@ public class ServiceConnectRunnable implements Runnable {
             Log.i(StringDecoder2.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 137) + ret);
         } catch (Exception e) {
             Logger.e(StringDecoder.decode(new byte[]{}, 171), Logger.getStackTraceString(e));
+            ret = -1;
         } finally {
             if (SDKConnection.getConnectLatch(owner.connection) != null) {
                 SDKConnection.getConnectLatch(owner.connection).countDown();

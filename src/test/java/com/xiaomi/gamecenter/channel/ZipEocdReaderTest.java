@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.xiaomi.gamecenter.channel.apkchannel.ChannelComment;
 import com.xiaomi.gamecenter.channel.apkchannel.EocdInfo;
 import com.xiaomi.gamecenter.channel.st.zip.ZipEocdReader;
 
@@ -15,6 +16,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,5 +70,26 @@ public class ZipEocdReaderTest {
         try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             assertNull(ZipEocdReader.readEndRecord(raf));
         }
+    }
+
+    /** How many of this process's open files are the given file. */
+    private static long openHandles(File file) throws Exception {
+        Path target = file.toPath().toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(target);
+                } catch (Exception e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
+    @Test
+    public void jarCheckLeavesTheFileClosed() throws Exception {
+        File file = zip(null);
+        ChannelComment.isValidJar(file);
+        assertEquals(0, openHandles(file));
     }
 }

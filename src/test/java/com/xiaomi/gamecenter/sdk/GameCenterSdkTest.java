@@ -21,6 +21,7 @@ import com.xiaomi.gamecenter.sdk.protocol.SdkServer;
 import com.xiaomi.gamecenter.sdk.service.GameCenterServiceStandIn;
 import com.xiaomi.gamecenter.sdk.ui.ForceInterceptActivity;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.MiFloatManager;
+import com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow.ScreenChangeListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,6 +169,16 @@ public class GameCenterSdkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, MiFloatManager.getMenuView(manager));
         assertEquals(null, MiFloatManager.getMaskView(manager).getParent());
+    }
+
+    @Test
+    public void layoutChangeBeforeAnyActivityTakesScreenWidth() throws Exception {
+        // a ball manager that no resumed Activity has given a container yet
+        java.lang.reflect.Constructor<MiFloatManager> make = MiFloatManager.class.getDeclaredConstructor();
+        make.setAccessible(true);
+        MiFloatManager manager = make.newInstance();
+        new ScreenChangeListener(manager, app).onLayoutChanged(0);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, manager.windowParams.width);
     }
 
     @Test

@@ -40,100 +40,101 @@ public class ApkDigest {
         File file = new File(fileName);
         if(!file.exists())
             return null;
-        RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decode(new byte[0],109));
-        EocdInfo trailerSection = ZipEocdReader.readEndRecord(raf);
-        if(trailerSection == null)
-            throw new ApkFormatException("no zip end record");
-        ByteBuffer eocd = (ByteBuffer)trailerSection.getFirst();
-        long eocdOffset = ((Long)trailerSection.getSecond()).longValue();
-        if(ZipEocdReader.hasZip64Locator(raf, eocdOffset))
-            throw new ApkFormatException(StringDecoder.decode(new byte[0],166));
-        long footerOffset = ZipEocdReader.getCentralDirOffset(eocd);
-        if(footerOffset > eocdOffset) throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0],49)).append(footerOffset).append(StringDecoder2.decode(new byte[0],88)).append(eocdOffset).toString());
-        long footerSize = ZipEocdReader.getCentralDirSize(eocd);
-        if(footerOffset + footerSize != eocdOffset) throw new ApkFormatException(StringDecoder2.decode(new byte[0],92));
-        if(footerOffset < 32) throw new ApkFormatException(new StringBuilder(StringDecoder2.decode(new byte[0],253)).append(footerOffset).toString());
-        ByteBuffer sizeTrailer = ByteBuffer.allocate(24);
-        sizeTrailer.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(footerOffset - sizeTrailer.capacity());
-        raf.readFully(sizeTrailer.array(), sizeTrailer.arrayOffset(), sizeTrailer.capacity());
-        // APK Signing Block magic
-        if(sizeTrailer.getLong(8) != 2334950737559900225L || sizeTrailer.getLong(16) != 3617552046287187010L)
-            throw new ApkFormatException(StringDecoder2.decode(new byte[0],53));
-        long bodySize = sizeTrailer.getLong(0);
-        if(bodySize < sizeTrailer.capacity() || bodySize > 2147483639L) throw new ApkFormatException(new StringBuilder(StringDecoder2.decode(new byte[0],235)).append(bodySize).toString());
-        int bodyOffsetSizeField = (int)(bodySize + 8);
-        long bodyOffset = footerOffset - bodyOffsetSizeField;
-        if(bodyOffset < 0) throw new ApkFormatException(new StringBuilder(StringDecoder2.decode(new byte[0],199)).append(bodyOffset).toString());
-        ByteBuffer body = ByteBuffer.allocate(bodyOffsetSizeField);
-        body.order(ByteOrder.LITTLE_ENDIAN);
-        raf.seek(bodyOffset);
-        raf.readFully(body.array(), body.arrayOffset(), body.capacity());
-        long bodySizeActual = body.getLong(0);
-        if(bodySizeActual != bodySize) throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0],215)).append(bodySizeActual).append(StringDecoder.decode(new byte[0],174)).append(bodySize).toString());
-        EocdInfo header = EocdInfo.of(body, Long.valueOf(bodyOffset));
-        EocdInfo footer = EocdInfo.of(readRegion(raf, footerOffset, (int)(eocdOffset - footerOffset)), Long.valueOf(footerOffset));
-        EocdInfo body2 = EocdInfo.of(readRegion(raf, 0, (int)((Long)header.getSecond()).longValue()), Long.valueOf(0));
-        ChannelComment channelComment = new ChannelComment();
-        channelComment.header = body2;
-        channelComment.body = header;
-        channelComment.footer = footer;
-        channelComment.trailer = trailerSection;
-        Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer)header.getFirst());
-        if(!idValuePairs.containsKey(-262969152))
-            throw new ApkFormatException(StringDecoder2.decode(new byte[0],173));
-        if(!idValuePairs.containsKey(1296648281))
-            return null;
-        idValuePairs.remove(1296648281);
-        body = buildChannelBlock(idValuePairs);
-        byte[] extraData = body.array();
-        int apkHeadSize = ((ByteBuffer)channelComment.header.getFirst()).remaining();
-        long apkBodySize = ((ByteBuffer)channelComment.body.getFirst()).remaining();
-        long apkZipCentDirOffset = (Long)channelComment.footer.getSecond();
-        int protectedRegionSize = (int)((Long)channelComment.trailer.getSecond()).longValue() + 16;
-        RandomAccessFile raf2 = new RandomAccessFile(fileName, StringDecoder.decode(new byte[0],195));
-        byte[] readBuf = new byte[8192];
-        int readBytes = 0;
-        long fileReadEnd = raf2.length();
-        MessageDigest digest = MessageDigest.getInstance(algorithmName);
-        boolean skippedHead = false;
-        boolean bodySkipped = false;
-        boolean fpOffsetSkipped = false;
-        boolean alignSkipped = false;
-        while(readBytes < fileReadEnd) {
-            // Hash the rebuilt signing block in place of the original one
-            if(skippedHead && !bodySkipped) {
-                digest.update(extraData);
-                raf2.seek(apkZipCentDirOffset);
-                readBytes += apkBodySize;
-                bodySkipped = true;
+        try(RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.decode(new byte[0],109))) {
+            EocdInfo trailerSection = ZipEocdReader.readEndRecord(raf);
+            if(trailerSection == null)
+                throw new ApkFormatException("no zip end record");
+            ByteBuffer eocd = (ByteBuffer)trailerSection.getFirst();
+            long eocdOffset = ((Long)trailerSection.getSecond()).longValue();
+            if(ZipEocdReader.hasZip64Locator(raf, eocdOffset))
+                throw new ApkFormatException(StringDecoder.decode(new byte[0],166));
+            long footerOffset = ZipEocdReader.getCentralDirOffset(eocd);
+            if(footerOffset > eocdOffset) throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0],49)).append(footerOffset).append(StringDecoder2.decode(new byte[0],88)).append(eocdOffset).toString());
+            long footerSize = ZipEocdReader.getCentralDirSize(eocd);
+            if(footerOffset + footerSize != eocdOffset) throw new ApkFormatException(StringDecoder2.decode(new byte[0],92));
+            if(footerOffset < 32) throw new ApkFormatException(new StringBuilder(StringDecoder2.decode(new byte[0],253)).append(footerOffset).toString());
+            ByteBuffer sizeTrailer = ByteBuffer.allocate(24);
+            sizeTrailer.order(ByteOrder.LITTLE_ENDIAN);
+            raf.seek(footerOffset - sizeTrailer.capacity());
+            raf.readFully(sizeTrailer.array(), sizeTrailer.arrayOffset(), sizeTrailer.capacity());
+            // APK Signing Block magic
+            if(sizeTrailer.getLong(8) != 2334950737559900225L || sizeTrailer.getLong(16) != 3617552046287187010L)
+                throw new ApkFormatException(StringDecoder2.decode(new byte[0],53));
+            long bodySize = sizeTrailer.getLong(0);
+            if(bodySize < sizeTrailer.capacity() || bodySize > 2147483639L) throw new ApkFormatException(new StringBuilder(StringDecoder2.decode(new byte[0],235)).append(bodySize).toString());
+            int bodyOffsetSizeField = (int)(bodySize + 8);
+            long bodyOffset = footerOffset - bodyOffsetSizeField;
+            if(bodyOffset < 0) throw new ApkFormatException(new StringBuilder(StringDecoder2.decode(new byte[0],199)).append(bodyOffset).toString());
+            ByteBuffer body = ByteBuffer.allocate(bodyOffsetSizeField);
+            body.order(ByteOrder.LITTLE_ENDIAN);
+            raf.seek(bodyOffset);
+            raf.readFully(body.array(), body.arrayOffset(), body.capacity());
+            long bodySizeActual = body.getLong(0);
+            if(bodySizeActual != bodySize) throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0],215)).append(bodySizeActual).append(StringDecoder.decode(new byte[0],174)).append(bodySize).toString());
+            EocdInfo header = EocdInfo.of(body, Long.valueOf(bodyOffset));
+            EocdInfo footer = EocdInfo.of(readRegion(raf, footerOffset, (int)(eocdOffset - footerOffset)), Long.valueOf(footerOffset));
+            EocdInfo body2 = EocdInfo.of(readRegion(raf, 0, (int)((Long)header.getSecond()).longValue()), Long.valueOf(0));
+            ChannelComment channelComment = new ChannelComment();
+            channelComment.header = body2;
+            channelComment.body = header;
+            channelComment.footer = footer;
+            channelComment.trailer = trailerSection;
+            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer)header.getFirst());
+            if(!idValuePairs.containsKey(-262969152))
+                throw new ApkFormatException(StringDecoder2.decode(new byte[0],173));
+            if(!idValuePairs.containsKey(1296648281))
+                return null;
+            idValuePairs.remove(1296648281);
+            body = buildChannelBlock(idValuePairs);
+            byte[] extraData = body.array();
+            int apkHeadSize = ((ByteBuffer)channelComment.header.getFirst()).remaining();
+            long apkBodySize = ((ByteBuffer)channelComment.body.getFirst()).remaining();
+            long apkZipCentDirOffset = (Long)channelComment.footer.getSecond();
+            int protectedRegionSize = (int)((Long)channelComment.trailer.getSecond()).longValue() + 16;
+            try(RandomAccessFile raf2 = new RandomAccessFile(fileName, StringDecoder.decode(new byte[0],195))) {
+                byte[] readBuf = new byte[8192];
+                int readBytes = 0;
+                long fileReadEnd = raf2.length();
+                MessageDigest digest = MessageDigest.getInstance(algorithmName);
+                boolean skippedHead = false;
+                boolean bodySkipped = false;
+                boolean fpOffsetSkipped = false;
+                boolean alignSkipped = false;
+                while(readBytes < fileReadEnd) {
+                    // Hash the rebuilt signing block in place of the original one
+                    if(skippedHead && !bodySkipped) {
+                        digest.update(extraData);
+                        raf2.seek(apkZipCentDirOffset);
+                        readBytes += apkBodySize;
+                        bodySkipped = true;
+                    }
+                    // Hash the EOCD's central directory offset as it is for the rebuilt block
+                    if(alignSkipped && !fpOffsetSkipped) {
+                        int commtOffsetFromNewCentDir = (int)((Long)channelComment.footer.getSecond() - (apkBodySize - body.remaining()));
+                        byte[] commentOffsetField = new byte[]{(byte)commtOffsetFromNewCentDir, (byte)(commtOffsetFromNewCentDir >> 8), (byte)(commtOffsetFromNewCentDir >> 16), (byte)(commtOffsetFromNewCentDir >>> 24)};
+                        digest.update(commentOffsetField);
+                        raf2.skipBytes(4);
+                        readBytes += 4;
+                        fpOffsetSkipped = true;
+                    }
+                    int nextReadSize;
+                    if(!skippedHead && readBytes + readBuf.length > apkHeadSize) {
+                        nextReadSize = apkHeadSize - readBytes;
+                        skippedHead = true;
+                    } else if(!alignSkipped && readBytes + readBuf.length > protectedRegionSize) {
+                        nextReadSize = protectedRegionSize - readBytes;
+                        alignSkipped = true;
+                    } else {
+                        nextReadSize = (int)Math.min(fileReadEnd - readBytes, (long)readBuf.length);
+                    }
+                    int read = raf2.read(readBuf, 0, nextReadSize);
+                    if(read == -1) break;
+                    readBytes += read;
+                    digest.update(readBuf, 0, read);
+                }
+                return IoUtils.bytesToHex(digest.digest());
             }
-            // Hash the EOCD's central directory offset as it is for the rebuilt block
-            if(alignSkipped && !fpOffsetSkipped) {
-                int commtOffsetFromNewCentDir = (int)((Long)channelComment.footer.getSecond() - (apkBodySize - body.remaining()));
-                byte[] commentOffsetField = new byte[]{(byte)commtOffsetFromNewCentDir, (byte)(commtOffsetFromNewCentDir >> 8), (byte)(commtOffsetFromNewCentDir >> 16), (byte)(commtOffsetFromNewCentDir >>> 24)};
-                digest.update(commentOffsetField);
-                raf2.skipBytes(4);
-                readBytes += 4;
-                fpOffsetSkipped = true;
-            }
-            int nextReadSize;
-            if(!skippedHead && readBytes + readBuf.length > apkHeadSize) {
-                nextReadSize = apkHeadSize - readBytes;
-                skippedHead = true;
-            } else if(!alignSkipped && readBytes + readBuf.length > protectedRegionSize) {
-                nextReadSize = protectedRegionSize - readBytes;
-                alignSkipped = true;
-            } else {
-                nextReadSize = (int)Math.min(fileReadEnd - readBytes, (long)readBuf.length);
-            }
-            int read = raf2.read(readBuf, 0, nextReadSize);
-            if(read == -1) break;
-            readBytes += read;
-            digest.update(readBuf, 0, read);
         }
-        raf2.close();
-        return IoUtils.bytesToHex(digest.digest());
     }
 
     private static ByteBuffer readRegion(RandomAccessFile raf, long offset, int size) throws IOException {

@@ -124,15 +124,16 @@ public class ChannelComment {
         if (file == null || !file.exists() || !file.isFile()) {
             endRecord = null;
         } else {
-            RandomAccessFile raf = new RandomAccessFile(file, StringDecoder2.timer(new byte[]{}, 164));
-            EocdInfo eocd = ZipEocdReader.readEndRecord(raf);
-            if (eocd == null) {
-                throw new ZipFormatException("no zip end record");
+            try (RandomAccessFile raf = new RandomAccessFile(file, StringDecoder2.timer(new byte[]{}, 164))) {
+                EocdInfo eocd = ZipEocdReader.readEndRecord(raf);
+                if (eocd == null) {
+                    throw new ZipFormatException("no zip end record");
+                }
+                if (ZipEocdReader.hasZip64Locator(raf, ((Long) eocd.getSecond()).longValue())) {
+                    throw new ZipFormatException(StringDecoder2.timer(new byte[]{}, 19));
+                }
+                endRecord = eocd;
             }
-            if (ZipEocdReader.hasZip64Locator(raf, ((Long) eocd.getSecond()).longValue())) {
-                throw new ZipFormatException(StringDecoder2.timer(new byte[]{}, 19));
-            }
-            endRecord = eocd;
         }
         // end record without a comment: the channel block becomes the whole comment
         if (((ByteBuffer) endRecord.getFirst()).remaining() == 22) {
@@ -223,9 +224,10 @@ public class ChannelComment {
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 246));
             }
-            // zero the end record's comment length and cut off the channel block
-            randomAccessFile.seek((size2 - ((long) length)) - 2);
-            writeShort(0, randomAccessFile);
+            // give the end record back the comment length it had before the channel block, and cut off the block
+            EocdInfo eocd = ZipEocdReader.readEndRecord(randomAccessFile);
+            randomAccessFile.seek(((Long) eocd.getSecond()).longValue() + 20);
+            writeShort(ZipEocdReader.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (length + 8), randomAccessFile);
             randomAccessFile.setLength(file.length() - ((long) (length + 6 + 2)));
             randomAccessFile.close();
             return true;
@@ -283,8 +285,9 @@ public class ChannelComment {
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 137));
             }
-            randomAccessFile.seek((size2 - ((long) length)) - 2);
-            writeShort(0, randomAccessFile);
+            EocdInfo eocd = ZipEocdReader.readEndRecord(randomAccessFile);
+            randomAccessFile.seek(((Long) eocd.getSecond()).longValue() + 20);
+            writeShort(ZipEocdReader.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (length + 8), randomAccessFile);
             randomAccessFile.setLength(file.length() - ((long) (length + 6 + 2)));
             randomAccessFile.close();
             return true;
@@ -296,8 +299,7 @@ public class ChannelComment {
     }
 
     public static boolean isValidJar(File checkJar) {
-        try {
-            JarFile jarFile = new JarFile(checkJar);
+        try (JarFile jarFile = new JarFile(checkJar)) {
             JarEntry mf = jarFile.getJarEntry(StringDecoder.cacheHelper(new byte[]{}, 59));
             JarEntry foundDex;
             Enumeration<JarEntry> it = jarFile.entries();

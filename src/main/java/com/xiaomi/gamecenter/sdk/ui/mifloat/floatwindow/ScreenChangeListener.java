@@ -131,10 +131,12 @@ public class ScreenChangeListener implements ScreenChangeCallback {
 
         ScreenUtils.isNavigationBarShown(context);
 
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 137)
-                + MiFloatManager.getContainerView(this.floatManager).getMeasuredHeight());
-        Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 206)
-                + MiFloatManager.getContainerView(this.floatManager).getMeasuredWidth());
+        if (MiFloatManager.getContainerView(this.floatManager) != null) {
+            Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 137)
+                    + MiFloatManager.getContainerView(this.floatManager).getMeasuredHeight());
+            Logger.d(MiFloatManager.getLogTag(), StringDecoder.decode(new byte[]{}, 206)
+                    + MiFloatManager.getContainerView(this.floatManager).getMeasuredWidth());
+        }
         //最大宽度
         int viewWidth = 0;
         if (MiFloatManager.getContainerView(this.floatManager) != null
