@@ -2,14 +2,18 @@ package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Binder;
 import android.os.HandlerThread;
+import android.os.Parcel;
 
 import com.xiaomi.onetrack.cache.RetryHandler;
 import com.xiaomi.onetrack.config.CloudConfigManager;
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.config.ControlUtils;
+import com.xiaomi.onetrack.config.DbRecord;
 import com.xiaomi.onetrack.db.model.EventBatch;
 import com.xiaomi.onetrack.db.model.EventRecord;
 import com.xiaomi.onetrack.event.EventData;
@@ -18,6 +22,7 @@ import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.onetrack.upload.EventSender;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidStatusService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipelineRulesTest {
@@ -71,6 +78,20 @@ public class PipelineRulesTest {
         assertTrue(CloudConfigManager.shouldRefresh("game"));
     }
 
+    // A config entry read into the cache is gone once the entry is removed.
+    @Test
+    @SuppressWarnings("unchecked")
+    public void removedConfigEntryIsNoLongerAnswered() throws Exception {
+        Field cache = ConfigManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        DbRecord record = new DbRecord();
+        record.key = "ads";
+        ((Map<String, DbRecord>) cache.get(ConfigManager.getInstance())).put("ads", record);
+        assertEquals(record, ConfigManager.getInstance().getEntry("ads"));
+        ConfigManager.getInstance().removeEntry("ads");
+        assertNull(ConfigManager.getInstance().getEntry("ads"));
+    }
+
     // F7: the OAID is never looked up on the main thread, and the system OAID read does not loop back.
     @Test
     public void oaidRefusesMainThreadAndDoesNotRecurse() throws Exception {
@@ -81,6 +102,26 @@ public class PipelineRulesTest {
         worker.start();
         worker.join(10000);
         assertEquals("", off[0]);
+    }
+
+    // The OAID status proxy asks the service for the OAID and, by its own call, for the limited flag.
+    @Test
+    public void oaidStatusProxyAsksEachCallByItsOwnCode() {
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("oaid-1");
+                } else {
+                    reply.writeInt(code == 2 ? 1 : 0);
+                }
+                return true;
+            }
+        };
+        IOaidStatusService proxy = new IOaidStatusService.IOaidStatusServiceProxy(service);
+        assertEquals("oaid-1", proxy.getOaid());
+        assertTrue(proxy.isOaidTrackLimited());
     }
 
     // F8: an event needs a name and a JSON payload; a plain event has priority 1 unless configured.

@@ -9,7 +9,7 @@ import app.util.strings.codec.decoder.StringDecoder2;
 
 public class LogTaskDispatcher {
 
-    private static Handler handler;
+    private static volatile Handler handler;
 
     private static String threadName = StringDecoder.decode(new byte[]{}, 118);
     private static final String tagName = StringDecoder2.decode(new byte[]{}, 37);

@@ -194,9 +194,14 @@ public class OfflineEventCache {
 
             String line;
             while((line = reader.readLine()) != null) {
-                byte[] data = KeyProvider.decodeBase64(line);
-                String content = EventCache.decrypt(data);
-                allRecords.add(new JSONObject(content));
+                // a line that cannot be read is skipped; the lines after it are still read
+                try {
+                    byte[] data = KeyProvider.decodeBase64(line);
+                    String content = EventCache.decrypt(data);
+                    allRecords.add(new JSONObject(content));
+                } catch (Exception e) {
+                    Logger2.error(StringDecoder.cacheHelper(new byte[]{}, 120), StringDecoder2.timer(new byte[]{}, 129) + e.toString());
+                }
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder.cacheHelper(new byte[]{}, 120), StringDecoder2.timer(new byte[]{}, 129) + e.toString());

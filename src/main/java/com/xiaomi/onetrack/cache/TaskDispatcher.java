@@ -7,7 +7,7 @@ import app.util.strings.codec.decoder.StringDecoder2;
 
 public class TaskDispatcher {
 
-    private static Handler handler;
+    private static volatile Handler handler;
 
     private static String threadName = StringDecoder2.decode(new byte[]{}, 193);
     private static final String tagName = StringDecoder2.decode(new byte[]{}, 95);

@@ -340,7 +340,7 @@ public class CloudConfigManager {
         try {
             JSONArray jSONArray;
             DbRecord compressed = ConfigManager.getInstance().getEntry(str);
-            if (compressed != null) {
+            if (compressed != null && compressed.extras != null) {
                 jSONArray = compressed.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 34));
             } else {
                 jSONArray = null;

@@ -143,7 +143,7 @@ public class ConfigManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        this.cache.remove(key);
     }
 
     public String getString(String key, String itemName, String field, String defaultValue) {

@@ -19,7 +19,8 @@ public class CryptoUtils {
     private static final String charsetName;
 
     public static String decryptBase64ToString(String str, String str2) {
-        return new String(decryptWithKeyString(Base64.decode(str, 10), str2));
+        byte[] plain = decryptWithKeyString(Base64.decode(str, 10), str2);
+        return plain != null ? new String(plain) : null;
     }
 
     private static byte[] encryptBytes(String str, String str2) {
@@ -59,7 +60,8 @@ public class CryptoUtils {
     }
 
     public static String decryptHex(String str, String str2) {
-        return new String(decryptWithKeyString(hexToBytes(str), str2));
+        byte[] plain = decryptWithKeyString(hexToBytes(str), str2);
+        return plain != null ? new String(plain) : null;
     }
 
     public static String encryptBase64(String str, String str2) {

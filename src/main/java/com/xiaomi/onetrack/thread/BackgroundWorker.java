@@ -7,7 +7,7 @@ import obfuscation.runtime.strings.codec.decoder.StringDecoder2;
 
 public class BackgroundWorker {
 
-    private static Handler handler;
+    private static volatile Handler handler;
     private static String threadName = StringDecoder2.decode(new byte[0], 234);
     private static final String TAG = StringDecoder2.decode(new byte[0], 13);
 

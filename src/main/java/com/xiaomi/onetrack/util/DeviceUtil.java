@@ -52,6 +52,7 @@ public class DeviceUtil {
     private static volatile boolean sFetchImeiCalled;
     private static volatile String sImei;
     private static volatile String sSeImei;
+    private static volatile List<String> sImeis;
     private static String sMeid;
     private static String sRomId;
     private static String sSerial;
@@ -505,8 +506,11 @@ public class DeviceUtil {
 
     @SuppressLint({"MissingPermission"})
     public static List<String> getImeis(Context context) {
-        if (!PermissionUtil.hasPhoneStatePermission(context) || sFetchImeiCalled) {
+        if (!PermissionUtil.hasPhoneStatePermission(context)) {
             return null;
+        }
+        if (sFetchImeiCalled) {
+            return sImeis;
         }
         List<String> imeisFromService = getImeisFromService();
         List<String> imeis = imeisFromService;
@@ -517,7 +521,6 @@ public class DeviceUtil {
                 imeis = getImeisLegacy(context);
             }
         }
-        sFetchImeiCalled = true;
         if (imeis != null && !imeis.isEmpty()) {
             Collections.sort(imeis);
             sImei = imeis.get(0);
@@ -525,6 +528,8 @@ public class DeviceUtil {
                 sSeImei = imeis.get(1);
             }
         }
+        sImeis = imeis;
+        sFetchImeiCalled = true;
         return imeis;
     }
 
@@ -911,7 +916,9 @@ public class DeviceUtil {
                 }
                 if (this.service == null && !this.disconnected) {
                     synchronized (this) {
-                        wait(30000);
+                        if (this.service == null) {
+                            wait(30000);
+                        }
                         if (this.service == null) {
                             throw new InterruptedException(StringDecoder2.decode(new byte[]{}, 172));
                         }
@@ -1165,7 +1172,7 @@ public class DeviceUtil {
 
     private static boolean isPadDevice(Context ctx) {
         if (RomUtil.isReleaseSign(ctx)) {
-            return true;
+            return isLargeScreen(ctx);
         }
         return (ctx.getResources().getConfiguration().uiMode & 15) == 4;
     }

@@ -41,7 +41,7 @@ public class OaidManager {
   }
 
   public String getOaid(Context context) {
-    synchronized (oaid) {
+    synchronized (this) {
       if (ThreadUtil.isMainThread()) {
         if (Logger2.debugMode) {
           throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 170));

@@ -53,9 +53,9 @@ public interface IOaidStatusService extends IInterface {
       boolean result = false;
       try {
         in.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 111));
-        mRemote.transact(1, in, out, 0);
+        mRemote.transact(2, in, out, 0);
         out.readException();
-        result = out.readInt() == 0;
+        result = out.readInt() != 0;
       } catch (Throwable thr) {
       } finally {
         in.recycle();
