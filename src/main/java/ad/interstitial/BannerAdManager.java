@@ -160,6 +160,8 @@ public class BannerAdManager {
         Logger2.debug(StringDecoder.decode(new byte[] {
         }, 24), StringDecoder.decode(new byte[] {
         }, 127));
+        // 重新打开的广告不再作为已关闭的缓存广告
+        cachedAds.remove(adInfo.getId());
         BackgroundThread.postDelayed(new Runnable() {
             @Override
             public void run() {

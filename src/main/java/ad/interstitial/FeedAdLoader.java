@@ -146,7 +146,7 @@ public class FeedAdLoader {
         try {
             int adRequestID = request.getId();
             this.adIndexes.remove(adRequestID);
-            this.adEntries.remove(adRequestID);
+            onAdBound(request);
             FrameLayout container = this.adContainers.get(adRequestID);
             if (!(container == null || container.getParent() == null)) {
                 ViewHelper.removeView(container);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import ad.common.crypto.text.codec.StringDecoder;
@@ -31,8 +32,8 @@ public class PageManager {
     /** 初始化完成前缓存的待处理广告 */
     public Map<String, AdInfo2> adMap = new HashMap<>();
 
-    /** 初始化完成后待路由的广告 */
-    public AdInfo2 currentAd;
+    /** 初始化完成后待路由的广告及其类型 */
+    public Map<AdInfo2, String> pendingAds = new LinkedHashMap<>();
 
     /** 是否已开始初始化 */
     public boolean loading;
@@ -291,11 +292,6 @@ public class PageManager {
     // 由参数构建广告并路由
     // =========================
     public void reportAd(String wildCard, String event, String pkg, String adType) {
-        if (!OrderRepository.getInstance().isReady()) {
-            loadAdInternal(event, adType);
-            return;
-        }
-
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(new byte[]{}, 163), wildCard);
         map.put(StringDecoder2.decode(new byte[]{}, 18), event);
@@ -305,6 +301,11 @@ public class PageManager {
         map.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 7));
 
         AdInfo2 ad = new AdInfo2(map);
+        if (!OrderRepository.getInstance().isReady()) {
+            pendingAds.put(ad, adType);
+            loadAdInternal(event, adType);
+            return;
+        }
         routeAdInternal(ad, adType);
     }
 
@@ -336,7 +337,7 @@ public class PageManager {
     // =========================
     public void requestAd(AdInfo2 ad, String adType) {
         if (!OrderRepository.getInstance().isReady()) {
-            currentAd = ad;
+            pendingAds.put(ad, adType);
             loadAdInternal(ad.getAdType(), adType);
         } else {
             routeAdInternal(ad, adType);
@@ -358,9 +359,10 @@ public class PageManager {
                 String msg = StringDecoder2.decode(new byte[]{}, 32) + adMap.size();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 112), msg);
 
-                if (currentAd != null) {
-                    routeAdInternal(currentAd, extra);
+                for (Map.Entry<AdInfo2, String> pending : pendingAds.entrySet()) {
+                    routeAdInternal(pending.getKey(), pending.getValue());
                 }
+                pendingAds.clear();
                 if (adMap != null && adMap.size() > 0) {
                     for (AdInfo2 ad : adMap.values()) {
                         handleAd(ad);

@@ -49,6 +49,7 @@ public class RewardVideoManager {
     Logger2.debug(
         StringDecoder.decode(new byte[] {}, 61), sb.toString());
     adInfo2.onClosed();
+    destroyAd(adInfo2);
     final HashMap<Integer, MMRewardVideoAd> map = this.adCache;
     if (map != null && map.size() > 0) {
       final Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator =

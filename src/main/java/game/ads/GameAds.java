@@ -376,7 +376,6 @@ public class GameAds {
         if (OrderRepository != null) {
             if (fallbackCallback != null) {
                 fallbackCallback.onResult(new Integer(0));
-                throw null;
             }
             OrderRepository.notifyResult(true, str);
         }

@@ -77,6 +77,30 @@ public class AdManagersTest {
     }
 
     @Test
+    public void adsAskedForBeforeTheSdkIsReadyAreEachRoutedWithTheirOwnTypeOnceItIs() throws Exception {
+        Field repository = OrderRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+        PageManager.instance = null;
+        PageManager manager = PageManager.getInstance();
+        AdInfo2 splash = ad("s3");
+        AdInfo2 feed = ad("f3");
+        manager.requestAd(splash, "");
+        manager.requestAd(feed, "feed");
+        idle();
+        assertEquals(AdInfo2.STATE_SHOWN, splash.getState());
+        assertNotNull(manager.feedLoader.adEntries.get(feed.getId()));
+
+        repository.set(null, null);
+        PageManager.instance = null;
+        manager = PageManager.getInstance();
+        manager.reportAd("", "app", "", "");
+        idle();
+        assertNotNull(manager.sdkBridge.applicationAttached);
+        AdManager2.getInstance().removeLayout(""); // the splash container stays with this test's Activity
+    }
+
+    @Test
     public void splashShowsInTheContainerAndIsDroppedOnClose() {
         AdInfo2 info = ad("s1");
         new AdRequest().attach(info);
@@ -116,6 +140,20 @@ public class AdManagersTest {
         assertEquals(Arrays.asList("shown", "clicked", "closed"), events);
         assertEquals(0, manager.layouts.size());
         assertNull(findAd(content()));
+    }
+
+    @Test
+    public void aBannerOpenedAgainAfterItsCloseStaysShown() {
+        BannerAdManager manager = new BannerAdManager();
+        manager.initialize();
+        AdInfo2 info = ad("b2");
+        manager.scheduleLoad(info, holder);
+        idle();
+        manager.cacheBanner(info);
+        manager.scheduleLoad(info, holder);
+        idle();
+        assertNotNull(findAd(content()));
+        assertEquals(Arrays.asList("shown", "closed", "shown"), events);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class GameAdsTest {
         GameAds.adProvider = null;
         GameAds.pendingCallback = null;
         GameAds.purchaseSink = null;
+        GameAds.fallbackCallback = null;
     }
 
     private void advance(long ms) {
@@ -133,6 +134,16 @@ public class GameAdsTest {
         ready = true;
         GameAds.tryShowAd(AdPlacement.Inter);
         assertEquals("show Inter", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void aVideoSuccessAlsoReachesTheFallbackReceiver() {
+        List<String> results = new ArrayList<>();
+        GameAds.fallbackCallback = result -> results.add("fallback " + result);
+        GameAds.showVideoAd((ok, msg) -> results.add(ok + " " + msg), "reward");
+        GameAds.onVideoSuccess("done");
+        assertEquals(List.of("fallback 0", "true done"), results);
+        assertNull(GameAds.pendingCallback);
     }
 
     @Test

@@ -140,6 +140,15 @@ public class NativeAdManagerTest {
     }
 
     @Test
+    public void aNativeViewWithoutItsPlaceReportsAndCloses() {
+        AdCallback view = new AdCallback(activity, ad(12, "native", "x", ""));
+        view.bind(new AdDataHolder(activity));
+
+        assertNull(view.getParent());
+        assertEquals(List.of("error"), events);
+    }
+
+    @Test
     public void cardViewClosesFromItsCloseButton() {
         AdConfig config = ad(10, "msg", "x", "120");
         boolean[] closed = new boolean[1];

@@ -206,6 +206,7 @@ public class OrderPayManager
             MMFullScreenInterstitialAd ad = ads.get(adInfo.getId());
             if (ad != null)
                 ad.onDestroy();
+            ads.remove(adInfo.getId());
 
             AdManager2.getInstance().remove(adInfo.getKey());
         }

@@ -24,7 +24,7 @@ public final class SafeAreaHelper {
         SafeAreaHelper helper = SafeAreaHelper.instance;
         Rect windowRect = helper.getWindowVisibleFrame(activity);
         Rect insets;
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             insets = helper.getInsetsForApi28(activity);
         } else if (Build.VERSION.SDK_INT >= 26) {
             insets = helper.getInsetsForApi26(activity);
@@ -40,7 +40,7 @@ public final class SafeAreaHelper {
 
     public static final boolean hasDisplayCutout(Activity activity) {
         HttpClient.util.check.CallTracer.trace(activity, StringDecoder2.decode(new byte[]{}, 9));
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             DisplayCutout displayCutout = instance.getDisplayCutout(activity);
             return displayCutout != null;
         } else if (Build.VERSION.SDK_INT >= 26) {
@@ -121,6 +121,6 @@ public final class SafeAreaHelper {
         if (rootWindowInsets != null) {
             return rootWindowInsets.getDisplayCutout();
         }
-        throw new NullPointerException(StringDecoder.decode(new byte[]{}, 25));
+        return null;
     }
 }

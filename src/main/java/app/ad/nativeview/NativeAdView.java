@@ -534,6 +534,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 }
             }, delay);
         } else if (contentFrame != null) contentFrame.setVisibility(View.VISIBLE);
+        if (animator != null) animator.cancel();
         if (adStyle == 15) {
             View v = rootView.findViewById(R.id.n8q);
             animator = ObjectAnimator.ofFloat(v, StringDecoder.decode(new byte[]{}, 116), screenHeight, 0f);

@@ -439,6 +439,11 @@ public class ConfigManager {
             }
         } catch (Exception e) {
             // A config that cannot be parsed leaves the defaults in place
+        } finally {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -552,7 +557,11 @@ public class ConfigManager {
     }
 
     public final int parseHex(String value, int defaultValue) {
-        return !TextUtils.isEmpty(value) ? (int) Long.parseLong(value, 16) : defaultValue;
+        try {
+            return !TextUtils.isEmpty(value) ? (int) Long.parseLong(value, 16) : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public void setFooterText(String footerText) {
@@ -561,7 +570,11 @@ public class ConfigManager {
 
     public final int parseInt(String value, int defaultValue) {
         if (!TextUtils.isEmpty(value)) {
-            return Integer.parseInt(value);
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
         }
         return defaultValue;
     }

@@ -153,10 +153,6 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
         String adType;
         FrameLayout.LayoutParams layoutParams;
         AdConfig screenSize = AdConfigProvider.getScreenSize(SplashAdController.getInstance().getTopActivity().getApplication());
-        int width = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 109)));
-        int height = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 113)));
-        int horizontalPosition = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{ }, 245)));
-        int verticalPosition = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{ }, 116)));
         if (request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 13)) || request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 213))) {
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -170,6 +166,10 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
         }
         Logger2.debug(adKey, StringDecoder.decode(new byte[]{ }, 241) + request.getSlotId());
         try {
+            int width = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 109)));
+            int height = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 113)));
+            int horizontalPosition = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{ }, 245)));
+            int verticalPosition = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{ }, 116)));
             if (!TextUtils.isEmpty(request.getPlatform())) {
                 adType = request.getPlatform().toLowerCase();
             } else {
