@@ -69,7 +69,7 @@ public class PageManager {
     // =========================
     public boolean preload(String... adTypeList) {
         String adType = adTypeList[0];
-        loadAdInternal(adType, null);
+        loadAdInternal(adType);
         return true;
     }
 
@@ -303,7 +303,7 @@ public class PageManager {
         AdInfo2 ad = new AdInfo2(map);
         if (!OrderRepository.getInstance().isReady()) {
             pendingAds.put(ad, adType);
-            loadAdInternal(event, adType);
+            loadAdInternal(event);
             return;
         }
         routeAdInternal(ad, adType);
@@ -338,7 +338,7 @@ public class PageManager {
     public void requestAd(AdInfo2 ad, String adType) {
         if (!OrderRepository.getInstance().isReady()) {
             pendingAds.put(ad, adType);
-            loadAdInternal(ad.getAdType(), adType);
+            loadAdInternal(ad.getAdType());
         } else {
             routeAdInternal(ad, adType);
         }
@@ -347,7 +347,7 @@ public class PageManager {
     // =========================
     // 加载广告内部逻辑
     // =========================
-    public void loadAdInternal(String adType, final String extra) {
+    public void loadAdInternal(String adType) {
         if (OrderRepository.getInstance().isReady() || loading) {
             return;
         }

@@ -31,6 +31,7 @@ import androidx.annotation.RequiresApi;
 
 import com.ads.identity.DeviceInfo;
 import com.gardelio.RemoteConfig;
+import com.xiaomi.ad.common.io.IoUtils;
 import com.yx.cshcr.mi.R;
 
 import java.io.BufferedReader;
@@ -440,10 +441,7 @@ public class ConfigManager {
         } catch (Exception e) {
             // A config that cannot be parsed leaves the defaults in place
         } finally {
-            try {
-                if (stream != null) stream.close();
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeQuietly(stream);
         }
     }
 

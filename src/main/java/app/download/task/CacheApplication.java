@@ -9,6 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import com.google.common.util.concurrent.ListenableFuture;
+import com.xiaomi.ad.common.io.IoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -134,12 +135,7 @@ public class CacheApplication extends ListenableWorker {
         foregroundStartTime.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                try {
-                    if (randomAccessFile != null) {
-                        randomAccessFile.close();
-                    }
-                } catch (IOException ignored) {
-                }
+                IoUtils.closeQuietly(randomAccessFile);
                 postEvent(new TaskEvent(taskId, 3, (int) taskId, e.getMessage()));
                 callback.onFailure(call, e);
             }
@@ -209,12 +205,7 @@ public class CacheApplication extends ListenableWorker {
                         Logger2.info(StringDecoder2.decode(new byte[]{}, 0x007D), StringDecoder2.decode(new byte[]{}, 0x00F8) + body.toString());
                         body.close();
                     }
-                    try {
-                        if (randomAccessFile != null) {
-                            randomAccessFile.close();
-                        }
-                    } catch (IOException ignored) {
-                    }
+                    IoUtils.closeQuietly(randomAccessFile);
 
                     IOException exception = new IOException(response.message());
                     postEvent(new TaskEvent(taskId, 3, (int) taskId, exception.getMessage()));

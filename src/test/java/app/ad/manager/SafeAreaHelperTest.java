@@ -22,17 +22,15 @@ public class SafeAreaHelperTest {
 
     @Test
     public void safeAreaOfAnActivityWithoutCutoutIsItsVisibleFrame() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Rect frame = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-
-        assertEquals(frame, SafeAreaHelper.getSafeAreaInsets(activity));
-        assertFalse(SafeAreaHelper.hasDisplayCutout(activity));
+        assertVisibleFrameWithoutCutout(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     @Test
     public void anActivityNotYetShownHasNoCutoutAndItsVisibleFrame() {
-        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+        assertVisibleFrameWithoutCutout(Robolectric.buildActivity(Activity.class).create().get());
+    }
+
+    private static void assertVisibleFrameWithoutCutout(Activity activity) {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
