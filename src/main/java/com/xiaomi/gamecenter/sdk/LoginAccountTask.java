@@ -5,10 +5,10 @@ import com.xiaomi.gamecenter.sdk.log.Logger;
 
 /** After a service login: remembers the account for the next login. */
 public class LoginAccountTask implements Runnable {
-    public final LoginTask2 owner;
+    public final ServiceLoginTask owner;
     public final MiAccountInfo account;
 
-    public LoginAccountTask(LoginTask2 owner, MiAccountInfo account) {
+    public LoginAccountTask(ServiceLoginTask owner, MiAccountInfo account) {
         this.owner = owner;
         this.account = account;
     }

@@ -125,7 +125,7 @@ public class MiCommplatform {
         sOnLoginProcessListener = listener;
         setTouch(true);
         Runnable task = isSdkServiceExist(activity)
-                ? new LoginTask2(activity, listener, LoginType.AutoFirst, extra)
+                ? new ServiceLoginTask(activity, listener, LoginType.AutoFirst, extra)
                 : new LoginTask(extra == null, activity, listener);
         AppExecutors.getInstance().getWorkExecutor().execute(task);
     }

@@ -25,14 +25,14 @@ import com.xiaomi.gamecenter.sdk.utils.OSUtils;
 import obfuscation.runtime.core.text.codec.StringDecoder;
 import obfuscation.runtime.core.text.codec.StringDecoder2;
 
-public class LoginTask2 implements Runnable {
+public class ServiceLoginTask implements Runnable {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final Activity activity;
     public final String extraData;
     public final LoginType loginType;
     public final OnLoginProcessListener listener;
 
-    public LoginTask2(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
+    public ServiceLoginTask(Activity activity, OnLoginProcessListener listener, LoginType loginType, String extraData) {
         this.activity = activity;
         this.listener = listener;
         this.loginType = loginType;
