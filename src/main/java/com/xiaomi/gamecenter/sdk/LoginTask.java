@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.app.Activity;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -25,10 +24,10 @@ public class LoginTask implements Runnable {
     public final Activity activity;
     public final OnLoginProcessListener loginListener;
 
-    public LoginTask(boolean z, Activity activity2, OnLoginProcessListener onLoginProcessListener) {
-        this.isAutoLogin = z;
-        this.activity = activity2;
-        this.loginListener = onLoginProcessListener;
+    public LoginTask(boolean isAutoLogin, Activity activity, OnLoginProcessListener loginListener) {
+        this.isAutoLogin = isAutoLogin;
+        this.activity = activity;
+        this.loginListener = loginListener;
     }
 
     @Override
@@ -56,12 +55,12 @@ public class LoginTask implements Runnable {
         }
         VerifyStateStore.markDisabled(MiClassKey.LOGIN);
         MiAccountInfo miAccountInfo = (MiAccountInfo) dataAction.bundle.getParcelable(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 44));
-        int i = dataAction.bundle.getInt(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 0));
+        int step = dataAction.bundle.getInt(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 0));
         if (miAccountInfo == null) {
-            int i2 = dataAction.resultCode;
-            if (i2 != -15) {
-                if (i2 != -16) {
-                    if (i2 != -17) {
+            int resultCode = dataAction.resultCode;
+            if (resultCode != -15) {
+                if (resultCode != -16) {
+                    if (resultCode != -17) {
                         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2047).build());
                     } else {
                         MiCommplatform.getInstance().setTouch(false);
@@ -84,11 +83,11 @@ public class LoginTask implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(20).step(String.valueOf(i)).build());
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(20).step(String.valueOf(step)).build());
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2045).build());
             DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).build());
             MiCommplatform.getInstance().getMiAppInfo().setAccount(miAccountInfo);
-            MiFloatDataHelper.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
+            MiFloatDataHelper.getInstance().setUserLevelAndVipInfo(null);
             MiCommplatform.IS_LOGGED_IN = true;
             MiFloatManager.getInstance().onLoginSuccess();
         } else if (dataAction.resultCode == -12) {

@@ -11,7 +11,6 @@ import com.xiaomi.gamecenter.sdk.anti.AntiCheatHelper;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.LoginType;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.xiaomi.gamecenter.sdk.entry.UserLevelAndVipInfo;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -60,17 +59,15 @@ public class ServiceLoginTask implements Runnable {
                     e.printStackTrace();
                 }
             }
-            MiCommplatform instance = MiCommplatform.getInstance();
+            MiCommplatform platform = MiCommplatform.getInstance();
             if (SDKConnection.getServiceStatus() != 0) {
                 MiCommplatform.getInstance().setTouch(false);
-                OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(4010).build();
-                DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(4010).build());
                 this.listener.finishLoginProcess(-102, null);
                 MiFloatManager.getInstance().hideLoginLoading();
             } else {
                 LoginResult result = null;
-                OneTrackNumBean oneTrackNumBean2 = new OneTrackNumBean.Builder().num(2011).build();
-                DataCollectFactory.getInstance().trackNum(oneTrackNumBean2);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2011).build());
                 Bundle extras = new Bundle();
                 extras.putString(StringDecoder.decode(new byte[]{}, 77), this.loginType.toString());
                 if (!TextUtils.isEmpty(this.extraData)) {
@@ -80,35 +77,31 @@ public class ServiceLoginTask implements Runnable {
                 MiAccountInfo miAccountInfo = null;
                 synchronized (MiCommplatform.serviceLock) {
                     Logger.e(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 119));
-                    result = SDKConnection.getSdkService().miLogin(instance.getVersion(), null, extras);
+                    result = SDKConnection.getSdkService().miLogin(platform.getVersion(), null, extras);
 
                     Logger.e(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 168));
                     if (result != null && result.getErrcode() != -116) {
                         miAccountInfo = result.getAccount();
                         if (miAccountInfo != null) {
-                            instance.getMiAppInfo().setAccount(miAccountInfo);
+                            platform.getMiAppInfo().setAccount(miAccountInfo);
                         }
                     }
                 }
                 Logger.d(StringDecoder2.decode(new byte[]{}, 126) + result);
 
                 MiFloatDataHelper.getInstance().setLoginResult(result);
-                OneTrackNumBean oneTrackNumBean3 = new OneTrackNumBean.Builder().num(2012).build();
-                DataCollectFactory.getInstance().trackNum(oneTrackNumBean3);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2012).build());
                 //在登录完成之后恢复状态
-                instance.setTouch(false);
+                platform.setTouch(false);
                 if (result == null) {
-                    OneTrackNumBean oneTrackNumBean4 = new OneTrackNumBean.Builder().num(4012).build();
-                    DataCollectFactory.getInstance().trackNum(oneTrackNumBean4);
+                    DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(4012).build());
                     this.listener.finishLoginProcess(-102, null);
                     MiFloatManager.getInstance().hideLoginLoading();
                 } else {
                     if (result.getErrcode() != -18008) {
                         if (result.getErrcode() == 0) {
-                            OneTrackNumBean oneTrackNumBean5 = new OneTrackNumBean.Builder().num(20).step(result.getAccount().getUid()).build();
-                            DataCollectFactory.getInstance().trackNum(oneTrackNumBean5);
-                            OneTrackNumBean oneTrackNumBean6 = new OneTrackNumBean.Builder().num(2100).step(result.getAccount().getUid()).build(); //关键统计 -- 登录成功
-                            DataCollectFactory.getInstance().trackNum(oneTrackNumBean6);
+                            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(20).step(result.getAccount().getUid()).build());
+                            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2100).step(result.getAccount().getUid()).build()); //关键统计 -- 登录成功
                             String fuid = MiCommplatform.getInstance().getFuidFromService();
                             AntiCheatHelper.getInstance().checkAfterLogin();
                             DataCollectFactory.getInstance().updateFuid(fuid);
@@ -119,14 +112,13 @@ public class ServiceLoginTask implements Runnable {
                                 GeneralStatInfo.setFuid(0L);
                             }
                         } else {
-                            OneTrackNumBean oneTrackNumBean7 = new OneTrackNumBean.Builder().num(4012).build();
-                            DataCollectFactory.getInstance().trackNum(oneTrackNumBean7);
+                            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(4012).build());
                             MiFloatManager.getInstance().hideLoginLoading();
                         }
                         if (result.getErrcode() != -116) {
                             if (miAccountInfo != null) {
-                                MiFloatDataHelper.getInstance().setUserLevelAndVipInfo((UserLevelAndVipInfo) null);
-                                MilinkAccountProps milinkAccountProps = instance.getMilinkAccountProps();
+                                MiFloatDataHelper.getInstance().setUserLevelAndVipInfo(null);
+                                MilinkAccountProps milinkAccountProps = platform.getMilinkAccountProps();
                                 if (milinkAccountProps != null) {
                                     MiFloatDataHelper.getInstance().setMilinkAccountProps(milinkAccountProps);
                                 }
@@ -144,20 +136,18 @@ public class ServiceLoginTask implements Runnable {
                             this.listener.finishLoginProcess(result.getErrcode(), MiCommplatform.getInstance().getMiAccountInfo());
                         }
                     } else {
-                        instance.sendToastMsg();
-                        OneTrackNumBean oneTrackNumBean8 = new OneTrackNumBean.Builder().num(4011).build();
-                        DataCollectFactory.getInstance().trackNum(oneTrackNumBean8);
+                        platform.sendToastMsg();
+                        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(4011).build());
                         this.listener.finishLoginProcess(-102, null);
                         MiFloatManager.getInstance().hideLoginLoading();
                     }
                 }
             }
-        } catch (Exception e2) {
-            Logger.e(Logger.getStackTraceString(e2));
+        } catch (Exception loginError) {
+            Logger.e(Logger.getStackTraceString(loginError));
             MiCommplatform.getInstance().setTouch(false);
             if (MiCommplatform.isSdkServiceExist(activity)) {
-                OneTrackNumBean oneTrackNumBean5 = new OneTrackNumBean.Builder().num(4013).exStack(Logger.getStackTraceString(e2)).build();
-                DataCollectFactory.getInstance().trackNum(oneTrackNumBean5);
+                DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(4013).exStack(Logger.getStackTraceString(loginError)).build());
                 listener.finishLoginProcess(-102, null);
                 MiFloatManager.getInstance().hideLoginLoading();
             } else {
@@ -170,19 +160,17 @@ public class ServiceLoginTask implements Runnable {
                         }
                     }
                     if (MiCommplatform.isSdkServiceExist(this.activity)) {
-                        OneTrackNumBean oneTrackNumBean7 = new OneTrackNumBean.Builder().num(2010).build();
-                        DataCollectFactory.getInstance().trackNum(oneTrackNumBean7);
+                        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(2010).build());
                         SDKAccountUtil.retryLogin(this.activity, this.listener, this.loginType, this.extraData);
                     } else {
-                        OneTrackNumBean oneTrackNumBean5 = new OneTrackNumBean.Builder().num(4014).build();
-                        DataCollectFactory.getInstance().trackNum(oneTrackNumBean5);
+                        DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(4014).build());
                         this.listener.finishLoginProcess(-102, null);
                         MiFloatManager.getInstance().hideLoginLoading();
                     }
-                } catch (Exception e6) {
+                } catch (Exception retryError) {
                     this.listener.finishLoginProcess(-102, null);
                     MiFloatManager.getInstance().hideLoginLoading();
-                    e6.printStackTrace();
+                    retryError.printStackTrace();
                 }
             }
         } finally {
