@@ -152,7 +152,7 @@ public class DeviceInfo {
         return versionCode;
     }
 
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         PatchProxyResult proxy =
                 PatchProxy.a(new Object[] { context, packageName, new Integer(flags) }, null, changeQuickRedirect,
                         true, 28, new Class[] { Context.class, String.class, int.class }, PackageInfo.class);
@@ -174,7 +174,7 @@ public class DeviceInfo {
         if (proxy.a) {
             return (String) proxy.b;
         }
-        PackageInfo packageInfo = getPackageInfo2(context, packageName, 0);
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         return packageInfo != null ? packageInfo.versionName : null;
     }
 

@@ -55,7 +55,7 @@ public class FloatWatcherListener implements WatcherListener {
         if (!activity.getLocalClassName().equals(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 109))) {
             SdkInitResult.CrashNotice crashNotice = MiCommplatform.crashNotice;
             if (crashNotice != null && crashNotice.getStatus() == 1) {
-                MiCommplatform.access$200(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
+                MiCommplatform.openCrashNoticePage(activity, ForceInterceptActivity.class, MiCommplatform.crashNotice);
             }
         }
     }

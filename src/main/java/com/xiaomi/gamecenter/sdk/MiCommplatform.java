@@ -98,22 +98,22 @@ public class MiCommplatform {
     }
 
     public static boolean isSdkServiceExist(Context context) {
-        return DeviceInfo.getPackageInfo2(context, DeviceInfo.gamePackageName, 0) != null;
+        return DeviceInfo.getPackageInfo(context, DeviceInfo.gamePackageName, 0) != null;
     }
 
     /** Opens the crash intercept page over the given Activity. */
-    public static void access$200(Activity activity, Class<?> page, SdkInitResult.CrashNotice notice) {
+    public static void openCrashNoticePage(Activity activity, Class<?> page, SdkInitResult.CrashNotice notice) {
         Intent intent = new Intent(activity, page);
         intent.putExtra(EXTRA_CRASH_NOTICE, notice);
         activity.startActivity(intent);
     }
 
-    public static void access$500(Activity activity, SdkInitResult.CrashNotice notice) {
-        access$200(activity, ForceInterceptActivity.class, notice);
+    public static void openForceInterceptPage(Activity activity, SdkInitResult.CrashNotice notice) {
+        openCrashNoticePage(activity, ForceInterceptActivity.class, notice);
     }
 
     /** Anti-addiction is on for this app: it starts for the signed-in account. */
-    public static void access$400(MiCommplatform platform) {
+    public static void startAntiAddiction(MiCommplatform platform) {
         if (platform.getMiAccountInfo() != null) {
             MiAntiSDK.start(sApplication.getPackageName());
         }
@@ -140,7 +140,7 @@ public class MiCommplatform {
     }
 
     public void requestReward(String appId, RewardListener listener) {
-        PackageInfo info = DeviceInfo.getPackageInfo2(sApplication, sApplication.getPackageName(), 0);
+        PackageInfo info = DeviceInfo.getPackageInfo(sApplication, sApplication.getPackageName(), 0);
         AppExecutors.getInstance().getWorkExecutor().execute(new RewardQueryTask(this, appId, info, listener));
     }
 

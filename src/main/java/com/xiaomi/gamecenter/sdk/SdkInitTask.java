@@ -50,7 +50,7 @@ public class SdkInitTask implements Runnable {
                 
                 Context context = MiCommplatform.sApplication;
                 if (HyUtils.isEnabled(context)) {
-                    MiCommplatform.access$400(this.platform);
+                    MiCommplatform.startAntiAddiction(this.platform);
                 }
                 
                 SdkInitResult.CrashNotice cn = initResult.getCrashNotice();
@@ -63,7 +63,7 @@ public class SdkInitTask implements Runnable {
                     
                     Logger.i(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 131) + MiCommplatform.foregroundActivity);
                     if (MiCommplatform.foregroundActivity != null && MiCommplatform.foregroundActivity.get() != null) {
-                        MiCommplatform.access$500(MiCommplatform.foregroundActivity.get(), cn);
+                        MiCommplatform.openForceInterceptPage(MiCommplatform.foregroundActivity.get(), cn);
                     }
                 }
                 Logger.e(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 124));
