@@ -58,7 +58,7 @@ public class AntiCheatManager implements SDKConnection.Callback {
                         if (!MiAntiConstants.antiEnabled) {
                             HeartBeatTimeReporter.heartBeatEnabled = false;
                         }
-                        sdk.disableHeartBeatReport(packageName, MiAntiConstants.antiEnabled ? false : true);
+                        sdk.disableHeartBeatReport(packageName, !MiAntiConstants.antiEnabled);
                     }
                 } else {
                     // 走老接口

@@ -12,16 +12,16 @@ public class DialogDismissListener implements DialogInterface.OnClickListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final ExitDialogTask host;
 
-    public DialogDismissListener(ExitDialogTask exitDialogTask) {
-        this.host = exitDialogTask;
+    public DialogDismissListener(ExitDialogTask host) {
+        this.host = host;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (PatchProxy.proxy(new Object[]{dialogInterface, Integer.valueOf(i)}, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onClick(DialogInterface dialog, int which) {
+        if (PatchProxy.proxy(new Object[]{dialog, Integer.valueOf(which)}, this, changeQuickRedirect, false, 217, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         MiFloatJumpUtils.jump(this.host.activity, u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 255), "");
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -11,17 +11,17 @@ public class FaultNoticeRequestListener extends RequestListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final FaultNoticeTask task;
 
-    public FaultNoticeRequestListener(FaultNoticeTask faultNoticeTask) {
-        this.task = faultNoticeTask;
+    public FaultNoticeRequestListener(FaultNoticeTask task) {
+        this.task = task;
     }
 
     @Override // com.xiaomi.gamecenter.sdk.notice.RequestListener
-    public void onFailure(String str) {
+    public void onFailure(String reason) {
         // A hot-fix patch may take over this call
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 213, new Class[]{String.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{reason}, this, changeQuickRedirect, false, 213, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 154) + str);
+        Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 154) + reason);
     }
 
     @Override // com.xiaomi.gamecenter.sdk.notice.RequestListener

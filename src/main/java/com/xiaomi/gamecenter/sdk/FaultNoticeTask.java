@@ -21,9 +21,9 @@ public class FaultNoticeTask implements Runnable {
     public final MiAppInfo appInfo;
     public final MiCommplatform commplatform;
 
-    public FaultNoticeTask(MiCommplatform miCommplatform, MiAppInfo miAppInfo) {
-        this.commplatform = miCommplatform;
-        this.appInfo = miAppInfo;
+    public FaultNoticeTask(MiCommplatform commplatform, MiAppInfo appInfo) {
+        this.commplatform = commplatform;
+        this.appInfo = appInfo;
     }
 
     @Override // java.lang.Runnable
@@ -34,12 +34,12 @@ public class FaultNoticeTask implements Runnable {
         }
         try {
             MiAppEntry miAppEntry = new MiAppEntry(this.appInfo);
-            FaultInfo faultInfoA = new MessageRequest_GetFaultNotice(MiCommplatform.getApplicationContext(), miAppEntry).request();
-            Logger.d(this.commplatform.TAG, StringDecoder2.decode(new byte[]{}, 222) + faultInfoA);
+            FaultInfo faultInfo = new MessageRequest_GetFaultNotice(MiCommplatform.getApplicationContext(), miAppEntry).request();
+            Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 222) + faultInfo);
             // Show the fault notice page if there is one, otherwise fall back to the regular notices
-            if (faultInfoA != null && faultInfoA.getCode() == 0) {
+            if (faultInfo != null && faultInfo.getCode() == 0) {
                 Intent intent = new Intent(MiAntiSDK.getContext(), ViewFaultNoticeActivity.class);
-                intent.putExtra(StringDecoder2.decode(new byte[]{}, 75), faultInfoA);
+                intent.putExtra(StringDecoder2.decode(new byte[]{}, 75), faultInfo);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 210), miAppEntry);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MiAntiSDK.getContext().startActivity(intent);
@@ -47,7 +47,7 @@ public class FaultNoticeTask implements Runnable {
             }
             NoticeManager.getInstance().requestNotice(MiCommplatform.sApplication, new FaultNoticeRequestListener(this));
         } catch (Exception e) {
-            Logger.e(this.commplatform.TAG, e.getMessage());
+            Logger.e(MiCommplatform.TAG, e.getMessage());
         }
     }
 }

@@ -35,8 +35,8 @@ public class FloatMessageListener implements MiMsgCallback {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 183, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(commplatform.TAG, StringDecoder.decode(new byte[]{}, 126));
-        commplatform.MainHandler.post(new FloatToastTask(this));
+        Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 126));
+        MiCommplatform.MainHandler.post(new FloatToastTask(this));
     }
 
     @Override
@@ -44,7 +44,7 @@ public class FloatMessageListener implements MiMsgCallback {
         if (PatchProxy.proxy(new Object[]{entity}, this, changeQuickRedirect, false, 184, new Class[]{MiMsgEntity.class}, Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(commplatform.TAG, StringDecoder.decode(new byte[]{}, 56) + entity);
+        Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 56) + entity);
         if (entity == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class FloatMessageListener implements MiMsgCallback {
             }
             MenuSizeHelper.getInstance().updateMessage(entity);
         } catch (Exception e) {
-            Logger.e(commplatform.TAG, StringDecoder2.decode(new byte[]{}, 226) + Logger.getStackTraceString(e));
+            Logger.e(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 226) + Logger.getStackTraceString(e));
         }
     }
 
@@ -69,13 +69,13 @@ public class FloatMessageListener implements MiMsgCallback {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 185, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(commplatform.TAG, StringDecoder2.decode(new byte[]{}, 34));
+        Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 34));
         try {
             floatPaused = false;
             MiFloatManager.getInstance().showFloatWindow();
-            MiFloatUtils.refresh(commplatform.sApplication);
+            MiFloatUtils.refresh(MiCommplatform.sApplication);
         } catch (Exception e) {
-            Logger.e(commplatform.TAG, Logger.getStackTraceString(e));
+            Logger.e(MiCommplatform.TAG, Logger.getStackTraceString(e));
         }
     }
 
@@ -84,13 +84,13 @@ public class FloatMessageListener implements MiMsgCallback {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 186, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        Logger.d(commplatform.TAG, StringDecoder.decode(new byte[]{}, 108));
+        Logger.d(MiCommplatform.TAG, StringDecoder.decode(new byte[]{}, 108));
         try {
             floatPaused = true;
             MiFloatManager.getInstance().pauseFloatWindow();
             MiFloatManager.getInstance().hideFloatWindow();
         } catch (Exception e) {
-            Logger.e(commplatform.TAG, Logger.getStackTraceString(e));
+            Logger.e(MiCommplatform.TAG, Logger.getStackTraceString(e));
         }
     }
 

@@ -14,13 +14,13 @@ public class InitProcessLogger implements OnInitProcessListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiOauthProvider provider;
 
-    public InitProcessLogger(MiOauthProvider miOauthProvider) {
-        this.provider = miOauthProvider;
+    public InitProcessLogger(MiOauthProvider provider) {
+        this.provider = provider;
     }
 
     @Override
-    public void finishInitProcess(List<String> list, int i) {
-        if (!PatchProxy.proxy(new Object[]{list, Integer.valueOf(i)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void finishInitProcess(List<String> loginMethods, int code) {
+        if (!PatchProxy.proxy(new Object[]{loginMethods, Integer.valueOf(code)}, this, changeQuickRedirect, false, 240, new Class[]{List.class, Integer.TYPE}, Void.TYPE).isSupported) {
             Log.d(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 132), u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 101));
         }
     }

@@ -18,8 +18,8 @@ public class NoticeTracker implements NoticeEventListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final MiCommplatform commplatform;
 
-    public NoticeTracker(MiCommplatform miCommplatform) {
-        this.commplatform = miCommplatform;
+    public NoticeTracker(MiCommplatform commplatform) {
+        this.commplatform = commplatform;
     }
 
     @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
@@ -28,47 +28,47 @@ public class NoticeTracker implements NoticeEventListener {
         if (PatchProxy.proxy(new Object[]{noticeConfig}, this, changeQuickRedirect, false, 205, new Class[]{NoticeConfig.class}, Void.TYPE).isSupported) {
             return;
         }
-        int i2 = DialogUtils.getNoticeType(noticeConfig);
-        Logger.d(commplatform.TAG, StringDecoder2.decode(new byte[]{}, 103) + noticeConfig);
+        int noticeType = DialogUtils.getNoticeType(noticeConfig);
+        Logger.d(MiCommplatform.TAG, StringDecoder2.decode(new byte[]{}, 103) + noticeConfig);
         ReportData.startEvent();
-        String StrZh = null;
+        String eventName = null;
         int num = -1;
-        if (i2 != 0) {
-            if (i2 != 1) {
-                if (i2 == 2) {
-                    StrZh = StringDecoder2.decode(new byte[]{}, 114);
+        if (noticeType != 0) {
+            if (noticeType != 1) {
+                if (noticeType == 2) {
+                    eventName = StringDecoder2.decode(new byte[]{}, 114);
                     num = 220;
                 }
             } else {
-                StrZh = StringDecoder.decode(new byte[]{}, 63);
+                eventName = StringDecoder.decode(new byte[]{}, 63);
                 num = 210;
             }
         } else {
-            StrZh = StringDecoder2.decode(new byte[]{}, 103);
+            eventName = StringDecoder2.decode(new byte[]{}, 103);
             num = 200;
         }
         if (num == -1) {
             return;
         }
-        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 52)).curpageId(noticeConfig.getId()).curpageEventName(StrZh).build());
+        DataCollectFactory.getInstance().trackClick(new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 52)).curpageId(noticeConfig.getId()).curpageEventName(eventName).build());
         DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(num).step(noticeConfig.getId()).build());
     }
 
     @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
-    public void onPositiveClick(NoticeConfig noticeConfig, boolean z) {
-        if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 204, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void onPositiveClick(NoticeConfig noticeConfig, boolean checked) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 204, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         OneTrackEventBean.Builder builder = null;
-        if (z) {
+        if (checked) {
             builder = new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 251)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[]{}, 230));
         } else {
             builder = new OneTrackEventBean.Builder().curpageName(StringDecoder2.decode(new byte[]{}, 176)).curpageId(noticeConfig.getId()).curpageEventName(StringDecoder.decode(new byte[]{}, 108));
         }
         DataCollectFactory.getInstance().trackClick(builder.build());
-        int iB = DialogUtils.getNoticeType(noticeConfig);
-        if (iB > -1) {
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(iB == 0 ? 201 : iB == 2 ? 221 : iB == 1 ? 211 : -1).step(noticeConfig.getId()).build());
+        int noticeType = DialogUtils.getNoticeType(noticeConfig);
+        if (noticeType > -1) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(noticeType == 0 ? 201 : noticeType == 2 ? 221 : noticeType == 1 ? 211 : -1).step(noticeConfig.getId()).build());
         }
     }
 
@@ -84,20 +84,20 @@ public class NoticeTracker implements NoticeEventListener {
     }
 
     @Override // com.xiaomi.gamecenter.sdk.ui.notice.listener.NoticeEventListener
-    public void onNegativeClick(NoticeConfig noticeConfig, boolean z) {
-        if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void onNegativeClick(NoticeConfig noticeConfig, boolean checked) {
+        if (PatchProxy.proxy(new Object[]{noticeConfig, new Byte(checked ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 207, new Class[]{NoticeConfig.class, Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        OneTrackEventBean.Builder builderCurpageId = null;
-        if (z) {
-            builderCurpageId = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 32)).curpageId(noticeConfig.getId());
+        OneTrackEventBean.Builder builder = null;
+        if (checked) {
+            builder = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 32)).curpageId(noticeConfig.getId());
         } else {
-            builderCurpageId = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 46)).curpageId(noticeConfig.getId());
+            builder = new OneTrackEventBean.Builder().curpageName(StringDecoder.decode(new byte[]{}, 46)).curpageId(noticeConfig.getId());
         }
-        DataCollectFactory.getInstance().trackClick(builderCurpageId.curpageEventName(z ? StringDecoder.decode(new byte[]{}, 234) : StringDecoder.decode(new byte[]{}, 235)).build());
-        int iB = DialogUtils.getNoticeType(noticeConfig);
-        if (iB > -1) {
-            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(iB == 0 ? 202 : iB == 2 ? 222 : iB == 1 ? 212 : -1).step(noticeConfig.getId()).build());
+        DataCollectFactory.getInstance().trackClick(builder.curpageEventName(checked ? StringDecoder.decode(new byte[]{}, 234) : StringDecoder.decode(new byte[]{}, 235)).build());
+        int noticeType = DialogUtils.getNoticeType(noticeConfig);
+        if (noticeType > -1) {
+            DataCollectFactory.getInstance().trackNum(new OneTrackNumBean.Builder().num(noticeType == 0 ? 202 : noticeType == 2 ? 222 : noticeType == 1 ? 212 : -1).step(noticeConfig.getId()).build());
         }
     }
 

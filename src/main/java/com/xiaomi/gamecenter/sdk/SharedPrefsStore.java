@@ -19,9 +19,9 @@ public class SharedPrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
     public final String appKey;
     public final Context context;
 
-    public SharedPrefsStore(String paramString, Context paramContext) {
-        this.appKey = paramString;
-        this.context = paramContext;
+    public SharedPrefsStore(String appKey, Context context) {
+        this.appKey = appKey;
+        this.context = context;
     }
 
     @Override
@@ -35,22 +35,22 @@ public class SharedPrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
     }
 
     @Override
-    public void a(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
+    public void a(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
         SharedPreferences.Editor edit = this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 71), 0).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.apply();
     }
 
     @Override
-    public void a(String str, String str2) {
-        if (PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+    public void a(String key, String value) {
+        if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         SharedPreferences.Editor edit = this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 148), 0).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 
@@ -60,12 +60,12 @@ public class SharedPrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
     }
 
     @Override
-    public String b(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
+    public String b(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 224, new Class[]{String.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 93), 0).getString(str, null);
+        return this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 93), 0).getString(key, null);
     }
 
     @Override
