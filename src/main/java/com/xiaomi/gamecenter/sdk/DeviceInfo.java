@@ -250,8 +250,8 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                 case TelephonyManager.NETWORK_TYPE_HSPA:
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                case 14:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return StringDecoder.decode(new byte[] {}, 34);
 
                 case TelephonyManager.NETWORK_TYPE_LTE:

@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk;
 
 import android.content.Context;
 
+import android.widget.Toast;
 import com.xiaomi.gamecenter.sdk.log.Logger;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
@@ -26,7 +27,7 @@ public class FloatToastTask implements Runnable {
         }
         try {
             Context context = owner.context;
-            UiUtils.showToast(context, ResourceUtils.getString(context,  StringDecoder2.decode(new byte[]{}, 93)), 1);
+            UiUtils.showToast(context, ResourceUtils.getString(context,  StringDecoder2.decode(new byte[]{}, 93)), Toast.LENGTH_LONG);
         } catch (Exception e) {
             Logger.e(MiCommplatform.TAG, Logger.getStackTraceString(e));
         }

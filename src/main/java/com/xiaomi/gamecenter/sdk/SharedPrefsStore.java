@@ -39,7 +39,7 @@ public class SharedPrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
         if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 223, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 71), 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 71), Context.MODE_PRIVATE).edit();
         edit.remove(key);
         edit.apply();
     }
@@ -49,7 +49,7 @@ public class SharedPrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
         if (PatchProxy.proxy(new Object[]{key, value}, this, changeQuickRedirect, false, 222, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 148), 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 148), Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.apply();
     }
@@ -65,7 +65,7 @@ public class SharedPrefsStore implements com.xiaomi.gamecenter.sdk.robust.c {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 93), 0).getString(key, null);
+        return this.context.getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 93), Context.MODE_PRIVATE).getString(key, null);
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ChannelComment {
             } else {
                 SecretKeySpec skey = new SecretKeySpec(keyRaw, StringDecoder.cacheHelper(new byte[]{}, 123));
                 Cipher ci = Cipher.getInstance(StringDecoder.cacheHelper(new byte[]{}, 158));
-                ci.init(1, skey);
+                ci.init(Cipher.ENCRYPT_MODE, skey);
                 return ci.doFinal(data.getBytes(StringDecoder2.timer(new byte[]{}, 18)));
             }
         } catch (Exception ex) {
@@ -195,7 +195,7 @@ public class ChannelComment {
             } else {
                 SecretKeySpec skey = new SecretKeySpec(key, StringDecoder.cacheHelper(new byte[]{}, 123));
                 Cipher ci = Cipher.getInstance(StringDecoder2.timer(new byte[]{}, 90));
-                ci.init(2, skey);
+                ci.init(Cipher.DECRYPT_MODE, skey);
                 return ci.doFinal(data);
             }
         } catch (Exception ex) {

@@ -7,7 +7,7 @@ public class DeviceUtils {
     @SuppressWarnings("deprecation")
     public static String getSerial() {
         try {
-            return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
         } catch (Throwable t) {
             return Build.UNKNOWN;
         }

@@ -27,7 +27,7 @@ public class WebViewKeyListener implements View.OnKeyListener {
         if (result.a) {
             return ((Boolean) result.b).booleanValue();
         }
-        if (keyEvent.getAction() != 0 || keyCode != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         SdkWebView sdkWebView = this.webView;

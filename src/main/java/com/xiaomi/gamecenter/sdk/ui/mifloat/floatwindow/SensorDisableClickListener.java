@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class SensorDisableClickListener implements View.OnClickListener {
             return;
         }
         SharedPreferences.Editor edit = MiFloatManager.getContext(floatManager)
-                .getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 168), 0).edit();
+                .getSharedPreferences(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 168), Context.MODE_PRIVATE).edit();
         edit.putBoolean(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 170), false);
         edit.apply();
         MiFloatManager.getSensorManager(floatManager).unregisterListener(MiFloatManager.getSensorListener(floatManager));

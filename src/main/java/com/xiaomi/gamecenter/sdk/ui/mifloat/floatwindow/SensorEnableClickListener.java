@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.mifloat.floatwindow;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -53,7 +54,7 @@ public class SensorEnableClickListener implements View.OnClickListener {
             Logger.e(sensor);
         }
         SharedPreferences.Editor edit = MiFloatManager.getContext(floatManager)
-                .getSharedPreferences(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 253), 0).edit();
+                .getSharedPreferences(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 253), Context.MODE_PRIVATE).edit();
         edit.putBoolean(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 198), true);
         edit.apply();
         if (callback != null) {
