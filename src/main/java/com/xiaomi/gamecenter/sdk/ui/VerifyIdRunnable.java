@@ -40,7 +40,7 @@ public class VerifyIdRunnable implements Runnable {
                 MiCommplatform.getInstance().getMiAppInfo().getAppId(), MiVerifyActivity.getUid(activity),
                 MiVerifyActivity.getUserName(activity), MiVerifyActivity.getUserType(activity)).execute();
         MessageVerifyId messageVerifyId = null;
-        boolean isReport = false;
+        boolean verified = false;
         String verifyToken = "";
         int result = -1;
         if (!TextUtils.isEmpty(responseStr)) {
@@ -48,7 +48,7 @@ public class VerifyIdRunnable implements Runnable {
                 JSONObject responseJson = new JSONObject(responseStr);
                 messageVerifyId = new MessageVerifyId(responseJson);
                 result = messageVerifyId.getRetCode();
-                isReport = messageVerifyId.isVerified();
+                verified = messageVerifyId.isVerified();
                 verifyToken = messageVerifyId.getVerifyToken();
                 Logger.e(StringDecoder2.decode(new byte[]{}, 32), String.valueOf(result));
             } catch (JSONException e) {
@@ -63,7 +63,7 @@ public class VerifyIdRunnable implements Runnable {
         UserInfo userInfo = new UserInfo(String.valueOf(MiVerifyActivity.getUid(activity)), String.valueOf(MiVerifyActivity.getUserType(activity)), MiVerifyActivity.getUserName(activity));
         userInfo.setVerifyToken(verifyToken);
 
-        if (isReport) {
+        if (verified) {
             ReporterUtils.getInstance().report(2027);
             userInfo.setVerified(true);
         } else if (result == 407) {

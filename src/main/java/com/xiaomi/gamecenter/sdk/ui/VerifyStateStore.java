@@ -25,8 +25,8 @@ public class VerifyStateStore {
     private VerifyStateStore() {
     }
 
-    public synchronized static boolean queryState(boolean useCache, String uuid) {
-        Object[] params = new Object[]{new Byte(useCache ? (byte) 1 : 0), uuid};
+    public synchronized static boolean queryState(boolean useCache, String key) {
+        Object[] params = new Object[]{new Byte(useCache ? (byte) 1 : 0), key};
         ChangeQuickRedirect changeQuickRedirect = VerifyStateStore.changeQuickRedirect;
         Class[] paramTypes = new Class[2];
         paramTypes[0] = Boolean.TYPE;
@@ -44,7 +44,7 @@ public class VerifyStateStore {
             bean = new OneTrackNumBean.Builder().num(2092).build();
             DataCollectFactory.getInstance().trackNum(bean);
         }
-        Boolean verifyEnabled = cache.get(uuid);
+        Boolean verifyEnabled = cache.get(key);
         if (verifyEnabled == null) {
             return false;
         }
@@ -52,19 +52,19 @@ public class VerifyStateStore {
         return verifyEnabled;
     }
 
-    public synchronized static void markEnabled(String uuid) {
-        if (PatchProxy.a(new Object[]{uuid}, null, changeQuickRedirect, true, 1091,
+    public synchronized static void markEnabled(String key) {
+        if (PatchProxy.a(new Object[]{key}, null, changeQuickRedirect, true, 1091,
                 new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        cache.put(uuid, true);
+        cache.put(key, true);
     }
 
-    public synchronized static void markDisabled(String uuid) {
-        if (PatchProxy.a(new Object[]{uuid}, null, changeQuickRedirect, true, 1090,
+    public synchronized static void markDisabled(String key) {
+        if (PatchProxy.a(new Object[]{key}, null, changeQuickRedirect, true, 1090,
                 new Class[]{String.class}, Void.TYPE).a) {
             return;
         }
-        cache.put(uuid, false);
+        cache.put(key, false);
     }
 }

@@ -16,8 +16,8 @@ public class WebViewKeyListener implements View.OnKeyListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final SdkWebView webView;
 
-    public WebViewKeyListener(SdkWebView sdkWebView) {
-        this.webView = sdkWebView;
+    public WebViewKeyListener(SdkWebView webView) {
+        this.webView = webView;
     }
 
     @Override
@@ -30,18 +30,17 @@ public class WebViewKeyListener implements View.OnKeyListener {
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        SdkWebView sdkWebView = this.webView;
-        if (!SdkWebView.isReady(sdkWebView)) {
+        if (!SdkWebView.isReady(this.webView)) {
             Logger.e(StringDecoder2.decode(new byte[0], 198));
             this.webView.sendBackEvent(StringDecoder2.decode(new byte[0], 62));
             return true;
         }
         Logger.e(StringDecoder2.decode(new byte[0], 35), StringDecoder.decode(new byte[0], 20));
         Logger.e(StringDecoder.decode(new byte[0], 127));
-        String gobackHistory = this.webView.historyHandler.gobackHistory();
-        Logger.e(StringDecoder.decode(new byte[0], 74) + gobackHistory);
-        if (!TextUtils.isEmpty(gobackHistory)) {
-            this.webView.openUrl(gobackHistory);
+        String previousUrl = this.webView.historyHandler.gobackHistory();
+        Logger.e(StringDecoder.decode(new byte[0], 74) + previousUrl);
+        if (!TextUtils.isEmpty(previousUrl)) {
+            this.webView.openUrl(previousUrl);
             return true;
         } else if (!this.webView.getWebView().canGoBack()) {
             return false;

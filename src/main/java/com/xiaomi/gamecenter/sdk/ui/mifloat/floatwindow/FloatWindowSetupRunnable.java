@@ -56,13 +56,13 @@ public class FloatWindowSetupRunnable implements Runnable {
         checkBox.setChecked(false);
         checkBox.setOnClickListener(new CheckBoxClickListener(this));
 
-        int closeBtntId = ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 13));
-        MiFloatManager.getSetupView(manager).findViewById(closeBtntId).setOnClickListener(
+        int closeButtonId = ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder.decode(new byte[]{}, 13));
+        MiFloatManager.getSetupView(manager).findViewById(closeButtonId).setOnClickListener(
                 new CloseClickListener(this, mask)
         );
 
-        int clearBtnId = ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 129));
-        MiFloatManager.getSetupView(manager).findViewById(clearBtnId).setOnClickListener(
+        int applyButtonId = ResourceUtils.getId(MiFloatManager.getContext(manager), StringDecoder2.decode(new byte[]{}, 129));
+        MiFloatManager.getSetupView(manager).findViewById(applyButtonId).setOnClickListener(
                 new ApplyChoiceClickListener(this, mask, checkBox)
         );
 

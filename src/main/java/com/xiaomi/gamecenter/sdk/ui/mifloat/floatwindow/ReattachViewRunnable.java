@@ -27,8 +27,8 @@ public class ReattachViewRunnable implements Runnable {
         container.removeView(view);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                 manager.windowParams.width, manager.windowParams.height);
-        ViewParent vParent = MiFloatManager.getFloatView(manager).getParent();
-        if (vParent != null) {
+        ViewParent parent = MiFloatManager.getFloatView(manager).getParent();
+        if (parent != null) {
             Logger.e(MiFloatManager.getLogTag(), StringDecoder2.decode(new byte[]{}, 89));
         }
         MiFloatManager.getContainerView(manager).addView(MiFloatManager.getFloatView(manager), layoutParams);

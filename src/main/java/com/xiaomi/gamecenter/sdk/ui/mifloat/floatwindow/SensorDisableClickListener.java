@@ -16,10 +16,10 @@ public class SensorDisableClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final MiFloatManager.FloatActionCallback callback;
 
-    public SensorDisableClickListener(MiFloatManager manager, Dialog d, MiFloatManager.FloatActionCallback cb) {
+    public SensorDisableClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatActionCallback callback) {
         this.floatManager = manager;
-        this.dialog = d;
-        this.callback = cb;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
     @Override

@@ -22,10 +22,10 @@ public class SensorEnableClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final MiFloatManager.FloatActionCallback callback;
 
-    public SensorEnableClickListener(MiFloatManager manager, Dialog d, MiFloatManager.FloatActionCallback cb) {
+    public SensorEnableClickListener(MiFloatManager manager, Dialog dialog, MiFloatManager.FloatActionCallback callback) {
         this.floatManager = manager;
-        this.dialog = d;
-        this.callback = cb;
+        this.dialog = dialog;
+        this.callback = callback;
     }
 
     @Override
@@ -39,15 +39,15 @@ public class SensorEnableClickListener implements View.OnClickListener {
                 .getSystemService(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 26)));
         if (MiFloatManager.getSensorManager(floatManager) != null) {
             String sensor;
-            List<Sensor> sensorlist = MiFloatManager.getSensorManager(floatManager).getSensorList(Sensor.TYPE_ACCELEROMETER);
-            if (sensorlist == null) {
+            List<Sensor> sensors = MiFloatManager.getSensorManager(floatManager).getSensorList(Sensor.TYPE_ACCELEROMETER);
+            if (sensors == null) {
                 sensor = u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 204);
             } else {
-                if (sensorlist.size() == 0) {
+                if (sensors.size() == 0) {
                     sensor = u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 104);
                 } else {
                     boolean registered = MiFloatManager.getSensorManager(floatManager).registerListener(
-                            MiFloatManager.getSensorListener(floatManager), sensorlist.get(0), SensorManager.SENSOR_DELAY_UI);
+                            MiFloatManager.getSensorListener(floatManager), sensors.get(0), SensorManager.SENSOR_DELAY_UI);
                     sensor = u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 173) + registered;
                 }
             }
