@@ -71,15 +71,15 @@ public class ApkDigest {
             raf.readFully(body.array(), body.arrayOffset(), body.capacity());
             long bodySizeActual = body.getLong(0);
             if(bodySizeActual != bodySize) throw new ApkFormatException(new StringBuilder(StringDecoder.decode(new byte[0],215)).append(bodySizeActual).append(StringDecoder.decode(new byte[0],174)).append(bodySize).toString());
-            EocdInfo header = EocdInfo.of(body, Long.valueOf(bodyOffset));
+            EocdInfo signingBlock = EocdInfo.of(body, Long.valueOf(bodyOffset));
             EocdInfo footer = EocdInfo.of(readRegion(raf, footerOffset, (int)(eocdOffset - footerOffset)), Long.valueOf(footerOffset));
-            EocdInfo body2 = EocdInfo.of(readRegion(raf, 0, (int)((Long)header.getSecond()).longValue()), Long.valueOf(0));
+            EocdInfo head = EocdInfo.of(readRegion(raf, 0, (int)((Long)signingBlock.getSecond()).longValue()), Long.valueOf(0));
             ChannelComment channelComment = new ChannelComment();
-            channelComment.header = body2;
-            channelComment.body = header;
+            channelComment.header = head;
+            channelComment.body = signingBlock;
             channelComment.footer = footer;
             channelComment.trailer = trailerSection;
-            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer)header.getFirst());
+            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer)signingBlock.getFirst());
             if(!idValuePairs.containsKey(-262969152))
                 throw new ApkFormatException(StringDecoder2.decode(new byte[0],173));
             if(!idValuePairs.containsKey(1296648281))
@@ -91,10 +91,10 @@ public class ApkDigest {
             long apkBodySize = ((ByteBuffer)channelComment.body.getFirst()).remaining();
             long apkZipCentDirOffset = (Long)channelComment.footer.getSecond();
             int protectedRegionSize = (int)((Long)channelComment.trailer.getSecond()).longValue() + 16;
-            try(RandomAccessFile raf2 = new RandomAccessFile(fileName, StringDecoder.decode(new byte[0],195))) {
+            try(RandomAccessFile input = new RandomAccessFile(fileName, StringDecoder.decode(new byte[0],195))) {
                 byte[] readBuf = new byte[8192];
                 int readBytes = 0;
-                long fileReadEnd = raf2.length();
+                long fileReadEnd = input.length();
                 MessageDigest digest = MessageDigest.getInstance(algorithmName);
                 boolean skippedHead = false;
                 boolean bodySkipped = false;
@@ -104,7 +104,7 @@ public class ApkDigest {
                     // Hash the rebuilt signing block in place of the original one
                     if(skippedHead && !bodySkipped) {
                         digest.update(extraData);
-                        raf2.seek(apkZipCentDirOffset);
+                        input.seek(apkZipCentDirOffset);
                         readBytes += apkBodySize;
                         bodySkipped = true;
                     }
@@ -113,7 +113,7 @@ public class ApkDigest {
                         int commtOffsetFromNewCentDir = (int)((Long)channelComment.footer.getSecond() - (apkBodySize - body.remaining()));
                         byte[] commentOffsetField = new byte[]{(byte)commtOffsetFromNewCentDir, (byte)(commtOffsetFromNewCentDir >> 8), (byte)(commtOffsetFromNewCentDir >> 16), (byte)(commtOffsetFromNewCentDir >>> 24)};
                         digest.update(commentOffsetField);
-                        raf2.skipBytes(4);
+                        input.skipBytes(4);
                         readBytes += 4;
                         fpOffsetSkipped = true;
                     }
@@ -127,7 +127,7 @@ public class ApkDigest {
                     } else {
                         nextReadSize = (int)Math.min(fileReadEnd - readBytes, (long)readBuf.length);
                     }
-                    int read = raf2.read(readBuf, 0, nextReadSize);
+                    int read = input.read(readBuf, 0, nextReadSize);
                     if(read == -1) break;
                     readBytes += read;
                     digest.update(readBuf, 0, read);

@@ -44,13 +44,13 @@ public class ChannelComment {
             if (!hasMagic(magic)) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 184));
             }
-            long size2 = size - 2;
-            randomAccessFile.seek(size2);
+            long lengthOffset = size - 2;
+            randomAccessFile.seek(lengthOffset);
             short length = readShort(randomAccessFile);
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 237));
             }
-            randomAccessFile.seek(size2 - length);
+            randomAccessFile.seek(lengthOffset - length);
             byte[] comment = new byte[length];
             randomAccessFile.readFully(comment);
             return new String(decrypt(comment), StringDecoder2.timer(new byte[]{}, 157));
@@ -137,30 +137,30 @@ public class ChannelComment {
         }
         // end record without a comment: the channel block becomes the whole comment
         if (((ByteBuffer) endRecord.getFirst()).remaining() == 22) {
-            RandomAccessFile raf2 = new RandomAccessFile(file, StringDecoder.cacheHelper(new byte[]{}, 149));
-            raf2.seek(file.length() - 2);
+            RandomAccessFile raf = new RandomAccessFile(file, StringDecoder.cacheHelper(new byte[]{}, 149));
+            raf.seek(file.length() - 2);
             int newCommentLength = channelBytes.length + 2;
             byte[] magic = MagicBytes.bytes;
-            writeShort(newCommentLength + 6, raf2);
-            raf2.write(channelBytes);
-            writeShort(channelBytes.length, raf2);
-            raf2.write(magic);
-            raf2.close();
+            writeShort(newCommentLength + 6, raf);
+            raf.write(channelBytes);
+            writeShort(channelBytes.length, raf);
+            raf.write(magic);
+            raf.close();
             return;
         }
         // otherwise the channel block goes after the existing comment
         if (!hasMagicTail(file)) {
-            byte[] magic2 = MagicBytes.bytes;
+            byte[] magic = MagicBytes.bytes;
             int commentLength = ZipEocdReader.readUnsignedShort((ByteBuffer) endRecord.getFirst(), 20);
-            int newCommentLength2 = channelBytes.length + commentLength + 2;
-            RandomAccessFile raf3 = new RandomAccessFile(file, StringDecoder2.timer(new byte[]{}, 41));
-            raf3.seek((((Long) endRecord.getSecond()).longValue() + 22) - 2);
-            writeShort(newCommentLength2 + 6, raf3);
-            raf3.seek(((Long) endRecord.getSecond()).longValue() + 22 + commentLength);
-            raf3.write(channelBytes);
-            writeShort(channelBytes.length, raf3);
-            raf3.write(magic2);
-            raf3.close();
+            int newCommentLength = channelBytes.length + commentLength + 2;
+            RandomAccessFile raf = new RandomAccessFile(file, StringDecoder2.timer(new byte[]{}, 41));
+            raf.seek((((Long) endRecord.getSecond()).longValue() + 22) - 2);
+            writeShort(newCommentLength + 6, raf);
+            raf.seek(((Long) endRecord.getSecond()).longValue() + 22 + commentLength);
+            raf.write(channelBytes);
+            writeShort(channelBytes.length, raf);
+            raf.write(magic);
+            raf.close();
         }
     }
 
@@ -218,8 +218,8 @@ public class ChannelComment {
             if (!hasMagic(magic)) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 131));
             }
-            long size2 = size - 2;
-            randomAccessFile.seek(size2);
+            long lengthOffset = size - 2;
+            randomAccessFile.seek(lengthOffset);
             short length = readShort(randomAccessFile);
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 246));
@@ -250,16 +250,16 @@ public class ChannelComment {
         return true;
     }
 
-    public static byte[] hexToBytes(String str) {
-        int length = str.length();
+    public static byte[] hexToBytes(String hex) {
+        int length = hex.length();
         if (length % 2 == 1) {
             return null;
         }
-        int length2 = length / 2;
-        byte[] bytes = new byte[length2];
-        for (int i = 0; i != length2; i++) {
-            int i2 = i << 1;
-            bytes[i] = Integer.valueOf(str.substring(i2, i2 + 2), 16).byteValue();
+        int byteCount = length / 2;
+        byte[] bytes = new byte[byteCount];
+        for (int i = 0; i != byteCount; i++) {
+            int hexIndex = i << 1;
+            bytes[i] = Integer.valueOf(hex.substring(hexIndex, hexIndex + 2), 16).byteValue();
         }
         return bytes;
     }
@@ -279,8 +279,8 @@ public class ChannelComment {
             if (!hasMagic(magic)) {
                 throw new Exception(StringDecoder.cacheHelper(new byte[]{}, 24));
             }
-            long size2 = size - 2;
-            randomAccessFile.seek(size2);
+            long lengthOffset = size - 2;
+            randomAccessFile.seek(lengthOffset);
             short length = readShort(randomAccessFile);
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 137));

@@ -105,8 +105,8 @@ public abstract class ZipEocdReader {
     int seekAheadLimit = Math.min(eocdStartPos, 0xffff);
     for (int seekAhead = 0; seekAhead <= seekAheadLimit; seekAhead++) {
       int eocdOffset = eocdStartPos - seekAhead;
-      int eocdLen = 0x6054b50;
-      if (eocdInfo.getInt(eocdOffset) == eocdLen) {
+      int eocdSignature = 0x6054b50;
+      if (eocdInfo.getInt(eocdOffset) == eocdSignature) {
         int commentLength = readUnsignedShort(eocdInfo, eocdOffset + 20);
         if (commentLength == seekAhead) {
           return eocdOffset;
