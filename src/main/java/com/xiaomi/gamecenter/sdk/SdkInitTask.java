@@ -53,17 +53,17 @@ public class SdkInitTask implements Runnable {
                     MiCommplatform.startAntiAddiction(this.platform);
                 }
                 
-                SdkInitResult.CrashNotice cn = initResult.getCrashNotice();
-                if (cn != null && cn.getStatus() == 1) {
+                SdkInitResult.CrashNotice crashNotice = initResult.getCrashNotice();
+                if (crashNotice != null && crashNotice.getStatus() == 1) {
                     Logger.i(u8975u8975u7e92u8070u7e92.襵襵纒聰纒(new byte[]{}, 16));
-                    MiCommplatform.crashNotice = cn;
+                    MiCommplatform.crashNotice = crashNotice;
                     
                     OneTrackNumBean oneTrackNumBean = new OneTrackNumBean.Builder().num(4160).build();
                     DataCollectFactory.getInstance().trackNum(oneTrackNumBean);
                     
                     Logger.i(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 131) + MiCommplatform.foregroundActivity);
                     if (MiCommplatform.foregroundActivity != null && MiCommplatform.foregroundActivity.get() != null) {
-                        MiCommplatform.openForceInterceptPage(MiCommplatform.foregroundActivity.get(), cn);
+                        MiCommplatform.openForceInterceptPage(MiCommplatform.foregroundActivity.get(), crashNotice);
                     }
                 }
                 Logger.e(u8975u77d8u77d8u8975u6b1a_2.襵襵纒聰纒(new byte[]{}, 124));
