@@ -42,7 +42,7 @@ public class CloudConfigManager {
     private static AtomicBoolean uploading = new AtomicBoolean(false);
     private static ConcurrentHashMap<String, Long> lastRequestTimes = new ConcurrentHashMap<>();
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
-    private static ConcurrentHashMap<String, Boolean> enabledFlags = new ConcurrentHashMap<>();
+    private static ConcurrentHashMap<String, Boolean> pendingRefreshes = new ConcurrentHashMap<>();
     public static final String lookupKeyA = StringDecoder.decode(new byte[]{}, 27);
     public static final String lookupKeyB = StringDecoder.decode(new byte[]{}, 79);
     public static final String lookupKeyC = StringDecoder2.decode(new byte[]{}, 213);
@@ -58,8 +58,8 @@ public class CloudConfigManager {
     private static final String lookupKeyN = StringDecoder.decode(new byte[]{}, 28);
     private static final String lookupKeyO = StringDecoder.decode(new byte[]{}, 38);
 
-    public static ConcurrentHashMap getEnabledFlags() {
-        return enabledFlags;
+    public static ConcurrentHashMap<String, Boolean> getPendingRefreshes() {
+        return pendingRefreshes;
     }
 
     private static final String lookupKeyP = StringDecoder.decode(new byte[]{}, 113);
@@ -82,9 +82,9 @@ public class CloudConfigManager {
                 Object obj = message.obj;
                 if (obj != null) {
                     try {
-                        String str = (String) obj;
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 213) + str);
-                        TaskExecutor.execute(new ResponseTask(this, str));
+                        String key = (String) obj;
+                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 213) + key);
+                        TaskExecutor.execute(new ResponseTask(this, key));
                     } catch (Exception e) {
                         Logger2.error(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
                     }
@@ -95,115 +95,115 @@ public class CloudConfigManager {
         }
     }
 
-    public static boolean shouldRefresh(String str) {
-        return isThrottled(str);
+    public static boolean shouldRefresh(String key) {
+        return isThrottled(key);
     }
 
-    private static boolean isStale(String str) {
+    private static boolean isStale(String key) {
         if (!NetworkUtils.isNetworkConnected()) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 200));
             return false;
         }
-        DbRecord dbRecord = ConfigManager.getInstance().getEntry(str);
-        if (dbRecord == null) {
+        DbRecord record = ConfigManager.getInstance().getEntry(key);
+        if (record == null) {
             return true;
         }
-        long j = dbRecord.createTime;
-        return j < System.currentTimeMillis() || j - System.currentTimeMillis() > TWO_DAYS_MS;
+        long expireTime = record.createTime;
+        return expireTime < System.currentTimeMillis() || expireTime - System.currentTimeMillis() > TWO_DAYS_MS;
     }
 
     // true when no request for this key is pending within the last thirty minutes
-    private static boolean isThrottled(String str) {
-        Long l = lastRequestTimes.get(str);
-        return l == null || l - System.currentTimeMillis() < 0 || l - System.currentTimeMillis() > THIRTY_MINUTES_MS;
+    private static boolean isThrottled(String key) {
+        Long blockedUntil = lastRequestTimes.get(key);
+        return blockedUntil == null || blockedUntil - System.currentTimeMillis() < 0 || blockedUntil - System.currentTimeMillis() > THIRTY_MINUTES_MS;
     }
 
-    public static void uploadAll(List list) {
-        doUpload(list);
+    public static void uploadAll(List keys) {
+        doUpload(keys);
     }
 
-    public static void upload(String str) {
-        if (isStale(str)) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(str);
-            doUpload(arrayList);
+    public static void upload(String key) {
+        if (isStale(key)) {
+            ArrayList<String> keys = new ArrayList<>();
+            keys.add(key);
+            doUpload(keys);
         } else {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 115));
         }
     }
 
-    private static String buildPayload(List<String> list) {
-        JSONArray jSONArray = new JSONArray();
+    private static String buildPayload(List<String> keys) {
+        JSONArray items = new JSONArray();
         try {
-            for (int i = 0; i < list.size(); i++) {
-                JSONObject jSONObject = new JSONObject();
-                String key = list.get(i);
-                jSONObject.put(StringDecoder.decode(new byte[]{}, 58), key);
-                jSONObject.put(StringDecoder.decode(new byte[]{}, 217), ConfigManager.getInstance().getStringValue(key));
-                jSONArray.put(jSONObject);
+            for (int i = 0; i < keys.size(); i++) {
+                JSONObject item = new JSONObject();
+                String key = keys.get(i);
+                item.put(StringDecoder.decode(new byte[]{}, 58), key);
+                item.put(StringDecoder.decode(new byte[]{}, 217), ConfigManager.getInstance().getStringValue(key));
+                items.put(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONArray.toString();
+        return items.toString();
     }
 
-    public static void uploadAsync(String str) {
-        TaskExecutor.execute(new UploadTask(str));
+    public static void uploadAsync(String key) {
+        TaskExecutor.execute(new UploadTask(key));
     }
 
-    public static void handleResponse(String str, List<String> list) {
-        if (TextUtils.isEmpty(str)) {
+    public static void handleResponse(String response, List<String> keys) {
+        if (TextUtils.isEmpty(response)) {
             return;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 77)) == 0) {
-                markRequested(list);
-                processConfigArray(jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 40)).optJSONArray(StringDecoder2.decode(new byte[]{}, 92)), list);
+            JSONObject result = new JSONObject(response);
+            if (result.optInt(StringDecoder2.decode(new byte[]{}, 77)) == ERROR_CODE_OK) {
+                markRequested(keys);
+                processConfigArray(result.optJSONObject(StringDecoder2.decode(new byte[]{}, 40)).optJSONArray(StringDecoder2.decode(new byte[]{}, 92)), keys);
             }
         } catch (Exception e) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 74) + e.toString());
         }
     }
 
-    private static void markRequested(List<String> list) {
-        if (list == null || list.size() == 0) {
+    private static void markRequested(List<String> keys) {
+        if (keys == null || keys.size() == 0) {
             return;
         }
-        for (int i = 0; i < list.size(); i++) {
-            lastRequestTimes.put(list.get(i), System.currentTimeMillis() + THIRTY_MINUTES_MS);
+        for (int i = 0; i < keys.size(); i++) {
+            lastRequestTimes.put(keys.get(i), System.currentTimeMillis() + THIRTY_MINUTES_MS);
         }
     }
 
-    private static void doUpload(List<String> list) {
+    private static void doUpload(List<String> keys) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 205),
-                StringDecoder.decode(new byte[]{}, 128) + list.toString());
+                StringDecoder.decode(new byte[]{}, 128) + keys.toString());
         if (SystemInfo.isRestricted(StringDecoder.decode(new byte[]{}, 6))) {
             return;
         }
         if (uploading.compareAndSet(false, true)) {
-            Map<String, String> hashMap = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             try {
-                Context applicationContext = ContextHolder.getContext();
-                hashMap.put(StringDecoder.decode(new byte[]{}, 28), OaidManager.getInstance().getOaid(applicationContext));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 191), SystemInfo.getModel());
-                hashMap.put(StringDecoder.decode(new byte[]{}, 2), SystemInfo.getOsVersion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 238), SystemInfo.isInternational() ? StringDecoder2.decode(new byte[]{}, 158) : StringDecoder2.decode(new byte[]{}, 195));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 181));
-                hashMap.put(StringDecoder.decode(new byte[]{}, 102), ContextHolder.getAppId());
-                hashMap.put(StringDecoder.decode(new byte[]{}, 141), SystemInfo.getRegion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 13), DeviceUtil.getDeviceIdProp());
-                hashMap.put(StringDecoder.decode(new byte[]{}, 198), SystemInfo.getBuildVersion());
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 139), buildPayload(list));
-                hashMap.put(StringDecoder2.decode(new byte[]{}, 103), ContextHolder.getAppVersion());
-                hashMap.put(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 242));
-                hashMap.put(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 28));
-                String c = UrlProvider.getInstance().getConfigUrl();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + c);
-                String post = HttpUtil.send(c, hashMap, true);
-                Logger2.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + post);
-                handleResponse(post, list);
+                Context context = ContextHolder.getContext();
+                params.put(StringDecoder.decode(new byte[]{}, 28), OaidManager.getInstance().getOaid(context));
+                params.put(StringDecoder2.decode(new byte[]{}, 191), SystemInfo.getModel());
+                params.put(StringDecoder.decode(new byte[]{}, 2), SystemInfo.getOsVersion());
+                params.put(StringDecoder2.decode(new byte[]{}, 238), SystemInfo.isInternational() ? StringDecoder2.decode(new byte[]{}, 158) : StringDecoder2.decode(new byte[]{}, 195));
+                params.put(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 181));
+                params.put(StringDecoder.decode(new byte[]{}, 102), ContextHolder.getAppId());
+                params.put(StringDecoder.decode(new byte[]{}, 141), SystemInfo.getRegion());
+                params.put(StringDecoder2.decode(new byte[]{}, 13), DeviceUtil.getDeviceIdProp());
+                params.put(StringDecoder.decode(new byte[]{}, 198), SystemInfo.getBuildVersion());
+                params.put(StringDecoder2.decode(new byte[]{}, 139), buildPayload(keys));
+                params.put(StringDecoder2.decode(new byte[]{}, 103), ContextHolder.getAppVersion());
+                params.put(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 242));
+                params.put(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 28));
+                String url = UrlProvider.getInstance().getConfigUrl();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + url);
+                String response = HttpUtil.send(url, params, true);
+                Logger2.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + response);
+                handleResponse(response, keys);
             } catch (Exception e) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 62) + e.getMessage());
             } finally {
@@ -212,53 +212,51 @@ public class CloudConfigManager {
         }
     }
 
-    private static void processConfigArray(JSONArray jSONArray, List<String> list) throws JSONException {
+    private static void processConfigArray(JSONArray configs, List<String> keys) throws JSONException {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 9));
         // expires between one and two days from now
-        long long_value = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
-        if (jSONArray != null && jSONArray.length() > 0) {
-            List<String> arrayList = new ArrayList<>();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject;
-                String string;
-                JSONObject optJSONObject = jSONArray.optJSONObject(i);
-                if (optJSONObject == null) {
-                    string = "";
+        long expireTime = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
+        if (configs != null && configs.length() > 0) {
+            List<String> answeredKeys = new ArrayList<>();
+            for (int i = 0; i < configs.length(); i++) {
+                String key;
+                JSONObject config = configs.optJSONObject(i);
+                if (config == null) {
+                    key = "";
                 } else {
-                    string = optJSONObject.optString(StringDecoder.decode(new byte[]{}, 85));
+                    key = config.optString(StringDecoder.decode(new byte[]{}, 85));
                 }
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 67) + string);
-                if (!TextUtils.isEmpty(string)) {
-                    arrayList.add(string);
-                    jSONObject = optJSONObject;
-                    processEntry(string, jSONObject, long_value);
+                Logger2.debug(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 67) + key);
+                if (!TextUtils.isEmpty(key)) {
+                    answeredKeys.add(key);
+                    processEntry(key, config, expireTime);
                 }
             }
-            retainUnsent(list, long_value, arrayList);
+            retainUnsent(keys, expireTime, answeredKeys);
             return;
         } else {
-            saveKeys(list, long_value);
+            saveKeys(keys, expireTime);
             return;
         }
     }
 
-    private static void processEntry(String str, JSONObject jSONObject, long j) throws JSONException {
-        int optInt = jSONObject == null ? 0 : jSONObject.optInt(StringDecoder.decode(new byte[]{}, 114));
-        int intValue = ConfigManager.getInstance().getIntValue(str);
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 35) + intValue + StringDecoder2.decode(new byte[]{}, 89) + optInt);
-        if (intValue > 0 && optInt <= intValue) {
-            saveSimpleEntry(jSONObject, j);
+    private static void processEntry(String key, JSONObject config, long expireTime) throws JSONException {
+        int version = config == null ? 0 : config.optInt(StringDecoder.decode(new byte[]{}, 114));
+        int localVersion = ConfigManager.getInstance().getIntValue(key);
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 35) + localVersion + StringDecoder2.decode(new byte[]{}, 89) + version);
+        if (localVersion > 0 && version <= localVersion) {
+            saveSimpleEntry(config, expireTime);
             return;
         }
-        int optInt2 = jSONObject != null ? jSONObject.optInt(StringDecoder.decode(new byte[]{}, 93)) : -1;
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63) + optInt2);
-        switch (optInt2) {
-            case 0:
-            case 1:
-                saveEntryWithMode(jSONObject, j, optInt);
+        int mode = config != null ? config.optInt(StringDecoder.decode(new byte[]{}, 93)) : -1;
+        Logger2.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63) + mode);
+        switch (mode) {
+            case MODE_DEFAULT:
+            case MODE_ENABLED:
+                saveEntryWithMode(config, expireTime, version);
                 break;
-            case 2:
-                saveFullEntry(jSONObject, j);
+            case MODE_SPECIFIC:
+                saveFullEntry(config, expireTime);
                 break;
             default:
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 86));
@@ -266,159 +264,156 @@ public class CloudConfigManager {
         }
     }
 
-    private static void saveFullEntry(JSONObject jSONObject, long j) {
-        ArrayList<DbRecord> arrayList = new ArrayList<>();
-        if (jSONObject == null || !jSONObject.has(StringDecoder2.decode(new byte[]{}, 210))) {
+    private static void saveFullEntry(JSONObject config, long expireTime) {
+        ArrayList<DbRecord> records = new ArrayList<>();
+        if (config == null || !config.has(StringDecoder2.decode(new byte[]{}, 210))) {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 246));
         } else {
-            DbRecord dbRecord = new DbRecord();
-            dbRecord.payload = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 205));
-            dbRecord.key = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 20));
-            dbRecord.type = parseSampleRate(jSONObject);
-            dbRecord.createTime = j;
-            dbRecord.extras = attachMergedArray(dbRecord.key, jSONObject);
-            arrayList.add(dbRecord);
+            DbRecord record = new DbRecord();
+            record.payload = config.optString(StringDecoder2.decode(new byte[]{}, 205));
+            record.key = config.optString(StringDecoder2.decode(new byte[]{}, 20));
+            record.type = parseSampleRate(config);
+            record.createTime = expireTime;
+            record.extras = attachMergedArray(record.key, config);
+            records.add(record);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager.getInstance().saveEntriesAsync(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 238));
         }
     }
 
-    private static void saveSimpleEntry(JSONObject jSONObject, long j) {
-        ArrayList<DbRecord> arrayList = new ArrayList<>();
-        if (jSONObject != null) {
-            DbRecord dbRecord = new DbRecord();
-            dbRecord.key = jSONObject.optString(StringDecoder.decode(new byte[]{}, 30));
-            dbRecord.createTime = j;
-            arrayList.add(dbRecord);
+    private static void saveSimpleEntry(JSONObject config, long expireTime) {
+        ArrayList<DbRecord> records = new ArrayList<>();
+        if (config != null) {
+            DbRecord record = new DbRecord();
+            record.key = config.optString(StringDecoder.decode(new byte[]{}, 30));
+            record.createTime = expireTime;
+            records.add(record);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager.getInstance().saveEntriesAsync(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 141));
         }
     }
 
-    private static void saveEntryWithMode(JSONObject jSONObject, long j, int i) throws JSONException {
-        ArrayList<DbRecord> arrayList = new ArrayList<>();
-        if (jSONObject != null) {
-            DbRecord dbRecord = new DbRecord();
-            dbRecord.payload = jSONObject.optString(StringDecoder.decode(new byte[]{}, 82));
-            dbRecord.key = jSONObject.optString(StringDecoder.decode(new byte[]{}, 224));
-            dbRecord.type = parseSampleRate(jSONObject);
-            dbRecord.createTime = j;
-            if (!jSONObject.has(StringDecoder2.decode(new byte[]{}, 19))) {
+    private static void saveEntryWithMode(JSONObject config, long expireTime, int version) throws JSONException {
+        ArrayList<DbRecord> records = new ArrayList<>();
+        if (config != null) {
+            DbRecord record = new DbRecord();
+            record.payload = config.optString(StringDecoder.decode(new byte[]{}, 82));
+            record.key = config.optString(StringDecoder.decode(new byte[]{}, 224));
+            record.type = parseSampleRate(config);
+            record.createTime = expireTime;
+            if (!config.has(StringDecoder2.decode(new byte[]{}, 19))) {
                 // keep the previously stored array when the new config does not carry one
-                DbRecord compressed = ConfigManager.getInstance().getEntry(dbRecord.key);
-                if (compressed != null && compressed.extras != null && compressed.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 135)) != null) {
-                    jSONObject.put(StringDecoder2.decode(new byte[]{}, 144), compressed.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 237)));
+                DbRecord stored = ConfigManager.getInstance().getEntry(record.key);
+                if (stored != null && stored.extras != null && stored.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 135)) != null) {
+                    config.put(StringDecoder2.decode(new byte[]{}, 144), stored.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 237)));
                 }
             }
-            dbRecord.extras = jSONObject;
-            arrayList.add(dbRecord);
+            record.extras = config;
+            records.add(record);
         }
-        if (!arrayList.isEmpty()) {
-            ConfigManager.getInstance().saveEntriesAsync(arrayList);
+        if (!records.isEmpty()) {
+            ConfigManager.getInstance().saveEntriesAsync(records);
         } else {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 187));
         }
     }
 
-    private static int parseSampleRate(JSONObject jSONObject) {
+    private static int parseSampleRate(JSONObject config) {
         try {
-            int optInt = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 103), 100);
-            return (optInt < 0 || optInt > 100) ? 100 : optInt;
+            int rate = config.optInt(StringDecoder2.decode(new byte[]{}, 103), MAX_SAMPLE_RATE);
+            return (rate < 0 || rate > MAX_SAMPLE_RATE) ? MAX_SAMPLE_RATE : rate;
         } catch (Exception e) {
             Logger2.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
-            return 100;
+            return MAX_SAMPLE_RATE;
         }
     }
 
-    private static JSONObject attachMergedArray(String str, JSONObject jSONObject) {
+    private static JSONObject attachMergedArray(String key, JSONObject config) {
         try {
-            JSONArray jSONArray;
-            DbRecord compressed = ConfigManager.getInstance().getEntry(str);
-            if (compressed != null && compressed.extras != null) {
-                jSONArray = compressed.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 34));
+            JSONArray storedItems;
+            DbRecord stored = ConfigManager.getInstance().getEntry(key);
+            if (stored != null && stored.extras != null) {
+                storedItems = stored.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 34));
             } else {
-                jSONArray = null;
+                storedItems = null;
             }
-            JSONArray optJSONArray = jSONObject.optJSONArray(StringDecoder.decode(new byte[]{}, 27));
-            jSONObject.put(StringDecoder.decode(new byte[]{}, 167), mergeArrays(jSONArray, optJSONArray));
-            return jSONObject;
+            JSONArray newItems = config.optJSONArray(StringDecoder.decode(new byte[]{}, 27));
+            config.put(StringDecoder.decode(new byte[]{}, 167), mergeArrays(storedItems, newItems));
+            return config;
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 67) + e.toString());
             return null;
         }
     }
 
-    private static JSONArray mergeArrays(JSONArray jSONArray, JSONArray jSONArray2) {
-        JSONArray jSONArray3;
+    private static JSONArray mergeArrays(JSONArray storedItems, JSONArray newItems) {
+        JSONArray merged = storedItems;
         int i = 0;
-        JSONArray jSONArray4 = jSONArray;
         while (true) {
-            jSONArray3 = jSONArray4;
             try {
-                if (jSONArray2 == null || i >= jSONArray2.length()) {
+                if (newItems == null || i >= newItems.length()) {
                     break;
                 }
-                JSONObject optJSONObject = jSONArray2.optJSONObject(i);
-                String optString = optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 209));
+                JSONObject item = newItems.optJSONObject(i);
+                String id = item.optString(StringDecoder2.decode(new byte[]{}, 209));
                 // drop the first existing item with the same identifier
-                int i2 = 0;
-                while (jSONArray3 != null && i2 < jSONArray3.length()) {
-                    if (TextUtils.equals(optString, jSONArray3.optJSONObject(i2).optString(StringDecoder.decode(new byte[]{}, 189)))) {
-                        jSONArray3.remove(i2);
+                int j = 0;
+                while (merged != null && j < merged.length()) {
+                    if (TextUtils.equals(id, merged.optJSONObject(j).optString(StringDecoder.decode(new byte[]{}, 189)))) {
+                        merged.remove(j);
                         break;
                     }
-                    i2++;
+                    j++;
                 }
-                if (!optJSONObject.has(StringDecoder.decode(new byte[]{}, 25)) || (optJSONObject.has(StringDecoder.decode(new byte[]{}, 236)) && !TextUtils.equals(optJSONObject.optString(StringDecoder2.decode(new byte[]{}, 148)), StringDecoder.decode(new byte[]{}, 48)))) {
-                    if (jSONArray3 == null) {
-                        jSONArray3 = new JSONArray();
+                if (!item.has(StringDecoder.decode(new byte[]{}, 25)) || (item.has(StringDecoder.decode(new byte[]{}, 236)) && !TextUtils.equals(item.optString(StringDecoder2.decode(new byte[]{}, 148)), StringDecoder.decode(new byte[]{}, 48)))) {
+                    if (merged == null) {
+                        merged = new JSONArray();
                     }
-                    jSONArray3.put(optJSONObject);
+                    merged.put(item);
                 }
                 i++;
-                jSONArray4 = jSONArray3;
             } catch (Exception e) {
                 Logger2.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + e.toString());
-                return jSONArray3;
+                return merged;
             }
         }
-        return jSONArray3;
+        return merged;
     }
 
-    private static void retainUnsent(List<String> list, long j, List<String> list2) {
+    private static void retainUnsent(List<String> keys, long expireTime, List<String> answeredKeys) {
         try {
-            if (list.size() != list2.size()) {
-                list.removeAll(list2);
-                saveKeys(list, j);
+            if (keys.size() != answeredKeys.size()) {
+                keys.removeAll(answeredKeys);
+                saveKeys(keys, expireTime);
             }
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + e.toString());
         }
     }
 
-    private static void saveKeys(List<String> list, long j) {
+    private static void saveKeys(List<String> keys, long expireTime) {
         try {
-            ArrayList<DbRecord> arrayList = new ArrayList<>();
-            for (int i = 0; i < list.size(); i++) {
-                DbRecord dbRecord = new DbRecord();
-                dbRecord.key = list.get(i);
-                dbRecord.type = 100L;
-                dbRecord.createTime = j;
-                arrayList.add(dbRecord);
+            ArrayList<DbRecord> records = new ArrayList<>();
+            for (int i = 0; i < keys.size(); i++) {
+                DbRecord record = new DbRecord();
+                record.key = keys.get(i);
+                record.type = MAX_SAMPLE_RATE;
+                record.createTime = expireTime;
+                records.add(record);
             }
-            ConfigManager.getInstance().saveEntriesAsync(arrayList);
+            ConfigManager.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {
             Logger2.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 44) + e.toString());
         }
     }
 
-    public static void uploadJsonAsync(JSONObject jSONObject) {
-        TaskExecutor.execute(new DelayedSender(jSONObject));
+    public static void uploadJsonAsync(JSONObject response) {
+        TaskExecutor.execute(new DelayedSender(response));
     }
 }

@@ -19,29 +19,29 @@ public final class DelayedSender implements Runnable {
 
     public final JSONObject payload;
 
-    public DelayedSender(JSONObject jSONObject) {
-        this.payload = jSONObject;
+    public DelayedSender(JSONObject response) {
+        this.payload = response;
     }
 
     @Override
     public void run() {
         Logger2.debug(StringPool.decode(new byte[0], 118), StringTable.decode(new byte[0], 0));
-        JSONArray optJSONArray = this.payload.optJSONArray(StringPool.decode(new byte[0], 20));
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                JSONObject optJSONObject = optJSONArray.optJSONObject(i);
-                String optString = optJSONObject == null ? "" : optJSONObject.optString(StringPool.decode(new byte[0], 114));
-                Logger2.debug(StringTable.decode(new byte[0], 252), StringPool.decode(new byte[0], 101) + optString);
-                if (!TextUtils.isEmpty(optString)) {
-                    int optInt = optJSONObject == null ? 0 : optJSONObject.optInt(StringPool.decode(new byte[0], 12));
-                    int intValue = ConfigManager.getInstance().getIntValue(optString);
-                    boolean refreshAllowed = CloudConfigManager.shouldRefresh(optString);
-                    boolean booleanValue = CloudConfigManager.getEnabledFlags().containsKey(optString) && (Boolean) CloudConfigManager.getEnabledFlags().get(optString);
-                    Logger2.debug(StringTable.decode(new byte[0], 28), StringPool.decode(new byte[0], 25) + intValue + StringTable.decode(new byte[0], 20) + optInt + StringPool.decode(new byte[0], 190) + refreshAllowed + StringTable.decode(new byte[0], 41) + booleanValue);
-                    if (optInt > 0 && optInt > intValue && refreshAllowed && !booleanValue) {
-                        Message obtain = Message.obtain();
-                        obtain.what = 0;
-                        obtain.obj = optString;
+        JSONArray items = this.payload.optJSONArray(StringPool.decode(new byte[0], 20));
+        if (items != null) {
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.optJSONObject(i);
+                String key = item == null ? "" : item.optString(StringPool.decode(new byte[0], 114));
+                Logger2.debug(StringTable.decode(new byte[0], 252), StringPool.decode(new byte[0], 101) + key);
+                if (!TextUtils.isEmpty(key)) {
+                    int serverVersion = item == null ? 0 : item.optInt(StringPool.decode(new byte[0], 12));
+                    int localVersion = ConfigManager.getInstance().getIntValue(key);
+                    boolean refreshAllowed = CloudConfigManager.shouldRefresh(key);
+                    boolean queued = CloudConfigManager.getPendingRefreshes().containsKey(key) && CloudConfigManager.getPendingRefreshes().get(key);
+                    Logger2.debug(StringTable.decode(new byte[0], 28), StringPool.decode(new byte[0], 25) + localVersion + StringTable.decode(new byte[0], 20) + serverVersion + StringPool.decode(new byte[0], 190) + refreshAllowed + StringTable.decode(new byte[0], 41) + queued);
+                    if (serverVersion > 0 && serverVersion > localVersion && refreshAllowed && !queued) {
+                        Message message = Message.obtain();
+                        message.what = 0;
+                        message.obj = key;
                         double random = Math.random();
                         // 0~30 分钟内的随机延时
                         long delayMs = (long) (random * 1800000.0);
@@ -50,8 +50,8 @@ public final class DelayedSender implements Runnable {
                         sb.append(delayMs);
                         sb.append(StringPool.decode(new byte[0], 66));
                         Logger2.debug(StringTable.decode(new byte[0], 8), sb.toString());
-                        CloudConfigManager.getHandler().sendMessageDelayed(obtain, delayMs);
-                        CloudConfigManager.getEnabledFlags().put(optString, Boolean.TRUE);
+                        CloudConfigManager.getHandler().sendMessageDelayed(message, delayMs);
+                        CloudConfigManager.getPendingRefreshes().put(key, Boolean.TRUE);
                     }
                 }
             }

@@ -19,7 +19,7 @@ public class ResponseTask implements Runnable {
         try {
             CloudConfigManager.uploadAll(keys);
         } finally {
-            CloudConfigManager.getEnabledFlags().remove(key);
+            CloudConfigManager.getPendingRefreshes().remove(key);
         }
     }
 }
