@@ -36,7 +36,7 @@ import app.log.LogFacade;
 @RunWith(RobolectricTestRunner.class)
 public class OneTrackTest {
 
-    // F1: the start fills the holder and starts the pipeline; a tracked event is built off the main thread,
+    // The start fills the holder and starts the pipeline; a tracked event is built off the main thread,
     // wrapped and handed to EventCache, whose store opens a database under a hidden name (the stop).
     @Test
     public void startRegistersPipelineAndTrackedEventReachesEventCache() throws Exception {
@@ -72,7 +72,7 @@ public class OneTrackTest {
         LogFacade.getInstance().printer = null;
     }
 
-    // F4, F5: an ad event carries its monitor URLs as the records to ping; while the offline cache is on, an
+    // An ad event carries its monitor URLs as the records to ping; while the offline cache is on, an
     // event is kept out of the event store. Tasks run at once and the store's queue is caught here.
     @Test
     public void adEventCarriesItsMonitorUrlsAndTheOfflineCacheKeepsEventsFromTheStore() throws Exception {

@@ -44,7 +44,7 @@ public class PipelineRulesTest {
         ContextHolder.init(RuntimeEnvironment.getApplication(), new Configuration("app-1", "store", false));
     }
 
-    // F2: an upload of a priority is queued once after its interval; a running back-off holds new requests.
+    // An upload of a priority is queued once after its interval; a running back-off holds new requests.
     @Test
     public void retryHandlerQueuesByPriorityAndHoldsDuringBackOff() {
         assertEquals(1000, ControlUtils.getRetryInterval(0));
@@ -61,7 +61,7 @@ public class PipelineRulesTest {
         thread.quit();
     }
 
-    // F2/F9: without a key exchange the upload ids stay empty, so nothing is uploaded.
+    // Without a key exchange the upload ids stay empty, so nothing is uploaded.
     @Test
     public void uploadIsGatedUntilTheKeyExchangeGaveIds() {
         String[] ids = com.xiaomi.onetrack.hash.ConfigManager.getInstance().getIdentifiers();
@@ -70,7 +70,7 @@ public class PipelineRulesTest {
         assertFalse(ControlUtils.canUpload());
     }
 
-    // F6: a key with no stored config answers the caller's default and may be requested.
+    // A key with no stored config answers the caller's default and may be requested.
     @Test
     public void configWithoutRecordGivesDefaults() {
         assertEquals(7, ConfigManager.getInstance().getInt("game", "login", "priority", 7));
@@ -92,7 +92,7 @@ public class PipelineRulesTest {
         assertNull(ConfigManager.getInstance().getEntry("ads"));
     }
 
-    // F7: the OAID is never looked up on the main thread, and the system OAID read does not loop back.
+    // The OAID is never looked up on the main thread, and the system OAID read does not loop back.
     @Test
     public void oaidRefusesMainThreadAndDoesNotRecurse() throws Exception {
         assertEquals("", OaidManager.getInstance().getOaid(RuntimeEnvironment.getApplication()));
@@ -124,7 +124,7 @@ public class PipelineRulesTest {
         assertTrue(proxy.isOaidTrackLimited());
     }
 
-    // F8: an event needs a name and a JSON payload; a plain event has priority 1 unless configured.
+    // An event needs a name and a JSON payload; a plain event has priority 1 unless configured.
     @Test
     public void eventRecordValidity() {
         EventSender ok = new EventSender("login", "app-1", "pkg", "{}");
@@ -134,7 +134,7 @@ public class PipelineRulesTest {
         assertFalse(new EventSender("login", "app-1", "pkg", "not json").isValid());
     }
 
-    // F4: the monitor URLs an ad event carries in its body become URL rows for the ping queue.
+    // The monitor URLs an ad event carries in its body become URL rows for the ping queue.
     @Test
     public void adEventMonitorUrlsBecomeRows() throws Exception {
         JSONObject body = new JSONObject().put(EventData.EventKeys.KEY_RESERVED,
@@ -146,7 +146,7 @@ public class PipelineRulesTest {
         assertEquals("click", rows.get(1).getContent());
     }
 
-    // F9: hex of keys and digests, in both cases.
+    // Hex of keys and digests, in both cases.
     @Test
     public void hexEncoding() {
         assertEquals("0fa0", HashUtils.encodeHex(new byte[]{0x0f, (byte) 0xa0}, true));
