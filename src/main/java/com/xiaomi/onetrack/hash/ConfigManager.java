@@ -84,15 +84,12 @@ public class ConfigManager {
 
     public synchronized String[] getIdentifiers() {
         JSONObject config = getConfig();
-        String str = "";
         identifiers[0] =
                 config != null ? config.optString(StringDecoder2.decode(new byte[]{}, 185))
-                        : str;
-        String[] strArr = identifiers;
-        if (config != null) {
-            str = config.optString(StringDecoder.decode(new byte[]{}, 169));
-        }
-        strArr[1] = str;
+                        : "";
+        identifiers[1] =
+                config != null ? config.optString(StringDecoder.decode(new byte[]{}, 169))
+                        : "";
         logIdentifiers();
         return identifiers;
     }
@@ -105,38 +102,35 @@ public class ConfigManager {
             }
             byte[] key = CryptoUtils.generateKey();
             String encryptedKey = KeyProvider.encodeBase64(RsaUtils.encryptWithDefaultKey(key));
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put(StringDecoder.decode(new byte[]{}, 60), encryptedKey);
-            String response = HttpUtil.send(com.xiaomi.onetrack.util.ConfigManager.getInstance().getKeyServerUrl(), hashMap, true);
+            Map<String, String> params = new HashMap<>();
+            params.put(StringDecoder.decode(new byte[]{}, 60), encryptedKey);
+            String response = HttpUtil.send(com.xiaomi.onetrack.util.ConfigManager.getInstance().getKeyServerUrl(), params, true);
             if (!TextUtils.isEmpty(response)) {
-                JSONObject jSONObject = new JSONObject(response);
-                if (jSONObject.optInt(StringDecoder.decode(new byte[]{}, 238)) == 0) {
-                    JSONObject optJSONObject = jSONObject.optJSONObject(StringDecoder.decode(new byte[]{},
+                JSONObject result = new JSONObject(response);
+                if (result.optInt(StringDecoder.decode(new byte[]{}, 238)) == 0) {
+                    JSONObject data = result.optJSONObject(StringDecoder.decode(new byte[]{},
                             190));
-                    if (optJSONObject != null) {
-                        String optString = optJSONObject.optString(
+                    if (data != null) {
+                        String encryptedSecret = data.optString(
                                 StringDecoder.decode(new byte[]{}, 78));
-                        String optString2 = optJSONObject.optString(
+                        String keyId = data.optString(
                                 StringDecoder2.decode(new byte[]{}, 204));
-                        if (!TextUtils.isEmpty(optString) && !TextUtils.isEmpty(optString2)) {
+                        if (!TextUtils.isEmpty(encryptedSecret) && !TextUtils.isEmpty(keyId)) {
                             String secret = KeyProvider.encodeBase64(
-                                    CryptoUtils.decrypt(KeyProvider.decodeBase64(optString), key));
-                            JSONObject jSONObject2 = new JSONObject();
-                            jSONObject2.put(StringDecoder.decode(new byte[]{}, 148), secret);
-                            jSONObject2.put(StringDecoder.decode(new byte[]{}, 240),
-                                    optString2);
-                            cachedConfig = jSONObject2;
-                            LocalStore.putEncryptedConfig(KeyStoreCipher.encryptWithKeyStore(context, jSONObject2.toString()));
+                                    CryptoUtils.decrypt(KeyProvider.decodeBase64(encryptedSecret), key));
+                            JSONObject config = new JSONObject();
+                            config.put(StringDecoder.decode(new byte[]{}, 148), secret);
+                            config.put(StringDecoder.decode(new byte[]{}, 240),
+                                    keyId);
+                            cachedConfig = config;
+                            LocalStore.putEncryptedConfig(KeyStoreCipher.encryptWithKeyStore(context, config.toString()));
                             LocalStore.putConfigTime(System.currentTimeMillis());
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(StringDecoder.decode(new byte[]{}, 245));
-            sb.append(e.toString());
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 209), sb.toString());
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 245) + e);
         }
         return cachedConfig;
     }

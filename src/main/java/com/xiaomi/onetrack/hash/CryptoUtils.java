@@ -18,103 +18,102 @@ public class CryptoUtils {
     private static final String modeName;
     private static final String charsetName;
 
-    public static String decryptBase64ToString(String str, String str2) {
-        byte[] plain = decryptWithKeyString(Base64.decode(str, 10), str2);
+    public static String decryptBase64ToString(String data, String key) {
+        byte[] plain = decryptWithKeyString(Base64.decode(data, Base64.URL_SAFE | Base64.NO_WRAP), key);
         return plain != null ? new String(plain) : null;
     }
 
-    private static byte[] encryptBytes(String str, String str2) {
-        return encrypt(str.getBytes(), str2.getBytes());
+    private static byte[] encryptBytes(String content, String key) {
+        return encrypt(content.getBytes(), key.getBytes());
     }
 
-    public static byte[] encrypt(byte[] bArr, byte[] bArr2) {
+    public static byte[] encrypt(byte[] data, byte[] key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder.cacheHelper(new byte[0],254));
-            Cipher instance = Cipher.getInstance(StringDecoder2.timer(new byte[0],57));
-            instance.init(1, secretKeySpec);
-            return instance.doFinal(bArr);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.cacheHelper(new byte[0],254));
+            Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[0],57));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Logger2.buildTag(StringDecoder2.timer(new byte[0],228)), StringDecoder.cacheHelper(new byte[0],187), e);
             return null;
         }
     }
 
-    private static byte[] decryptWithKeyString(byte[] bArr, String str) {
+    private static byte[] decryptWithKeyString(byte[] data, String key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(stringToBytes(str), StringDecoder2.timer(new byte[0],151));
-            Cipher instance = Cipher.getInstance(StringDecoder2.timer(new byte[0],10));
-            instance.init(2, secretKeySpec);
-            return instance.doFinal(bArr);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(stringToBytes(key), StringDecoder2.timer(new byte[0],151));
+            Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[0],10));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Logger2.buildTag(StringDecoder.cacheHelper(new byte[0],110)), StringDecoder.cacheHelper(new byte[0],91), e);
             return null;
         }
     }
 
-    private static byte[] stringToBytes(String str) {
-        return str != null ? str.getBytes() : null;
+    private static byte[] stringToBytes(String text) {
+        return text != null ? text.getBytes() : null;
     }
 
     public static byte[] generateKey() {
         return keyGenerator.generateKey().getEncoded();
     }
 
-    public static String decryptHex(String str, String str2) {
-        byte[] plain = decryptWithKeyString(hexToBytes(str), str2);
+    public static String decryptHex(String hex, String key) {
+        byte[] plain = decryptWithKeyString(hexToBytes(hex), key);
         return plain != null ? new String(plain) : null;
     }
 
-    public static String encryptBase64(String str, String str2) {
-        return Base64.encodeToString(encryptBytes(str, str2), 10);
+    public static String encryptBase64(String content, String key) {
+        return Base64.encodeToString(encryptBytes(content, key), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
-    public static String encryptHex(String str, String str2) {
-        return IoUtils.bytesToHex(encryptBytes(str, str2));
+    public static String encryptHex(String content, String key) {
+        return IoUtils.bytesToHex(encryptBytes(content, key));
     }
 
-    public static byte[] decrypt(byte[] bArr, byte[] bArr2) {
+    public static byte[] decrypt(byte[] data, byte[] key) {
         try {
-            SecretKeySpec secretKeySpec = new SecretKeySpec(bArr2, StringDecoder.cacheHelper(new byte[0],213));
-            Cipher instance = Cipher.getInstance(StringDecoder2.timer(new byte[0],221));
-            instance.init(2, secretKeySpec);
-            return instance.doFinal(bArr);
+            SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.cacheHelper(new byte[0],213));
+            Cipher cipher = Cipher.getInstance(StringDecoder2.timer(new byte[0],221));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(StringDecoder.cacheHelper(new byte[0],205), StringDecoder.cacheHelper(new byte[0],63), e);
-            Logger2.logError(StringDecoder.cacheHelper(new byte[0],35), StringDecoder2.timer(new byte[0],96) + bArr.length + StringDecoder.cacheHelper(new byte[0],121) + bArr2.length);
+            Logger2.logError(StringDecoder.cacheHelper(new byte[0],35), StringDecoder2.timer(new byte[0],96) + data.length + StringDecoder.cacheHelper(new byte[0],121) + key.length);
             return null;
         }
     }
 
     // Parses pairs of hex digits into bytes.
-    private static byte[] hexToBytes(String str) {
-        if (str == null || str.length() < 1) {
+    private static byte[] hexToBytes(String hex) {
+        if (hex == null || hex.length() < 1) {
             return null;
         }
-        byte[] bArr = new byte[(str.length() / 2)];
-        for (int i = 0; i < str.length() / 2; i++) {
-            int i2 = i * 2;
-            bArr[i] = (byte) ((Integer.parseInt(str.substring(i2, i2 + 1), 16) * 16) + Integer.parseInt(str.substring(i2 + 1, (i * 2) + 2), 16));
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length() / 2; i++) {
+            int pos = i * 2;
+            bytes[i] = (byte) ((Integer.parseInt(hex.substring(pos, pos + 1), 16) * 16) + Integer.parseInt(hex.substring(pos + 1, (i * 2) + 2), 16));
         }
-        return bArr;
+        return bytes;
     }
 
     // Appends the shared value, reorders the characters and hashes the result.
-    public static String sortedCharHash(String str) {
-        String str2 = "";
+    public static String sortedCharHash(String text) {
         try {
-            char[] toCharArray = (str + KeyStoreCipher.EMPTY_VALUE).toCharArray();
-            for (int i = 0; i < toCharArray.length; i++) {
-                for (int i2 = 0; i2 < toCharArray.length - 1; i2++) {
-                    if (toCharArray[i] < toCharArray[i2]) {
-                        char c = toCharArray[i];
-                        toCharArray[i] = toCharArray[i2];
-                        toCharArray[i2] = c;
+            char[] chars = (text + KeyStoreCipher.EMPTY_VALUE).toCharArray();
+            for (int i = 0; i < chars.length; i++) {
+                for (int j = 0; j < chars.length - 1; j++) {
+                    if (chars[i] < chars[j]) {
+                        char swap = chars[i];
+                        chars[i] = chars[j];
+                        chars[j] = swap;
                     }
                 }
             }
-            return HashUtils.hashString(new String(toCharArray));
+            return HashUtils.hashString(new String(chars));
         } catch (Exception e) {
-            Logger2.logError(StringDecoder2.timer(new byte[0],186), str2 + StringDecoder2.timer(new byte[0],130));
+            Logger2.logError(StringDecoder2.timer(new byte[0],186), StringDecoder2.timer(new byte[0],130));
             return "";
         }
     }

@@ -56,8 +56,8 @@ public class HashUtils {
         return getTertiaryDigest().digest(bArr);
     }
 
-    public static String encodeHex(byte[] bArr, boolean z) {
-        return new String(encodeHexChars(bArr, z ? HEX_LOWER : HEX_UPPER));
+    public static String encodeHex(byte[] data, boolean lowerCase) {
+        return new String(encodeHexChars(data, lowerCase ? HEX_LOWER : HEX_UPPER));
     }
 
     private static MessageDigest getPrimaryDigest() {
@@ -72,17 +72,15 @@ public class HashUtils {
         return getMessageDigest(StringDecoder.decode(new byte[]{}, 166));
     }
 
-    private static char[] encodeHexChars(byte[] bArr, char[] cArr) {
-        int length = bArr.length;
-        char[] cArr2 = new char[length << 1];
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            int i3 = i + 1;
-            cArr2[i] = cArr[((bArr[i2] & 240) >>> 4)];
-            i = i3 + 1;
-            cArr2[i3] = cArr[bArr[i2] & 15];
+    private static char[] encodeHexChars(byte[] data, char[] digits) {
+        int length = data.length;
+        char[] out = new char[length << 1];
+        int pos = 0;
+        for (int i = 0; i < length; i++) {
+            out[pos++] = digits[((data[i] & 240) >>> 4)];
+            out[pos++] = digits[data[i] & 15];
         }
-        return cArr2;
+        return out;
     }
 
     private static byte[] getBytesWithCharset(String str, String str2) {

@@ -20,6 +20,7 @@ import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import javax.crypto.Cipher;
@@ -35,46 +36,46 @@ public class KeyStoreCipher {
     private static final String keyAliasName;
     private static final String keystoreType;
 
-    public static synchronized String encryptWithKeyStore(Context context, String str) throws Exception {
-        Cipher instance = Cipher.getInstance(StringDecoder.cacheHelper(new byte[0],226));
-        KeyStore instance2 = KeyStore.getInstance(StringDecoder.cacheHelper(new byte[0],178));
-        instance2.load(null);
-        ensureKeyExists(context, instance2);
-        Certificate certificate = instance2.getCertificate(StringDecoder2.timer(new byte[0],158));
+    public static synchronized String encryptWithKeyStore(Context context, String plainText) throws Exception {
+        Cipher cipher = Cipher.getInstance(StringDecoder.cacheHelper(new byte[0],226));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.cacheHelper(new byte[0],178));
+        keyStore.load(null);
+        ensureKeyExists(context, keyStore);
+        Certificate certificate = keyStore.getCertificate(StringDecoder2.timer(new byte[0],158));
         if (certificate == null) {
             return null;
         }
-        instance.init(1, certificate.getPublicKey());
-        return Base64.encodeToString(instance.doFinal(str.getBytes(StringDecoder2.timer(new byte[0],235))), 0);
+        cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+        return Base64.encodeToString(cipher.doFinal(plainText.getBytes(StringDecoder2.timer(new byte[0],235))), Base64.DEFAULT);
     }
 
-    public static synchronized String decryptWithKeyStore(Context context, String str) throws Exception {
-        Cipher instance = Cipher.getInstance(StringDecoder.cacheHelper(new byte[0],50));
-        KeyStore instance2 = KeyStore.getInstance(StringDecoder.cacheHelper(new byte[0],114));
-        instance2.load(null);
-        ensureKeyExists(context, instance2);
-        instance.init(2, (PrivateKey) instance2.getKey(StringDecoder2.timer(new byte[0],41), null));
-        return new String(instance.doFinal(Base64.decode(str, 0)), StringDecoder2.timer(new byte[0],188));
+    public static synchronized String decryptWithKeyStore(Context context, String encrypted) throws Exception {
+        Cipher cipher = Cipher.getInstance(StringDecoder.cacheHelper(new byte[0],50));
+        KeyStore keyStore = KeyStore.getInstance(StringDecoder.cacheHelper(new byte[0],114));
+        keyStore.load(null);
+        ensureKeyExists(context, keyStore);
+        cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) keyStore.getKey(StringDecoder2.timer(new byte[0],41), null));
+        return new String(cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT)), StringDecoder2.timer(new byte[0],188));
     }
 
     private static String emptyString() {
-        String str;
+        String value;
         try {
-            str = new String(new byte[0], StringDecoder2.timer(new byte[0],75));
+            value = new String(new byte[0], StringDecoder2.timer(new byte[0],75));
         } catch (Exception e) {
             Logger2.logError(StringDecoder2.timer(new byte[0],70), e.getMessage());
-            str = "";
+            value = "";
         }
-        return str;
+        return value;
     }
 
     // Generates the key pair when it is missing; nothing is generated below API 18.
     private static void ensureKeyExists(Context context, KeyStore keyStore) {
         try {
             if (!keyStore.containsAlias(StringDecoder2.timer(new byte[0],58))) {
-                int i = Build.VERSION.SDK_INT;
-                if (i >= 18) {
-                    if (i < 23) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (sdkInt < Build.VERSION_CODES.M) {
                         generateKeyPairApi18(context);
                     } else {
                         generateKeyPairReflect();
@@ -86,32 +87,32 @@ public class KeyStoreCipher {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static void generateKeyPairApi18(Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        GregorianCalendar gregorianCalendar = new GregorianCalendar();
-        GregorianCalendar gregorianCalendar2 = new GregorianCalendar();
-        gregorianCalendar2.add(1, 1);
-        KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder2.timer(new byte[0],158)).setSubject(new X500Principal(StringDecoder.cacheHelper(new byte[0],177))).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(gregorianCalendar.getTime()).setEndDate(gregorianCalendar2.getTime()).build();
-        KeyPairGenerator instance = KeyPairGenerator.getInstance(StringDecoder.cacheHelper(new byte[0],98), StringDecoder.cacheHelper(new byte[0],166));
-        instance.initialize(build);
-        instance.generateKeyPair();
+        GregorianCalendar start = new GregorianCalendar();
+        GregorianCalendar end = new GregorianCalendar();
+        end.add(Calendar.YEAR, 1);
+        KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(StringDecoder2.timer(new byte[0],158)).setSubject(new X500Principal(StringDecoder.cacheHelper(new byte[0],177))).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
+        KeyPairGenerator generator = KeyPairGenerator.getInstance(StringDecoder.cacheHelper(new byte[0],98), StringDecoder.cacheHelper(new byte[0],166));
+        generator.initialize(spec);
+        generator.generateKeyPair();
     }
 
     // Builds the parameter spec and generator through reflection.
     private static void generateKeyPairReflect() throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException, InvocationTargetException, InstantiationException, NoSuchMethodException, InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException, LinkageError {
-        Object obj;
+        Object builder;
         Class<?> builderClass = Class.forName(StringDecoder2.timer(new byte[0],238));
         if (builderClass != null) {
             Constructor constructor = builderClass.getConstructor(new Class[]{String.class, Integer.TYPE});
             Class<?> constantsClass = Class.forName(StringDecoder2.timer(new byte[0],218));
-            obj = constructor.newInstance(new Object[]{StringDecoder.cacheHelper(new byte[0],10), Integer.valueOf(constantsClass.getDeclaredField(StringDecoder2.timer(new byte[0],200)).getInt((Object) null) | constantsClass.getDeclaredField(StringDecoder.cacheHelper(new byte[0],12)).getInt((Object) null))});
-            builderClass.getMethod(StringDecoder2.timer(new byte[0],155), new Class[]{String[].class}).invoke(obj, new Object[]{new String[]{(String) constantsClass.getDeclaredField(StringDecoder2.timer(new byte[0],148)).get((Object) null), (String) constantsClass.getDeclaredField(StringDecoder.cacheHelper(new byte[0],56)).get((Object) null)}});
-            builderClass.getMethod(StringDecoder2.timer(new byte[0],17), new Class[]{String[].class}).invoke(obj, new Object[]{new String[]{(String) constantsClass.getDeclaredField(StringDecoder2.timer(new byte[0],127)).get((Object) null)}});
-            Object invoke = builderClass.getMethod(StringDecoder.cacheHelper(new byte[0],117)).invoke(obj, new Object[0]);
+            builder = constructor.newInstance(new Object[]{StringDecoder.cacheHelper(new byte[0],10), Integer.valueOf(constantsClass.getDeclaredField(StringDecoder2.timer(new byte[0],200)).getInt((Object) null) | constantsClass.getDeclaredField(StringDecoder.cacheHelper(new byte[0],12)).getInt((Object) null))});
+            builderClass.getMethod(StringDecoder2.timer(new byte[0],155), new Class[]{String[].class}).invoke(builder, new Object[]{new String[]{(String) constantsClass.getDeclaredField(StringDecoder2.timer(new byte[0],148)).get((Object) null), (String) constantsClass.getDeclaredField(StringDecoder.cacheHelper(new byte[0],56)).get((Object) null)}});
+            builderClass.getMethod(StringDecoder2.timer(new byte[0],17), new Class[]{String[].class}).invoke(builder, new Object[]{new String[]{(String) constantsClass.getDeclaredField(StringDecoder2.timer(new byte[0],127)).get((Object) null)}});
+            Object spec = builderClass.getMethod(StringDecoder.cacheHelper(new byte[0],117)).invoke(builder, new Object[0]);
             Class<?> generatorClass = Class.forName(StringDecoder2.timer(new byte[0],33));
             if (generatorClass != null) {
                 KeyPairGenerator keyPairGenerator = (KeyPairGenerator) generatorClass.getMethod(StringDecoder.cacheHelper(new byte[0],157), new Class[]{String.class, String.class}).invoke((Object) null, new Object[]{StringDecoder.cacheHelper(new byte[0],16), StringDecoder.cacheHelper(new byte[0],221)});
-                generatorClass.getMethod(StringDecoder.cacheHelper(new byte[0],176), new Class[]{AlgorithmParameterSpec.class}).invoke(keyPairGenerator, new Object[]{invoke});
+                generatorClass.getMethod(StringDecoder.cacheHelper(new byte[0],176), new Class[]{AlgorithmParameterSpec.class}).invoke(keyPairGenerator, new Object[]{spec});
                 keyPairGenerator.generateKeyPair();
             }
         }

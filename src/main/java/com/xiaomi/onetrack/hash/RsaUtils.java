@@ -20,51 +20,48 @@ public class RsaUtils {
     private static final String KEY_TEXT_D = null;
     private static final String KEY_TEXT_E = null;
 
-    private static RSAPublicKey parsePublicKeyBytes(byte[] bArr) throws Exception {
-        KeyFactory instance = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 99));
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(bArr);
-        return (RSAPublicKey) instance.generatePublic(x509EncodedKeySpec);
+    private static RSAPublicKey parsePublicKeyBytes(byte[] encodedKey) throws Exception {
+        KeyFactory keyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 99));
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(encodedKey);
+        return (RSAPublicKey) keyFactory.generatePublic(x509EncodedKeySpec);
     }
 
-    private static RSAPublicKey parsePublicKeyString(String str) throws Exception {
-        KeyFactory instance;
-        if (Build.VERSION.SDK_INT >= 28) {
-            instance = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 255));
+    private static RSAPublicKey parsePublicKeyString(String encodedKey) throws Exception {
+        KeyFactory keyFactory;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            keyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 255));
         } else {
-            instance = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 132),
+            keyFactory = KeyFactory.getInstance(StringDecoder2.decode(new byte[]{}, 132),
                     StringDecoder2.decode(new byte[]{}, 40));
         }
-        byte[] decodeBase64 = KeyProvider.decodeBase64(str);
-        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(decodeBase64);
-        return (RSAPublicKey) instance.generatePublic(x509EncodedKeySpec);
+        X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(KeyProvider.decodeBase64(encodedKey));
+        return (RSAPublicKey) keyFactory.generatePublic(x509EncodedKeySpec);
     }
 
-    public static byte[] encryptWithDefaultKey(byte[] bArr) throws Exception {
-        byte[] bArr2 = null;
+    public static byte[] encryptWithDefaultKey(byte[] data) throws Exception {
         try {
-            RSAPublicKey parsePublicKeyString = parsePublicKeyString(StringDecoder2.decode(new byte[]{}, 82));
-            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 8),
+            RSAPublicKey publicKey = parsePublicKeyString(StringDecoder2.decode(new byte[]{}, 82));
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 8),
                     StringDecoder2.decode(new byte[]{}, 101));
-            instance.init(1, parsePublicKeyString);
-            return instance.doFinal(bArr);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 93)),
                     StringDecoder.decode(new byte[]{}, 129), e);
-            return bArr2;
+            return null;
         }
     }
 
-    public static byte[] encryptWithKeyBytes(byte[] bArr, byte[] bArr2) {
-        byte[] bArr3 = null;
+    public static byte[] encryptWithKeyBytes(byte[] encodedKey, byte[] data) {
         try {
-            RSAPublicKey parsePublicKeyBytes = parsePublicKeyBytes(bArr);
-            Cipher instance = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 225));
-            instance.init(1, parsePublicKeyBytes);
-            return instance.doFinal(bArr2);
+            RSAPublicKey publicKey = parsePublicKeyBytes(encodedKey);
+            Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, 225));
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            return cipher.doFinal(data);
         } catch (Exception e) {
             Logger2.logError(StringDecoder2.decode(new byte[]{}, 94),
                     StringDecoder2.decode(new byte[]{}, 179), e);
-            return bArr3;
+            return null;
         }
     }
 }
