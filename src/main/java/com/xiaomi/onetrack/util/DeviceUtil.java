@@ -9,6 +9,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -96,7 +97,7 @@ public class DeviceUtil {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 157) + th2.getMessage());
         }
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 s_mtdGetImeiForSlot = Class.forName(StringDecoder.decode(new byte[]{}, 140))
                         .getMethod(StringDecoder.decode(new byte[]{}, 223), int.class);
             }
@@ -121,7 +122,7 @@ public class DeviceUtil {
         private static Signature getSignaturesForLogInfo(Context ctx) {
             try {
                 PackageManager pkgManager = ctx.getPackageManager();
-                return RomUtil.getFirstSignature(pkgManager.getPackageInfo(StringDecoder2.decode(new byte[]{}, 117), 64));
+                return RomUtil.getFirstSignature(pkgManager.getPackageInfo(StringDecoder2.decode(new byte[]{}, 117), PackageManager.GET_SIGNATURES));
             } catch (Exception e) {
                 return null;
             }
@@ -165,7 +166,7 @@ public class DeviceUtil {
         }
 
         public static String getRomProp(Context ctx) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     String globalValue = Settings.Global.getString(ctx.getContentResolver(), OLD_OS_VERSION);
                     if (!TextUtils.isEmpty(globalValue)) {
@@ -205,9 +206,9 @@ public class DeviceUtil {
             }
         }
 
-        private static <T> T getStaticField(Class<?> clazz, String filedName) {
+        private static <T> T getStaticField(Class<?> clazz, String fieldName) {
             try {
-                Field field = clazz.getDeclaredField(filedName);
+                Field field = clazz.getDeclaredField(fieldName);
                 field.setAccessible(true);
                 return (T) field.get(null);
             } catch (Exception e) {
@@ -269,7 +270,7 @@ public class DeviceUtil {
         WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 182));
         Display display = wm.getDefaultDisplay();
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         } else {
             display.getSize(point);
@@ -382,7 +383,7 @@ public class DeviceUtil {
         return "";
     }
 
-    public static String getImeiSmtLong(Context ctx) {
+    public static String getMeidMd5(Context ctx) {
         if (!TextUtils.isEmpty(sMeidMd5)) {
             return sMeidMd5;
         }
@@ -394,7 +395,7 @@ public class DeviceUtil {
         return "";
     }
 
-    public static String getImeiSha1Long(Context ctx) {
+    public static String getMeidSha1(Context ctx) {
         if (!TextUtils.isEmpty(sMeidSha1)) {
             return sMeidSha1;
         }
@@ -515,7 +516,7 @@ public class DeviceUtil {
         List<String> imeisFromService = getImeisFromService();
         List<String> imeis = imeisFromService;
         if (imeisFromService == null || imeisFromService.isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 imeis = getImeisReflective(context);
             } else {
                 imeis = getImeisLegacy(context);
@@ -557,7 +558,7 @@ public class DeviceUtil {
         if (s_mtdGetMeidList != null) {
             try {
                 List<String> meidList = (List) s_mtdGetMeidList.invoke(sService);
-                if (meidList != null && meidList.size() > 0 && !containsInvalidImei(meidList)) {
+                if (meidList != null && meidList.size() > 0 && !containsInvalidMeid(meidList)) {
                     Collections.sort(meidList);
                     sMeid = meidList.get(0);
                     return meidList;
@@ -571,7 +572,7 @@ public class DeviceUtil {
             TelephonyManager tManager = (TelephonyManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 46));
             String meid;
             if (clazz != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Method gestMeidMethod = clazz.getMethod(StringDecoder.decode(new byte[]{}, 116));
                     if (gestMeidMethod != null) {
                         meid = (String) gestMeidMethod.invoke(tManager);
@@ -589,7 +590,7 @@ public class DeviceUtil {
             } else {
                 meid = null;
             }
-            if (isValidImei14(meid)) {
+            if (isValidMeid(meid)) {
                 List<String> meidList = new ArrayList<>();
                 meidList.add(meid);
                 sMeid = meid;
@@ -605,7 +606,7 @@ public class DeviceUtil {
         if (s_mtdGetImeiList != null && !isLegacyBrandDevice()) {
             try {
                 List<String> imeiList = (List) s_mtdGetImeiList.invoke(sService);
-                if (imeiList != null && imeiList.size() > 0 && !containsInvalidIme(imeiList)) {
+                if (imeiList != null && imeiList.size() > 0 && !containsInvalidImei(imeiList)) {
                     return imeiList;
                 }
             } catch (Exception e) {
@@ -627,11 +628,11 @@ public class DeviceUtil {
                 int sdkInt = Build.VERSION.SDK_INT;
                 String imsi1;
                 String imsi2;
-                if (sdkInt >= 22) {
+                if (sdkInt >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     TelephonyManager telephonyService = (TelephonyManager) mContext.getSystemService(StringDecoder2.decode(new byte[]{}, 9));
                     SubscriptionManager subscriptionManager = (SubscriptionManager) mContext.getSystemService(StringDecoder2.decode(new byte[]{}, 252));
                     Class subscriptionManagerClazz = Class.forName(StringDecoder.decode(new byte[]{}, 40));
-                    if (sdkInt < 29) {
+                    if (sdkInt < Build.VERSION_CODES.Q) {
                         imsi1 = getImsisCompact(clazz, subscriptionManagerClazz, telephonyService, subscriptionManager)[0];
                         imsi2 = getImsisCompact(clazz, subscriptionManagerClazz, telephonyService, subscriptionManager)[1];
                     } else {
@@ -670,7 +671,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission"})
     public static String getSerial(Context context) {
         String serialNumber = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (PermissionUtil.hasSubscriberPermission(context)) {
                 try {
                     Method m = Class.forName(StringDecoder.decode(new byte[]{}, 128)).getMethod(StringDecoder2.decode(new byte[]{}, 200));
@@ -746,12 +747,12 @@ public class DeviceUtil {
         long availableBlocks;
         long blockSize;
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             availableBlocks = statFs.getAvailableBlocksLong();
         } else {
-            blockSize = (long) statFs.getBlockSize();
-            availableBlocks = (long) statFs.getAvailableBlocks();
+            blockSize = statFs.getBlockSize();
+            availableBlocks = statFs.getAvailableBlocks();
         }
         return toGb(blockSize * availableBlocks);
     }
@@ -777,12 +778,12 @@ public class DeviceUtil {
         long blockSize;
         long blockCount;
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             blockCount = statFs.getBlockCountLong();
         } else {
-            blockSize = (long) statFs.getBlockSize();
-            blockCount = (long) statFs.getBlockCount();
+            blockSize = statFs.getBlockSize();
+            blockCount = statFs.getBlockCount();
         }
         return (blockSize * blockCount) / 1073741824;
     }
@@ -791,12 +792,12 @@ public class DeviceUtil {
         long blockSize;
         long blockCount;
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             blockCount = statFs.getBlockCountLong();
         } else {
-            blockSize = (long) statFs.getBlockSize();
-            blockCount = (long) statFs.getBlockCount();
+            blockSize = statFs.getBlockSize();
+            blockCount = statFs.getBlockCount();
         }
         return String.format(StringDecoder2.decode(new byte[]{}, 133), Long.valueOf(formatSizeToGb(blockSize * blockCount)));
     }
@@ -859,7 +860,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 139));
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 15));
-                if (!context.bindService(intent, connection, 1)) {
+                if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     return false;
                 }
                 return new AdvertisingIdProxy(connection.getBinder()).isLimitAdTrackingEnabled(true);
@@ -880,7 +881,7 @@ public class DeviceUtil {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 103));
                 intent.setPackage(StringDecoder.decode(new byte[]{}, 9));
-                if (!context.bindService(intent, adConn, 1)) {
+                if (!context.bindService(intent, adConn, Context.BIND_AUTO_CREATE)) {
                     return "";
                 }
                 return new AdvertisingIdProxy(adConn.getBinder()).getAdvertisingId();
@@ -917,7 +918,7 @@ public class DeviceUtil {
                 if (this.service == null && !this.disconnected) {
                     synchronized (this) {
                         if (this.service == null) {
-                            wait(30000);
+                            wait(TIMEOUT_MS);
                         }
                         if (this.service == null) {
                             throw new InterruptedException(StringDecoder2.decode(new byte[]{}, 172));
@@ -928,9 +929,9 @@ public class DeviceUtil {
             }
 
             @Override
-            public void onServiceConnected(ComponentName name, IBinder service2) {
+            public void onServiceConnected(ComponentName name, IBinder service) {
                 synchronized (this) {
-                    this.service = service2;
+                    this.service = service;
                     notifyAll();
                 }
             }
@@ -945,8 +946,8 @@ public class DeviceUtil {
         public static final class AdvertisingIdProxy implements IInterface {
             private IBinder remote;
 
-            public AdvertisingIdProxy(IBinder remote2) {
-                this.remote = remote2;
+            public AdvertisingIdProxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
@@ -954,25 +955,25 @@ public class DeviceUtil {
                 return this.remote;
             }
 
-            public boolean isLimitAdTrackingEnabled(boolean z) throws RemoteException {
-                boolean z2 = false;
+            public boolean isLimitAdTrackingEnabled(boolean defaultValue) throws RemoteException {
+                boolean limited = false;
                 if (this.remote == null) {
                     return false;
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 2));
-                    obtain.writeInt(z ? 1 : 0);
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        z2 = true;
+                    data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 2));
+                    data.writeInt(defaultValue ? 1 : 0);
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        limited = true;
                     }
-                    return z2;
+                    return limited;
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -980,16 +981,16 @@ public class DeviceUtil {
                 if (this.remote == null) {
                     return "";
                 }
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 151));
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken(StringDecoder2.decode(new byte[]{}, 151));
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -999,8 +1000,8 @@ public class DeviceUtil {
         return imei != null && imei.length() == IMEI_LENGTH && !imei.matches(StringDecoder.decode(new byte[]{}, 143));
     }
 
-    private static boolean isValidImei14(String imei) {
-        return imei != null && imei.length() == MEID_LENGTH && !imei.matches(StringDecoder.decode(new byte[]{}, 103));
+    private static boolean isValidMeid(String meid) {
+        return meid != null && meid.length() == MEID_LENGTH && !meid.matches(StringDecoder.decode(new byte[]{}, 103));
     }
 
     private static boolean isValidSubscriberId(String imsi) {
@@ -1008,18 +1009,18 @@ public class DeviceUtil {
                 && !imsi.matches(StringDecoder2.decode(new byte[]{}, 226));
     }
 
-    private static boolean containsInvalidIme(List<String> meidList) {
-        for (String meid : meidList) {
-            if (!isValidImei(meid)) {
+    private static boolean containsInvalidImei(List<String> imeiList) {
+        for (String imei : imeiList) {
+            if (!isValidImei(imei)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean containsInvalidImei(List<String> imeiList) {
-        for (String meid : imeiList) {
-            if (!isValidImei14(meid)) {
+    private static boolean containsInvalidMeid(List<String> meidList) {
+        for (String meid : meidList) {
+            if (!isValidMeid(meid)) {
                 return true;
             }
         }
@@ -1046,7 +1047,7 @@ public class DeviceUtil {
         String[] ret = new String[2];
         try {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt == 21) {
+            if (sdkInt == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds0 = (long[]) smClass.getMethod(StringDecoder2.decode(new byte[]{}, 122), int.class).invoke(sManager, 0);
                 ret[0] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 211), long.class).invoke(tManager, subIds0[0]);
             } else {
@@ -1065,7 +1066,7 @@ public class DeviceUtil {
                     }
                 }
             }
-            if (sdkInt == 21) {
+            if (sdkInt == Build.VERSION_CODES.LOLLIPOP) {
                 long[] subIds1 = (long[]) smClass.getMethod(StringDecoder.decode(new byte[]{}, 103), int.class).invoke(sManager, 1);
                 ret[1] = (String) tmClass.getMethod(StringDecoder.decode(new byte[]{}, 14), long.class).invoke(tManager, subIds1[0]);
             } else {
@@ -1167,14 +1168,14 @@ public class DeviceUtil {
     }
 
     private static boolean isLargeScreen(Context ctx) {
-        return (ctx.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (ctx.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     private static boolean isPadDevice(Context ctx) {
         if (RomUtil.isReleaseSign(ctx)) {
             return isLargeScreen(ctx);
         }
-        return (ctx.getResources().getConfiguration().uiMode & 15) == 4;
+        return (ctx.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
     }
 
     private static String[] getImsis(Class<?> tmClass, Class<?> smClass, TelephonyManager tManager, SubscriptionManager sManager) {
@@ -1199,7 +1200,7 @@ public class DeviceUtil {
     }
 
     private static boolean isLegacyBrandDevice() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         String str2 = Build.DEVICE;
