@@ -27,10 +27,10 @@ public class ExpiredRecordCleaner implements Runnable {
                     // Cutoff time: seven days back, at 00:00:00.
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(System.currentTimeMillis());
-                    calendar.set(6, calendar.get(6) - 7);
-                    calendar.set(11, 0);
-                    calendar.set(12, 0);
-                    calendar.set(13, 0);
+                    calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                    calendar.set(Calendar.HOUR_OF_DAY, 0);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
                     long timeInMillis = calendar.getTimeInMillis();
                     cursor = db.query(StringDecoder.decode(new byte[0], 202), new String[0], StringDecoder2.decode(new byte[0], 138), new String[]{Long.toString(timeInMillis)}, null, null, StringDecoder2.decode(new byte[0], 248));
                     if (cursor.getCount() != 0) {
