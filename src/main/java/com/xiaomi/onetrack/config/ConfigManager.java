@@ -263,7 +263,7 @@ public class ConfigManager {
             Logger2.info(tag, message);
 
             try {
-                if (this.cache.get(key) == null || this.dirty.containsKey(key) && (Boolean) this.dirty.get(key)) {
+                if (this.cache.get(key) == null || this.dirty.containsKey(key) && this.dirty.get(key)) {
                     this.loadEntry(key);
                 }
             } catch (Exception e) {
@@ -279,11 +279,11 @@ public class ConfigManager {
     private JSONObject findItem(String key, String itemName) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(itemName)) {
             try {
-                if (this.cache.get(key) == null || this.dirty.containsKey(key) && (Boolean) this.dirty.get(key)) {
+                if (this.cache.get(key) == null || this.dirty.containsKey(key) && this.dirty.get(key)) {
                     this.loadEntry(key);
                 }
 
-                DbRecord record = (DbRecord) this.cache.get(key);
+                DbRecord record = this.cache.get(key);
                 if (record != null && record.extras != null) {
                     JSONArray items = record.extras.optJSONArray(StringDecoder2.decode(new byte[]{}, 173));
                     if (items != null) {
@@ -334,7 +334,7 @@ public class ConfigManager {
                 if (this.cache.get(key) != null) {
                     int value = this.getInt(key, itemName, StringDecoder.decode(new byte[]{}, 221), -1);
                     if (value == -1) {
-                        DbRecord record = (DbRecord) this.cache.get(key);
+                        DbRecord record = this.cache.get(key);
                         if (record != null) {
                             Logger2.info(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 211) + record.type);
                             return record.type;
