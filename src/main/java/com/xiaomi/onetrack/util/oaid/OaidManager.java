@@ -59,16 +59,16 @@ public class OaidManager {
         retryCount++;
         return oaid;
       } else {
-        PrimaryOaidHelper fromGms = new PrimaryOaidHelper();
-        String tempOaid = fromGms.getOaid(context);
+        PrimaryOaidHelper primaryHelper = new PrimaryOaidHelper();
+        String tempOaid = primaryHelper.getOaid(context);
         if (!TextUtils.isEmpty(tempOaid)) {
           oaid = tempOaid;
           retryCount++;
           return oaid;
         }
 
-        FallbackOaidHelper fromDrm = new FallbackOaidHelper();
-        tempOaid = fromDrm.getOaid(context);
+        FallbackOaidHelper fallbackHelper = new FallbackOaidHelper();
+        tempOaid = fallbackHelper.getOaid(context);
         if (!TextUtils.isEmpty(tempOaid)) {
           oaid = tempOaid;
           retryCount++;
