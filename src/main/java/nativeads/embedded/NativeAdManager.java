@@ -18,21 +18,22 @@ import ad.nativeproxy.AdInfo2;
 import app.ads.nativead.data.AdManager2;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
-import ad.view.overlay.OrderRepository;
+import ad.view.overlay.AdView;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdBannerView;
 import app.ad.nativeview.NativeAdView;
-import app.ad.view.render.nativeview.AdCallback;
+import app.ad.view.render.nativeview.TemplateAdView;
+import app.ad.core.render.nativeview.EmbeddedAdView;
 import app.security.strings.codec.impl.StringDecoder;
 import app.security.strings.codec.impl.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder2.decode(new byte[]{}, 108);
     private SparseArray<AdRequest> nativeDataArray = new SparseArray<>();
-    private SparseArray<OrderRepository> nativeViewArray = new SparseArray<>();
+    private SparseArray<AdView> nativeViewArray = new SparseArray<>();
     private NativeAdView nativeSplashView;
 
-    private OrderRepository getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
+    private AdView getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).getPlacement().equals(StringDecoder.decode(new byte[]{}, 2))) {
                 return null;
@@ -41,8 +42,8 @@ public class NativeAdManager {
         return null;
     }
 
-    private OrderRepository getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
-        OrderRepository adEntry = null;
+    private AdView getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
+        AdView adEntry = null;
         String s = adInfo.getPlacement();
         int style = adInfo.getStyle();
 
@@ -74,7 +75,7 @@ public class NativeAdManager {
 
         switch (type) {
             case 0:
-                adEntry = new AdCallback(context, adConfig);
+                adEntry = new TemplateAdView(context, adConfig);
                 break;
             case 2:
                 if (style == 5) {
@@ -149,13 +150,13 @@ public class NativeAdManager {
         }
     }
 
-    public void putBaseNativeView(int i, OrderRepository adView) {
+    public void putBaseNativeView(int i, AdView adView) {
         if (i >= 0) {
             this.nativeViewArray.put(i, adView);
         }
     }
 
-    public OrderRepository getBaseNativeViewById(int i) {
+    public AdView getBaseNativeViewById(int i) {
         if (i >= 0) {
             return this.nativeViewArray.get(i);
         }
@@ -169,7 +170,7 @@ public class NativeAdManager {
     }
 
     public void eventCallBack(int adId, int eventType, Object obj) {
-        OrderRepository adView = nativeViewArray.get(adId);
+        AdView adView = nativeViewArray.get(adId);
         if (eventType == 1 && adView != null) {
             adView.onClick();
         }
@@ -179,7 +180,7 @@ public class NativeAdManager {
         try {
             AdInfo2 adInfo = adRequest.getAdInfo();
             AdConfig config = (AdConfig) adRequest;
-            app.ad.core.render.nativeview.StringDecoder adView = new app.ad.core.render.nativeview.StringDecoder(SplashAdController.getInstance().getApplication(), config);
+            EmbeddedAdView adView = new EmbeddedAdView(SplashAdController.getInstance().getApplication(), config);
             show(adInfo, dataHolder, adView);
             return true;
         } catch (Throwable th) {
@@ -197,7 +198,7 @@ public class NativeAdManager {
         show(adInfo, AdManager2.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
     }
 
-    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, OrderRepository adView) {
+    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, AdView adView) {
         adView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -250,7 +251,7 @@ public class NativeAdManager {
                 }
                 break;
         }
-        OrderRepository view;
+        AdView view;
         switch (b) {
             case 0:
                 String placement = adInfo.getPlacement();
@@ -258,7 +259,7 @@ public class NativeAdManager {
 
                 if (!isEquals) {
                     adInfo.addParam(StringDecoder.decode(new byte[]{}, 156), adInfo.getValue(StringDecoder2.decode(new byte[]{}, 215)));
-                    view = new AdCallback(application, adConfig);
+                    view = new TemplateAdView(application, adConfig);
                     adInfo.addParam(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 87));
                 } else {
                     view = getMsgViewByOpentype(application, adInfo, adConfig);
@@ -285,7 +286,7 @@ public class NativeAdManager {
             removeNativeData(adInfo.getId());
             return false;
         }
-        final OrderRepository finalView = view;
+        final AdView finalView = view;
         BackgroundThread.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -313,7 +314,7 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int i) {
-        OrderRepository baseNativeViewById = getBaseNativeViewById(i);
+        AdView baseNativeViewById = getBaseNativeViewById(i);
         if (baseNativeViewById != null) {
             baseNativeViewById.destroy();
         }
@@ -323,7 +324,7 @@ public class NativeAdManager {
         AdInfo2 adById = AdManager2.getInstance().getAdById(adInfo2.getId());
         if (adById != null) {
             adById.onClosed();
-            OrderRepository baseNativeViewById = nativeViewArray.get(adInfo2.getId());
+            AdView baseNativeViewById = nativeViewArray.get(adInfo2.getId());
             if (baseNativeViewById != null) {
                 baseNativeViewById.destroy();
             }

@@ -35,10 +35,10 @@ import java.util.List;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ad.nativeproxy.NativeAdBridge;
-import ad.view.overlay.StringDecoder;
+import ad.view.overlay.AdViewBase;
 import ads.core.splash.SplashAdController;
 import app.ad.nativeview.NativeAdBannerView;
-import app.ad.view.render.nativeview.AdCallback;
+import app.ad.view.render.nativeview.TemplateAdView;
 import app.ads.nativead.data.AdManager2;
 import app.cache.image.ImageCache;
 import app.dispatch.ui.AdConfig;
@@ -107,7 +107,7 @@ public class NativeAdManagerTest {
         bridge.setNativeData(7, config);
 
         assertTrue(bridge.openEmbeddedAd(config, new AdDataHolder(activity)));
-        StringDecoder view = (StringDecoder) bridge.nativeApi.getBaseNativeViewById(7);
+        AdViewBase view = (AdViewBase) bridge.nativeApi.getBaseNativeViewById(7);
         assertSame(content, view.getParent());
         assertEquals(List.of("shown"), events);
         waitFor(view, R.id.pyu);
@@ -125,7 +125,7 @@ public class NativeAdManagerTest {
     @Test
     public void positionedNativeViewLaysOutFromItsConfigAndReportsItsPlace() {
         AdConfig config = ad(9, "native", "x", "100");
-        AdCallback view = new AdCallback(activity, config);
+        TemplateAdView view = new TemplateAdView(activity, config);
         view.bind(new AdDataHolder(activity));
 
         assertSame(content, view.getParent());
@@ -141,7 +141,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void aNativeViewWithoutItsPlaceReportsAndCloses() {
-        AdCallback view = new AdCallback(activity, ad(12, "native", "x", ""));
+        TemplateAdView view = new TemplateAdView(activity, ad(12, "native", "x", ""));
         view.bind(new AdDataHolder(activity));
 
         assertNull(view.getParent());

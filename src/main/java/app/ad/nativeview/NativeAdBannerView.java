@@ -17,13 +17,14 @@ import com.yx.cshcr.mi.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
+import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.res.strings.codec.table.StringDecoder;
 import app.res.strings.codec.table.TextDecoder;
 
-public class NativeAdBannerView extends ad.view.overlay.StringDecoder {
+public class NativeAdBannerView extends AdViewBase {
     public FrameLayout rootLayout;
     public RatioFrameLayout mediaContainer;
     public LinearLayout logoLayout;

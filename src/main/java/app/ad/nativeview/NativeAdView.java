@@ -31,6 +31,7 @@ import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
+import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 import app.asset.core.util.DensityUtil.DensityUtils;
@@ -40,7 +41,7 @@ import app.asset.config.Logger2;
 import app.util.crypto.codec.strings.StringDecoder;
 import app.util.crypto.codec.strings.StringDecoder2;
 
-public class NativeAdView extends ad.view.overlay.StringDecoder {
+public class NativeAdView extends AdViewBase {
 
     public RatioFrameLayout mediaLayout;
     public View rootView;

@@ -2,7 +2,7 @@ package ad.view.overlay;
 
 import ad.nativeproxy.AdDataHolder;
 
-public interface OrderRepository {
+public interface AdView {
 
     void bind(AdDataHolder data);
 

@@ -29,7 +29,7 @@ import ad.nativeproxy.AdInfo2;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 
-public abstract class StringDecoder extends FrameLayout implements OrderRepository {
+public abstract class AdViewBase extends FrameLayout implements AdView {
     public AdInfo2 request;
     public List<AdInfo2> requests;
     public AdConfig config;
@@ -41,15 +41,15 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
     public Animator animator;
     public Bitmap bitmap;
 
-    public StringDecoder(@NonNull Context context, AdConfig config) {
+    public AdViewBase(@NonNull Context context, AdConfig config) {
         this(context, null, config);
     }
 
-    public StringDecoder(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig config) {
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig config) {
         this(context, attrs, 0, config);
     }
 
-    public StringDecoder(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdConfig config) {
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdConfig config) {
         super(context, attrs, defStyleAttr);
         this.config = config;
         if (config == null || config.getAdInfo() == null) return;

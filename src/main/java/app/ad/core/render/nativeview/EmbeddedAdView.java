@@ -20,23 +20,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.asset.config.Logger2;
+import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.ViewHolder;
 import app.util.codec.text.strings.ShardSource2;
 import app.util.codec.text.strings.StringDecoder2;
 
 /**
  * 原生模板广告视图：按配置中的坐标排布素材容器、色块和文字区域
  */
-public class StringDecoder extends ad.view.overlay.StringDecoder {
+public class EmbeddedAdView extends AdViewBase {
     public FrameLayout contentFrame;
     public FrameLayout shard;
     public View colorView;
     public TextView textView;
     public LinearLayout logoLayout;
 
-    public StringDecoder(@NonNull Context context, AdConfig ShardSource) {
-        super(context, ShardSource);
-        Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + ShardSource);
+    public EmbeddedAdView(@NonNull Context context, AdConfig config) {
+        super(context, config);
+        Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + config);
     }
 
     @Override
@@ -211,11 +213,11 @@ public class StringDecoder extends ad.view.overlay.StringDecoder {
 
         logoLayout.setId(R.id.qm);
 
-        app.dispatch.ui.ViewHolder.Builder ShardSource = new app.dispatch.ui.ViewHolder.Builder(contentFrame);
-        ShardSource.setCallToActionId(R.id.e9o);
-        ShardSource.setMediaViewId(R.id.m07);
-        ShardSource.setLogoLayoutId(R.id.qm);
-        builder = ShardSource;
+        ViewHolder.Builder viewBuilder = new ViewHolder.Builder(contentFrame);
+        viewBuilder.setCallToActionId(R.id.e9o);
+        viewBuilder.setMediaViewId(R.id.m07);
+        viewBuilder.setLogoLayoutId(R.id.qm);
+        builder = viewBuilder;
 
     }
 

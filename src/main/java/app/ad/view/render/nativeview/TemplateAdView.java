@@ -25,11 +25,12 @@ import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.ad.core.runtime.style.AdStyleProvider;
 import app.bitmap.loader.LayoutWidthHelper;
+import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.ViewHolder;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
 
-public class AdCallback extends ad.view.overlay.StringDecoder {
+public class TemplateAdView extends AdViewBase {
 
     public RelativeLayout contentLayout;
     public RatioFrameLayout mediaView;
@@ -42,7 +43,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
     public String adKey = StringDecoder.decode(new byte[]{ }, 143);
     public String pageType;
 
-    public AdCallback(@NonNull Context context, app.dispatch.ui.AdConfig builder) {
+    public TemplateAdView(@NonNull Context context, app.dispatch.ui.AdConfig builder) {
         super(context, builder);
     }
     // 关闭按钮
