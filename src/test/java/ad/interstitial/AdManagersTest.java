@@ -53,36 +53,36 @@ public class AdManagersTest {
         controller.onApplicationCreate(RuntimeEnvironment.getApplication());
         controller.onResume(activity);
         holder = new AdDataHolder(activity);
-        OrderRepository.getInstance().init("app", () -> { });
+        AdSdkInitializer.getInstance().init("app", () -> { });
         idle();
     }
 
     @Test
     public void consentStartsThePluginWhichInitialisesTheSdkAndReplaysQueuedAds() throws Exception {
-        Field repository = OrderRepository.class.getDeclaredField("instance");
+        Field repository = AdSdkInitializer.class.getDeclaredField("instance");
         repository.setAccessible(true);
         repository.set(null, null);
-        PageManager.instance = null;
+        AdDispatcher.instance = null;
         SplashAdController.adPlugin = null;
         AdInfo2 queued = ad("q1");
-        PageManager.getInstance().handleAd(queued);
-        assertEquals(1, PageManager.getInstance().adMap.size());
+        AdDispatcher.getInstance().handleAd(queued);
+        assertEquals(1, AdDispatcher.getInstance().adMap.size());
 
         SplashAdController.getInstance().onInitState(activity);
         idle();
 
         assertTrue(SplashAdController.adPlugin instanceof SplashAdapter);
-        assertTrue(OrderRepository.getInstance().isReady());
-        assertEquals(0, PageManager.getInstance().adMap.size());
+        assertTrue(AdSdkInitializer.getInstance().isReady());
+        assertEquals(0, AdDispatcher.getInstance().adMap.size());
     }
 
     @Test
     public void adsAskedForBeforeTheSdkIsReadyAreEachRoutedWithTheirOwnTypeOnceItIs() throws Exception {
-        Field repository = OrderRepository.class.getDeclaredField("instance");
+        Field repository = AdSdkInitializer.class.getDeclaredField("instance");
         repository.setAccessible(true);
         repository.set(null, null);
-        PageManager.instance = null;
-        PageManager manager = PageManager.getInstance();
+        AdDispatcher.instance = null;
+        AdDispatcher manager = AdDispatcher.getInstance();
         AdInfo2 splash = ad("s3");
         AdInfo2 feed = ad("f3");
         manager.requestAd(splash, "");
@@ -92,18 +92,18 @@ public class AdManagersTest {
         assertNotNull(manager.feedLoader.adEntries.get(feed.getId()));
 
         repository.set(null, null);
-        PageManager.instance = null;
-        manager = PageManager.getInstance();
+        AdDispatcher.instance = null;
+        manager = AdDispatcher.getInstance();
         manager.reportAd("", "app", "", "");
         idle();
-        assertNotNull(manager.sdkBridge.applicationAttached);
+        assertNotNull(manager.splashManager.ad);
         AdManager2.getInstance().removeLayout(""); // the splash container stays with this test's Activity
     }
 
     @Test
     public void splashShowsInTheContainerAndIsDroppedOnClose() {
         AdInfo2 info = ad("s1");
-        new AdRequest().attach(info);
+        new SplashAdManager().attach(info);
         idle();
         View adView = findAd(content());
         assertNotNull(adView);
@@ -117,7 +117,7 @@ public class AdManagersTest {
     @Test
     public void aTimedOutSplashIsClosedThroughThePlugin() {
         AdInfo2 info = ad("s2");
-        PageManager.getInstance().sdkBridge.attach(info);
+        AdDispatcher.getInstance().splashManager.attach(info);
         idle();
         assertNotNull(findAd(content()));
         new SplashAdapter().clearTimeOutAd(info);
@@ -256,7 +256,7 @@ public class AdManagersTest {
     @Test
     public void aLoadErrorOfEachManagerReachesTheRequest() {
         List<Runnable> loads = Arrays.asList(
-                () -> new AdRequest().attach(ad("")),
+                () -> new SplashAdManager().attach(ad("")),
                 () -> new BannerAdManager().scheduleLoad(ad(""), holder),
                 () -> new RewardVideoManager().load(ad("")),
                 () -> new TemplateAdController().requestAdOnMainThread(ad("")),

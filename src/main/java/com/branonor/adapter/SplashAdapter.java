@@ -11,7 +11,7 @@ import app.core.ad.plugin.AdPlugin;
 import ad.nativeproxy.AdSettings;
 import app.util.text.codec.decoder.StringDecoder;
 import app.util.text.codec.decoder.StringDecoder2;
-import ad.interstitial.PageManager;
+import ad.interstitial.AdDispatcher;
 import ads.core.splash.SplashAdController;
 
 /**
@@ -41,12 +41,12 @@ public class SplashAdapter extends AdPlugin {
     }
 
     public void openSplash(AdInfo2 mAdInfo, String adId) {
-        PageManager.getInstance().requestAd(mAdInfo, adId);
+        AdDispatcher.getInstance().requestAd(mAdInfo, adId);
     }
 
     @Override
     public void openSplash(String s, String path, String duration, String param) {
-        PageManager.getInstance().reportAd(s, path, duration, param);
+        AdDispatcher.getInstance().reportAd(s, path, duration, param);
     }
 
     public static boolean isAcBackOpen = false;
@@ -59,35 +59,35 @@ public class SplashAdapter extends AdPlugin {
 
     @Override
     public void onDestroy() {
-        PageManager.getInstance().onActivityDestroy(SplashAdController.getInstance().getActivity());
+        AdDispatcher.getInstance().onActivityDestroy(SplashAdController.getInstance().getActivity());
         super.onDestroy();
     }
 
     @Override
     public void loadAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().handleAd(mAdInfo);
+        AdDispatcher.getInstance().handleAd(mAdInfo);
     }
 
     @Override
     public void openAD(AdInfo2 mAdInfo, AdDataHolder holder) {
-        PageManager.getInstance().handleEvent(mAdInfo, holder);
+        AdDispatcher.getInstance().handleEvent(mAdInfo, holder);
     }
 
     @Override
     public void loadAdSource(AdSettings settings) {
-        PageManager.getInstance().preload(settings.getLinkUrl());
+        AdDispatcher.getInstance().preload(settings.getLinkUrl());
         String value = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 69));
         isAcBackOpen = value.equals(StringDecoder2.decode(new byte[]{}, 147));
     }
 
     @Override
     public void clearTimeOutAd(AdInfo2 mAdInfo) {
-        PageManager.getInstance().clearAd(mAdInfo);
+        AdDispatcher.getInstance().clearAd(mAdInfo);
     }
 
     @Override
     public void closeAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().releaseAd(mAdInfo);
+        AdDispatcher.getInstance().releaseAd(mAdInfo);
     }
 
 }

@@ -7,18 +7,18 @@ import ads.core.splash.SplashAdController;
 /**
  * Starts the ad-mediation SDK once, with the app id the ad settings give; ready once the SDK answers.
  */
-public class OrderRepository {
+public class AdSdkInitializer {
 
     public interface InitCallback {
         void onSuccess();
     }
 
-    private static OrderRepository instance;
+    private static AdSdkInitializer instance;
     private boolean ready;
 
-    public static synchronized OrderRepository getInstance() {
+    public static synchronized AdSdkInitializer getInstance() {
         if (instance == null) {
-            instance = new OrderRepository();
+            instance = new AdSdkInitializer();
         }
         return instance;
     }

@@ -14,8 +14,8 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.ad.interstitial.OrderPayManager;
 
-public class PageManager {
-    public static PageManager instance;
+public class AdDispatcher {
+    public static AdDispatcher instance;
 
     public BannerAdManager bannerManager;
 
@@ -23,9 +23,9 @@ public class PageManager {
 
     public FeedAdLoader feedLoader;
 
-    public AdRequest sdkBridge;
+    public SplashAdManager splashManager;
 
-    public RewardVideoManager adPanel;
+    public RewardVideoManager rewardVideoManager;
 
     public OrderPayManager payManager;
 
@@ -38,7 +38,7 @@ public class PageManager {
     /** 是否已开始初始化 */
     public boolean loading;
 
-    public PageManager() {
+    public AdDispatcher() {
         bannerManager = new BannerAdManager();
         bannerManager.initialize();
 
@@ -48,18 +48,18 @@ public class PageManager {
         feedLoader = new FeedAdLoader();
         feedLoader.checkAdWidth();
 
-        sdkBridge = new AdRequest();
+        splashManager = new SplashAdManager();
 
-        adPanel = new RewardVideoManager();
-        adPanel.isSupported();
+        rewardVideoManager = new RewardVideoManager();
+        rewardVideoManager.isSupported();
 
         payManager = new OrderPayManager();
         payManager.check();
     }
 
-    public static PageManager getInstance() {
+    public static AdDispatcher getInstance() {
         if (instance == null) {
-            instance = new PageManager();
+            instance = new AdDispatcher();
         }
         return instance;
     }
@@ -84,7 +84,7 @@ public class PageManager {
     // =========================
     public void handleAd(AdInfo2 ad) {
         String adKey = ad.getAdKey();
-        if (!OrderRepository.getInstance().isReady()) {
+        if (!AdSdkInitializer.getInstance().isReady()) {
             adMap.put("" + ad.getAdId(), ad);
             return;
         }
@@ -169,14 +169,14 @@ public class PageManager {
                 break;
             }
             case 5:
-                sdkBridge.attach(ad);
+                splashManager.attach(ad);
                 break;
             case 7: {
                 String detail = StringDecoder2.decode(new byte[]{}, 5) + adKey
                         + StringDecoder.decode(new byte[]{}, 57) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 68) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), detail);
-                adPanel.load(ad);
+                rewardVideoManager.load(ad);
                 break;
             }
             case 8:
@@ -272,10 +272,10 @@ public class PageManager {
                 payManager.release(ad);
                 break;
             case 5:
-                sdkBridge.release(ad);
+                splashManager.release(ad);
                 break;
             case 7:
-                adPanel.finish(ad);
+                rewardVideoManager.finish(ad);
                 break;
             case 8:
                 templateController.removeAdInternal(ad);
@@ -301,7 +301,7 @@ public class PageManager {
         map.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 7));
 
         AdInfo2 ad = new AdInfo2(map);
-        if (!OrderRepository.getInstance().isReady()) {
+        if (!AdSdkInitializer.getInstance().isReady()) {
             pendingAds.put(ad, adType);
             loadAdInternal(event);
             return;
@@ -316,8 +316,8 @@ public class PageManager {
         bannerManager.releaseBanner(ad);
         templateController.cleanupAd(ad);
         feedLoader.destroyAd(ad);
-        sdkBridge.release(ad);
-        adPanel.destroyAd(ad);
+        splashManager.release(ad);
+        rewardVideoManager.destroyAd(ad);
         payManager.destroy(ad);
     }
 
@@ -326,7 +326,7 @@ public class PageManager {
     // =========================
     public final void routeAdInternal(AdInfo2 ad, String adType) {
         if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 46))) {
-            sdkBridge.attach(ad);
+            splashManager.attach(ad);
         } else {
             feedLoader.refreshAd(ad);
         }
@@ -336,7 +336,7 @@ public class PageManager {
     // 请求广告
     // =========================
     public void requestAd(AdInfo2 ad, String adType) {
-        if (!OrderRepository.getInstance().isReady()) {
+        if (!AdSdkInitializer.getInstance().isReady()) {
             pendingAds.put(ad, adType);
             loadAdInternal(ad.getAdType());
         } else {
@@ -348,12 +348,12 @@ public class PageManager {
     // 加载广告内部逻辑
     // =========================
     public void loadAdInternal(String adType) {
-        if (OrderRepository.getInstance().isReady() || loading) {
+        if (AdSdkInitializer.getInstance().isReady() || loading) {
             return;
         }
 
         loading = true;
-        OrderRepository.getInstance().init(adType, new OrderRepository.InitCallback() {
+        AdSdkInitializer.getInstance().init(adType, new AdSdkInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 String msg = StringDecoder2.decode(new byte[]{}, 32) + adMap.size();
@@ -450,14 +450,14 @@ public class PageManager {
                 break;
             }
             case 5:
-                sdkBridge.attachWithHolder(ad, data);
+                splashManager.attachWithHolder(ad, data);
                 break;
             case 7: {
                 String detail = StringDecoder.decode(new byte[]{}, 56) + adKey
                         + StringDecoder2.decode(new byte[]{}, 251) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 79) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 170), detail);
-                adPanel.show(ad, data);
+                rewardVideoManager.show(ad, data);
                 break;
             }
             case 8:
