@@ -12,7 +12,7 @@ import ad.common.crypto.text.codec.StringDecoder2;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.ad.interstitial.OrderPayManager;
+import app.ad.interstitial.FullScreenInterstitialManager;
 
 public class AdDispatcher {
     public static AdDispatcher instance;
@@ -27,7 +27,7 @@ public class AdDispatcher {
 
     public RewardVideoManager rewardVideoManager;
 
-    public OrderPayManager payManager;
+    public FullScreenInterstitialManager interstitialManager;
 
     /** 初始化完成前缓存的待处理广告 */
     public Map<String, AdInfo2> adMap = new HashMap<>();
@@ -53,8 +53,8 @@ public class AdDispatcher {
         rewardVideoManager = new RewardVideoManager();
         rewardVideoManager.isSupported();
 
-        payManager = new OrderPayManager();
-        payManager.check();
+        interstitialManager = new FullScreenInterstitialManager();
+        interstitialManager.check();
     }
 
     public static AdDispatcher getInstance() {
@@ -165,7 +165,7 @@ public class AdDispatcher {
                         + StringDecoder2.decode(new byte[]{}, 105) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 241) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 110), detail);
-                payManager.load(ad);
+                interstitialManager.load(ad);
                 break;
             }
             case 5:
@@ -187,7 +187,7 @@ public class AdDispatcher {
                         + StringDecoder2.decode(new byte[]{}, 52) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 89) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 40), detail);
-                payManager.load(ad);
+                interstitialManager.load(ad);
                 break;
             }
             default:
@@ -269,7 +269,7 @@ public class AdDispatcher {
                 bannerManager.cacheBanner(ad);
                 break;
             case 4:
-                payManager.release(ad);
+                interstitialManager.release(ad);
                 break;
             case 5:
                 splashManager.release(ad);
@@ -281,7 +281,7 @@ public class AdDispatcher {
                 templateController.removeAdInternal(ad);
                 break;
             case 9:
-                payManager.release(ad);
+                interstitialManager.release(ad);
                 break;
             default:
                 break;
@@ -318,7 +318,7 @@ public class AdDispatcher {
         feedLoader.destroyAd(ad);
         splashManager.release(ad);
         rewardVideoManager.destroyAd(ad);
-        payManager.destroy(ad);
+        interstitialManager.destroy(ad);
     }
 
     // =========================
@@ -446,7 +446,7 @@ public class AdDispatcher {
                         + StringDecoder.decode(new byte[]{}, 190) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 135) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 165), detail);
-                payManager.show(ad, data);
+                interstitialManager.show(ad, data);
                 break;
             }
             case 5:
@@ -468,7 +468,7 @@ public class AdDispatcher {
                         + StringDecoder2.decode(new byte[]{}, 252) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 227) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 175), detail);
-                payManager.show(ad, data);
+                interstitialManager.show(ad, data);
                 break;
             }
             default:

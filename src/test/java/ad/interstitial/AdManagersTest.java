@@ -33,7 +33,7 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ad.nativeproxy.NativeAdBridge;
 import ads.core.splash.SplashAdController;
-import app.ad.interstitial.OrderPayManager;
+import app.ad.interstitial.FullScreenInterstitialManager;
 import app.ads.nativead.data.AdManager2;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
@@ -239,7 +239,7 @@ public class AdManagersTest {
 
     @Test
     public void fullScreenInterstitialShowsOverTheActivityAndRewardsAShownAd() {
-        OrderPayManager manager = new OrderPayManager();
+        FullScreenInterstitialManager manager = new FullScreenInterstitialManager();
         AdInfo2 info = ad("i1");
         manager.load(info);
         idle();
@@ -261,7 +261,7 @@ public class AdManagersTest {
                 () -> new RewardVideoManager().load(ad("")),
                 () -> new TemplateAdController().requestAdOnMainThread(ad("")),
                 () -> new FeedAdLoader().refreshAd(ad("")),
-                () -> new OrderPayManager().load(ad("")));
+                () -> new FullScreenInterstitialManager().load(ad("")));
         for (Runnable load : loads) {
             events.clear();
             load.run();

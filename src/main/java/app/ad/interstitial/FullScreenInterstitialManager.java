@@ -18,16 +18,16 @@ import app.ads.config.ConfigManager;
 import app.text.codec.strings.impl.StringDecoder;
 import app.text.codec.strings.impl.TextDecoder;
 
-public class OrderPayManager
+public class FullScreenInterstitialManager
 {
 
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
-    public boolean logTag;
+    public boolean shown;
 
     public void load(final AdInfo2 info)
     {
-        String v = StringDecoder.decode(new byte[]{}, 79) + info.getId();
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 154), v);
+        String message = StringDecoder.decode(new byte[]{}, 79) + info.getId();
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 154), message);
         Activity activity = SplashAdController.getInstance().getActivity();
 
         if (activity == null)
@@ -80,8 +80,8 @@ public class OrderPayManager
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd)
             {
-                String v = TextDecoder.decode(new byte[]{}, 3) + info.getId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 226), v);
+                String message = TextDecoder.decode(new byte[]{}, 3) + info.getId();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 226), message);
                 ads.put(info.getId(), fullScreenInterstitialAd);
                 info.onLoaded();
                 info.notifyLoaded();
@@ -93,8 +93,8 @@ public class OrderPayManager
 
     public void show(final AdInfo2 info, final AdDataHolder holder)
     {
-        String v = StringDecoder.decode(new byte[]{}, 241) + info.getId();
-        Logger2.debug(TextDecoder.decode(new byte[]{}, 70), v);
+        String message = StringDecoder.decode(new byte[]{}, 241) + info.getId();
+        Logger2.debug(TextDecoder.decode(new byte[]{}, 70), message);
         final MMFullScreenInterstitialAd ad = ads.get(info.getId());
         if (holder.getActivity() == null)
         {
@@ -104,16 +104,16 @@ public class OrderPayManager
         }
         if (ad != null && holder.getActivity() != null)
         {
-            logTag = false;
+            shown = false;
             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener()
             {
 
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd ad)
                 {
-                    String b = StringDecoder.decode(new byte[]{}, 43) + info.getId();
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 152), b);
-                    logTag = true;
+                    String message = StringDecoder.decode(new byte[]{}, 43) + info.getId();
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 152), message);
+                    shown = true;
                     info.onShown();
                 }
 
@@ -130,7 +130,7 @@ public class OrderPayManager
 
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 52));
 
-                    if (logTag)
+                    if (shown)
                         info.onReward();
 
                     info.onClosed();
@@ -153,8 +153,8 @@ public class OrderPayManager
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMsg)
                 {
-                    String v = StringDecoder.decode(new byte[]{}, 33) + errorCode + StringDecoder.decode(new byte[]{}, 117) + errorMsg;
-                    Logger2.debug(TextDecoder.decode(new byte[]{}, 92), v);
+                    String message = StringDecoder.decode(new byte[]{}, 33) + errorCode + StringDecoder.decode(new byte[]{}, 117) + errorMsg;
+                    Logger2.debug(TextDecoder.decode(new byte[]{}, 92), message);
                     info.report(StringDecoder.decode(new byte[]{}, 58), "", errorCode + "", errorMsg);
                     ads.remove(info.getId());
                     ad.onDestroy();
