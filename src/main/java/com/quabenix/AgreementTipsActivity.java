@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.cshcr.mi.R;
 
-import ads.core.splash.OrderPayManager;
+import ads.core.splash.StartupStats;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
 import app.asset.config.MathUtils;
@@ -143,7 +143,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 break;
         }
         MathUtils.hideSystemUi(this);
-        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 84));
+        StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 84));
 
     }
 
@@ -153,7 +153,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         if (temp != null) {
             switch ((int) temp) {
                 case 1:
-                    OrderPayManager.report(TextDecoder.decode(new byte[]{}, 149));
+                    StartupStats.report(TextDecoder.decode(new byte[]{}, 149));
                     int flag = getAgreementFlag();
                     switch (flag) {
                         case 2:
@@ -168,7 +168,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                     }
                     break;
                 case 2:
-                    OrderPayManager.report(TextDecoder.decode(new byte[]{}, 124));
+                    StartupStats.report(TextDecoder.decode(new byte[]{}, 124));
                     AppStateHolder.getInstance(this).clear();
                     if (AppStateHolder.getInstance(this).dialog != null) {
                         AppStateHolder.getInstance(this).dialog.dismiss();
@@ -177,7 +177,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
                     break;
                 case 3:
-                    OrderPayManager.report(TextDecoder.decode(new byte[]{}, 221));
+                    StartupStats.report(TextDecoder.decode(new byte[]{}, 221));
                     flag = getAgreementFlag();
                     switch (flag) {
                         case 5:
@@ -260,7 +260,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 126));
+                StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 126));
                 SplashAdController.getInstance().openAgreement(AgreementTipsActivity.this,companyIndex);
             }
 
@@ -277,7 +277,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 SplashAdController.getInstance().openPrivacy(AgreementTipsActivity.this,companyIndex);
-                OrderPayManager.report(TextDecoder.decode(new byte[]{}, 135));
+                StartupStats.report(TextDecoder.decode(new byte[]{}, 135));
             }
 
             @Override
@@ -293,7 +293,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 @Override
                 public void onClick(View view) {
                     SplashAdController.getInstance().openChildPrivacy(AgreementTipsActivity.this,companyIndex);
-                    OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 147));
+                    StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 147));
                 }
 
                 @Override
@@ -353,13 +353,13 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
     }
 
     private void showCancelDialog(final int agreementType) {
-        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 199));
+        StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 199));
         cancelDialog = createMyDialog(this, "", getString(R.string.ng4),
                 getString(R.string.i3a),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 222));
+                        StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 222));
                         cancelDialog.cancel();
                         AppStateHolder.getInstance(AgreementTipsActivity.this).clear();
                         if (AppStateHolder.getInstance(AgreementTipsActivity.this).dialog != null) {
@@ -371,7 +371,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderPayManager.report(TextDecoder.decode(new byte[]{}, 48));
+                        StartupStats.report(TextDecoder.decode(new byte[]{}, 48));
 
                         if (agreementType == 3 || agreementType == 6) {
                             cancelDialog.cancel();
@@ -385,7 +385,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 131));
+                        StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 131));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }

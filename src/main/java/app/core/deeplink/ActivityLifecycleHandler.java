@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import ads.core.splash.OrderPayManager;
+import ads.core.splash.StartupStats;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -38,7 +38,7 @@ public class ActivityLifecycleHandler {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         ActivityTracker.onCreate(activity);
 
-        OrderPayManager.updateLevel(4);
+        StartupStats.updateLevel(4);
         DeeplinkManager.getInstance().attach(activity);
 
     }

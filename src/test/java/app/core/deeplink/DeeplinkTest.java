@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.core.splash.OrderPayManager;
+import ads.core.splash.StartupStats;
 import ads.core.splash.SplashAdController;
 import app.core.tasks.util.core.ReportManager;
 import app.core.tasks.util.core.deeplink.ReportCallback;
@@ -41,7 +41,7 @@ public class DeeplinkTest {
         handler.onCreate(null, activity);
         handler.onStart();
         handler.onResume(activity);
-        assertEquals(4, OrderPayManager.level);
+        assertEquals(4, StartupStats.level);
         assertTrue(SdkManager.getInstance().deeplinkParams.isEmpty()); // not one of the app's Activities
 
         Intent link = new Intent().setComponent(new ComponentName(activity.getPackageName(), activity.getPackageName() + ".Game"))

@@ -24,7 +24,7 @@ import app.core.sdk.report.session.CacheApplication;
 import app.sdk.internal.data.settings.SettingsHolder;
 import app.strings.codec.table.impl.StringTable;
 import app.core.sdk.internal.core.AppContextHolder;
-import ads.core.splash.OrderPayManager;
+import ads.core.splash.StartupStats;
 import app.asset.config.LogTags;
 import app.asset.config.AssetReader;
 import app.core.lib.util.helper.ConfigLookup;
@@ -402,7 +402,7 @@ public class StringDecoder2 {
                 .startTime) / 1000);
         if(intervalSeconds<0) intervalSeconds = 0;
         params.put(PrimaryStrings.decode(new byte[]{},134),intervalSeconds);
-        if(seconds==0) seconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - OrderPayManager.getStartTime())/1000);
+        if(seconds==0) seconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - StartupStats.getStartTime())/1000);
         if (seconds>40) {
             params.put(PrimaryStrings.decode(new byte[]{},38), 40);
             params.put(SecondaryStrings.decode(new byte[]{},58), 40);

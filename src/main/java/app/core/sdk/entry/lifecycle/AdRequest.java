@@ -28,7 +28,7 @@ import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
 import app.core.sdk.internal.core.handler.AdManager2;
 import app.core.sdk.internal.core.handler.DelayedTaskRunner;
-import ads.core.splash.OrderPayManager;
+import ads.core.splash.StartupStats;
 import ads.core.splash.SplashAdController;
 import app.core.sdk.internal.core.callback.FinishCallback;
 import app.core.sdk.internal.settings.SdkSettings;
@@ -187,7 +187,7 @@ public final class AdRequest {
             controller.onApplicationCreate(app);
         }
         if (ProcessChecker.isMainProcess(app)) {
-            OrderPayManager.updateLevel(1);
+            StartupStats.updateLevel(1);
         }
 
         controller = AdLoader.rewardController;
@@ -285,7 +285,7 @@ public final class AdRequest {
             if (controller != null) {
                 controller.attachBaseContext(app, base);
             }
-            OrderPayManager.updateLevel(0);
+            StartupStats.updateLevel(0);
         }
 
         controller = AdLoader.adManager;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import ads.core.splash.OrderPayManager;
+import ads.core.splash.StartupStats;
 import app.asset.config.LogTags;
 import app.core.main.module.stats.StringDecoder2;
 import app.core.sdk.internal.core.AppContextHolder;
@@ -93,14 +93,14 @@ public class SessionReportTest {
 
     @Test
     public void playTimeOfAMonthIsCappedNotWrapped() {
-        long start = OrderPayManager.startTime;
-        OrderPayManager.startTime = LogTags.getInstance().getCurrentDate().getTime() - 30L * 24 * 3600 * 1000;
+        long start = StartupStats.startTime;
+        StartupStats.startTime = LogTags.getInstance().getCurrentDate().getTime() - 30L * 24 * 3600 * 1000;
         try {
             // the param keys are hidden strings whose stand-ins are all "": the last value written stands,
             // which past the 40 s cap is the capped flag's value rather than a count of seconds
             assertEquals("", StringDecoder2.getInstance().buildParams("play", 0).get(""));
         } finally {
-            OrderPayManager.startTime = start;
+            StartupStats.startTime = start;
         }
     }
 }

@@ -19,7 +19,7 @@ import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.net.http.ConfigResponse;
 import app.net.http.CrashClientImpl;
 
-public final class OrderPayManager {
+public final class StartupStats {
 
     public static int level = -1;
     public static long startTime;
@@ -36,11 +36,11 @@ public final class OrderPayManager {
         send(event, params, false);
     }
 
-    public static void updateLevel(int channel) {
-        if (channel <= level) {
+    public static void updateLevel(int newLevel) {
+        if (newLevel <= level) {
             return;
         }
-        level = channel;
+        level = newLevel;
         if (startTime == 0)
             startTime = System.currentTimeMillis();
 
@@ -77,8 +77,8 @@ public final class OrderPayManager {
             if (TextUtils.equals(key, StringDecoder.decode(new byte[]{},149))) {
                 if (PrefStore.getInt(StringDecoder.decode(new byte[]{},197), 0) == 0) {
                     Map<String, String> extParam = new HashMap<>();
-                    long timei = SessionTimer.shared().millisSinceInstall();
-                    extParam.put(StringDecoder2.decode(new byte[]{},173), "" + timei);
+                    long millisSinceInstall = SessionTimer.shared().millisSinceInstall();
+                    extParam.put(StringDecoder2.decode(new byte[]{},173), "" + millisSinceInstall);
                     PrefStore.putInt(StringDecoder.decode(new byte[]{},212), 1);
                     report(StringDecoder2.decode(new byte[]{},26), extParam);
                 }
@@ -92,7 +92,7 @@ public final class OrderPayManager {
         report(k, params);
     }
 
-    public static void fetch(final String path, final OrderPayManager.Callback callback) {
+    public static void fetch(final String path, final Callback callback) {
         Logger2.warn(StringDecoder.decode(new byte[]{},100), StringDecoder.decode(new byte[]{},58) + path);
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
@@ -112,15 +112,15 @@ public final class OrderPayManager {
     }
 
     public static void send(String action, Map<String, String> params, boolean singleChart) {
-        HashMap<String, String> paramsTmp = new HashMap<>();
+        HashMap<String, String> copy = new HashMap<>();
         if (params != null) {
             Set<String> keys = params.keySet();
             for (String k : keys) {
-                paramsTmp.put(k, params.get(k));
+                copy.put(k, params.get(k));
             }
         }
         Logger2.warn(StringDecoder2.decode(new byte[]{},190), StringDecoder.decode(new byte[]{},246) + action);
-        EventReporter.reportEventMap(action, paramsTmp);
+        EventReporter.reportEventMap(action, copy);
     }
 
     public interface Callback {

@@ -23,19 +23,19 @@ import java.util.concurrent.TimeUnit;
 import app.asset.core.util.singleton.SingletonBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderPayManagerTest {
+public class StartupStatsTest {
 
     @Test
     public void stagesOnlyMoveForward() {
-        OrderPayManager.level = -1;
-        OrderPayManager.startTime = 0;
-        OrderPayManager.updateLevel(2);
-        long start = OrderPayManager.getStartTime();
-        OrderPayManager.updateLevel(1);
-        assertEquals(2, OrderPayManager.level);
-        OrderPayManager.updateLevel(3);
-        assertEquals(3, OrderPayManager.level);
-        assertEquals(start, OrderPayManager.getStartTime());
+        StartupStats.level = -1;
+        StartupStats.startTime = 0;
+        StartupStats.updateLevel(2);
+        long start = StartupStats.getStartTime();
+        StartupStats.updateLevel(1);
+        assertEquals(2, StartupStats.level);
+        StartupStats.updateLevel(3);
+        assertEquals(3, StartupStats.level);
+        assertEquals(start, StartupStats.getStartTime());
     }
 
     @Test
@@ -45,7 +45,7 @@ public class OrderPayManagerTest {
         m.setAccessible(true);
         m.invoke(StatsAggregator.getInstance(), AnalyticsAgent.class.getName(), RuntimeEnvironment.getApplication());
         MobclickAgent.calls.clear();
-        OrderPayManager.report("agree");
+        StartupStats.report("agree");
         Object[] call = MobclickAgent.calls.get(0);
         assertEquals("agree", call[2]);
         assertEquals("agree", ((Map<?, ?>) call[3]).get("agree"));
@@ -65,8 +65,8 @@ public class OrderPayManagerTest {
             final String[] got = new String[2];
             final CountDownLatch done = new CountDownLatch(2);
             String base = "http://127.0.0.1:" + server.getAddress().getPort();
-            OrderPayManager.fetch(base + "/order", data -> { got[0] = data; done.countDown(); });
-            OrderPayManager.fetch(base + "/none", data -> { got[1] = data; done.countDown(); });
+            StartupStats.fetch(base + "/order", data -> { got[0] = data; done.countDown(); });
+            StartupStats.fetch(base + "/none", data -> { got[1] = data; done.countDown(); });
             done.await(10, TimeUnit.SECONDS);
             assertEquals("paid", got[0]);
             assertEquals("", got[1]);
