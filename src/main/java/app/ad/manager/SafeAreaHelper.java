@@ -71,7 +71,7 @@ public final class SafeAreaHelper {
         switch (brandUpper.hashCode()) {
             case -1706170181:
                 if (brandUpper.equals(StringDecoder.decode(new byte[]{}, 165))) {
-                    return new InsetsProvider2();
+                    return new PropertyCutoutHelper();
                 }
                 break;
             case 2432928:

@@ -73,7 +73,7 @@ public class SafeAreaHelperTest {
 
     @Test
     public void vendorPropertyFallsBackToTheDefaultWhenItCannotBeRead() {
-        InsetsProvider2 helper = new InsetsProvider2();
+        PropertyCutoutHelper helper = new PropertyCutoutHelper();
         assertEquals("fallback", helper.getSystemProperty("key", "fallback"));
         assertFalse(new ReflectiveCutoutHelper().isNotchEnabled(Robolectric.buildActivity(Activity.class).get()));
     }

@@ -10,21 +10,21 @@ import lang.runtime.checks.Checks;
 
 import java.lang.reflect.Method;
 
-public final class InsetsProvider2 extends InsetsProvider {
+public final class PropertyCutoutHelper extends InsetsProvider {
     public final String systemPropertiesClassName = StringDecoder.decode(new byte[]{}, 108);
 
     @Override
     public Rect getStatusBarInsets(Context context) {
         Checks.checkParameterNotNull(context, StringDecoder.decode(new byte[]{}, 38));
-        int d = 0;
+        int cutoutHeight = 0;
         int resourceId = context.getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 87));
         if (resourceId > 0) {
-            d = context.getResources().getDimensionPixelSize(resourceId);
+            cutoutHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
-        if (d == 0) {
+        if (cutoutHeight == 0) {
             return super.getStatusBarInsets(context);
         }
-        return getRotationInsets(context, d);
+        return getRotationInsets(context, cutoutHeight);
     }
 
     // Reads a property through a reflectively loaded class; falls back to defaultValue on any failure.
@@ -37,12 +37,11 @@ public final class InsetsProvider2 extends InsetsProvider {
             Checks.checkExpressionNotNull(clazz, StringDecoder.decode(new byte[]{}, 121));
             Method method = clazz.getMethod(TextDecoder.decode(new byte[]{}, 187), new Class[]{String.class, String.class});
             Checks.checkExpressionNotNull(method, StringDecoder.decode(new byte[]{}, 149));
-            Object invoke = method.invoke(clazz, new Object[]{key, defaultValue});
-            if (invoke != null) {
-                return (String) invoke;
+            Object value = method.invoke(clazz, new Object[]{key, defaultValue});
+            if (value != null) {
+                return (String) value;
             }
-            NullPointerException nullPointerException = new NullPointerException(StringDecoder.decode(new byte[]{}, 17));
-            throw nullPointerException;
+            throw new NullPointerException(StringDecoder.decode(new byte[]{}, 17));
         } catch (Exception e) {
             e.printStackTrace();
             return defaultValue;
