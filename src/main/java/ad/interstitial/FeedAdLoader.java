@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.dispatch.ui.AdConfig;
 import ad.nativeproxy.AdDataHolder;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
 import app.asset.config.AdConfigProvider;
@@ -81,7 +81,7 @@ public class FeedAdLoader {
                 Logger2.info(StringCodec.decode(new byte[]{}, 244), str);
                 AdInfo2 request2 = request;
                 request2.report(TextCodec.decode(new byte[]{}, 162), "", ads.errorCode + "", StringCodec.decode(new byte[]{}, 33) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + ads.errorMessage);
-                AdManager2.getInstance().remove(request.getAdKey());
+                AdRegistry.getInstance().remove(request.getAdKey());
             }
 
             @Override

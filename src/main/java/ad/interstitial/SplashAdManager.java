@@ -13,7 +13,7 @@ import ads.core.splash.SplashAdController;
 import ads.core.view.SplashViewFactory;
 import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.ViewHelper;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import tasks.StringDecoder;
@@ -81,7 +81,7 @@ public class SplashAdManager {
                 if (backdrop != null) {
                     container.addView(backdrop, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                AdManager2.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 215)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                AdRegistry.getInstance().getContainer(StringDecoder2.decode(new byte[]{}, 215)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             adConfig.setSplashContainer(container);
 
@@ -171,7 +171,7 @@ public class SplashAdManager {
 
     public final void finish() {
         if (this.ad != null) {
-            AdManager2.getInstance().remove(this.ad.getId());
+            AdRegistry.getInstance().remove(this.ad.getId());
             this.ad.release();
         } else {
             AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 38), AdInfo2.SplashConfig.primaryConfig, this.codeId);

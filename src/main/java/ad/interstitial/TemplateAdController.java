@@ -24,7 +24,7 @@ import app.asset.config.MainThreadRunner;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
 import app.dispatch.ui.ViewHolder;
@@ -160,7 +160,7 @@ public class TemplateAdController {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager2.getInstance().removeLayout(info.getSlotId());
+                        AdRegistry.getInstance().removeLayout(info.getSlotId());
                         info.onClosed();
                     }
                 });
@@ -194,7 +194,7 @@ public class TemplateAdController {
     public final void fitAdLayoutStatic(AdInfo2 info) {
         String slotName = info.getSlotId();
         if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
-            FrameLayout layout = AdManager2.getInstance().findLayout(slotName);
+            FrameLayout layout = AdRegistry.getInstance().findLayout(slotName);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
             params.height = -1;
             params.width = -1;

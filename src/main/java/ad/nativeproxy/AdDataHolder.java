@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.asset.core.util.DensityUtil.ViewHelper;
 
 /**
@@ -33,7 +33,7 @@ public class AdDataHolder {
         }
         content.addView(view, params);
         if (view instanceof FrameLayout) {
-            AdManager2.getInstance().putLayout(name, (FrameLayout) view);
+            AdRegistry.getInstance().putLayout(name, (FrameLayout) view);
         }
     }
 

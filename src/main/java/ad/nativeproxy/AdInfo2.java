@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.asset.config.Logger2;
 import app.dispatch.ui.AdConfig;
 
@@ -73,7 +73,7 @@ public class AdInfo2 {
             given = NEXT_ID.getAndIncrement();
         }
         this.id = given;
-        AdManager2.getInstance().put(this);
+        AdRegistry.getInstance().put(this);
     }
 
     public void setListener(Listener listener) {
@@ -262,7 +262,7 @@ public class AdInfo2 {
     /** The end of this request: what a manager holds for it is freed and the registry forgets it. */
     public void release() {
         dismiss();
-        AdManager2.getInstance().remove(id);
+        AdRegistry.getInstance().remove(id);
     }
 
     private void dismiss() {

@@ -8,7 +8,7 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdView;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdRequest;
 import app.dispatch.ui.AdConfig;
 import app.security.strings.codec.impl.StringDecoder;
@@ -23,8 +23,8 @@ public class AdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
-        AdInfo2 info = AdManager2.getInstance().getAdById(getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 164), -1));
-        AdRequest ad = info == null ? null : AdManager2.getInstance().findAd(info);
+        AdInfo2 info = AdRegistry.getInstance().getAdById(getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 164), -1));
+        AdRequest ad = info == null ? null : AdRegistry.getInstance().findAd(info);
         if (ad == null) {
             finish();
             return;

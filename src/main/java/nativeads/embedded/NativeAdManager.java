@@ -15,7 +15,7 @@ import app.asset.config.Logger2;
 import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
 import ad.view.overlay.AdView;
@@ -95,7 +95,7 @@ public class NativeAdManager {
                         break;
                     case 27:
                         String key = adInfo.getValue(StringDecoder.decode(new byte[]{}, 33));
-                        List<AdInfo2> adsForKey = AdManager2.getInstance().getAdsByKey(key);
+                        List<AdInfo2> adsForKey = AdRegistry.getInstance().getAdsByKey(key);
                         if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
                             adEntry = new NativeAdView(context, adConfig);
                         } else if (adsForKey != null && adsForKey.size() < 2) {
@@ -195,7 +195,7 @@ public class NativeAdManager {
         }
         AdInfo2 adInfo = adRequest.getAdInfo();
         this.nativeSplashView = new NativeAdView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
-        show(adInfo, AdManager2.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
+        show(adInfo, AdRegistry.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
     }
 
     private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, AdView adView) {
@@ -214,14 +214,14 @@ public class NativeAdManager {
         if (dataHolder != null) {
             adView.bind(dataHolder);
         } else {
-            adView.bind(AdManager2.getInstance().getAdDataHolder(adInfo));
+            adView.bind(AdRegistry.getInstance().getAdDataHolder(adInfo));
         }
     }
 
     public boolean dispatchNativeAd(final AdInfo2 adInfo, final AdDataHolder dataHolder) {
         Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
         String adType = adInfo.getAdType();
-        AdRequest ad = AdManager2.getInstance().findAd(adInfo);
+        AdRequest ad = AdRegistry.getInstance().findAd(adInfo);
 
         Application application = SplashAdController.getInstance().getApplication();
         AdConfig adConfig = (AdConfig) ad;
@@ -321,7 +321,7 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdInfo2 adInfo2) {
-        AdInfo2 adById = AdManager2.getInstance().getAdById(adInfo2.getId());
+        AdInfo2 adById = AdRegistry.getInstance().getAdById(adInfo2.getId());
         if (adById != null) {
             adById.onClosed();
             AdView baseNativeViewById = nativeViewArray.get(adInfo2.getId());

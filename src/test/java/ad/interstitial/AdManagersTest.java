@@ -34,7 +34,7 @@ import ad.nativeproxy.AdInfo2;
 import ad.nativeproxy.NativeAdBridge;
 import ads.core.splash.SplashAdController;
 import app.ad.interstitial.FullScreenInterstitialManager;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 import com.branonor.adapter.SplashAdapter;
@@ -97,7 +97,7 @@ public class AdManagersTest {
         manager.reportAd("", "app", "", "");
         idle();
         assertNotNull(manager.splashManager.ad);
-        AdManager2.getInstance().removeLayout(""); // the splash container stays with this test's Activity
+        AdRegistry.getInstance().removeLayout(""); // the splash container stays with this test's Activity
     }
 
     @Test
@@ -111,7 +111,7 @@ public class AdManagersTest {
         close(adView);
         assertEquals(Arrays.asList("shown", "clicked", "closed"), events);
         assertNull(findAd(content()));
-        assertNull(AdManager2.getInstance().getAdById(info.getId()));
+        assertNull(AdRegistry.getInstance().getAdById(info.getId()));
     }
 
     @Test
@@ -122,7 +122,7 @@ public class AdManagersTest {
         assertNotNull(findAd(content()));
         new SplashAdapter().clearTimeOutAd(info);
         assertNull(findAd(content()));
-        assertNull(AdManager2.getInstance().getAdById(info.getId()));
+        assertNull(AdRegistry.getInstance().getAdById(info.getId()));
     }
 
     @Test

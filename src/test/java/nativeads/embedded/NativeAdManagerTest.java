@@ -39,7 +39,7 @@ import ad.view.overlay.AdViewBase;
 import ads.core.splash.SplashAdController;
 import app.ad.nativeview.NativeAdBannerView;
 import app.ad.view.render.nativeview.TemplateAdView;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.cache.image.ImageCache;
 import app.dispatch.ui.AdConfig;
 
@@ -117,7 +117,7 @@ public class NativeAdManagerTest {
         bridge.closeAdById(7);
         assertNull(view.getParent());
         assertEquals(List.of("shown", "closed"), events);
-        assertNull(AdManager2.getInstance().getAdById(7));
+        assertNull(AdRegistry.getInstance().getAdById(7));
         assertNull(bridge.nativeApi.getBaseNativeViewById(7));
         assertNull(bridge.getNativeDataById(7));
     }
@@ -173,6 +173,6 @@ public class NativeAdManagerTest {
         NativeAdBannerView view = new NativeAdBannerView(activity, config);
         view.bind(new AdDataHolder(null));
         assertEquals(List.of("error"), events);
-        assertNull(AdManager2.getInstance().getAdById(11));
+        assertNull(AdRegistry.getInstance().getAdById(11));
     }
 }

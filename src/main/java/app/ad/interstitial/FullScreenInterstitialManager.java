@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import app.asset.config.BackgroundThread;
 import app.asset.config.Logger2;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
@@ -208,7 +208,7 @@ public class FullScreenInterstitialManager
                 ad.onDestroy();
             ads.remove(adInfo.getId());
 
-            AdManager2.getInstance().remove(adInfo.getKey());
+            AdRegistry.getInstance().remove(adInfo.getKey());
         }
     }
 

@@ -9,7 +9,7 @@ import app.cache.image.ImageCache;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
-import app.ads.nativead.data.AdManager2;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.runtime.strings.codec.decode.StringDecoder;
 import app.runtime.strings.codec.decode.TextDecoder;
@@ -28,7 +28,7 @@ public class BitmapLoader {
     public static void loadBitmapInfo(final AdInfo2 info) {
         if (info == null) return;
         // 找到和info对应的Loader
-        final AdConfig loader = (AdConfig) AdManager2.getInstance().findAd(info);
+        final AdConfig loader = (AdConfig) AdRegistry.getInstance().findAd(info);
         if (loader == null) {
             info.report(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 209), "", "");
         } else {

@@ -20,16 +20,16 @@ import app.dispatch.ui.AdRequest;
  * The dispatch core's registry: the live ad requests by id and key, their payloads, and the named ad
  * containers laid over the current Activity.
  */
-public class AdManager2 {
+public class AdRegistry {
 
-    private static AdManager2 instance;
+    private static AdRegistry instance;
 
     private final SparseArray<AdInfo2> ads = new SparseArray<>();
     private final Map<String, FrameLayout> layouts = new HashMap<>();
 
-    public static synchronized AdManager2 getInstance() {
+    public static synchronized AdRegistry getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new AdRegistry();
         }
         return instance;
     }
