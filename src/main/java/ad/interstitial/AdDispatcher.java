@@ -11,7 +11,7 @@ import ad.common.crypto.text.codec.StringDecoder;
 import ad.common.crypto.text.codec.StringDecoder2;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.ad.interstitial.FullScreenInterstitialManager;
 
 public class AdDispatcher {
@@ -30,10 +30,10 @@ public class AdDispatcher {
     public FullScreenInterstitialManager interstitialManager;
 
     /** 初始化完成前缓存的待处理广告 */
-    public Map<String, AdInfo2> adMap = new HashMap<>();
+    public Map<String, AdRequestInfo> adMap = new HashMap<>();
 
     /** 初始化完成后待路由的广告及其类型 */
-    public Map<AdInfo2, String> pendingAds = new LinkedHashMap<>();
+    public Map<AdRequestInfo, String> pendingAds = new LinkedHashMap<>();
 
     /** 是否已开始初始化 */
     public boolean loading;
@@ -82,7 +82,7 @@ public class AdDispatcher {
     // =========================
     // 处理广告入口
     // =========================
-    public void handleAd(AdInfo2 ad) {
+    public void handleAd(AdRequestInfo ad) {
         String adKey = ad.getAdKey();
         if (!AdSdkInitializer.getInstance().isReady()) {
             adMap.put("" + ad.getAdId(), ad);
@@ -198,7 +198,7 @@ public class AdDispatcher {
     // =========================
     // 释放广告
     // =========================
-    public void releaseAd(AdInfo2 ad) {
+    public void releaseAd(AdRequestInfo ad) {
         String adKey = ad.getAdKey();
         String msg = StringDecoder.decode(new byte[]{}, 117) + adKey;
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 160), msg);
@@ -300,7 +300,7 @@ public class AdDispatcher {
         map.put(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 199));
         map.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 7));
 
-        AdInfo2 ad = new AdInfo2(map);
+        AdRequestInfo ad = new AdRequestInfo(map);
         if (!AdSdkInitializer.getInstance().isReady()) {
             pendingAds.put(ad, adType);
             loadAdInternal(event);
@@ -312,7 +312,7 @@ public class AdDispatcher {
     // =========================
     // 清理广告对象
     // =========================
-    public void clearAd(AdInfo2 ad) {
+    public void clearAd(AdRequestInfo ad) {
         bannerManager.releaseBanner(ad);
         templateController.cleanupAd(ad);
         feedLoader.destroyAd(ad);
@@ -324,7 +324,7 @@ public class AdDispatcher {
     // =========================
     // 内部广告路由
     // =========================
-    public final void routeAdInternal(AdInfo2 ad, String adType) {
+    public final void routeAdInternal(AdRequestInfo ad, String adType) {
         if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 46))) {
             splashManager.attach(ad);
         } else {
@@ -335,7 +335,7 @@ public class AdDispatcher {
     // =========================
     // 请求广告
     // =========================
-    public void requestAd(AdInfo2 ad, String adType) {
+    public void requestAd(AdRequestInfo ad, String adType) {
         if (!AdSdkInitializer.getInstance().isReady()) {
             pendingAds.put(ad, adType);
             loadAdInternal(ad.getAdType());
@@ -359,12 +359,12 @@ public class AdDispatcher {
                 String msg = StringDecoder2.decode(new byte[]{}, 32) + adMap.size();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 112), msg);
 
-                for (Map.Entry<AdInfo2, String> pending : pendingAds.entrySet()) {
+                for (Map.Entry<AdRequestInfo, String> pending : pendingAds.entrySet()) {
                     routeAdInternal(pending.getKey(), pending.getValue());
                 }
                 pendingAds.clear();
                 if (adMap != null && adMap.size() > 0) {
-                    for (AdInfo2 ad : adMap.values()) {
+                    for (AdRequestInfo ad : adMap.values()) {
                         handleAd(ad);
                     }
                     adMap.clear();
@@ -374,7 +374,7 @@ public class AdDispatcher {
     }
 
 
-    public void handleEvent(AdInfo2 ad, AdDataHolder data) {
+    public void handleEvent(AdRequestInfo ad, AdDataHolder data) {
         String adKey = ad.getAdKey();
         int branch = -1;
         switch (adKey.hashCode()) {

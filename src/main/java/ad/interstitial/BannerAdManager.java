@@ -18,7 +18,7 @@ import app.asset.config.BackgroundThread;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.tasks.tasks.ad.ad.StringDecoder;
 import app.tasks.tasks.ad.ad.StringDecoder2;
 import ads.core.splash.SplashAdController;
@@ -30,13 +30,13 @@ public class BannerAdManager {
     public int adCount; // 广告填充数量
     public SparseArray<MMAdBanner> banners = new SparseArray<>();
     public SparseArray<FrameLayout> layouts = new SparseArray<>();
-    public SparseArray<AdInfo2> cachedAds = new SparseArray<>();
+    public SparseArray<AdRequestInfo> cachedAds = new SparseArray<>();
     public int loadDelay = 0; // 延迟加载时间
 
     /**
      * 加载横幅广告
      */
-    public void loadBanner(AdInfo2 adInfo, AdDataHolder holder) {
+    public void loadBanner(AdRequestInfo adInfo, AdDataHolder holder) {
         // 1. 获取 Activity
         Activity activity = holder.getActivity();
         if (activity == null) {
@@ -103,7 +103,7 @@ public class BannerAdManager {
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
                 // 广告加载成功回调
                 adInfo.onLoaded();
-                if (adInfo.getState() == AdInfo2.STATE_LOADED) {
+                if (adInfo.getState() == AdRequestInfo.STATE_LOADED) {
                     if (ads != null && ads.size() > 0) {
                         // 获取广告数据
                         Logger2.debug(StringDecoder.decode(new byte[] {
@@ -156,7 +156,7 @@ public class BannerAdManager {
     /**
      * 延迟加载横幅广告
      */
-    public void scheduleLoad(AdInfo2 adInfo, AdDataHolder holder) {
+    public void scheduleLoad(AdRequestInfo adInfo, AdDataHolder holder) {
         Logger2.debug(StringDecoder.decode(new byte[] {
         }, 24), StringDecoder.decode(new byte[] {
         }, 127));
@@ -190,7 +190,7 @@ public class BannerAdManager {
     /**
      * 缓存横幅广告
      */
-    public void cacheBanner(AdInfo2 adInfo) {
+    public void cacheBanner(AdRequestInfo adInfo) {
         // 销毁所有当前广告
         destroyAll();
 
@@ -211,14 +211,14 @@ public class BannerAdManager {
     /**
      * 恢复缓存的横幅广告
      */
-    public void resumeBanner(AdInfo2 ad) {
+    public void resumeBanner(AdRequestInfo ad) {
         ad.notifyLoaded();
     }
 
     /**
      * 销毁单个横幅广告
      */
-    public void releaseBanner(AdInfo2 adInfo) {
+    public void releaseBanner(AdRequestInfo adInfo) {
         try {
             int key = adInfo.getId();
             banners.remove(key);
@@ -239,7 +239,7 @@ public class BannerAdManager {
     /**
      * 显示广告内容
      */
-    public final void showAd(AdInfo2 adInfo, MMBannerAd banner) {
+    public final void showAd(AdRequestInfo adInfo, MMBannerAd banner) {
         banner.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
@@ -272,7 +272,7 @@ public class BannerAdManager {
                 adInfo.onShown();
                 for (int i = 0; i < cachedAds.size(); i++) {
                     int key = cachedAds.keyAt(i);
-                    AdInfo2 cachedAd = cachedAds.get(key);
+                    AdRequestInfo cachedAd = cachedAds.get(key);
 
                     if (cachedAd.getId() == adInfo.getId()) {
                         Logger2.debug(StringDecoder2.decode(new byte[] {

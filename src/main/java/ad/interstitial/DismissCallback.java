@@ -1,8 +1,8 @@
 package ad.interstitial;
 
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 
-public class DismissCallback implements AdInfo2.OnDismissListener {
+public class DismissCallback implements AdRequestInfo.OnDismissListener {
     public final LoadCallback callback;
 
     public DismissCallback(LoadCallback loadCallback) {

@@ -17,7 +17,7 @@ import java.util.List;
 import app.dispatch.ui.AdConfig;
 import ad.nativeproxy.AdDataHolder;
 import app.ads.nativead.data.AdRegistry;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger2;
@@ -41,7 +41,7 @@ public class FeedAdLoader {
         return loader.adEntries;
     }
 
-    public static void renderAd(FeedAdLoader loader, Activity activity, AdInfo2 request, AdConfig entry,
+    public static void renderAd(FeedAdLoader loader, Activity activity, AdRequestInfo request, AdConfig entry,
             ViewGroup group, List list, FrameLayout.LayoutParams params) {
         loader.renderFeedAd(activity, request, entry, group, list, params);
     }
@@ -50,7 +50,7 @@ public class FeedAdLoader {
         return loader.loadedIndex;
     }
 
-    public void loadFeedAd(AdInfo2 request) {
+    public void loadFeedAd(AdRequestInfo request) {
         Activity activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
             Logger2.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
@@ -64,7 +64,7 @@ public class FeedAdLoader {
         mMAdFeed.load(mMAdConfig, new LoadCallback(this, request, activity));
     }
 
-    public final void renderFeedAd(Activity activity, AdInfo2 request, AdConfig mAdEntry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
+    public final void renderFeedAd(Activity activity, AdRequestInfo request, AdConfig mAdEntry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
         Logger2.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(rootView);
@@ -79,7 +79,7 @@ public class FeedAdLoader {
             public void onAdError(MMFeedAd mMFeedAd, MMAdError ads) {
                 String str = TextCodec.decode(new byte[]{}, 145) + ads.errorCode + StringCodec.decode(new byte[]{}, 18) + ads.externalErrorCode + StringCodec.decode(new byte[]{}, 214) + ads.errorMessage;
                 Logger2.info(StringCodec.decode(new byte[]{}, 244), str);
-                AdInfo2 request2 = request;
+                AdRequestInfo request2 = request;
                 request2.report(TextCodec.decode(new byte[]{}, 162), "", ads.errorCode + "", StringCodec.decode(new byte[]{}, 33) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + ads.errorMessage);
                 AdRegistry.getInstance().remove(request.getAdKey());
             }
@@ -138,11 +138,11 @@ public class FeedAdLoader {
         });
     }
 
-    public void releaseAd(AdInfo2 request) {
+    public void releaseAd(AdRequestInfo request) {
         onAdBound(request);
     }
 
-    public void destroyAd(AdInfo2 request) {
+    public void destroyAd(AdRequestInfo request) {
         try {
             int adRequestID = request.getId();
             this.adIndexes.remove(adRequestID);
@@ -156,7 +156,7 @@ public class FeedAdLoader {
         }
     }
 
-    public void refreshAd(AdInfo2 request) {
+    public void refreshAd(AdRequestInfo request) {
         loadFeedAd(request);
     }
 
@@ -175,7 +175,7 @@ public class FeedAdLoader {
         return true;
     }
 
-    public void onActionReceived(AdInfo2 request) {
+    public void onActionReceived(AdRequestInfo request) {
         String adType = request.getAdType();
         int index;
         // matches the ad type against the hashes of the supported feed types
@@ -217,7 +217,7 @@ public class FeedAdLoader {
         }
     }
 
-    public void onAdBound(AdInfo2 request) {
+    public void onAdBound(AdRequestInfo request) {
         Logger2.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
         if (request != null) {
             AdConfig mAdEntry = adEntries.get(request.getId());
@@ -231,7 +231,7 @@ public class FeedAdLoader {
         }
     }
 
-    public void onAdEvent(AdInfo2 request, AdDataHolder event) {
+    public void onAdEvent(AdRequestInfo request, AdDataHolder event) {
         //不处理
     }
 

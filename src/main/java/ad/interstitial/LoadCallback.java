@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.dispatch.ui.AdConfig;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
 import adsdk.sec.text.codec.strings.StringCodec;
@@ -24,10 +24,10 @@ import adsdk.sec.text.codec.strings.TextCodec;
 
 public class LoadCallback implements MMAdFeed.FeedAdListener {
     public final FeedAdLoader loader;
-    public final AdInfo2 request;
+    public final AdRequestInfo request;
     public final Activity activity;
 
-    public LoadCallback(FeedAdLoader feedAdLoader, AdInfo2 adRequest, Activity activity) {
+    public LoadCallback(FeedAdLoader feedAdLoader, AdRequestInfo adRequest, Activity activity) {
         this.loader = feedAdLoader;
         this.request = adRequest;
         this.activity = activity;

@@ -15,7 +15,7 @@ import java.util.Map;
 import app.core.util.strings.codec.StringDecoder;
 import app.core.util.strings.codec.StringDecoder2;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.asset.config.Logger2;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
@@ -29,7 +29,7 @@ public class RewardVideoManager {
     this.adCache = new HashMap();
   }
 
-  public void finish(final AdInfo2 adInfo2) {
+  public void finish(final AdRequestInfo adInfo2) {
     if (adInfo2 == null) {
       return;
     }
@@ -62,7 +62,7 @@ public class RewardVideoManager {
     }
   }
 
-  public void destroyAd(final AdInfo2 adInfo2) {
+  public void destroyAd(final AdRequestInfo adInfo2) {
     try {
       final int id = adInfo2.getId();
       final MMRewardVideoAd mmRewardVideoAd = this.adCache.get(id);
@@ -74,7 +74,7 @@ public class RewardVideoManager {
     }
   }
 
-  public void load(final AdInfo2 info) {
+  public void load(final AdRequestInfo info) {
     final Activity activity = SplashAdController.getInstance().getActivity();
     if (activity == null) {
       final String tag = this.tag;
@@ -164,7 +164,7 @@ public class RewardVideoManager {
     });
   }
 
-  public void show(final AdInfo2 info, final AdDataHolder adDataHolder) {
+  public void show(final AdRequestInfo info, final AdDataHolder adDataHolder) {
     final MMRewardVideoAd mmRewardVideoAd = this.adCache.get(info.getId());
     final Activity topActivity = SplashAdController.getInstance().getTopActivity();
     if (topActivity == null) {

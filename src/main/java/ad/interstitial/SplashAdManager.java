@@ -15,7 +15,7 @@ import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import tasks.StringDecoder;
 import tasks.StringDecoder2;
 
@@ -25,7 +25,7 @@ public class SplashAdManager {
     public String logPrefix;
     public String codeId;
     public FrameLayout container;
-    public AdInfo2 ad;
+    public AdRequestInfo ad;
 
     public static SplashAdManager instance;
 
@@ -40,12 +40,12 @@ public class SplashAdManager {
         return instance;
     }
 
-    public void attach(AdInfo2 ad) {
+    public void attach(AdRequestInfo ad) {
         this.ad = ad;
         show(ad.getAdId(), null);
     }
 
-    public void attachWithHolder(AdInfo2 ad, AdDataHolder holder) {
+    public void attachWithHolder(AdRequestInfo ad, AdDataHolder holder) {
         this.ad = ad;
         show(ad.getAdId(), holder);
     }
@@ -56,7 +56,7 @@ public class SplashAdManager {
             if (ad != null) {
                 ad.report(StringDecoder.stringDecoder(new byte[]{}, 79), StringDecoder.stringDecoder(new byte[]{}, 136), "", "");
             } else {
-                AdInfo2.logEvent(StringDecoder.stringDecoder(new byte[]{}, 161), AdInfo2.SplashConfig.startTime, this.codeId);
+                AdRequestInfo.logEvent(StringDecoder.stringDecoder(new byte[]{}, 161), AdRequestInfo.SplashConfig.startTime, this.codeId);
             }
             finish();
             return;
@@ -100,7 +100,7 @@ public class SplashAdManager {
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).onClicked();
                 } else {
-                    AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 96), AdInfo2.SplashConfig.clickConfig, getCodeId(SplashAdManager.this));
+                    AdRequestInfo.logEvent(StringDecoder2.decode(new byte[]{}, 96), AdRequestInfo.SplashConfig.clickConfig, getCodeId(SplashAdManager.this));
                 }
             }
 
@@ -121,8 +121,8 @@ public class SplashAdManager {
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).onShown();
                 } else {
-                    AdInfo2.logEvent(StringDecoder.stringDecoder(new byte[]{}, 85), AdInfo2.SplashConfig.logTag, getCodeId(SplashAdManager.this));
-                    AdInfo2.logEvent(StringDecoder.stringDecoder(new byte[]{}, 121), AdInfo2.SplashConfig.fallbackConfig, getCodeId(SplashAdManager.this));
+                    AdRequestInfo.logEvent(StringDecoder.stringDecoder(new byte[]{}, 85), AdRequestInfo.SplashConfig.logTag, getCodeId(SplashAdManager.this));
+                    AdRequestInfo.logEvent(StringDecoder.stringDecoder(new byte[]{}, 121), AdRequestInfo.SplashConfig.fallbackConfig, getCodeId(SplashAdManager.this));
                 }
             }
 
@@ -144,14 +144,14 @@ public class SplashAdManager {
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).report(StringDecoder.stringDecoder(new byte[]{}, 82), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 184) + error.externalErrorCode + StringDecoder.stringDecoder(new byte[]{}, 193) + error.errorMessage);
                 } else {
-                    AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 22), AdInfo2.SplashConfig.startTime, getCodeId(SplashAdManager.this));
+                    AdRequestInfo.logEvent(StringDecoder2.decode(new byte[]{}, 22), AdRequestInfo.SplashConfig.startTime, getCodeId(SplashAdManager.this));
                 }
                 finishAd(SplashAdManager.this);
             }
         });
     }
 
-    public void release(AdInfo2 ad) {
+    public void release(AdRequestInfo ad) {
         if (ad != null && ad == this.ad) {
             finish();
         }
@@ -165,7 +165,7 @@ public class SplashAdManager {
         return manager.logPrefix;
     }
 
-    public static AdInfo2 getAd(SplashAdManager manager) {
+    public static AdRequestInfo getAd(SplashAdManager manager) {
         return manager.ad;
     }
 
@@ -174,7 +174,7 @@ public class SplashAdManager {
             AdRegistry.getInstance().remove(this.ad.getId());
             this.ad.release();
         } else {
-            AdInfo2.logEvent(StringDecoder2.decode(new byte[]{}, 38), AdInfo2.SplashConfig.primaryConfig, this.codeId);
+            AdRequestInfo.logEvent(StringDecoder2.decode(new byte[]{}, 38), AdRequestInfo.SplashConfig.primaryConfig, this.codeId);
         }
         ViewHelper.removeView(container);
     }

@@ -23,7 +23,7 @@ import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
@@ -41,7 +41,7 @@ public class TemplateAdController {
     /**
      * 加载模板广告
      */
-    public void requestAdOnMainThread(final AdInfo2 al) {
+    public void requestAdOnMainThread(final AdRequestInfo al) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class TemplateAdController {
         });
     }
 
-    public final void loadAdInternal(final AdInfo2 info) {
+    public final void loadAdInternal(final AdRequestInfo info) {
         activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
             Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 125));
@@ -65,18 +65,18 @@ public class TemplateAdController {
         loadTemplate(activity, info, contentContainer);
     }
 
-    public void removeAdInternal(AdInfo2 info) {
+    public void removeAdInternal(AdRequestInfo info) {
         removeAd(info);
     }
 
     // 横屏判断逻辑
-    public final boolean isLandscape(AdInfo2 al) {
+    public final boolean isLandscape(AdRequestInfo al) {
         String placement = al.getPlacement();
         int configOrientation = SplashAdController.getInstance().getActivity().getResources().getConfiguration().orientation;
         return placement.contains(StringDecoder.decode(new byte[]{}, 80)) && configOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public final void loadTemplate(Activity activity, final AdInfo2 adInfo, final ViewGroup container) {
+    public final void loadTemplate(Activity activity, final AdRequestInfo adInfo, final ViewGroup container) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 201));
         MMAdTemplate templateAd = new MMAdTemplate(activity, adInfo.getAdId());
         templateAd.onCreate();
@@ -119,8 +119,8 @@ public class TemplateAdController {
         });
     }
 
-    public final void setCloseCallback(final AdInfo2 info, final MMTemplateAd templateAd) {
-        info.setOnDismissListener(new AdInfo2.OnDismissListener() {
+    public final void setCloseCallback(final AdRequestInfo info, final MMTemplateAd templateAd) {
+        info.setOnDismissListener(new AdRequestInfo.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (info != null) {
@@ -133,7 +133,7 @@ public class TemplateAdController {
         });
     }
 
-    public final void removeAd(AdInfo2 info) {
+    public final void removeAd(AdRequestInfo info) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
         if (info != null) {
             ViewGroup container = containers.get(info.getId());
@@ -142,7 +142,7 @@ public class TemplateAdController {
         }
     }
 
-    public final void showAd2(final AdInfo2 info, ViewGroup container) {
+    public final void showAd2(final AdRequestInfo info, ViewGroup container) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
         AdConfig item = adItems.get(info.getId());
         adItems.remove(info.getId());
@@ -191,7 +191,7 @@ public class TemplateAdController {
         });
     }
 
-    public final void fitAdLayoutStatic(AdInfo2 info) {
+    public final void fitAdLayoutStatic(AdRequestInfo info) {
         String slotName = info.getSlotId();
         if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
             FrameLayout layout = AdRegistry.getInstance().findLayout(slotName);
@@ -202,7 +202,7 @@ public class TemplateAdController {
         }
     }
 
-    public final void setupLoadCallback(final AdInfo2 info, AdConfig ad) {
+    public final void setupLoadCallback(final AdRequestInfo info, AdConfig ad) {
         ad.setLayoutCallback(new AdRequest.LayoutCallback() {
             @Override
             public void onLayout(ViewHolder holder, List<View> views, FrameLayout.LayoutParams params) {
@@ -218,7 +218,7 @@ public class TemplateAdController {
         });
     }
 
-    public void cleanupAd(AdInfo2 info) {
+    public void cleanupAd(AdRequestInfo info) {
         try {
             int adId = info.getId();
             adItems.remove(adId);
@@ -227,14 +227,14 @@ public class TemplateAdController {
         }
     }
 
-    public void onAdEvent(AdInfo2 info, AdDataHolder data) {
+    public void onAdEvent(AdRequestInfo info, AdDataHolder data) {
     }
 
     public boolean allowAll(String... params) {
         return true;
     }
 
-    public static void removeAdItem(TemplateAdController o, AdInfo2 adInfo) {
+    public static void removeAdItem(TemplateAdController o, AdRequestInfo adInfo) {
         o.removeAd(adInfo);
     }
 
@@ -242,7 +242,7 @@ public class TemplateAdController {
         return TemplateAdController.pendingId;
     }
 
-    public static void fitAdLayoutStatic(TemplateAdController TemplateAdController, AdInfo2 info) {
+    public static void fitAdLayoutStatic(TemplateAdController TemplateAdController, AdRequestInfo info) {
         TemplateAdController.fitAdLayoutStatic(info);
     }
 
@@ -254,15 +254,15 @@ public class TemplateAdController {
         return TemplateAdController.adItems;
     }
 
-    public static void prepareAd(TemplateAdController o, AdInfo2 info, ViewGroup container) {
+    public static void prepareAd(TemplateAdController o, AdRequestInfo info, ViewGroup container) {
         o.showAd2(info, container);
     }
 
-    public static void bindCloseCallback(TemplateAdController o, AdInfo2 info, MMTemplateAd templateAd) {
+    public static void bindCloseCallback(TemplateAdController o, AdRequestInfo info, MMTemplateAd templateAd) {
         o.setCloseCallback(info, templateAd);
     }
 
-    public static void requestAdFor(TemplateAdController TemplateAdController, AdInfo2 info) {
+    public static void requestAdFor(TemplateAdController TemplateAdController, AdRequestInfo info) {
         TemplateAdController.loadAdInternal(info);
     }
 
@@ -271,7 +271,7 @@ public class TemplateAdController {
         return pendingId;
     }
 
-    public static void bindLoadCallback(TemplateAdController o, AdInfo2 info, AdConfig ad) {
+    public static void bindLoadCallback(TemplateAdController o, AdRequestInfo info, AdConfig ad) {
         o.setupLoadCallback(info, ad);
     }
 }

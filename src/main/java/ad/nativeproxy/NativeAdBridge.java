@@ -77,7 +77,7 @@ public class NativeAdBridge {
             }
         }
     }
-    public boolean dispatchNativeAd(AdInfo2 adRequest, AdDataHolder holder) {
+    public boolean dispatchNativeAd(AdRequestInfo adRequest, AdDataHolder holder) {
         if (nativeApi != null) {
             try {
                 return nativeApi.dispatchNativeAd(adRequest, holder);
@@ -88,7 +88,7 @@ public class NativeAdBridge {
         }
         return false;
     }
-    public boolean closeEmbeddedAd(AdInfo2 request){
+    public boolean closeEmbeddedAd(AdRequestInfo request){
         if (nativeApi != null) {
             try {
                 return nativeApi.closeEmbeddedAd(request);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdView;
 import app.ads.nativead.data.AdRegistry;
@@ -23,7 +23,7 @@ public class AdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
-        AdInfo2 info = AdRegistry.getInstance().getAdById(getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 164), -1));
+        AdRequestInfo info = AdRegistry.getInstance().getAdById(getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 164), -1));
         AdRequest ad = info == null ? null : AdRegistry.getInstance().findAd(info);
         if (ad == null) {
             finish();

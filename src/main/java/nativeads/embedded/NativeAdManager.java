@@ -14,7 +14,7 @@ import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
 import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
@@ -33,7 +33,7 @@ public class NativeAdManager {
     private SparseArray<AdView> nativeViewArray = new SparseArray<>();
     private NativeAdView nativeSplashView;
 
-    private AdView getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
+    private AdView getMsgViewByOpentype(Context context, final List<AdRequestInfo> list, final List<AdConfig> list2) {
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).getPlacement().equals(StringDecoder.decode(new byte[]{}, 2))) {
                 return null;
@@ -42,7 +42,7 @@ public class NativeAdManager {
         return null;
     }
 
-    private AdView getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
+    private AdView getMsgViewByOpentype(Context context, AdRequestInfo adInfo, AdConfig adConfig) {
         AdView adEntry = null;
         String s = adInfo.getPlacement();
         int style = adInfo.getStyle();
@@ -95,7 +95,7 @@ public class NativeAdManager {
                         break;
                     case 27:
                         String key = adInfo.getValue(StringDecoder.decode(new byte[]{}, 33));
-                        List<AdInfo2> adsForKey = AdRegistry.getInstance().getAdsByKey(key);
+                        List<AdRequestInfo> adsForKey = AdRegistry.getInstance().getAdsByKey(key);
                         if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
                             adEntry = new NativeAdView(context, adConfig);
                         } else if (adsForKey != null && adsForKey.size() < 2) {
@@ -178,7 +178,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdRequest adRequest, AdDataHolder dataHolder) {
         try {
-            AdInfo2 adInfo = adRequest.getAdInfo();
+            AdRequestInfo adInfo = adRequest.getAdInfo();
             AdConfig config = (AdConfig) adRequest;
             EmbeddedAdView adView = new EmbeddedAdView(SplashAdController.getInstance().getApplication(), config);
             show(adInfo, dataHolder, adView);
@@ -193,12 +193,12 @@ public class NativeAdManager {
         if (this.nativeSplashView != null) {
             this.nativeSplashView.onRecycle();
         }
-        AdInfo2 adInfo = adRequest.getAdInfo();
+        AdRequestInfo adInfo = adRequest.getAdInfo();
         this.nativeSplashView = new NativeAdView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
         show(adInfo, AdRegistry.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
     }
 
-    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, AdView adView) {
+    private void show(final AdRequestInfo adInfo, AdDataHolder dataHolder, AdView adView) {
         adView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -218,7 +218,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(final AdInfo2 adInfo, final AdDataHolder dataHolder) {
+    public boolean dispatchNativeAd(final AdRequestInfo adInfo, final AdDataHolder dataHolder) {
         Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
         String adType = adInfo.getAdType();
         AdRequest ad = AdRegistry.getInstance().findAd(adInfo);
@@ -300,7 +300,7 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdRequest adRequest = this.nativeDataArray.valueAt(i);
-                AdInfo2 adInfo = adRequest.getAdInfo();
+                AdRequestInfo adInfo = adRequest.getAdInfo();
                 Logger2.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
                 if (TextUtils.equals(adInfo.getSlotId(), slotID) && this.nativeViewArray.get(adInfo.getId()) != null) {
                     Logger2.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
@@ -320,8 +320,8 @@ public class NativeAdManager {
         }
     }
 
-    public boolean closeEmbeddedAd(AdInfo2 adInfo2) {
-        AdInfo2 adById = AdRegistry.getInstance().getAdById(adInfo2.getId());
+    public boolean closeEmbeddedAd(AdRequestInfo adInfo2) {
+        AdRequestInfo adById = AdRegistry.getInstance().getAdById(adInfo2.getId());
         if (adById != null) {
             adById.onClosed();
             AdView baseNativeViewById = nativeViewArray.get(adInfo2.getId());

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ad.nativeproxy.NativeAdBridge;
 import ads.core.splash.SplashAdController;
 import app.ad.interstitial.FullScreenInterstitialManager;
@@ -64,7 +64,7 @@ public class AdManagersTest {
         repository.set(null, null);
         AdDispatcher.instance = null;
         SplashAdController.adPlugin = null;
-        AdInfo2 queued = ad("q1");
+        AdRequestInfo queued = ad("q1");
         AdDispatcher.getInstance().handleAd(queued);
         assertEquals(1, AdDispatcher.getInstance().adMap.size());
 
@@ -83,12 +83,12 @@ public class AdManagersTest {
         repository.set(null, null);
         AdDispatcher.instance = null;
         AdDispatcher manager = AdDispatcher.getInstance();
-        AdInfo2 splash = ad("s3");
-        AdInfo2 feed = ad("f3");
+        AdRequestInfo splash = ad("s3");
+        AdRequestInfo feed = ad("f3");
         manager.requestAd(splash, "");
         manager.requestAd(feed, "feed");
         idle();
-        assertEquals(AdInfo2.STATE_SHOWN, splash.getState());
+        assertEquals(AdRequestInfo.STATE_SHOWN, splash.getState());
         assertNotNull(manager.feedLoader.adEntries.get(feed.getId()));
 
         repository.set(null, null);
@@ -102,7 +102,7 @@ public class AdManagersTest {
 
     @Test
     public void splashShowsInTheContainerAndIsDroppedOnClose() {
-        AdInfo2 info = ad("s1");
+        AdRequestInfo info = ad("s1");
         new SplashAdManager().attach(info);
         idle();
         View adView = findAd(content());
@@ -116,7 +116,7 @@ public class AdManagersTest {
 
     @Test
     public void aTimedOutSplashIsClosedThroughThePlugin() {
-        AdInfo2 info = ad("s2");
+        AdRequestInfo info = ad("s2");
         AdDispatcher.getInstance().splashManager.attach(info);
         idle();
         assertNotNull(findAd(content()));
@@ -129,7 +129,7 @@ public class AdManagersTest {
     public void bannerLoadsOnOpenAndIsRemovedOnRelease() {
         BannerAdManager manager = new BannerAdManager();
         manager.initialize();
-        AdInfo2 info = ad("b1");
+        AdRequestInfo info = ad("b1");
         manager.scheduleLoad(info, holder);
         idle();
         View adView = findAd(content());
@@ -146,7 +146,7 @@ public class AdManagersTest {
     public void aBannerOpenedAgainAfterItsCloseStaysShown() {
         BannerAdManager manager = new BannerAdManager();
         manager.initialize();
-        AdInfo2 info = ad("b2");
+        AdRequestInfo info = ad("b2");
         manager.scheduleLoad(info, holder);
         idle();
         manager.cacheBanner(info);
@@ -159,7 +159,7 @@ public class AdManagersTest {
     @Test
     public void rewardedVideoRewardsAWatchedVideoAndNotASkippedOne() {
         RewardVideoManager manager = new RewardVideoManager();
-        AdInfo2 watched = ad("r1");
+        AdRequestInfo watched = ad("r1");
         manager.load(watched);
         idle();
         manager.show(watched, holder);
@@ -172,7 +172,7 @@ public class AdManagersTest {
         assertNull(manager.adCache.get(watched.getId()));
 
         events.clear();
-        AdInfo2 skipped = ad("r2");
+        AdRequestInfo skipped = ad("r2");
         manager.load(skipped);
         idle();
         manager.show(skipped, holder);
@@ -183,7 +183,7 @@ public class AdManagersTest {
     @Test
     public void templateRendersWhenLaidOutAndIsDestroyedOnDismiss() {
         TemplateAdController controller = new TemplateAdController();
-        AdInfo2 info = ad("t1");
+        AdRequestInfo info = ad("t1");
         controller.requestAdOnMainThread(info);
         idle();
         AdConfig config = info.getSource();
@@ -202,7 +202,7 @@ public class AdManagersTest {
     @Test
     public void feedRegistersTheRenderedViewAndDestroysTheAdOnClose() {
         FeedAdLoader loader = new FeedAdLoader();
-        AdInfo2 info = ad("f1");
+        AdRequestInfo info = ad("f1");
         loader.refreshAd(info);
         idle();
         assertEquals(1, loader.adEntries.size());
@@ -217,7 +217,7 @@ public class AdManagersTest {
 
     @Test
     public void aVideoFeedAdShowsItsVideoInTheNativeViewEachTimeItOpens() {
-        AdInfo2 info = ad("f2");
+        AdRequestInfo info = ad("f2");
         new FeedAdLoader().refreshAd(info);
         idle();
         AdConfig config = info.getSource();
@@ -240,7 +240,7 @@ public class AdManagersTest {
     @Test
     public void fullScreenInterstitialShowsOverTheActivityAndRewardsAShownAd() {
         FullScreenInterstitialManager manager = new FullScreenInterstitialManager();
-        AdInfo2 info = ad("i1");
+        AdRequestInfo info = ad("i1");
         manager.load(info);
         idle();
         manager.show(info, holder);
@@ -270,38 +270,38 @@ public class AdManagersTest {
         }
     }
 
-    private AdInfo2 ad(String adId) {
+    private AdRequestInfo ad(String adId) {
         HashMap<String, String> params = new HashMap<>();
         params.put("adId", adId);
-        AdInfo2 info = new AdInfo2(params);
-        info.setListener(new AdInfo2.Listener() {
+        AdRequestInfo info = new AdRequestInfo(params);
+        info.setListener(new AdRequestInfo.Listener() {
             @Override
-            public void onLoaded(AdInfo2 ad) {
+            public void onLoaded(AdRequestInfo ad) {
                 events.add("loaded");
             }
 
             @Override
-            public void onError(AdInfo2 ad, String code, String message, String sdkCode, String sdkMessage) {
+            public void onError(AdRequestInfo ad, String code, String message, String sdkCode, String sdkMessage) {
                 events.add("error");
             }
 
             @Override
-            public void onShown(AdInfo2 ad) {
+            public void onShown(AdRequestInfo ad) {
                 events.add("shown");
             }
 
             @Override
-            public void onClicked(AdInfo2 ad) {
+            public void onClicked(AdRequestInfo ad) {
                 events.add("clicked");
             }
 
             @Override
-            public void onClosed(AdInfo2 ad) {
+            public void onClosed(AdRequestInfo ad) {
                 events.add("closed");
             }
 
             @Override
-            public void onReward(AdInfo2 ad) {
+            public void onReward(AdRequestInfo ad) {
                 events.add("reward");
             }
         });

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ad.nativeproxy.NativeAdBridge;
 import ad.view.overlay.AdViewBase;
 import ads.core.splash.SplashAdController;
@@ -69,14 +69,14 @@ public class NativeAdManagerTest {
         fields.put("adKey", "key" + id);
         // the config keys of positions and sizes are hidden strings: their stand-ins all read ""
         fields.put("", position);
-        AdInfo2 info = new AdInfo2(fields);
-        info.setListener(new AdInfo2.Listener() {
-            public void onLoaded(AdInfo2 ad) { events.add("loaded"); }
-            public void onError(AdInfo2 ad, String code, String message, String sdkCode, String sdkMessage) { events.add("error"); }
-            public void onShown(AdInfo2 ad) { events.add("shown"); }
-            public void onClicked(AdInfo2 ad) { events.add("clicked"); }
-            public void onClosed(AdInfo2 ad) { events.add("closed"); }
-            public void onReward(AdInfo2 ad) { events.add("reward"); }
+        AdRequestInfo info = new AdRequestInfo(fields);
+        info.setListener(new AdRequestInfo.Listener() {
+            public void onLoaded(AdRequestInfo ad) { events.add("loaded"); }
+            public void onError(AdRequestInfo ad, String code, String message, String sdkCode, String sdkMessage) { events.add("error"); }
+            public void onShown(AdRequestInfo ad) { events.add("shown"); }
+            public void onClicked(AdRequestInfo ad) { events.add("clicked"); }
+            public void onClosed(AdRequestInfo ad) { events.add("closed"); }
+            public void onReward(AdRequestInfo ad) { events.add("reward"); }
         });
         AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), info);
         config.setTitle("title");
@@ -103,7 +103,7 @@ public class NativeAdManagerTest {
     public void embeddedAdShowsOverTheActivityWithItsImageAndCloses() throws Exception {
         AdConfig config = ad(7, "embed", "x", "");
         config.setImageUrls(List.of(cachedImage("http://127.0.0.1/native.png")));
-        AdInfo2 info = config.getAdInfo();
+        AdRequestInfo info = config.getAdInfo();
         bridge.setNativeData(7, config);
 
         assertTrue(bridge.openEmbeddedAd(config, new AdDataHolder(activity)));

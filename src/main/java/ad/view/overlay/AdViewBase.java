@@ -25,13 +25,13 @@ import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.cache.image.ImageCache;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 
 public abstract class AdViewBase extends FrameLayout implements AdView {
-    public AdInfo2 request;
-    public List<AdInfo2> requests;
+    public AdRequestInfo request;
+    public List<AdRequestInfo> requests;
     public AdConfig config;
     public List<AdConfig> configs;
     public ViewHolder.Builder builder;
@@ -181,7 +181,7 @@ public abstract class AdViewBase extends FrameLayout implements AdView {
     }
 
     // Milliseconds before the close button shows.
-    public int getDelay(AdInfo2 info) {
+    public int getDelay(AdRequestInfo info) {
         return info == null ? 0 : info.getDelay("delay");
     }
 
@@ -252,9 +252,9 @@ public abstract class AdViewBase extends FrameLayout implements AdView {
                     if (request.getState() != -1) {
                         request.onClosed();
                     } else {
-                        AdInfo2.track(request.getTrackingUrls(EncodedMessages.decode(new byte[]{}, 197)), AdInfo2.EventType.CLOSE, request.getExtras());
-                        AdInfo2.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 28)), AdInfo2.EventType.EXIT, request.getExtras());
-                        AdInfo2.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 39)), AdInfo2.EventType.END, request.getExtras());
+                        AdRequestInfo.track(request.getTrackingUrls(EncodedMessages.decode(new byte[]{}, 197)), AdRequestInfo.EventType.CLOSE, request.getExtras());
+                        AdRequestInfo.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 28)), AdRequestInfo.EventType.EXIT, request.getExtras());
+                        AdRequestInfo.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 39)), AdRequestInfo.EventType.END, request.getExtras());
                     }
                     request.release();
                 }

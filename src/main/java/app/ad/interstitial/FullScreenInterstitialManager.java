@@ -12,7 +12,7 @@ import app.asset.config.BackgroundThread;
 import app.asset.config.Logger2;
 import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
 import app.text.codec.strings.impl.StringDecoder;
@@ -24,7 +24,7 @@ public class FullScreenInterstitialManager
     public SparseArray<MMFullScreenInterstitialAd> ads = new SparseArray<>();
     public boolean shown;
 
-    public void load(final AdInfo2 info)
+    public void load(final AdRequestInfo info)
     {
         String message = StringDecoder.decode(new byte[]{}, 79) + info.getId();
         Logger2.debug(StringDecoder.decode(new byte[]{}, 154), message);
@@ -91,7 +91,7 @@ public class FullScreenInterstitialManager
     }
 
 
-    public void show(final AdInfo2 info, final AdDataHolder holder)
+    public void show(final AdRequestInfo info, final AdDataHolder holder)
     {
         String message = StringDecoder.decode(new byte[]{}, 241) + info.getId();
         Logger2.debug(TextDecoder.decode(new byte[]{}, 70), message);
@@ -183,7 +183,7 @@ public class FullScreenInterstitialManager
     }
 
 
-    public void destroy(AdInfo2 info)
+    public void destroy(AdRequestInfo info)
     {
         try
         {
@@ -198,7 +198,7 @@ public class FullScreenInterstitialManager
         }
     }
 
-    public void release(AdInfo2 adInfo)
+    public void release(AdRequestInfo adInfo)
     {
         if (adInfo != null)
         {

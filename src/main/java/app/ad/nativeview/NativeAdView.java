@@ -30,7 +30,7 @@ import com.yx.cshcr.mi.R;
 import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
@@ -423,7 +423,7 @@ public class NativeAdView extends AdViewBase {
 
     @Override
     public boolean applyLayoutParams() {
-        AdInfo2 config = request;
+        AdRequestInfo config = request;
         FrameLayout.LayoutParams layoutParams;
         String configValue = config.getValue(StringDecoder2.decode(new byte[]{}, 128));
         if (!TextUtils.isEmpty(configValue)) {
@@ -455,7 +455,7 @@ public class NativeAdView extends AdViewBase {
     }
 
     public final void selectLayout() {
-        AdInfo2 config = request;
+        AdRequestInfo config = request;
         adStyle = config.getLayoutType();
         switch (adStyle) {
             case 1:
@@ -739,7 +739,7 @@ public class NativeAdView extends AdViewBase {
     }
 
     public interface ChildViewCloseListener {
-        int onChildClose(AdInfo2 info);
+        int onChildClose(AdRequestInfo info);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.cache.image.ImageCache;
 import app.asset.config.Logger2;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
@@ -25,7 +25,7 @@ public class BitmapLoader {
      *
      * @param info
      */
-    public static void loadBitmapInfo(final AdInfo2 info) {
+    public static void loadBitmapInfo(final AdRequestInfo info) {
         if (info == null) return;
         // 找到和info对应的Loader
         final AdConfig loader = (AdConfig) AdRegistry.getInstance().findAd(info);
@@ -44,7 +44,7 @@ public class BitmapLoader {
                                     // 已经有图片时, 则不需要再设置图片
                                     if (loader.getImageBitmap() == null) {
                                         loader.cacheBitmap(bitmap);
-                                        AdInfo2 info2 = loader.getAdInfo();
+                                        AdRequestInfo info2 = loader.getAdInfo();
                                         if (info2 != null) {
                                             HashMap<String, String> params = info2.getExtras();
                                             if (params != null) {
@@ -68,7 +68,7 @@ public class BitmapLoader {
             } else { // 不需要加载网络图片
                 // 已经直接设置了bitmap时, 只记录尺寸
                 if (loader.getImageBitmap() != null) {
-                    AdInfo2 info2 = loader.getAdInfo();
+                    AdRequestInfo info2 = loader.getAdInfo();
                     if (info2 != null) {
                         HashMap<String, String> params = info2.getExtras();
                         if (params != null) {
@@ -76,7 +76,7 @@ public class BitmapLoader {
                             params.put(TextDecoder.decode(new byte[]{}, 189), String.valueOf(loader.getImageBitmap().getHeight()));
                         }
                     }
-                } else if (TextUtils.isEmpty(loader.getAdInfo().getKey()) && loader.getAdInfo().getState() != AdInfo2.STATE_FAILED) {
+                } else if (TextUtils.isEmpty(loader.getAdInfo().getKey()) && loader.getAdInfo().getState() != AdRequestInfo.STATE_FAILED) {
                     // 既没有图片也没有key和错误信息时上报
                     if (!TextUtils.equals(loader.getAdInfo().getAdType(), TextDecoder.decode(new byte[]{}, 226))) {
                         info.report(TextDecoder.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 9), "", "");

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.asset.core.util.DensityUtil.ViewHelper;
 
 /**
@@ -33,7 +33,7 @@ public class AdConfig implements AdRequest {
         void onVideoAdStartPlay();
     }
 
-    private final AdInfo2 adInfo;
+    private final AdRequestInfo adInfo;
     private Object ad;
     private Bitmap logo;
     private Bitmap imageBitmap;
@@ -49,12 +49,12 @@ public class AdConfig implements AdRequest {
     private LayoutCallback layoutCallback;
     private OnAttachListener attachListener;
 
-    public AdConfig(Context context, AdInfo2 adInfo) {
+    public AdConfig(Context context, AdRequestInfo adInfo) {
         this.adInfo = adInfo;
     }
 
     @Override
-    public AdInfo2 getAdInfo() {
+    public AdRequestInfo getAdInfo() {
         return adInfo;
     }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 
 /**
  * A loaded ad as the renderer sees it: its request, and the callbacks a manager sets to hear when the
@@ -14,7 +14,7 @@ import ad.nativeproxy.AdInfo2;
  */
 public interface AdRequest {
 
-    AdInfo2 getAdInfo();
+    AdRequestInfo getAdInfo();
 
     interface LayoutCallback {
         void onLayout(ViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams params);

@@ -6,7 +6,7 @@ import com.gardelio.RemoteConfig;
 
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.core.ad.plugin.AdPlugin;
 import ad.nativeproxy.AdSettings;
 import app.util.text.codec.decoder.StringDecoder;
@@ -36,11 +36,11 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void checkAD(AdInfo2 adInfo) {
+    public void checkAD(AdRequestInfo adInfo) {
 
     }
 
-    public void openSplash(AdInfo2 mAdInfo, String adId) {
+    public void openSplash(AdRequestInfo mAdInfo, String adId) {
         AdDispatcher.getInstance().requestAd(mAdInfo, adId);
     }
 
@@ -64,12 +64,12 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void loadAD(AdInfo2 mAdInfo) {
+    public void loadAD(AdRequestInfo mAdInfo) {
         AdDispatcher.getInstance().handleAd(mAdInfo);
     }
 
     @Override
-    public void openAD(AdInfo2 mAdInfo, AdDataHolder holder) {
+    public void openAD(AdRequestInfo mAdInfo, AdDataHolder holder) {
         AdDispatcher.getInstance().handleEvent(mAdInfo, holder);
     }
 
@@ -81,12 +81,12 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void clearTimeOutAd(AdInfo2 mAdInfo) {
+    public void clearTimeOutAd(AdRequestInfo mAdInfo) {
         AdDispatcher.getInstance().clearAd(mAdInfo);
     }
 
     @Override
-    public void closeAD(AdInfo2 mAdInfo) {
+    public void closeAD(AdRequestInfo mAdInfo) {
         AdDispatcher.getInstance().releaseAd(mAdInfo);
     }
 

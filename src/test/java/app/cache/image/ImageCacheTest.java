@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.bitmap.loader.BitmapLoader;
 import app.dispatch.ui.AdConfig;
@@ -76,7 +76,7 @@ public class ImageCacheTest {
     public void adImageIsLoadedIntoItsMaterialAndItsSizeReported() throws Exception {
         SplashAdController.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
         HashMap<String, String> fields = new HashMap<>();
-        AdInfo2 info = new AdInfo2(fields);
+        AdRequestInfo info = new AdRequestInfo(fields);
         AdConfig material = new AdConfig(RuntimeEnvironment.getApplication(), info);
         material.setImageUrls(List.of(cached("http://127.0.0.1/material.png")));
         info.attachSource(material);
@@ -87,9 +87,9 @@ public class ImageCacheTest {
         // the size keys are hidden strings whose stand-ins are both "": the height is written last
         assertEquals("20", info.getValue(""));
 
-        AdInfo2 orphan = new AdInfo2(new HashMap<>());
+        AdRequestInfo orphan = new AdRequestInfo(new HashMap<>());
         BitmapLoader.loadBitmapInfo(orphan);
-        assertEquals(AdInfo2.STATE_FAILED, orphan.getState());
+        assertEquals(AdRequestInfo.STATE_FAILED, orphan.getState());
     }
 
     @Test

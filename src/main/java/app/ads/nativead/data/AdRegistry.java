@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.dispatch.ui.AdRequest;
@@ -24,7 +24,7 @@ public class AdRegistry {
 
     private static AdRegistry instance;
 
-    private final SparseArray<AdInfo2> ads = new SparseArray<>();
+    private final SparseArray<AdRequestInfo> ads = new SparseArray<>();
     private final Map<String, FrameLayout> layouts = new HashMap<>();
 
     public static synchronized AdRegistry getInstance() {
@@ -34,16 +34,16 @@ public class AdRegistry {
         return instance;
     }
 
-    public void put(AdInfo2 ad) {
+    public void put(AdRequestInfo ad) {
         ads.put(ad.getId(), ad);
     }
 
-    public AdInfo2 getAdById(int id) {
+    public AdRequestInfo getAdById(int id) {
         return ads.get(id);
     }
 
-    public List<AdInfo2> getAdsByKey(String key) {
-        List<AdInfo2> list = new ArrayList<>();
+    public List<AdRequestInfo> getAdsByKey(String key) {
+        List<AdRequestInfo> list = new ArrayList<>();
         for (int i = 0; i < ads.size(); i++) {
             if (ads.valueAt(i).getKey().equals(key)) {
                 list.add(ads.valueAt(i));
@@ -53,12 +53,12 @@ public class AdRegistry {
     }
 
     /** The payload attached to a live request, or null. */
-    public AdRequest findAd(AdInfo2 ad) {
-        AdInfo2 live = ads.get(ad.getId());
+    public AdRequest findAd(AdRequestInfo ad) {
+        AdRequestInfo live = ads.get(ad.getId());
         return live == null ? null : live.getSource();
     }
 
-    public AdDataHolder getAdDataHolder(AdInfo2 ad) {
+    public AdDataHolder getAdDataHolder(AdRequestInfo ad) {
         Activity activity = SplashAdController.getInstance().getActivity();
         return activity == null ? null : new AdDataHolder(activity);
     }
@@ -69,7 +69,7 @@ public class AdRegistry {
 
     /** Forgets the live requests under a key. */
     public void remove(String key) {
-        for (AdInfo2 ad : getAdsByKey(key)) {
+        for (AdRequestInfo ad : getAdsByKey(key)) {
             ads.remove(ad.getId());
         }
     }

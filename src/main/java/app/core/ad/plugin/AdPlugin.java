@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ad.nativeproxy.AdSettings;
 import ads.core.splash.SplashAdController;
 
@@ -20,7 +20,7 @@ public abstract class AdPlugin {
         return true;
     }
 
-    public abstract void checkAD(AdInfo2 adInfo);
+    public abstract void checkAD(AdRequestInfo adInfo);
 
     public abstract void openSplash(String slotId, String event, String packageName, String adType);
 
@@ -30,15 +30,15 @@ public abstract class AdPlugin {
     public void onDestroy() {
     }
 
-    public abstract void loadAD(AdInfo2 adInfo);
+    public abstract void loadAD(AdRequestInfo adInfo);
 
-    public abstract void openAD(AdInfo2 adInfo, AdDataHolder holder);
+    public abstract void openAD(AdRequestInfo adInfo, AdDataHolder holder);
 
     public abstract void loadAdSource(AdSettings settings);
 
-    public abstract void clearTimeOutAd(AdInfo2 adInfo);
+    public abstract void clearTimeOutAd(AdRequestInfo adInfo);
 
-    public abstract void closeAD(AdInfo2 adInfo);
+    public abstract void closeAD(AdRequestInfo adInfo);
 
     /** Opens the splash ad of the controller's slot over the current Activity. */
     public void show() {

@@ -22,7 +22,7 @@ import app.dispatch.ui.AdConfig;
  * One ad request of the dispatch core: its ids, slot, type and settings (a map of plain keys), its state,
  * the payload a manager attaches, and the callbacks each ad manager reports through to the requester.
  */
-public class AdInfo2 {
+public class AdRequestInfo {
 
     public static final int STATE_FAILED = -1;
     public static final int STATE_NEW = 0;
@@ -34,17 +34,17 @@ public class AdInfo2 {
 
     /** What the requester hears of its ad. */
     public interface Listener {
-        void onLoaded(AdInfo2 ad);
+        void onLoaded(AdRequestInfo ad);
 
-        void onError(AdInfo2 ad, String code, String message, String sdkCode, String sdkMessage);
+        void onError(AdRequestInfo ad, String code, String message, String sdkCode, String sdkMessage);
 
-        void onShown(AdInfo2 ad);
+        void onShown(AdRequestInfo ad);
 
-        void onClicked(AdInfo2 ad);
+        void onClicked(AdRequestInfo ad);
 
-        void onClosed(AdInfo2 ad);
+        void onClosed(AdRequestInfo ad);
 
-        void onReward(AdInfo2 ad);
+        void onReward(AdRequestInfo ad);
     }
 
     /** Run once when the ad is closed or released: the manager frees what it holds for it. */
@@ -64,7 +64,7 @@ public class AdInfo2 {
     private OnDismissListener dismissListener;
     private AdConfig source;
 
-    public AdInfo2(HashMap<String, String> params) {
+    public AdRequestInfo(HashMap<String, String> params) {
         this.params = params == null ? new HashMap<>() : params;
         int given;
         try {
@@ -222,7 +222,7 @@ public class AdInfo2 {
 
     public void report(String code, String message, String sdkCode, String sdkMessage) {
         state = STATE_FAILED;
-        Logger2.warn("AdInfo2", id + " " + code + " " + message + " " + sdkCode + " " + sdkMessage);
+        Logger2.warn("AdRequestInfo", id + " " + code + " " + message + " " + sdkCode + " " + sdkMessage);
         if (listener != null) {
             listener.onError(this, code, message, sdkCode, sdkMessage);
         }
@@ -291,10 +291,10 @@ public class AdInfo2 {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
-                    Logger2.debug("AdInfo2", type + " " + connection.getResponseCode() + " " + url);
+                    Logger2.debug("AdRequestInfo", type + " " + connection.getResponseCode() + " " + url);
                     connection.disconnect();
                 } catch (IOException e) {
-                    Logger2.warn("AdInfo2", type + " " + url + " " + e);
+                    Logger2.warn("AdRequestInfo", type + " " + url + " " + e);
                 }
             }
         }).start();
