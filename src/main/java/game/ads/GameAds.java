@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 import game.ads.core.AdPlacement;
 import game.ads.core.AdProvider;
-import game.ads.core.OrderRepository;
+import game.ads.core.VideoResultCallback;
 import game.ads.PurchaseSink;
 import game.ads.callback.AdCallback;
 
@@ -92,19 +92,19 @@ public class GameAds {
      * Must run before any scheduling call. The Handler uses the activity's main looper, so every
      * handled message runs on the UI thread.
      */
-    public static void init(Activity activity2) {
-        activity = activity2;
+    public static void init(Activity hostActivity) {
+        activity = hostActivity;
         // Message codes: 290 refresh, 1161 native, 110 buy gem, 2114 hide banner,
         // 114-116 positioned ads, 117-121 ad loading per placement
         messageHandler = new Handler(activity.getMainLooper()) {
             public void handleMessage(Message message) {
-                int i = message.what;
-                if (i == 290) {
+                int what = message.what;
+                if (what == 290) {
                     onAdTimeout();
-                } else if (i == 1161) {
+                } else if (what == 1161) {
                     showAd(AdPlacement.Native);
-                } else if (i != 2114) {
-                    switch (i) {
+                } else if (what != 2114) {
+                    switch (what) {
                         case 110:
                             promptBuyGem((String) message.obj);
                             return;
@@ -166,12 +166,12 @@ public class GameAds {
     }
 
     /** The item type of an item id: the number that the id ends with, -1 when it has none. */
-    public static int itemId2Type(String str) {
-        int start = str == null ? 0 : str.length();
-        while (start > 0 && Character.isDigit(str.charAt(start - 1))) {
+    public static int itemId2Type(String itemId) {
+        int start = itemId == null ? 0 : itemId.length();
+        while (start > 0 && Character.isDigit(itemId.charAt(start - 1))) {
             start--;
         }
-        return str == null || start == str.length() ? -1 : Integer.parseInt(str.substring(start));
+        return itemId == null || start == itemId.length() ? -1 : Integer.parseInt(itemId.substring(start));
     }
 
     /**
@@ -179,9 +179,8 @@ public class GameAds {
      * timeout back instead of stacking timers.
      */
     public static void scheduleRefresh() {
-        Handler handler = messageHandler;
-        if (handler != null) {
-            handler.removeMessages(290);
+        if (messageHandler != null) {
+            messageHandler.removeMessages(290);
             messageHandler.sendEmptyMessageDelayed(290, getRefreshInterval());
         }
     }
@@ -209,13 +208,13 @@ public class GameAds {
      * that fires after 200 ms. Other placements have their own codes, so they do not cancel each
      * other.
      */
-    public static void scheduleAd(AdPlacement adPlacement, long j) {
+    public static void scheduleAd(AdPlacement adPlacement, long delayMillis) {
         if (messageHandler != null && !isDisabled()) {
             Message message = new Message();
             message.what = placementToMessage(adPlacement);
             message.obj = adPlacement;
             messageHandler.removeMessages(message.what);
-            messageHandler.sendMessageDelayed(message, j);
+            messageHandler.sendMessageDelayed(message, delayMillis);
         }
     }
 
@@ -223,10 +222,10 @@ public class GameAds {
      * Uses the same remove-then-post pattern as scheduleAd, so only the latest requested banner
      * delay stays.
      */
-    public static void scheduleBanner(long j) {
+    public static void scheduleBanner(long delayMillis) {
         if (messageHandler != null && !isDisabled()) {
             messageHandler.removeMessages(114);
-            messageHandler.sendEmptyMessageDelayed(114, j);
+            messageHandler.sendEmptyMessageDelayed(114, delayMillis);
         }
     }
 
@@ -267,8 +266,7 @@ public class GameAds {
      * set.
      */
     public static boolean canShowAd(AdPlacement adPlacement) {
-        AdProvider adProvider2;
-        return !isDisabled() && (adProvider2 = adProvider) != null && adProvider2.isReady(adPlacement);
+        return !isDisabled() && adProvider != null && adProvider.isReady(adPlacement);
     }
 
     /**
@@ -276,18 +274,18 @@ public class GameAds {
      * built on the bound activity: confirm buys through a sink set by then and otherwise just closes
      * the dialog. Cancel has a null listener, so it only dismisses.
      */
-    public static void showBuyGemDialog(String str) {
+    public static void showBuyGemDialog(String itemId) {
         if (purchaseSink != null) {
-            purchaseSink.purchase(itemId2Type(str));
+            purchaseSink.purchase(itemId2Type(itemId));
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("购买宝石");
         builder.setNegativeButton("取消", null);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 if (purchaseSink != null) {
-                    purchaseSink.purchase(itemId2Type(str));
+                    purchaseSink.purchase(itemId2Type(itemId));
                 }
             }
         });
@@ -299,9 +297,8 @@ public class GameAds {
      * null.
      */
     public static void initAds(Application application) {
-        AdProvider adProvider2 = adProvider;
-        if (adProvider2 != null) {
-            adProvider2.init(application);
+        if (adProvider != null) {
+            adProvider.init(application);
         }
     }
 
@@ -309,11 +306,10 @@ public class GameAds {
      * The counter is stored even with no provider. The refresh timer is re-armed only after the
      * provider is asked to show.
      */
-    public static void showInterstitialAd(Activity activity2, int i, boolean z) {
-        setAdsCtr(i);
-        AdProvider adProvider2 = adProvider;
-        if (adProvider2 != null) {
-            adProvider2.showInterstitial(activity2, i, z);
+    public static void showInterstitialAd(Activity hostActivity, int counter, boolean force) {
+        setAdsCtr(counter);
+        if (adProvider != null) {
+            adProvider.showInterstitial(hostActivity, counter, force);
             scheduleRefresh();
         }
         // The banner is queued 30 seconds later whether or not an interstitial was shown.
@@ -321,15 +317,15 @@ public class GameAds {
     }
 
     /**
-     * messageHandler is used without a null check, so init must have run. The delay is num in
+     * messageHandler is used without a null check, so init must have run. The delay is in
      * milliseconds.
      */
-    public static void scheduleInter(String str, Integer num) {
-        MLog.info("show postInter:", str);
-        gameTag = str;
-        currentPos = str;
+    public static void scheduleInter(String pos, Integer delayMillis) {
+        MLog.info("show postInter:", pos);
+        gameTag = pos;
+        currentPos = pos;
         messageHandler.removeMessages(115);
-        messageHandler.sendEmptyMessageDelayed(115, (long) num.intValue());
+        messageHandler.sendEmptyMessageDelayed(115, delayMillis.longValue());
     }
 
     /**
@@ -349,7 +345,7 @@ public class GameAds {
         return false;
     }
 
-    public static void onGameFail(String str) {
+    public static void onGameFail(String tag) {
         showGameFailAd();
     }
 
@@ -358,29 +354,29 @@ public class GameAds {
      * The one outstanding rewarded-video request. A new showVideoAd replaces it, and the earlier
      * one then gets no result.
      */
-    public static OrderRepository pendingCallback;
+    public static VideoResultCallback pendingCallback;
 
     /**
      * Posts nothing. AdManager shows the home_mfzs position directly, and the outcome arrives
      * later through onVideoSuccess or onVideoFailed.
      */
-    public static void showVideoAd(OrderRepository OrderRepository, String str) {
-        pendingCallback = OrderRepository;
-        gameTag = str;
+    public static void showVideoAd(VideoResultCallback callback, String tag) {
+        pendingCallback = callback;
+        gameTag = tag;
         markAdShown();
-        AdManager.instance().showPosAds("home_mfzs", str);
+        AdManager.instance().showPosAds("home_mfzs", tag);
     }
 
-    public static void onVideoSuccess(String str) {
-        OrderRepository OrderRepository = pendingCallback;
-        if (OrderRepository != null) {
+    public static void onVideoSuccess(String message) {
+        VideoResultCallback callback = pendingCallback;
+        if (callback != null) {
             if (fallbackCallback != null) {
                 fallbackCallback.onResult(new Integer(0));
             }
-            OrderRepository.notifyResult(true, str);
+            callback.notifyResult(true, message);
         }
         // Clearing the slot means a duplicate success or failure report does not reach the same
-        // repository again.
+        // callback again.
         pendingCallback = null;
     }
 
@@ -388,11 +384,11 @@ public class GameAds {
      * Also reached from tryShowAd when a video is not ready, so the same request can fail before
      * anything is shown.
      */
-    public static void onVideoFailed(String str) {
-        showToast(str);
-        OrderRepository OrderRepository = pendingCallback;
-        if (OrderRepository != null) {
-            OrderRepository.notifyResult(false, str);
+    public static void onVideoFailed(String message) {
+        showToast(message);
+        VideoResultCallback callback = pendingCallback;
+        if (callback != null) {
+            callback.notifyResult(false, message);
         }
         pendingCallback = null;
     }
@@ -411,26 +407,26 @@ public class GameAds {
      * Runs on the UI thread through runOnUiThread, so it can be called from any thread once init
      * has bound the activity.
      */
-    public static void showToast(final String str) {
+    public static void showToast(final String text) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (!TextUtils.isEmpty(str)) {
-                    Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
+                if (!TextUtils.isEmpty(text)) {
+                    Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
-    public static void promptBuyGem(String str) {
-        showBuyGemDialog(str);
+    public static void promptBuyGem(String itemId) {
+        showBuyGemDialog(itemId);
     }
 
     /**
      * Stores the counter and logs it each time, including when showInterstitialAd passes it
      * through.
      */
-    public static void setAdsCtr(int i) {
-        adsCtr = i;
+    public static void setAdsCtr(int counter) {
+        adsCtr = counter;
         Log.e("Holo_Debug", "ads_ctr " + adsCtr);
     }
 
@@ -439,12 +435,12 @@ public class GameAds {
      * uses the fragment-style getView of that icon holder.
      */
     public static void updateMusicIcon() {
-        SKUPlayerAcitvity sKUPlayerAcitvity = SKUPlayerAcitvity.sInstance;
-        if (sKUPlayerAcitvity != null) {
+        SKUPlayerAcitvity player = SKUPlayerAcitvity.sInstance;
+        if (player != null) {
             if (MyMainActivity.MusicSwIcon == null) {
                 return;
             }
-            ImageView imageView = (ImageView) MyMainActivity.MusicSwIcon.getView().findViewById(ResourceUtil.getId(sKUPlayerAcitvity, "music_icon"));
+            ImageView imageView = (ImageView) MyMainActivity.MusicSwIcon.getView().findViewById(ResourceUtil.getId(player, "music_icon"));
             // A missing MUSIC_SW entry defaults to "1", and any casing of "1" counts as on. Any
             // other value switches to the off icon and pauses the music.
             if (CacheDiskUtils.getInstance().getString("MUSIC_SW", "1").equalsIgnoreCase("1")) {
@@ -466,9 +462,8 @@ public class GameAds {
      * the provider and posts 290 again.
      */
     public static void resetAds() {
-        AdProvider adProvider2 = adProvider;
-        if (adProvider2 != null) {
-            adProvider2.clear();
+        if (adProvider != null) {
+            adProvider.clear();
         }
         scheduleRefresh();
     }
@@ -477,13 +472,12 @@ public class GameAds {
      * Unlike scheduleInter, this does nothing before init. It takes a separate tag and position
      * and always waits 500 ms.
      */
-    public static void scheduleInterPos(String str, String str2) {
-        MLog.info("show postInter:", str);
-        Handler handler = messageHandler;
-        if (handler != null) {
-            gameTag = str2;
-            currentPos = str;
-            handler.removeMessages(115);
+    public static void scheduleInterPos(String pos, String tag) {
+        MLog.info("show postInter:", pos);
+        if (messageHandler != null) {
+            gameTag = tag;
+            currentPos = pos;
+            messageHandler.removeMessages(115);
             messageHandler.sendEmptyMessageDelayed(115, 500);
         }
     }

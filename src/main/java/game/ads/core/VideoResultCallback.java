@@ -3,7 +3,7 @@ package game.ads.core;
 /**
  * Receives the result of a rewarded video that the game asked for.
  */
-public interface OrderRepository {
+public interface VideoResultCallback {
 
     void notifyResult(boolean success, String message);
 }
