@@ -57,35 +57,34 @@ public class FeedAdLoader {
             request.report(StringCodec.decode(new byte[]{}, 225), StringCodec.decode(new byte[]{}, 126), "", "");
             return;
         }
-        MMAdFeed mMAdFeed = new MMAdFeed(activity, request.getAdId());
-        MMAdConfig mMAdConfig = new MMAdConfig();
-        mMAdConfig.adCount = 1;
-        mMAdConfig.setFeedActivity(activity);
-        mMAdFeed.load(mMAdConfig, new LoadCallback(this, request, activity));
+        MMAdFeed feedLoader = new MMAdFeed(activity, request.getAdId());
+        MMAdConfig config = new MMAdConfig();
+        config.adCount = 1;
+        config.setFeedActivity(activity);
+        feedLoader.load(config, new LoadCallback(this, request, activity));
     }
 
-    public final void renderFeedAd(Activity activity, AdRequestInfo request, AdConfig mAdEntry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
+    public final void renderFeedAd(Activity activity, AdRequestInfo request, AdConfig entry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
         Logger2.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(rootView);
-        ((MMFeedAd) mAdEntry.getAd()).registerView(activity, rootView, rootView, clickableViews, list, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+        ((MMFeedAd) entry.getAd()).registerView(activity, rootView, rootView, clickableViews, list, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
-            public void onAdClicked(MMFeedAd mMFeedAd) {
+            public void onAdClicked(MMFeedAd feedAd) {
                 request.onClicked();
                 Logger2.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
             }
 
             @Override
-            public void onAdError(MMFeedAd mMFeedAd, MMAdError ads) {
-                String str = TextCodec.decode(new byte[]{}, 145) + ads.errorCode + StringCodec.decode(new byte[]{}, 18) + ads.externalErrorCode + StringCodec.decode(new byte[]{}, 214) + ads.errorMessage;
-                Logger2.info(StringCodec.decode(new byte[]{}, 244), str);
-                AdRequestInfo request2 = request;
-                request2.report(TextCodec.decode(new byte[]{}, 162), "", ads.errorCode + "", StringCodec.decode(new byte[]{}, 33) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + ads.errorMessage);
+            public void onAdError(MMFeedAd feedAd, MMAdError error) {
+                String message = TextCodec.decode(new byte[]{}, 145) + error.errorCode + StringCodec.decode(new byte[]{}, 18) + error.externalErrorCode + StringCodec.decode(new byte[]{}, 214) + error.errorMessage;
+                Logger2.info(StringCodec.decode(new byte[]{}, 244), message);
+                request.report(TextCodec.decode(new byte[]{}, 162), "", error.errorCode + "", StringCodec.decode(new byte[]{}, 33) + error.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + error.errorMessage);
                 AdRegistry.getInstance().remove(request.getAdKey());
             }
 
             @Override
-            public void onAdShown(MMFeedAd mMFeedAd) {
+            public void onAdShown(MMFeedAd feedAd) {
                 request.onShown();
                 Logger2.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
             }
@@ -96,43 +95,43 @@ public class FeedAdLoader {
 
             @Override
             public void onVideoCompleted() {
-                if (mAdEntry.getVideoListener() != null) {
-                    mAdEntry.getVideoListener().onVideoAdComplete();
+                if (entry.getVideoListener() != null) {
+                    entry.getVideoListener().onVideoAdComplete();
                 }
             }
 
             @Override
-            public void onVideoError(MMAdError ads) {
-                if (mAdEntry.getVideoListener() != null) {
-                    mAdEntry.getVideoListener().onVideoError(ads.errorCode, TextCodec.decode(new byte[]{}, 196) + ads.errorMessage);
+            public void onVideoError(MMAdError error) {
+                if (entry.getVideoListener() != null) {
+                    entry.getVideoListener().onVideoError(error.errorCode, TextCodec.decode(new byte[]{}, 196) + error.errorMessage);
                 }
             }
 
             @Override
             public void onVideoLoaded(int videoDuration) {
-                if (mAdEntry.getVideoListener() != null) {
-                    mAdEntry.getVideoListener().onVideoLoad();
+                if (entry.getVideoListener() != null) {
+                    entry.getVideoListener().onVideoLoad();
                 }
             }
 
             @Override
             public void onVideoPause() {
-                if (mAdEntry.getVideoListener() != null) {
-                    mAdEntry.getVideoListener().onVideoAdPaused();
+                if (entry.getVideoListener() != null) {
+                    entry.getVideoListener().onVideoAdPaused();
                 }
             }
 
             @Override
             public void onVideoResume() {
-                if (mAdEntry.getVideoListener() != null) {
-                    mAdEntry.getVideoListener().onVideoAdContinuePlay();
+                if (entry.getVideoListener() != null) {
+                    entry.getVideoListener().onVideoAdContinuePlay();
                 }
             }
 
             @Override
             public void onVideoStart() {
-                if (mAdEntry.getVideoListener() != null) {
-                    mAdEntry.getVideoListener().onVideoAdStartPlay();
+                if (entry.getVideoListener() != null) {
+                    entry.getVideoListener().onVideoAdStartPlay();
                 }
             }
         });
@@ -144,13 +143,13 @@ public class FeedAdLoader {
 
     public void destroyAd(AdRequestInfo request) {
         try {
-            int adRequestID = request.getId();
-            this.adIndexes.remove(adRequestID);
+            int id = request.getId();
+            this.adIndexes.remove(id);
             onAdBound(request);
-            FrameLayout container = this.adContainers.get(adRequestID);
+            FrameLayout container = this.adContainers.get(id);
             if (!(container == null || container.getParent() == null)) {
                 ViewHelper.removeView(container);
-                this.adContainers.remove(adRequestID);
+                this.adContainers.remove(id);
             }
         } catch (Exception e) {
         }
@@ -161,9 +160,9 @@ public class FeedAdLoader {
     }
 
     public boolean checkAdWidth(String... str) {
-        app.asset.config.AdConfig adParam = AdConfigProvider.get(SplashAdController.getInstance().getApplication());
-        int acceptableAdWidth = adParam.getAdWidth();
-        int maxSize = adParam.getMaxWidth();
+        app.asset.config.AdConfig screenSize = AdConfigProvider.get(SplashAdController.getInstance().getApplication());
+        int acceptableAdWidth = screenSize.getAdWidth();
+        int maxSize = screenSize.getMaxWidth();
         if (acceptableAdWidth > maxSize) {
             acceptableAdWidth = maxSize;
         }
@@ -220,11 +219,11 @@ public class FeedAdLoader {
     public void onAdBound(AdRequestInfo request) {
         Logger2.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
         if (request != null) {
-            AdConfig mAdEntry = adEntries.get(request.getId());
-            if (mAdEntry != null) {
-                MMFeedAd mMFeedAd = (MMFeedAd) mAdEntry.getAd();
-                if (mMFeedAd != null) {
-                    mMFeedAd.destroy();
+            AdConfig entry = adEntries.get(request.getId());
+            if (entry != null) {
+                MMFeedAd feedAd = (MMFeedAd) entry.getAd();
+                if (feedAd != null) {
+                    feedAd.destroy();
                 }
                 adEntries.remove(request.getId());
             }

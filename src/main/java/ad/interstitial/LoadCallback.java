@@ -27,9 +27,9 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
     public final AdRequestInfo request;
     public final Activity activity;
 
-    public LoadCallback(FeedAdLoader feedAdLoader, AdRequestInfo adRequest, Activity activity) {
-        this.loader = feedAdLoader;
-        this.request = adRequest;
+    public LoadCallback(FeedAdLoader loader, AdRequestInfo request, Activity activity) {
+        this.loader = loader;
+        this.request = request;
         this.activity = activity;
     }
 
@@ -41,35 +41,35 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
             request.report("", StringCodec.decode(new byte[]{}, 90));
             return;
         }
-        MMFeedAd mMFeedAd = ads.get(0);
+        MMFeedAd feedAd = ads.get(0);
         final AdConfig adConfig = new AdConfig(SplashAdController.getInstance().getApplication(), request);
-        adConfig.setAd(mMFeedAd);
-        if (mMFeedAd.getAdLogo() != null) {
-            adConfig.setLogo(mMFeedAd.getAdLogo());
+        adConfig.setAd(feedAd);
+        if (feedAd.getAdLogo() != null) {
+            adConfig.setLogo(feedAd.getAdLogo());
         } else {
             adConfig.setLogo(((BitmapDrawable) activity.getResources().getDrawable(R.drawable.mi_adlogo)).getBitmap());
         }
-        String ctaText = mMFeedAd.getCTAText();
-        String message = TextCodec.decode(new byte[]{}, 123) + ctaText + TextCodec.decode(new byte[]{}, 215) + mMFeedAd.getBrand();
+        String ctaText = feedAd.getCTAText();
+        String message = TextCodec.decode(new byte[]{}, 123) + ctaText + TextCodec.decode(new byte[]{}, 215) + feedAd.getBrand();
         Logger2.info(TextCodec.decode(new byte[]{}, 203), message);
-        adConfig.setButtonText(mMFeedAd.getCTAText());
-        adConfig.setTitle(mMFeedAd.getTitle());
-        adConfig.setSubtitle(mMFeedAd.getDescription());
+        adConfig.setButtonText(feedAd.getCTAText());
+        adConfig.setTitle(feedAd.getTitle());
+        adConfig.setSubtitle(feedAd.getDescription());
         if (TextUtils.isEmpty(adConfig.getSubtitle())) {
-            adConfig.setSubtitle(mMFeedAd.getTitle());
+            adConfig.setSubtitle(feedAd.getTitle());
         }
-        adConfig.setIconUrl(mMFeedAd.getIcon().getUrl());
+        adConfig.setIconUrl(feedAd.getIcon().getUrl());
         adConfig.setLabel(TextCodec.decode(new byte[]{}, 0));
-        List<String> arrayList = new ArrayList<>();
-        Iterator<MMAdImage> it = mMFeedAd.getImageList().iterator();
+        List<String> imageUrls = new ArrayList<>();
+        Iterator<MMAdImage> it = feedAd.getImageList().iterator();
         while (it.hasNext()) {
-            arrayList.add(it.next().getUrl());
+            imageUrls.add(it.next().getUrl());
         }
-        adConfig.setImageUrls(arrayList);
+        adConfig.setImageUrls(imageUrls);
         request.setOnDismissListener(new DismissCallback(this));
         adConfig.setLayoutCallback(new AttachViewCallback(this, adConfig));
         adConfig.setOnAttachListener(new AttachCallback(this, adConfig));
-        View videoView = mMFeedAd.getVideoView(activity);
+        View videoView = feedAd.getVideoView(activity);
         if (videoView != null) {
             adConfig.setVideoView(videoView);
         } else if (adConfig.getImageBitmap() == null && adConfig.getImageUrls().size() == 0 && TextUtils.isEmpty(adConfig.getImageUrl())) {
@@ -82,9 +82,9 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
     }
 
     @Override
-    public void onFeedAdLoadError(MMAdError ads) {
-        String str = StringCodec.decode(new byte[]{}, 240) + ads.errorCode + TextCodec.decode(new byte[]{}, 99) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 251) + ads.errorMessage;
-        Logger2.warn(StringCodec.decode(new byte[]{}, 120), str);
-        request.report(StringCodec.decode(new byte[]{}, 23), "", ads.errorCode + TextCodec.decode(new byte[]{}, 213) + ads.externalErrorCode, TextCodec.decode(new byte[]{}, 1) + ads.errorMessage);
+    public void onFeedAdLoadError(MMAdError error) {
+        String message = StringCodec.decode(new byte[]{}, 240) + error.errorCode + TextCodec.decode(new byte[]{}, 99) + error.externalErrorCode + TextCodec.decode(new byte[]{}, 251) + error.errorMessage;
+        Logger2.warn(StringCodec.decode(new byte[]{}, 120), message);
+        request.report(StringCodec.decode(new byte[]{}, 23), "", error.errorCode + TextCodec.decode(new byte[]{}, 213) + error.externalErrorCode, TextCodec.decode(new byte[]{}, 1) + error.errorMessage);
     }
 }

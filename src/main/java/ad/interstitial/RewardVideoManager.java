@@ -29,14 +29,14 @@ public class RewardVideoManager {
     this.adCache = new HashMap();
   }
 
-  public void finish(final AdRequestInfo adInfo2) {
-    if (adInfo2 == null) {
+  public void finish(final AdRequestInfo info) {
+    if (info == null) {
       return;
     }
     if (this.rewarded) {
-      adInfo2.onReward();
+      info.onReward();
     } else {
-      adInfo2.report(StringDecoder2.decode(new byte[] {}, 139),
+      info.report(StringDecoder2.decode(new byte[] {}, 139),
           StringDecoder.decode(new byte[] {}, 158), "", "");
     }
     final String tag = this.tag;
@@ -48,23 +48,23 @@ public class RewardVideoManager {
     sb.append(rewarded);
     Logger2.debug(
         StringDecoder.decode(new byte[] {}, 61), sb.toString());
-    adInfo2.onClosed();
-    destroyAd(adInfo2);
+    info.onClosed();
+    destroyAd(info);
     final HashMap<Integer, MMRewardVideoAd> map = this.adCache;
     if (map != null && map.size() > 0) {
       final Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator =
           this.adCache.entrySet().iterator();
       while (iterator.hasNext()) {
-        if (iterator.next().getKey().intValue() == adInfo2.getId()) {
+        if (iterator.next().getKey().intValue() == info.getId()) {
           iterator.remove();
         }
       }
     }
   }
 
-  public void destroyAd(final AdRequestInfo adInfo2) {
+  public void destroyAd(final AdRequestInfo info) {
     try {
-      final int id = adInfo2.getId();
+      final int id = info.getId();
       final MMRewardVideoAd mmRewardVideoAd = this.adCache.get(id);
       if (mmRewardVideoAd != null) {
         this.adCache.put(id, null);

@@ -41,11 +41,11 @@ public class TemplateAdController {
     /**
      * 加载模板广告
      */
-    public void requestAdOnMainThread(final AdRequestInfo al) {
+    public void requestAdOnMainThread(final AdRequestInfo info) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                loadAdInternal(al);
+                loadAdInternal(info);
             }
         });
     }
@@ -70,8 +70,8 @@ public class TemplateAdController {
     }
 
     // 横屏判断逻辑
-    public final boolean isLandscape(AdRequestInfo al) {
-        String placement = al.getPlacement();
+    public final boolean isLandscape(AdRequestInfo info) {
+        String placement = info.getPlacement();
         int configOrientation = SplashAdController.getInstance().getActivity().getResources().getConfiguration().orientation;
         return placement.contains(StringDecoder.decode(new byte[]{}, 80)) && configOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
@@ -142,7 +142,7 @@ public class TemplateAdController {
         }
     }
 
-    public final void showAd2(final AdRequestInfo info, ViewGroup container) {
+    public final void showAd(final AdRequestInfo info, ViewGroup container) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
         AdConfig item = adItems.get(info.getId());
         adItems.remove(info.getId());
@@ -191,7 +191,7 @@ public class TemplateAdController {
         });
     }
 
-    public final void fitAdLayoutStatic(AdRequestInfo info) {
+    public final void fitAdLayout(AdRequestInfo info) {
         String slotName = info.getSlotId();
         if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
             FrameLayout layout = AdRegistry.getInstance().findLayout(slotName);
@@ -234,44 +234,44 @@ public class TemplateAdController {
         return true;
     }
 
-    public static void removeAdItem(TemplateAdController o, AdRequestInfo adInfo) {
-        o.removeAd(adInfo);
+    public static void removeAdItem(TemplateAdController controller, AdRequestInfo adInfo) {
+        controller.removeAd(adInfo);
     }
 
-    public static int getPendingId(TemplateAdController TemplateAdController) {
-        return TemplateAdController.pendingId;
+    public static int getPendingId(TemplateAdController controller) {
+        return controller.pendingId;
     }
 
-    public static void fitAdLayoutStatic(TemplateAdController TemplateAdController, AdRequestInfo info) {
-        TemplateAdController.fitAdLayoutStatic(info);
+    public static void fitAdLayoutStatic(TemplateAdController controller, AdRequestInfo info) {
+        controller.fitAdLayout(info);
     }
 
-    public static SparseArray getContainers(TemplateAdController TemplateAdController) {
-        return TemplateAdController.containers;
+    public static SparseArray getContainers(TemplateAdController controller) {
+        return controller.containers;
     }
 
-    public static SparseArray getAds(TemplateAdController TemplateAdController) {
-        return TemplateAdController.adItems;
+    public static SparseArray getAds(TemplateAdController controller) {
+        return controller.adItems;
     }
 
-    public static void prepareAd(TemplateAdController o, AdRequestInfo info, ViewGroup container) {
-        o.showAd2(info, container);
+    public static void prepareAd(TemplateAdController controller, AdRequestInfo info, ViewGroup container) {
+        controller.showAd(info, container);
     }
 
-    public static void bindCloseCallback(TemplateAdController o, AdRequestInfo info, MMTemplateAd templateAd) {
-        o.setCloseCallback(info, templateAd);
+    public static void bindCloseCallback(TemplateAdController controller, AdRequestInfo info, MMTemplateAd templateAd) {
+        controller.setCloseCallback(info, templateAd);
     }
 
-    public static void requestAdFor(TemplateAdController TemplateAdController, AdRequestInfo info) {
-        TemplateAdController.loadAdInternal(info);
+    public static void requestAdFor(TemplateAdController controller, AdRequestInfo info) {
+        controller.loadAdInternal(info);
     }
 
-    public static int setPendingId(TemplateAdController TemplateAdController, int pendingId) {
-        TemplateAdController.pendingId = pendingId;
+    public static int setPendingId(TemplateAdController controller, int pendingId) {
+        controller.pendingId = pendingId;
         return pendingId;
     }
 
-    public static void bindLoadCallback(TemplateAdController o, AdRequestInfo info, AdConfig ad) {
-        o.setupLoadCallback(info, ad);
+    public static void bindLoadCallback(TemplateAdController controller, AdRequestInfo info, AdConfig ad) {
+        controller.setupLoadCallback(info, ad);
     }
 }
