@@ -25,27 +25,27 @@ public class NativeAdBridge {
         }
         return instance;
     }
-    public void setNativeData(int nativeId, Object native_data) {
+    public void setNativeData(int nativeId, Object nativeData) {
         if (nativeApi != null) {
             try {
-                nativeApi.putNativeData(nativeId, native_data);
+                nativeApi.putNativeData(nativeId, nativeData);
             } catch (Throwable t) {
             }
         }
     }
-    public void closeAdById(int ad_type) {
+    public void closeAdById(int nativeId) {
         if (nativeApi != null) {
             try {
-                nativeApi.closeNativeAdById(ad_type);
+                nativeApi.closeNativeAdById(nativeId);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
         }
     }
-    public void closeNativeAd(String shownative) {
+    public void closeNativeAd(String slotId) {
         if (nativeApi != null) {
             try {
-                nativeApi.closeNativeAD(shownative);
+                nativeApi.closeNativeAD(slotId);
             } catch (Throwable t) {
             }
         }

@@ -43,30 +43,30 @@ public class NativeAdManager {
     }
 
     private AdView getMsgViewByOpentype(Context context, AdRequestInfo adInfo, AdConfig adConfig) {
-        AdView adEntry = null;
-        String s = adInfo.getPlacement();
+        AdView adView = null;
+        String placement = adInfo.getPlacement();
         int style = adInfo.getStyle();
 
         // Map the placement to a view type
         int type;
-        switch (s.hashCode()) {
+        switch (placement.hashCode()) {
             case -1396342996:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 198)) ? 2 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 198)) ? 2 : -1;
                 break;
             case -985760068:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 203)) ? 3 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 203)) ? 3 : -1;
                 break;
             case -895866265:
-                type = s.equals(StringDecoder.decode(new byte[]{}, 15)) ? 4 : -1;
+                type = placement.equals(StringDecoder.decode(new byte[]{}, 15)) ? 4 : -1;
                 break;
             case 108417:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 207)) ? 1 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 207)) ? 1 : -1;
                 break;
             case 3226745:
-                type = s.equals(StringDecoder.decode(new byte[]{}, 40)) ? 0 : -1;
+                type = placement.equals(StringDecoder.decode(new byte[]{}, 40)) ? 0 : -1;
                 break;
             case 112202875:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 18)) ? 5 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 18)) ? 5 : -1;
                 break;
             default:
                 type = -1;
@@ -75,15 +75,15 @@ public class NativeAdManager {
 
         switch (type) {
             case 0:
-                adEntry = new TemplateAdView(context, adConfig);
+                adView = new TemplateAdView(context, adConfig);
                 break;
             case 2:
                 if (style == 5) {
-                    adEntry = new NativeAdView(context, adConfig);
+                    adView = new NativeAdView(context, adConfig);
                 } else if (style > 5 && style < 9) {
-                    adEntry = new NativeAdView(context, adConfig);
+                    adView = new NativeAdView(context, adConfig);
                 } else {
-                    adEntry = new NativeAdView(context, adConfig);
+                    adView = new NativeAdView(context, adConfig);
                 }
                 break;
             case 3:
@@ -91,81 +91,81 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        adEntry = new NativeAdView(context, adConfig);
+                        adView = new NativeAdView(context, adConfig);
                         break;
                     case 27:
                         String key = adInfo.getValue(StringDecoder.decode(new byte[]{}, 33));
                         List<AdRequestInfo> adsForKey = AdRegistry.getInstance().getAdsByKey(key);
                         if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
-                            adEntry = new NativeAdView(context, adConfig);
+                            adView = new NativeAdView(context, adConfig);
                         } else if (adsForKey != null && adsForKey.size() < 2) {
-                            adEntry = new NativeAdView(context, adConfig);
+                            adView = new NativeAdView(context, adConfig);
                         }
                         break;
                     default:
-                        adEntry = new NativeAdView(context, adConfig);
+                        adView = new NativeAdView(context, adConfig);
                         break;
                 }
                 break;
             case 1:
-                adEntry = new NativeAdBannerView(context, adConfig);
+                adView = new NativeAdBannerView(context, adConfig);
                 break;
             case 4:
-                adEntry = new NativeAdView(context, adConfig);
+                adView = new NativeAdView(context, adConfig);
                 break;
             case 5:
                 Intent intent = new Intent(context, AdActivity.class);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 164), adInfo.getId());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             default:
                 break;
         }
 
-        return adEntry;
+        return adView;
     }
 
-    public void putNativeData(int i, Object obj) {
-        if (i >= 0 && nativeDataArray.get(i) == null) {
-            nativeDataArray.put(i, (AdRequest) obj);
+    public void putNativeData(int id, Object data) {
+        if (id >= 0 && nativeDataArray.get(id) == null) {
+            nativeDataArray.put(id, (AdRequest) data);
         }
     }
 
-    public Object getNativeDataById(int i) {
-        if (i >= 0) {
-            return nativeDataArray.get(i);
+    public Object getNativeDataById(int id) {
+        if (id >= 0) {
+            return nativeDataArray.get(id);
         }
         return null;
     }
 
-    public void removeNativeData(int i) {
+    public void removeNativeData(int id) {
         Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 96));
-        if (nativeDataArray.get(i) != null) {
-            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + i + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
-            nativeDataArray.remove(i);
+        if (nativeDataArray.get(id) != null) {
+            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + id + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
+            nativeDataArray.remove(id);
             Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
         } else {
-            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + i);
+            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + id);
         }
     }
 
-    public void putBaseNativeView(int i, AdView adView) {
-        if (i >= 0) {
-            this.nativeViewArray.put(i, adView);
+    public void putBaseNativeView(int id, AdView adView) {
+        if (id >= 0) {
+            this.nativeViewArray.put(id, adView);
         }
     }
 
-    public AdView getBaseNativeViewById(int i) {
-        if (i >= 0) {
-            return this.nativeViewArray.get(i);
+    public AdView getBaseNativeViewById(int id) {
+        if (id >= 0) {
+            return this.nativeViewArray.get(id);
         }
         return null;
     }
 
-    public void removeBaseNativeView(int i) {
-        if (i >= 0) {
-            this.nativeViewArray.remove(i);
+    public void removeBaseNativeView(int id) {
+        if (id >= 0) {
+            this.nativeViewArray.remove(id);
         }
     }
 
@@ -230,29 +230,29 @@ public class NativeAdManager {
             Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
             return false;
         }
-        byte b = -1;
+        int branch = -1;
         switch (adType.hashCode()) {
             case -1643404568:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
-                    b = 1;
+                    branch = 1;
                     break;
                 }
                 break;
             case 108417:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 143))) {
-                    b = 2;
+                    branch = 2;
                     break;
                 }
                 break;
             case 115328330:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 68))) {
-                    b = 0;
+                    branch = 0;
                     break;
                 }
                 break;
         }
         AdView view;
-        switch (b) {
+        switch (branch) {
             case 0:
                 String placement = adInfo.getPlacement();
                 boolean isEquals = placement.equals(StringDecoder2.decode(new byte[]{}, 99));
@@ -313,18 +313,18 @@ public class NativeAdManager {
         }
     }
 
-    public void closeNativeAdById(int i) {
-        AdView baseNativeViewById = getBaseNativeViewById(i);
+    public void closeNativeAdById(int id) {
+        AdView baseNativeViewById = getBaseNativeViewById(id);
         if (baseNativeViewById != null) {
             baseNativeViewById.destroy();
         }
     }
 
-    public boolean closeEmbeddedAd(AdRequestInfo adInfo2) {
-        AdRequestInfo adById = AdRegistry.getInstance().getAdById(adInfo2.getId());
+    public boolean closeEmbeddedAd(AdRequestInfo info) {
+        AdRequestInfo adById = AdRegistry.getInstance().getAdById(info.getId());
         if (adById != null) {
             adById.onClosed();
-            AdView baseNativeViewById = nativeViewArray.get(adInfo2.getId());
+            AdView baseNativeViewById = nativeViewArray.get(info.getId());
             if (baseNativeViewById != null) {
                 baseNativeViewById.destroy();
             }

@@ -226,7 +226,7 @@ public abstract class AdViewBase extends FrameLayout implements AdView {
      * Removes the content; with mode 1 it also notifies the close listener,
      * reports the close to the ad and releases the ad and its config.
      */
-    public void cleanUp(final int error) {
+    public void cleanUp(final int mode) {
         try {
             if (animator != null) {
                 animator.cancel();
@@ -245,7 +245,7 @@ public abstract class AdViewBase extends FrameLayout implements AdView {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap = null;
         }
-        if (error == 1) {
+        if (mode == 1) {
             try {
                 if (closeListener != null) closeListener.onClose();
                 if (request != null) {

@@ -43,11 +43,11 @@ public class TemplateAdView extends AdViewBase {
     public String adKey = StringDecoder.decode(new byte[]{ }, 143);
     public String pageType;
 
-    public TemplateAdView(@NonNull Context context, app.dispatch.ui.AdConfig builder) {
-        super(context, builder);
+    public TemplateAdView(@NonNull Context context, app.dispatch.ui.AdConfig config) {
+        super(context, config);
     }
     // 关闭按钮
-    private void setMiColseClick(float dpValue){
+    private void setCloseButtonSize(float dpValue){
         if (dpValue <= 10) {
             RelativeLayout.LayoutParams oldLayoutParams = new RelativeLayout.LayoutParams(closeButton.getLayoutParams());
             oldLayoutParams.setMargins(22, 22, 0, 0);
@@ -113,7 +113,7 @@ public class TemplateAdView extends AdViewBase {
         if (TextUtils.equals(!TextUtils.isEmpty(request.getPlatform()) ? request.getPlatform().toLowerCase() : "", StringDecoder.decode(new byte[]{ }, 191))){
             if (StringDecoder2.decode(new byte[]{ }, 159).equals(pageType)) {
                 Logger2.warn(adKey, StringDecoder.decode(new byte[]{ }, 70));
-                setMiColseClick(20.0f);
+                setCloseButtonSize(20.0f);
             }
         }
     }
@@ -293,7 +293,7 @@ public class TemplateAdView extends AdViewBase {
                         } else if (config < 10) {
                             config = 10;
                         }
-                        setMiColseClick(config);
+                        setCloseButtonSize(config);
                     }
                 }
 
