@@ -653,15 +653,15 @@ public class ConfigManager {
                     }
                 } else {
                     // Without an image path the bundled image is chosen by screen ratio
-                    int w = context.getResources().getDisplayMetrics().widthPixels;
-                    int h = context.getResources().getDisplayMetrics().heightPixels;
-                    String n = TextDecoder.decode(new byte[]{}, 220) + w + TextDecoder.decode(new byte[]{}, 250) + h;
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 166), n);
+                    int width = context.getResources().getDisplayMetrics().widthPixels;
+                    int height = context.getResources().getDisplayMetrics().heightPixels;
+                    String sizeMessage = TextDecoder.decode(new byte[]{}, 220) + width + TextDecoder.decode(new byte[]{}, 250) + height;
+                    Logger2.debug(StringDecoder.decode(new byte[]{}, 166), sizeMessage);
                     double scale;
-                    if (w < h) {
-                        scale = MathUtils.divide(w, h, 1);
+                    if (width < height) {
+                        scale = MathUtils.divide(width, height, 1);
                     } else {
-                        scale = MathUtils.divide(h, w, 1);
+                        scale = MathUtils.divide(height, width, 1);
                     }
                     String scaleMessage = StringDecoder.decode(new byte[]{}, 121) + scale;
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 114), scaleMessage);
@@ -796,91 +796,91 @@ public class ConfigManager {
                     tvTitle.setText(title);
                     tvAdPath.setText(R.string.m42);
 
-                    String strr = getInstance().getFirstLinePrefix() + TextDecoder.decode(new byte[]{}, 103) + getInstance().getFirstLineSuffix();
-                    float bl = 0;
-                    if (!TextUtils.isEmpty(strr)) {
+                    String firstLine = getInstance().getFirstLinePrefix() + TextDecoder.decode(new byte[]{}, 103) + getInstance().getFirstLineSuffix();
+                    float textWidth = 0;
+                    if (!TextUtils.isEmpty(firstLine)) {
                         // Letters and digits count as half width, other characters as full width
-                        int len = strr.length();
+                        int len = firstLine.length();
                         for (int i = len; --i >= 0; ) {
-                            char cc = strr.charAt(i);
-                            if (Character.isDigit(cc) || (cc >= 'A' && cc <= 'Z') || (cc >= 'a' && cc <= 'z')) {
-                                bl = bl + 0.5f;
+                            char ch = firstLine.charAt(i);
+                            if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
+                                textWidth = textWidth + 0.5f;
                             } else {
-                                bl = bl + 1;
+                                textWidth = textWidth + 1;
                             }
                         }
 
-                        if (title.length() > bl) {
+                        if (title.length() > textWidth) {
                             // Pad both sides so the line is as wide as the title
-                            int nl = (int) ((title.length() - bl) / 2f + 1);
-                            if (nl > 0) {
+                            int padCount = (int) ((title.length() - textWidth) / 2f + 1);
+                            if (padCount > 0) {
                                 StringBuffer sb = new StringBuffer();
-                                for (int i = 0; i < nl; i++) {
+                                for (int i = 0; i < padCount; i++) {
                                     sb.append(StringDecoder.decode(new byte[]{}, 19));
                                 }
-                                strr = sb.toString() + strr + sb.toString();
+                                firstLine = sb.toString() + firstLine + sb.toString();
                             }
                         }
-                        tvLink.setText(strr);
+                        tvLink.setText(firstLine);
                     }
 
 
-                    String strr1 = getInstance().getSecondLinePrefix() + StringDecoder.decode(new byte[]{}, 254) + getInstance().getSecondLineSuffix();
-                    if (!TextUtils.isEmpty(strr1)) {
-                        bl = 0;
-                        int len = strr1.length();
+                    String secondLine = getInstance().getSecondLinePrefix() + StringDecoder.decode(new byte[]{}, 254) + getInstance().getSecondLineSuffix();
+                    if (!TextUtils.isEmpty(secondLine)) {
+                        textWidth = 0;
+                        int len = secondLine.length();
                         for (int i = len; --i >= 0; ) {
-                            char cc = strr1.charAt(i);
-                            if (Character.isDigit(cc) || (cc >= 'A' && cc <= 'Z') || (cc >= 'a' && cc <= 'z')) {
-                                bl = bl + 0.5f;
+                            char ch = secondLine.charAt(i);
+                            if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
+                                textWidth = textWidth + 0.5f;
                             } else {
-                                bl = bl + 1;
+                                textWidth = textWidth + 1;
                             }
                         }
 
-                        if (title.length() > bl) {
-                            int nl = (int) ((title.length() - bl) / 2f + 1);
-                            if (nl > 0) {
+                        if (title.length() > textWidth) {
+                            int padCount = (int) ((title.length() - textWidth) / 2f + 1);
+                            if (padCount > 0) {
                                 StringBuffer sb = new StringBuffer();
-                                for (int i = 0; i < nl; i++) {
+                                for (int i = 0; i < padCount; i++) {
                                     sb.append(StringDecoder.decode(new byte[]{}, 19));
                                 }
-                                strr1 = sb.toString() + strr1 + sb.toString();
+                                secondLine = sb.toString() + secondLine + sb.toString();
                             }
                         }
-                        tvContent.setText(strr1);
+                        tvContent.setText(secondLine);
                     }
 
-                    String strr2 = getInstance().getThirdLineText();
+                    String thirdLine = getInstance().getThirdLineText();
 
-                    if (!TextUtils.isEmpty(strr2)) {
-                        bl = 0;
-                        int len = strr2.length();
+                    if (!TextUtils.isEmpty(thirdLine)) {
+                        textWidth = 0;
+                        int len = thirdLine.length();
                         for (int i = len; --i >= 0; ) {
-                            char cc = strr2.charAt(i);
-                            if (Character.isDigit(cc) || (cc >= 'A' && cc <= 'Z') || (cc >= 'a' && cc <= 'z')) {
-                                bl = bl + 0.5f;
+                            char ch = thirdLine.charAt(i);
+                            if (Character.isDigit(ch) || (ch >= 'A' && ch <= 'Z') || (ch >= 'a' && ch <= 'z')) {
+                                textWidth = textWidth + 0.5f;
                             } else {
-                                bl = bl + 1;
+                                textWidth = textWidth + 1;
                             }
                         }
 
-                        if (title.length() > bl) {
-                            int nl = (int) ((title.length() - bl) / 2f + 1);
-                            String nn1 = TextDecoder.decode(new byte[]{}, 48) + nl;
-                            Logger2.info(TextDecoder.decode(new byte[]{}, 147), nn1);
+                        if (title.length() > textWidth) {
+                            int padCount = (int) ((title.length() - textWidth) / 2f + 1);
+                            String padMessage = TextDecoder.decode(new byte[]{}, 48) + padCount;
+                            Logger2.info(TextDecoder.decode(new byte[]{}, 147), padMessage);
 
-                            if (nl > 0) {
+                            if (padCount > 0) {
                                 StringBuffer sb = new StringBuffer();
-                                for (int i = 0; i < nl; i++) {
+                                for (int i = 0; i < padCount; i++) {
                                     sb.append(TextDecoder.decode(new byte[]{}, 131));
                                 }
-                                tvExtra.setText(sb.toString() + strr2 + sb.toString());
+                                tvExtra.setText(sb.toString() + thirdLine + sb.toString());
                             } else {
-                                tvExtra.setText(strr2);
+                                tvExtra.setText(thirdLine);
                             }
                         } else {
-                            tvExtra.setText(strr2);
+                            tvExtra.setText(thirdLine);
                         }
 
                     }
@@ -936,9 +936,9 @@ public class ConfigManager {
                     adTypeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String strr = getImageRedirect(context, shardType);
-                            if (!TextUtils.isEmpty(strr)) {
-                                showInfoDialog(context, strr);
+                            String redirect = getImageRedirect(context, shardType);
+                            if (!TextUtils.isEmpty(redirect)) {
+                                showInfoDialog(context, redirect);
                             }
                         }
                     });
