@@ -3,7 +3,7 @@ package com.xiaomi.ad.common.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.ad.common.util.StringHelper;
+import com.xiaomi.ad.common.util.SystemPropertyReader;
 
 import app.support.text.codec.BaseOrderManager.StringDecoder2;
 
@@ -13,8 +13,8 @@ public class DeviceIdHelper extends BaseDeviceId {
 
     // True only when both values are non-empty
     public static boolean hasDeviceIds() {
-        return !TextUtils.isEmpty(StringHelper.apply(StringDecoder2.decode(new byte[]{}, 217)))
-                && !TextUtils.isEmpty(StringHelper.apply(StringDecoder2.decode(new byte[]{}, 36)));
+        return !TextUtils.isEmpty(SystemPropertyReader.get(StringDecoder2.decode(new byte[]{}, 217)))
+                && !TextUtils.isEmpty(SystemPropertyReader.get(StringDecoder2.decode(new byte[]{}, 36)));
     }
 
     @Override

@@ -35,9 +35,9 @@ public class ReflectDeviceId {
         deviceId = loadDeviceId(context);
     }
 
-    private Method findMethod(Class<?> onMatch, String name, Class<?>... args) {
+    private Method findMethod(Class<?> cls, String name, Class<?>... args) {
         try {
-            return onMatch.getMethod(name, args);
+            return cls.getMethod(name, args);
         } catch (Exception ignored) {
         }
         return null;
@@ -82,9 +82,9 @@ public class ReflectDeviceId {
             return StringDecoder2.decode(new byte[]{}, 186);
         }
         try {
-            Object obj = method.invoke(providerInstance, context);
-            if (obj instanceof String) {
-                return (String) obj;
+            Object result = method.invoke(providerInstance, context);
+            if (result instanceof String) {
+                return (String) result;
             }
         } catch (Exception e) {
             MLog.e(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 15), e);

@@ -30,15 +30,15 @@ public final class IoUtils {
         if (bytes == null) {
             return "";
         }
-        StringBuilder instance = new StringBuilder();
+        StringBuilder hex = new StringBuilder();
         for (byte aByte : bytes) {
             String hexString = Integer.toHexString(aByte & 0xFF);
             while (hexString.length() < 2) {
                 hexString = StringDecoder.decode(new byte[]{-32}, 208) + hexString;
             }
-            instance.append(hexString);
+            hex.append(hexString);
         }
-        return instance.toString();
+        return hex.toString();
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -3,8 +3,8 @@ package com.xiaomi.ad.common.util;
 import java.lang.reflect.Method;
 
 /** Reads a system property by name ("" when absent). */
-public class StringHelper {
-    public static String apply(String key) {
+public class SystemPropertyReader {
+    public static String get(String key) {
         try {
             Class<?> props = Class.forName("android.os.SystemProperties");
             Method get = props.getMethod("get", String.class, String.class);
