@@ -66,7 +66,7 @@ public class ConfigLoader {
      */
     public void requestConfig() {
         try {
-            SplashAdController.wasRecentlyRun().addEventListener(
+            SplashAdController.getInstance().addEventListener(
                 new SplashAdController.StringEventCallback() {
                     @Override
                     public void onResult(String eventName, String extraInfo) {

@@ -48,10 +48,6 @@ public class SplashAdController implements ActivityResultHook {
         return instance;
     }
 
-    public static SplashAdController wasRecentlyRun() {
-        return getInstance();
-    }
-
     public void addEventListener(StringEventCallback callback) {
         eventListeners.add(callback);
     }
