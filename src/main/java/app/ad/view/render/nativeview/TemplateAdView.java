@@ -177,19 +177,18 @@ public class TemplateAdView extends AdViewBase {
                 adType = "";
             }
 
-            String str = pageType;
-            char c = 65535;
-            int hashCode = str.hashCode();
+            int branch = -1;
+            int hashCode = pageType.hashCode();
             if (hashCode != -1396342996) {
-                if (hashCode == -985760068 && str.equals(StringDecoder.decode(new byte[]{ }, 221))) {
-                    c = 0;
+                if (hashCode == -985760068 && pageType.equals(StringDecoder.decode(new byte[]{ }, 221))) {
+                    branch = 0;
                 }
-            } else if (str.equals(StringDecoder.decode(new byte[]{ }, 74))) {
-                c = 1;
+            } else if (pageType.equals(StringDecoder.decode(new byte[]{ }, 74))) {
+                branch = 1;
             }
 
-            if (c != 0) {
-                if (c != 1) {
+            if (branch != 0) {
+                if (branch != 1) {
                     pageType = StringDecoder2.decode(new byte[]{ }, 164);
 
                     if (verticalPosition + height > screenSize.getWidth()) {
@@ -282,18 +281,18 @@ public class TemplateAdView extends AdViewBase {
                 }
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 143))) {
                     // 显示关闭按钮，尺寸限制在 10 到 20 之间
-                    int config = request.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
-                    Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + config);
-                    if (config > 0) {
+                    int closeSize = request.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
+                    Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + closeSize);
+                    if (closeSize > 0) {
                         touchArea.setVisibility(VISIBLE);
                         logoView.setVisibility(VISIBLE);
                         closeButton.setVisibility(VISIBLE);
-                        if (config >= 20) {
-                            config = 20;
-                        } else if (config < 10) {
-                            config = 10;
+                        if (closeSize >= 20) {
+                            closeSize = 20;
+                        } else if (closeSize < 10) {
+                            closeSize = 10;
                         }
-                        setCloseButtonSize(config);
+                        setCloseButtonSize(closeSize);
                     }
                 }
 
