@@ -423,14 +423,13 @@ public class NativeAdView extends AdViewBase {
 
     @Override
     public boolean applyLayoutParams() {
-        AdRequestInfo config = request;
         FrameLayout.LayoutParams layoutParams;
-        String configValue = config.getValue(StringDecoder2.decode(new byte[]{}, 128));
+        String configValue = request.getValue(StringDecoder2.decode(new byte[]{}, 128));
         if (!TextUtils.isEmpty(configValue)) {
-            topMarginPx = Integer.parseInt(config.getValue(StringDecoder.decode(new byte[]{}, 252)));
+            topMarginPx = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{}, 252)));
         }
 
-        if (config.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 194)) || config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219))) {
+        if (request.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 194)) || request.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219))) {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -455,8 +454,8 @@ public class NativeAdView extends AdViewBase {
     }
 
     public final void selectLayout() {
-        AdRequestInfo config = request;
-        adStyle = config.getLayoutType();
+        AdRequestInfo info = request;
+        adStyle = info.getLayoutType();
         switch (adStyle) {
             case 1:
                 layoutResId = R.layout.v3b;
@@ -510,14 +509,14 @@ public class NativeAdView extends AdViewBase {
                 layoutResId = R.layout.x_8;
                 break;
             default:
-                config.report(StringDecoder.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 134));
+                info.report(StringDecoder.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 134));
                 adStyle = 3;
                 layoutResId = R.layout.j37;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 253)) &&
-                !config.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 69))) {
+        if (!info.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 253)) &&
+                !info.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 69))) {
             this.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 135)));
         }
     }
