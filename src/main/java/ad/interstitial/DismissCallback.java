@@ -5,13 +5,12 @@ import ad.nativeproxy.AdRequestInfo;
 public class DismissCallback implements AdRequestInfo.OnDismissListener {
     public final LoadCallback callback;
 
-    public DismissCallback(LoadCallback loadCallback) {
-        this.callback = loadCallback;
+    public DismissCallback(LoadCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onDismiss() {
-        LoadCallback loadCallback = this.callback;
-        loadCallback.loader.onAdBound(loadCallback.request);
+        callback.loader.onAdBound(callback.request);
     }
 }

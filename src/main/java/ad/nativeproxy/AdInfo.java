@@ -14,17 +14,17 @@ public class AdInfo {
     public String url;
     public String imageUrl;
     public String packageName;
-    public AdInfo(String adDataId, String url, String imageUrl, String pkgName) {
-        this.adId = adDataId;
+    public AdInfo(String adId, String url, String imageUrl, String pkgName) {
+        this.adId = adId;
         this.url = url;
         this.imageUrl = imageUrl;
         this.packageName = pkgName;
     }
-    public void update(String title, String description, String iconUrl, int ad_type) {
+    public void update(String title, String description, String iconUrl, int adType) {
         this.title = title;
         this.description = description;
         this.iconUrl = iconUrl;
-        this.adType = ad_type;
+        this.adType = adType;
     }
 
     public String getUrl(){

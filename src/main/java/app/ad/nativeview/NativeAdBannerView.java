@@ -29,8 +29,8 @@ public class NativeAdBannerView extends AdViewBase {
     public RatioFrameLayout mediaContainer;
     public LinearLayout logoLayout;
 
-    public NativeAdBannerView(@NonNull Context context, @NonNull AdConfig ShardSource) {
-        super(context, ShardSource);
+    public NativeAdBannerView(@NonNull Context context, @NonNull AdConfig config) {
+        super(context, config);
     }
 
     @Override
