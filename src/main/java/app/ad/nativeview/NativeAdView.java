@@ -145,9 +145,9 @@ public class NativeAdView extends AdViewBase {
         }
         if (adStyle >= 9 && adStyle <= 17) {
             if (adStyle == 15) {
-                int dp = DensityUtils.dp(getContext(), 4);
-                int dp1 = DensityUtils.dp(getContext(), 2);
-                imageView.setPadding(dp1, dp, dp1, dp);
+                int verticalPadding = DensityUtils.dp(getContext(), 4);
+                int horizontalPadding = DensityUtils.dp(getContext(), 2);
+                imageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 imageView.setBackgroundResource(R.drawable.gte);
             }
         } else {
@@ -236,20 +236,20 @@ public class NativeAdView extends AdViewBase {
 
                 loadImage(url, new ImageCache.ConfigCallback() {
                     @Override
-                    public void onSuccess(final String imageUrl, final Bitmap bitmap2) {
+                    public void onSuccess(final String imageUrl, final Bitmap image) {
                         if (request == null) {
                             Logger2.info(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 147));
                             return;
                         }
 
-                        if (null == bitmap2) {
+                        if (null == image) {
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 173));
                             mediaLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 173)));
                             return;
                         }
                         Logger2.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 160));
-                        config.cacheBitmap(bitmap2);
-                        imageView.setImageBitmap(bitmap2);
+                        config.cacheBitmap(image);
+                        imageView.setImageBitmap(image);
                     }
 
                     @Override
@@ -605,9 +605,9 @@ public class NativeAdView extends AdViewBase {
                 builder.setIconId(R.id.k1l);
                 ImageCache.getInstance2().load(getContext(), ggLogoUrl, new ImageCache.ConfigCallback() {
                     @Override
-                    public void onSuccess(String imageUrl, Bitmap bitmap2) {
+                    public void onSuccess(String imageUrl, Bitmap image) {
                         if (logoView != null) {
-                            bitmap = bitmap2;
+                            bitmap = image;
                             logoView.setImageBitmap(bitmap);
                         }
                     }
