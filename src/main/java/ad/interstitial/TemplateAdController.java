@@ -196,8 +196,8 @@ public class TemplateAdController {
         if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
             FrameLayout layout = AdRegistry.getInstance().findLayout(slotName);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
-            params.height = -1;
-            params.width = -1;
+            params.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             layout.setLayoutParams(params);
         }
     }

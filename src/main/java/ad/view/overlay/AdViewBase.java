@@ -249,7 +249,7 @@ public abstract class AdViewBase extends FrameLayout implements AdView {
             try {
                 if (closeListener != null) closeListener.onClose();
                 if (request != null) {
-                    if (request.getState() != -1) {
+                    if (request.getState() != AdRequestInfo.STATE_FAILED) {
                         request.onClosed();
                     } else {
                         AdRequestInfo.track(request.getTrackingUrls(EncodedMessages.decode(new byte[]{}, 197)), AdRequestInfo.EventType.CLOSE, request.getExtras());

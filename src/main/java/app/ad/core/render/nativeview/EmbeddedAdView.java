@@ -207,8 +207,8 @@ public class EmbeddedAdView extends AdViewBase {
         colorView.setId(R.id.n8q);
         textView.setId(R.id.e9o);
 
-        colorView.setBackgroundColor(0);
-        textView.setBackgroundColor(0);
+        colorView.setBackgroundColor(Color.TRANSPARENT);
+        textView.setBackgroundColor(Color.TRANSPARENT);
 
 
         logoLayout.setId(R.id.qm);
