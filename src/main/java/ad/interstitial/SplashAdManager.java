@@ -1,6 +1,7 @@
 package ad.interstitial;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -85,7 +86,7 @@ public class SplashAdManager {
             }
             adConfig.setSplashContainer(container);
 
-            adConfig.sloganColor = 0xffffffff;
+            adConfig.sloganColor = Color.WHITE;
         } catch (Throwable e) {
             e.printStackTrace();
         }

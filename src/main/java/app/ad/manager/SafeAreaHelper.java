@@ -24,9 +24,9 @@ public final class SafeAreaHelper {
         SafeAreaHelper helper = SafeAreaHelper.instance;
         Rect windowRect = helper.getWindowVisibleFrame(activity);
         Rect insets;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             insets = helper.getInsetsForApi28(activity);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             insets = helper.getInsetsForApi26(activity);
         } else {
             insets = new Rect(0, 0, 0, 0);
@@ -40,10 +40,10 @@ public final class SafeAreaHelper {
 
     public static final boolean hasDisplayCutout(Activity activity) {
         HttpClient.util.check.CallTracer.trace(activity, StringDecoder2.decode(new byte[]{}, 9));
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout displayCutout = instance.getDisplayCutout(activity);
             return displayCutout != null;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return instance.selectHelper().hasCutout(activity);
         }
         return false;

@@ -466,7 +466,7 @@ public class ConfigManager {
     }
 
     public final String getConfigValue(String key, String defaultValue) {
-        if (Build.VERSION.SDK_INT >= 19 && getCache().containsKey(key) && getCache().get(key) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getCache().containsKey(key) && getCache().get(key) != null) {
             return getCache().get(key);
         }
         return defaultValue;
@@ -1054,7 +1054,7 @@ public class ConfigManager {
     }
 
     public void setStretchCutout(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
             int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
             String sizeMessage = TextDecoder.decode(new byte[]{}, 77) + widthPixels
@@ -1090,7 +1090,7 @@ public class ConfigManager {
     }
 
     public void setSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky with hidden navigation and status bars
             activity.getWindow().getDecorView().setSystemUiVisibility(5894);
         }
