@@ -61,7 +61,7 @@ public class TemplateAdController {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 160), finalAdId);
         LayoutInflater inflater = activity.getLayoutInflater();
         View container = inflater.inflate(R.layout.mi_template_msg, null, false);
-        ViewGroup contentContainer = (ViewGroup) container.findViewById(R.id.gyi);
+        ViewGroup contentContainer = container.findViewById(R.id.gyi);
         loadTemplate(activity, info, contentContainer);
     }
 

@@ -440,7 +440,7 @@ public class GameAds {
             if (MyMainActivity.MusicSwIcon == null) {
                 return;
             }
-            ImageView imageView = (ImageView) MyMainActivity.MusicSwIcon.getView().findViewById(ResourceUtil.getId(player, "music_icon"));
+            ImageView imageView = MyMainActivity.MusicSwIcon.getView().findViewById(ResourceUtil.getId(player, "music_icon"));
             // A missing MUSIC_SW entry defaults to "1", and any casing of "1" counts as on. Any
             // other value switches to the off icon and pauses the music.
             if (CacheDiskUtils.getInstance().getString("MUSIC_SW", "1").equalsIgnoreCase("1")) {

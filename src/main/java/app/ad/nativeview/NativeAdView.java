@@ -69,13 +69,13 @@ public class NativeAdView extends AdViewBase {
         mediaLayoutParam.topMargin = DensityUtils.dp(getContext(), 44) + mediaLayoutParam.topMargin;
         mediaLayout.setLayoutParams(mediaLayoutParam);
 
-        RelativeLayout contentParam = (RelativeLayout) rootView.findViewById(R.id.m33);
+        RelativeLayout contentParam = rootView.findViewById(R.id.m33);
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) contentParam.getLayoutParams();
         layoutParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParam.weight = 0;
         contentParam.setLayoutParams(layoutParam);
 
-        RelativeLayout buttonContainerLayout = (RelativeLayout) rootView.findViewById(R.id.w5p);
+        RelativeLayout buttonContainerLayout = rootView.findViewById(R.id.w5p);
         LinearLayout.LayoutParams layoutParameter = (LinearLayout.LayoutParams) buttonContainerLayout.getLayoutParams();
         layoutParameter.height = ViewGroup.LayoutParams.MATCH_PARENT;
         buttonContainerLayout.setLayoutParams(layoutParameter);

@@ -520,7 +520,7 @@ public class ConfigManager {
         final Dialog dialog = new Dialog(context, R.style.f0o);
         View view = LayoutInflater.from(context).inflate(R.layout.d5w, null);
         ((TextView) view.findViewById(R.id.h6h)).setText(context.getResources().getString(R.string.nre));
-        TextView contentView = (TextView) view.findViewById(R.id.nmv);
+        TextView contentView = view.findViewById(R.id.nmv);
         contentView.setScrollbarFadingEnabled(false);
         contentView.setMaxHeight((int) (context.getResources().getDisplayMetrics().heightPixels * 0.5));
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
