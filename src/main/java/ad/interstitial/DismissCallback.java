@@ -1,17 +1,16 @@
 package ad.interstitial;
 
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 
-public class DismissCallback implements AdInfo2.OnDismissListener {
+public class DismissCallback implements AdRequestInfo.OnDismissListener {
     public final LoadCallback callback;
 
-    public DismissCallback(LoadCallback loadCallback) {
-        this.callback = loadCallback;
+    public DismissCallback(LoadCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onDismiss() {
-        LoadCallback loadCallback = this.callback;
-        loadCallback.loader.onAdBound(loadCallback.request);
+        callback.loader.onAdBound(callback.request);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 import app.core.util.strings.codec.StringDecoder;
 import app.core.util.strings.codec.StringDecoder2;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.asset.config.Logger2;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
@@ -29,14 +29,14 @@ public class RewardVideoManager {
     this.adCache = new HashMap();
   }
 
-  public void finish(final AdInfo2 adInfo2) {
-    if (adInfo2 == null) {
+  public void finish(final AdRequestInfo info) {
+    if (info == null) {
       return;
     }
     if (this.rewarded) {
-      adInfo2.onReward();
+      info.onReward();
     } else {
-      adInfo2.report(StringDecoder2.decode(new byte[] {}, 139),
+      info.report(StringDecoder2.decode(new byte[] {}, 139),
           StringDecoder.decode(new byte[] {}, 158), "", "");
     }
     final String tag = this.tag;
@@ -48,23 +48,23 @@ public class RewardVideoManager {
     sb.append(rewarded);
     Logger2.debug(
         StringDecoder.decode(new byte[] {}, 61), sb.toString());
-    adInfo2.onClosed();
-    destroyAd(adInfo2);
+    info.onClosed();
+    destroyAd(info);
     final HashMap<Integer, MMRewardVideoAd> map = this.adCache;
     if (map != null && map.size() > 0) {
       final Iterator<Map.Entry<Integer, MMRewardVideoAd>> iterator =
           this.adCache.entrySet().iterator();
       while (iterator.hasNext()) {
-        if (iterator.next().getKey().intValue() == adInfo2.getId()) {
+        if (iterator.next().getKey().intValue() == info.getId()) {
           iterator.remove();
         }
       }
     }
   }
 
-  public void destroyAd(final AdInfo2 adInfo2) {
+  public void destroyAd(final AdRequestInfo info) {
     try {
-      final int id = adInfo2.getId();
+      final int id = info.getId();
       final MMRewardVideoAd mmRewardVideoAd = this.adCache.get(id);
       if (mmRewardVideoAd != null) {
         this.adCache.put(id, null);
@@ -74,7 +74,7 @@ public class RewardVideoManager {
     }
   }
 
-  public void load(final AdInfo2 info) {
+  public void load(final AdRequestInfo info) {
     final Activity activity = SplashAdController.getInstance().getActivity();
     if (activity == null) {
       final String tag = this.tag;
@@ -164,7 +164,7 @@ public class RewardVideoManager {
     });
   }
 
-  public void show(final AdInfo2 info, final AdDataHolder adDataHolder) {
+  public void show(final AdRequestInfo info, final AdDataHolder adDataHolder) {
     final MMRewardVideoAd mmRewardVideoAd = this.adCache.get(info.getId());
     final Activity topActivity = SplashAdController.getInstance().getTopActivity();
     if (topActivity == null) {

@@ -23,8 +23,8 @@ import app.asset.config.Logger2;
 import app.asset.config.MainThreadRunner;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
-import app.ads.nativead.data.AdManager2;
+import ad.nativeproxy.AdRequestInfo;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
 import app.dispatch.ui.ViewHolder;
@@ -41,16 +41,16 @@ public class TemplateAdController {
     /**
      * 加载模板广告
      */
-    public void requestAdOnMainThread(final AdInfo2 al) {
+    public void requestAdOnMainThread(final AdRequestInfo info) {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                loadAdInternal(al);
+                loadAdInternal(info);
             }
         });
     }
 
-    public final void loadAdInternal(final AdInfo2 info) {
+    public final void loadAdInternal(final AdRequestInfo info) {
         activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
             Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 125));
@@ -61,22 +61,22 @@ public class TemplateAdController {
         Logger2.debug(StringDecoder.decode(new byte[]{}, 160), finalAdId);
         LayoutInflater inflater = activity.getLayoutInflater();
         View container = inflater.inflate(R.layout.mi_template_msg, null, false);
-        ViewGroup contentContainer = (ViewGroup) container.findViewById(R.id.gyi);
+        ViewGroup contentContainer = container.findViewById(R.id.gyi);
         loadTemplate(activity, info, contentContainer);
     }
 
-    public void removeAdInternal(AdInfo2 info) {
+    public void removeAdInternal(AdRequestInfo info) {
         removeAd(info);
     }
 
     // 横屏判断逻辑
-    public final boolean isLandscape(AdInfo2 al) {
-        String placement = al.getPlacement();
+    public final boolean isLandscape(AdRequestInfo info) {
+        String placement = info.getPlacement();
         int configOrientation = SplashAdController.getInstance().getActivity().getResources().getConfiguration().orientation;
         return placement.contains(StringDecoder.decode(new byte[]{}, 80)) && configOrientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public final void loadTemplate(Activity activity, final AdInfo2 adInfo, final ViewGroup container) {
+    public final void loadTemplate(Activity activity, final AdRequestInfo adInfo, final ViewGroup container) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 201));
         MMAdTemplate templateAd = new MMAdTemplate(activity, adInfo.getAdId());
         templateAd.onCreate();
@@ -119,8 +119,8 @@ public class TemplateAdController {
         });
     }
 
-    public final void setCloseCallback(final AdInfo2 info, final MMTemplateAd templateAd) {
-        info.setOnDismissListener(new AdInfo2.OnDismissListener() {
+    public final void setCloseCallback(final AdRequestInfo info, final MMTemplateAd templateAd) {
+        info.setOnDismissListener(new AdRequestInfo.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (info != null) {
@@ -133,7 +133,7 @@ public class TemplateAdController {
         });
     }
 
-    public final void removeAd(AdInfo2 info) {
+    public final void removeAd(AdRequestInfo info) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
         if (info != null) {
             ViewGroup container = containers.get(info.getId());
@@ -142,7 +142,7 @@ public class TemplateAdController {
         }
     }
 
-    public final void showAd2(final AdInfo2 info, ViewGroup container) {
+    public final void showAd(final AdRequestInfo info, ViewGroup container) {
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
         AdConfig item = adItems.get(info.getId());
         adItems.remove(info.getId());
@@ -160,7 +160,7 @@ public class TemplateAdController {
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdManager2.getInstance().removeLayout(info.getSlotId());
+                        AdRegistry.getInstance().removeLayout(info.getSlotId());
                         info.onClosed();
                     }
                 });
@@ -191,18 +191,18 @@ public class TemplateAdController {
         });
     }
 
-    public final void fitAdLayoutStatic(AdInfo2 info) {
+    public final void fitAdLayout(AdRequestInfo info) {
         String slotName = info.getSlotId();
         if (!StringDecoder2.decode(new byte[]{}, 131).equals(slotName) && !isLandscape(info)) {
-            FrameLayout layout = AdManager2.getInstance().findLayout(slotName);
+            FrameLayout layout = AdRegistry.getInstance().findLayout(slotName);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layout.getLayoutParams();
-            params.height = -1;
-            params.width = -1;
+            params.height = FrameLayout.LayoutParams.MATCH_PARENT;
+            params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             layout.setLayoutParams(params);
         }
     }
 
-    public final void setupLoadCallback(final AdInfo2 info, AdConfig ad) {
+    public final void setupLoadCallback(final AdRequestInfo info, AdConfig ad) {
         ad.setLayoutCallback(new AdRequest.LayoutCallback() {
             @Override
             public void onLayout(ViewHolder holder, List<View> views, FrameLayout.LayoutParams params) {
@@ -218,7 +218,7 @@ public class TemplateAdController {
         });
     }
 
-    public void cleanupAd(AdInfo2 info) {
+    public void cleanupAd(AdRequestInfo info) {
         try {
             int adId = info.getId();
             adItems.remove(adId);
@@ -227,51 +227,51 @@ public class TemplateAdController {
         }
     }
 
-    public void onAdEvent(AdInfo2 info, AdDataHolder data) {
+    public void onAdEvent(AdRequestInfo info, AdDataHolder data) {
     }
 
     public boolean allowAll(String... params) {
         return true;
     }
 
-    public static void removeAdItem(TemplateAdController o, AdInfo2 adInfo) {
-        o.removeAd(adInfo);
+    public static void removeAdItem(TemplateAdController controller, AdRequestInfo adInfo) {
+        controller.removeAd(adInfo);
     }
 
-    public static int getPendingId(TemplateAdController TemplateAdController) {
-        return TemplateAdController.pendingId;
+    public static int getPendingId(TemplateAdController controller) {
+        return controller.pendingId;
     }
 
-    public static void fitAdLayoutStatic(TemplateAdController TemplateAdController, AdInfo2 info) {
-        TemplateAdController.fitAdLayoutStatic(info);
+    public static void fitAdLayoutStatic(TemplateAdController controller, AdRequestInfo info) {
+        controller.fitAdLayout(info);
     }
 
-    public static SparseArray getContainers(TemplateAdController TemplateAdController) {
-        return TemplateAdController.containers;
+    public static SparseArray getContainers(TemplateAdController controller) {
+        return controller.containers;
     }
 
-    public static SparseArray getAds(TemplateAdController TemplateAdController) {
-        return TemplateAdController.adItems;
+    public static SparseArray getAds(TemplateAdController controller) {
+        return controller.adItems;
     }
 
-    public static void prepareAd(TemplateAdController o, AdInfo2 info, ViewGroup container) {
-        o.showAd2(info, container);
+    public static void prepareAd(TemplateAdController controller, AdRequestInfo info, ViewGroup container) {
+        controller.showAd(info, container);
     }
 
-    public static void bindCloseCallback(TemplateAdController o, AdInfo2 info, MMTemplateAd templateAd) {
-        o.setCloseCallback(info, templateAd);
+    public static void bindCloseCallback(TemplateAdController controller, AdRequestInfo info, MMTemplateAd templateAd) {
+        controller.setCloseCallback(info, templateAd);
     }
 
-    public static void requestAdFor(TemplateAdController TemplateAdController, AdInfo2 info) {
-        TemplateAdController.loadAdInternal(info);
+    public static void requestAdFor(TemplateAdController controller, AdRequestInfo info) {
+        controller.loadAdInternal(info);
     }
 
-    public static int setPendingId(TemplateAdController TemplateAdController, int pendingId) {
-        TemplateAdController.pendingId = pendingId;
+    public static int setPendingId(TemplateAdController controller, int pendingId) {
+        controller.pendingId = pendingId;
         return pendingId;
     }
 
-    public static void bindLoadCallback(TemplateAdController o, AdInfo2 info, AdConfig ad) {
-        o.setupLoadCallback(info, ad);
+    public static void bindLoadCallback(TemplateAdController controller, AdRequestInfo info, AdConfig ad) {
+        controller.setupLoadCallback(info, ad);
     }
 }

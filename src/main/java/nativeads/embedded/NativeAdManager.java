@@ -14,25 +14,26 @@ import ads.core.splash.SplashAdController;
 import app.asset.config.Logger2;
 import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
-import app.ads.nativead.data.AdManager2;
+import ad.nativeproxy.AdRequestInfo;
+import app.ads.nativead.data.AdRegistry;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.AdRequest;
-import ad.view.overlay.OrderRepository;
+import ad.view.overlay.AdView;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdBannerView;
 import app.ad.nativeview.NativeAdView;
-import app.ad.view.render.nativeview.AdCallback;
+import app.ad.view.render.nativeview.TemplateAdView;
+import app.ad.core.render.nativeview.EmbeddedAdView;
 import app.security.strings.codec.impl.StringDecoder;
 import app.security.strings.codec.impl.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder2.decode(new byte[]{}, 108);
     private SparseArray<AdRequest> nativeDataArray = new SparseArray<>();
-    private SparseArray<OrderRepository> nativeViewArray = new SparseArray<>();
+    private SparseArray<AdView> nativeViewArray = new SparseArray<>();
     private NativeAdView nativeSplashView;
 
-    private OrderRepository getMsgViewByOpentype(Context context, final List<AdInfo2> list, final List<AdConfig> list2) {
+    private AdView getMsgViewByOpentype(Context context, final List<AdRequestInfo> list, final List<AdConfig> list2) {
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).getPlacement().equals(StringDecoder.decode(new byte[]{}, 2))) {
                 return null;
@@ -41,31 +42,31 @@ public class NativeAdManager {
         return null;
     }
 
-    private OrderRepository getMsgViewByOpentype(Context context, AdInfo2 adInfo, AdConfig adConfig) {
-        OrderRepository adEntry = null;
-        String s = adInfo.getPlacement();
+    private AdView getMsgViewByOpentype(Context context, AdRequestInfo adInfo, AdConfig adConfig) {
+        AdView adView = null;
+        String placement = adInfo.getPlacement();
         int style = adInfo.getStyle();
 
         // Map the placement to a view type
         int type;
-        switch (s.hashCode()) {
+        switch (placement.hashCode()) {
             case -1396342996:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 198)) ? 2 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 198)) ? 2 : -1;
                 break;
             case -985760068:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 203)) ? 3 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 203)) ? 3 : -1;
                 break;
             case -895866265:
-                type = s.equals(StringDecoder.decode(new byte[]{}, 15)) ? 4 : -1;
+                type = placement.equals(StringDecoder.decode(new byte[]{}, 15)) ? 4 : -1;
                 break;
             case 108417:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 207)) ? 1 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 207)) ? 1 : -1;
                 break;
             case 3226745:
-                type = s.equals(StringDecoder.decode(new byte[]{}, 40)) ? 0 : -1;
+                type = placement.equals(StringDecoder.decode(new byte[]{}, 40)) ? 0 : -1;
                 break;
             case 112202875:
-                type = s.equals(StringDecoder2.decode(new byte[]{}, 18)) ? 5 : -1;
+                type = placement.equals(StringDecoder2.decode(new byte[]{}, 18)) ? 5 : -1;
                 break;
             default:
                 type = -1;
@@ -74,15 +75,15 @@ public class NativeAdManager {
 
         switch (type) {
             case 0:
-                adEntry = new AdCallback(context, adConfig);
+                adView = new TemplateAdView(context, adConfig);
                 break;
             case 2:
                 if (style == 5) {
-                    adEntry = new NativeAdView(context, adConfig);
+                    adView = new NativeAdView(context, adConfig);
                 } else if (style > 5 && style < 9) {
-                    adEntry = new NativeAdView(context, adConfig);
+                    adView = new NativeAdView(context, adConfig);
                 } else {
-                    adEntry = new NativeAdView(context, adConfig);
+                    adView = new NativeAdView(context, adConfig);
                 }
                 break;
             case 3:
@@ -90,86 +91,86 @@ public class NativeAdManager {
                     case 16:
                     case 17:
                     case 18:
-                        adEntry = new NativeAdView(context, adConfig);
+                        adView = new NativeAdView(context, adConfig);
                         break;
                     case 27:
                         String key = adInfo.getValue(StringDecoder.decode(new byte[]{}, 33));
-                        List<AdInfo2> adsForKey = AdManager2.getInstance().getAdsByKey(key);
+                        List<AdRequestInfo> adsForKey = AdRegistry.getInstance().getAdsByKey(key);
                         if (!TextUtils.isEmpty(key) && adsForKey.size() == 2) {
-                            adEntry = new NativeAdView(context, adConfig);
+                            adView = new NativeAdView(context, adConfig);
                         } else if (adsForKey != null && adsForKey.size() < 2) {
-                            adEntry = new NativeAdView(context, adConfig);
+                            adView = new NativeAdView(context, adConfig);
                         }
                         break;
                     default:
-                        adEntry = new NativeAdView(context, adConfig);
+                        adView = new NativeAdView(context, adConfig);
                         break;
                 }
                 break;
             case 1:
-                adEntry = new NativeAdBannerView(context, adConfig);
+                adView = new NativeAdBannerView(context, adConfig);
                 break;
             case 4:
-                adEntry = new NativeAdView(context, adConfig);
+                adView = new NativeAdView(context, adConfig);
                 break;
             case 5:
                 Intent intent = new Intent(context, AdActivity.class);
                 intent.putExtra(StringDecoder.decode(new byte[]{}, 164), adInfo.getId());
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 break;
             default:
                 break;
         }
 
-        return adEntry;
+        return adView;
     }
 
-    public void putNativeData(int i, Object obj) {
-        if (i >= 0 && nativeDataArray.get(i) == null) {
-            nativeDataArray.put(i, (AdRequest) obj);
+    public void putNativeData(int id, Object data) {
+        if (id >= 0 && nativeDataArray.get(id) == null) {
+            nativeDataArray.put(id, (AdRequest) data);
         }
     }
 
-    public Object getNativeDataById(int i) {
-        if (i >= 0) {
-            return nativeDataArray.get(i);
+    public Object getNativeDataById(int id) {
+        if (id >= 0) {
+            return nativeDataArray.get(id);
         }
         return null;
     }
 
-    public void removeNativeData(int i) {
+    public void removeNativeData(int id) {
         Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 96));
-        if (nativeDataArray.get(i) != null) {
-            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + i + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
-            nativeDataArray.remove(i);
+        if (nativeDataArray.get(id) != null) {
+            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + id + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
+            nativeDataArray.remove(id);
             Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
         } else {
-            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + i);
+            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + id);
         }
     }
 
-    public void putBaseNativeView(int i, OrderRepository adView) {
-        if (i >= 0) {
-            this.nativeViewArray.put(i, adView);
+    public void putBaseNativeView(int id, AdView adView) {
+        if (id >= 0) {
+            this.nativeViewArray.put(id, adView);
         }
     }
 
-    public OrderRepository getBaseNativeViewById(int i) {
-        if (i >= 0) {
-            return this.nativeViewArray.get(i);
+    public AdView getBaseNativeViewById(int id) {
+        if (id >= 0) {
+            return this.nativeViewArray.get(id);
         }
         return null;
     }
 
-    public void removeBaseNativeView(int i) {
-        if (i >= 0) {
-            this.nativeViewArray.remove(i);
+    public void removeBaseNativeView(int id) {
+        if (id >= 0) {
+            this.nativeViewArray.remove(id);
         }
     }
 
     public void eventCallBack(int adId, int eventType, Object obj) {
-        OrderRepository adView = nativeViewArray.get(adId);
+        AdView adView = nativeViewArray.get(adId);
         if (eventType == 1 && adView != null) {
             adView.onClick();
         }
@@ -177,9 +178,9 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdRequest adRequest, AdDataHolder dataHolder) {
         try {
-            AdInfo2 adInfo = adRequest.getAdInfo();
+            AdRequestInfo adInfo = adRequest.getAdInfo();
             AdConfig config = (AdConfig) adRequest;
-            app.ad.core.render.nativeview.StringDecoder adView = new app.ad.core.render.nativeview.StringDecoder(SplashAdController.getInstance().getApplication(), config);
+            EmbeddedAdView adView = new EmbeddedAdView(SplashAdController.getInstance().getApplication(), config);
             show(adInfo, dataHolder, adView);
             return true;
         } catch (Throwable th) {
@@ -192,12 +193,12 @@ public class NativeAdManager {
         if (this.nativeSplashView != null) {
             this.nativeSplashView.onRecycle();
         }
-        AdInfo2 adInfo = adRequest.getAdInfo();
+        AdRequestInfo adInfo = adRequest.getAdInfo();
         this.nativeSplashView = new NativeAdView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
-        show(adInfo, AdManager2.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
+        show(adInfo, AdRegistry.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
     }
 
-    private void show(final AdInfo2 adInfo, AdDataHolder dataHolder, OrderRepository adView) {
+    private void show(final AdRequestInfo adInfo, AdDataHolder dataHolder, AdView adView) {
         adView.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -213,14 +214,14 @@ public class NativeAdManager {
         if (dataHolder != null) {
             adView.bind(dataHolder);
         } else {
-            adView.bind(AdManager2.getInstance().getAdDataHolder(adInfo));
+            adView.bind(AdRegistry.getInstance().getAdDataHolder(adInfo));
         }
     }
 
-    public boolean dispatchNativeAd(final AdInfo2 adInfo, final AdDataHolder dataHolder) {
+    public boolean dispatchNativeAd(final AdRequestInfo adInfo, final AdDataHolder dataHolder) {
         Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
         String adType = adInfo.getAdType();
-        AdRequest ad = AdManager2.getInstance().findAd(adInfo);
+        AdRequest ad = AdRegistry.getInstance().findAd(adInfo);
 
         Application application = SplashAdController.getInstance().getApplication();
         AdConfig adConfig = (AdConfig) ad;
@@ -229,36 +230,36 @@ public class NativeAdManager {
             Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
             return false;
         }
-        byte b = -1;
+        int branch = -1;
         switch (adType.hashCode()) {
             case -1643404568:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 96))) {
-                    b = 1;
+                    branch = 1;
                     break;
                 }
                 break;
             case 108417:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 143))) {
-                    b = 2;
+                    branch = 2;
                     break;
                 }
                 break;
             case 115328330:
                 if (adType.equals(StringDecoder.decode(new byte[]{}, 68))) {
-                    b = 0;
+                    branch = 0;
                     break;
                 }
                 break;
         }
-        OrderRepository view;
-        switch (b) {
+        AdView view;
+        switch (branch) {
             case 0:
                 String placement = adInfo.getPlacement();
                 boolean isEquals = placement.equals(StringDecoder2.decode(new byte[]{}, 99));
 
                 if (!isEquals) {
                     adInfo.addParam(StringDecoder.decode(new byte[]{}, 156), adInfo.getValue(StringDecoder2.decode(new byte[]{}, 215)));
-                    view = new AdCallback(application, adConfig);
+                    view = new TemplateAdView(application, adConfig);
                     adInfo.addParam(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 87));
                 } else {
                     view = getMsgViewByOpentype(application, adInfo, adConfig);
@@ -285,7 +286,7 @@ public class NativeAdManager {
             removeNativeData(adInfo.getId());
             return false;
         }
-        final OrderRepository finalView = view;
+        final AdView finalView = view;
         BackgroundThread.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -299,7 +300,7 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdRequest adRequest = this.nativeDataArray.valueAt(i);
-                AdInfo2 adInfo = adRequest.getAdInfo();
+                AdRequestInfo adInfo = adRequest.getAdInfo();
                 Logger2.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
                 if (TextUtils.equals(adInfo.getSlotId(), slotID) && this.nativeViewArray.get(adInfo.getId()) != null) {
                     Logger2.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
@@ -312,18 +313,18 @@ public class NativeAdManager {
         }
     }
 
-    public void closeNativeAdById(int i) {
-        OrderRepository baseNativeViewById = getBaseNativeViewById(i);
+    public void closeNativeAdById(int id) {
+        AdView baseNativeViewById = getBaseNativeViewById(id);
         if (baseNativeViewById != null) {
             baseNativeViewById.destroy();
         }
     }
 
-    public boolean closeEmbeddedAd(AdInfo2 adInfo2) {
-        AdInfo2 adById = AdManager2.getInstance().getAdById(adInfo2.getId());
+    public boolean closeEmbeddedAd(AdRequestInfo info) {
+        AdRequestInfo adById = AdRegistry.getInstance().getAdById(info.getId());
         if (adById != null) {
             adById.onClosed();
-            OrderRepository baseNativeViewById = nativeViewArray.get(adInfo2.getId());
+            AdView baseNativeViewById = nativeViewArray.get(info.getId());
             if (baseNativeViewById != null) {
                 baseNativeViewById.destroy();
             }

@@ -33,13 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import ad.nativeproxy.NativeAdBridge;
-import ad.view.overlay.StringDecoder;
+import ad.view.overlay.AdViewBase;
 import ads.core.splash.SplashAdController;
 import app.ad.nativeview.NativeAdBannerView;
-import app.ad.view.render.nativeview.AdCallback;
-import app.ads.nativead.data.AdManager2;
+import app.ad.view.render.nativeview.TemplateAdView;
+import app.ads.nativead.data.AdRegistry;
 import app.cache.image.ImageCache;
 import app.dispatch.ui.AdConfig;
 
@@ -69,14 +69,14 @@ public class NativeAdManagerTest {
         fields.put("adKey", "key" + id);
         // the config keys of positions and sizes are hidden strings: their stand-ins all read ""
         fields.put("", position);
-        AdInfo2 info = new AdInfo2(fields);
-        info.setListener(new AdInfo2.Listener() {
-            public void onLoaded(AdInfo2 ad) { events.add("loaded"); }
-            public void onError(AdInfo2 ad, String code, String message, String sdkCode, String sdkMessage) { events.add("error"); }
-            public void onShown(AdInfo2 ad) { events.add("shown"); }
-            public void onClicked(AdInfo2 ad) { events.add("clicked"); }
-            public void onClosed(AdInfo2 ad) { events.add("closed"); }
-            public void onReward(AdInfo2 ad) { events.add("reward"); }
+        AdRequestInfo info = new AdRequestInfo(fields);
+        info.setListener(new AdRequestInfo.Listener() {
+            public void onLoaded(AdRequestInfo ad) { events.add("loaded"); }
+            public void onError(AdRequestInfo ad, String code, String message, String sdkCode, String sdkMessage) { events.add("error"); }
+            public void onShown(AdRequestInfo ad) { events.add("shown"); }
+            public void onClicked(AdRequestInfo ad) { events.add("clicked"); }
+            public void onClosed(AdRequestInfo ad) { events.add("closed"); }
+            public void onReward(AdRequestInfo ad) { events.add("reward"); }
         });
         AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), info);
         config.setTitle("title");
@@ -103,11 +103,11 @@ public class NativeAdManagerTest {
     public void embeddedAdShowsOverTheActivityWithItsImageAndCloses() throws Exception {
         AdConfig config = ad(7, "embed", "x", "");
         config.setImageUrls(List.of(cachedImage("http://127.0.0.1/native.png")));
-        AdInfo2 info = config.getAdInfo();
+        AdRequestInfo info = config.getAdInfo();
         bridge.setNativeData(7, config);
 
         assertTrue(bridge.openEmbeddedAd(config, new AdDataHolder(activity)));
-        StringDecoder view = (StringDecoder) bridge.nativeApi.getBaseNativeViewById(7);
+        AdViewBase view = (AdViewBase) bridge.nativeApi.getBaseNativeViewById(7);
         assertSame(content, view.getParent());
         assertEquals(List.of("shown"), events);
         waitFor(view, R.id.pyu);
@@ -117,7 +117,7 @@ public class NativeAdManagerTest {
         bridge.closeAdById(7);
         assertNull(view.getParent());
         assertEquals(List.of("shown", "closed"), events);
-        assertNull(AdManager2.getInstance().getAdById(7));
+        assertNull(AdRegistry.getInstance().getAdById(7));
         assertNull(bridge.nativeApi.getBaseNativeViewById(7));
         assertNull(bridge.getNativeDataById(7));
     }
@@ -125,7 +125,7 @@ public class NativeAdManagerTest {
     @Test
     public void positionedNativeViewLaysOutFromItsConfigAndReportsItsPlace() {
         AdConfig config = ad(9, "native", "x", "100");
-        AdCallback view = new AdCallback(activity, config);
+        TemplateAdView view = new TemplateAdView(activity, config);
         view.bind(new AdDataHolder(activity));
 
         assertSame(content, view.getParent());
@@ -141,7 +141,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void aNativeViewWithoutItsPlaceReportsAndCloses() {
-        AdCallback view = new AdCallback(activity, ad(12, "native", "x", ""));
+        TemplateAdView view = new TemplateAdView(activity, ad(12, "native", "x", ""));
         view.bind(new AdDataHolder(activity));
 
         assertNull(view.getParent());
@@ -173,6 +173,6 @@ public class NativeAdManagerTest {
         NativeAdBannerView view = new NativeAdBannerView(activity, config);
         view.bind(new AdDataHolder(null));
         assertEquals(List.of("error"), events);
-        assertNull(AdManager2.getInstance().getAdById(11));
+        assertNull(AdRegistry.getInstance().getAdById(11));
     }
 }

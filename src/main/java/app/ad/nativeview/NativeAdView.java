@@ -30,7 +30,8 @@ import com.yx.cshcr.mi.R;
 import java.util.List;
 
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
+import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 import app.asset.core.util.DensityUtil.DensityUtils;
@@ -40,7 +41,7 @@ import app.asset.config.Logger2;
 import app.util.crypto.codec.strings.StringDecoder;
 import app.util.crypto.codec.strings.StringDecoder2;
 
-public class NativeAdView extends ad.view.overlay.StringDecoder {
+public class NativeAdView extends AdViewBase {
 
     public RatioFrameLayout mediaLayout;
     public View rootView;
@@ -68,13 +69,13 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
         mediaLayoutParam.topMargin = DensityUtils.dp(getContext(), 44) + mediaLayoutParam.topMargin;
         mediaLayout.setLayoutParams(mediaLayoutParam);
 
-        RelativeLayout contentParam = (RelativeLayout) rootView.findViewById(R.id.m33);
+        RelativeLayout contentParam = rootView.findViewById(R.id.m33);
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) contentParam.getLayoutParams();
         layoutParam.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParam.weight = 0;
         contentParam.setLayoutParams(layoutParam);
 
-        RelativeLayout buttonContainerLayout = (RelativeLayout) rootView.findViewById(R.id.w5p);
+        RelativeLayout buttonContainerLayout = rootView.findViewById(R.id.w5p);
         LinearLayout.LayoutParams layoutParameter = (LinearLayout.LayoutParams) buttonContainerLayout.getLayoutParams();
         layoutParameter.height = ViewGroup.LayoutParams.MATCH_PARENT;
         buttonContainerLayout.setLayoutParams(layoutParameter);
@@ -144,9 +145,9 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
         }
         if (adStyle >= 9 && adStyle <= 17) {
             if (adStyle == 15) {
-                int dp = DensityUtils.dp(getContext(), 4);
-                int dp1 = DensityUtils.dp(getContext(), 2);
-                imageView.setPadding(dp1, dp, dp1, dp);
+                int verticalPadding = DensityUtils.dp(getContext(), 4);
+                int horizontalPadding = DensityUtils.dp(getContext(), 2);
+                imageView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 imageView.setBackgroundResource(R.drawable.gte);
             }
         } else {
@@ -235,20 +236,20 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
 
                 loadImage(url, new ImageCache.ConfigCallback() {
                     @Override
-                    public void onSuccess(final String imageUrl, final Bitmap bitmap2) {
+                    public void onSuccess(final String imageUrl, final Bitmap image) {
                         if (request == null) {
                             Logger2.info(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 147));
                             return;
                         }
 
-                        if (null == bitmap2) {
+                        if (null == image) {
                             Logger2.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 173));
                             mediaLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 173)));
                             return;
                         }
                         Logger2.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 160));
-                        config.cacheBitmap(bitmap2);
-                        imageView.setImageBitmap(bitmap2);
+                        config.cacheBitmap(image);
+                        imageView.setImageBitmap(image);
                     }
 
                     @Override
@@ -422,14 +423,13 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
 
     @Override
     public boolean applyLayoutParams() {
-        AdInfo2 config = request;
         FrameLayout.LayoutParams layoutParams;
-        String configValue = config.getValue(StringDecoder2.decode(new byte[]{}, 128));
+        String configValue = request.getValue(StringDecoder2.decode(new byte[]{}, 128));
         if (!TextUtils.isEmpty(configValue)) {
-            topMarginPx = Integer.parseInt(config.getValue(StringDecoder.decode(new byte[]{}, 252)));
+            topMarginPx = Integer.parseInt(request.getValue(StringDecoder.decode(new byte[]{}, 252)));
         }
 
-        if (config.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 194)) || config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219))) {
+        if (request.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 194)) || request.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 219))) {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -454,8 +454,8 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
     }
 
     public final void selectLayout() {
-        AdInfo2 config = request;
-        adStyle = config.getLayoutType();
+        AdRequestInfo info = request;
+        adStyle = info.getLayoutType();
         switch (adStyle) {
             case 1:
                 layoutResId = R.layout.v3b;
@@ -509,14 +509,14 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 layoutResId = R.layout.x_8;
                 break;
             default:
-                config.report(StringDecoder.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 134));
+                info.report(StringDecoder.decode(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 134));
                 adStyle = 3;
                 layoutResId = R.layout.j37;
                 break;
         }
         rootView = LayoutInflater.from(getContext()).inflate(layoutResId, null);
-        if (!config.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 253)) &&
-                !config.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 69))) {
+        if (!info.getAdType().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 253)) &&
+                !info.getAdType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 69))) {
             this.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 135)));
         }
     }
@@ -605,9 +605,9 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 builder.setIconId(R.id.k1l);
                 ImageCache.getInstance2().load(getContext(), ggLogoUrl, new ImageCache.ConfigCallback() {
                     @Override
-                    public void onSuccess(String imageUrl, Bitmap bitmap2) {
+                    public void onSuccess(String imageUrl, Bitmap image) {
                         if (logoView != null) {
-                            bitmap = bitmap2;
+                            bitmap = image;
                             logoView.setImageBitmap(bitmap);
                         }
                     }
@@ -738,7 +738,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
     }
 
     public interface ChildViewCloseListener {
-        int onChildClose(AdInfo2 info);
+        int onChildClose(AdRequestInfo info);
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.gardelio.RemoteConfig;
 
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.core.ad.plugin.AdPlugin;
 import ad.nativeproxy.AdSettings;
 import app.util.text.codec.decoder.StringDecoder;
 import app.util.text.codec.decoder.StringDecoder2;
-import ad.interstitial.PageManager;
+import ad.interstitial.AdDispatcher;
 import ads.core.splash.SplashAdController;
 
 /**
@@ -36,17 +36,17 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void checkAD(AdInfo2 adInfo) {
+    public void checkAD(AdRequestInfo adInfo) {
 
     }
 
-    public void openSplash(AdInfo2 mAdInfo, String adId) {
-        PageManager.getInstance().requestAd(mAdInfo, adId);
+    public void openSplash(AdRequestInfo mAdInfo, String adId) {
+        AdDispatcher.getInstance().requestAd(mAdInfo, adId);
     }
 
     @Override
     public void openSplash(String s, String path, String duration, String param) {
-        PageManager.getInstance().reportAd(s, path, duration, param);
+        AdDispatcher.getInstance().reportAd(s, path, duration, param);
     }
 
     public static boolean isAcBackOpen = false;
@@ -59,35 +59,35 @@ public class SplashAdapter extends AdPlugin {
 
     @Override
     public void onDestroy() {
-        PageManager.getInstance().onActivityDestroy(SplashAdController.getInstance().getActivity());
+        AdDispatcher.getInstance().onActivityDestroy(SplashAdController.getInstance().getActivity());
         super.onDestroy();
     }
 
     @Override
-    public void loadAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().handleAd(mAdInfo);
+    public void loadAD(AdRequestInfo mAdInfo) {
+        AdDispatcher.getInstance().handleAd(mAdInfo);
     }
 
     @Override
-    public void openAD(AdInfo2 mAdInfo, AdDataHolder holder) {
-        PageManager.getInstance().handleEvent(mAdInfo, holder);
+    public void openAD(AdRequestInfo mAdInfo, AdDataHolder holder) {
+        AdDispatcher.getInstance().handleEvent(mAdInfo, holder);
     }
 
     @Override
     public void loadAdSource(AdSettings settings) {
-        PageManager.getInstance().preload(settings.getLinkUrl());
+        AdDispatcher.getInstance().preload(settings.getLinkUrl());
         String value = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 69));
         isAcBackOpen = value.equals(StringDecoder2.decode(new byte[]{}, 147));
     }
 
     @Override
-    public void clearTimeOutAd(AdInfo2 mAdInfo) {
-        PageManager.getInstance().clearAd(mAdInfo);
+    public void clearTimeOutAd(AdRequestInfo mAdInfo) {
+        AdDispatcher.getInstance().clearAd(mAdInfo);
     }
 
     @Override
-    public void closeAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().releaseAd(mAdInfo);
+    public void closeAD(AdRequestInfo mAdInfo) {
+        AdDispatcher.getInstance().releaseAd(mAdInfo);
     }
 
 }

@@ -25,11 +25,12 @@ import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.ad.core.runtime.style.AdStyleProvider;
 import app.bitmap.loader.LayoutWidthHelper;
+import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.ViewHolder;
 import app.support.text.codec.strings.StringDecoder;
 import app.support.text.codec.strings.StringDecoder2;
 
-public class AdCallback extends ad.view.overlay.StringDecoder {
+public class TemplateAdView extends AdViewBase {
 
     public RelativeLayout contentLayout;
     public RatioFrameLayout mediaView;
@@ -42,11 +43,11 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
     public String adKey = StringDecoder.decode(new byte[]{ }, 143);
     public String pageType;
 
-    public AdCallback(@NonNull Context context, app.dispatch.ui.AdConfig builder) {
-        super(context, builder);
+    public TemplateAdView(@NonNull Context context, app.dispatch.ui.AdConfig config) {
+        super(context, config);
     }
     // 关闭按钮
-    private void setMiColseClick(float dpValue){
+    private void setCloseButtonSize(float dpValue){
         if (dpValue <= 10) {
             RelativeLayout.LayoutParams oldLayoutParams = new RelativeLayout.LayoutParams(closeButton.getLayoutParams());
             oldLayoutParams.setMargins(22, 22, 0, 0);
@@ -112,7 +113,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
         if (TextUtils.equals(!TextUtils.isEmpty(request.getPlatform()) ? request.getPlatform().toLowerCase() : "", StringDecoder.decode(new byte[]{ }, 191))){
             if (StringDecoder2.decode(new byte[]{ }, 159).equals(pageType)) {
                 Logger2.warn(adKey, StringDecoder.decode(new byte[]{ }, 70));
-                setMiColseClick(20.0f);
+                setCloseButtonSize(20.0f);
             }
         }
     }
@@ -176,19 +177,18 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
                 adType = "";
             }
 
-            String str = pageType;
-            char c = 65535;
-            int hashCode = str.hashCode();
+            int branch = -1;
+            int hashCode = pageType.hashCode();
             if (hashCode != -1396342996) {
-                if (hashCode == -985760068 && str.equals(StringDecoder.decode(new byte[]{ }, 221))) {
-                    c = 0;
+                if (hashCode == -985760068 && pageType.equals(StringDecoder.decode(new byte[]{ }, 221))) {
+                    branch = 0;
                 }
-            } else if (str.equals(StringDecoder.decode(new byte[]{ }, 74))) {
-                c = 1;
+            } else if (pageType.equals(StringDecoder.decode(new byte[]{ }, 74))) {
+                branch = 1;
             }
 
-            if (c != 0) {
-                if (c != 1) {
+            if (branch != 0) {
+                if (branch != 1) {
                     pageType = StringDecoder2.decode(new byte[]{ }, 164);
 
                     if (verticalPosition + height > screenSize.getWidth()) {
@@ -281,18 +281,18 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
                 }
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 143))) {
                     // 显示关闭按钮，尺寸限制在 10 到 20 之间
-                    int config = request.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
-                    Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + config);
-                    if (config > 0) {
+                    int closeSize = request.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
+                    Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + closeSize);
+                    if (closeSize > 0) {
                         touchArea.setVisibility(VISIBLE);
                         logoView.setVisibility(VISIBLE);
                         closeButton.setVisibility(VISIBLE);
-                        if (config >= 20) {
-                            config = 20;
-                        } else if (config < 10) {
-                            config = 10;
+                        if (closeSize >= 20) {
+                            closeSize = 20;
+                        } else if (closeSize < 10) {
+                            closeSize = 10;
                         }
-                        setMiColseClick(config);
+                        setCloseButtonSize(closeSize);
                     }
                 }
 

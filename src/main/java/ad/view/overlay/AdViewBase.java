@@ -25,13 +25,13 @@ import app.asset.config.Logger2;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.cache.image.ImageCache;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
+import ad.nativeproxy.AdRequestInfo;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
 
-public abstract class StringDecoder extends FrameLayout implements OrderRepository {
-    public AdInfo2 request;
-    public List<AdInfo2> requests;
+public abstract class AdViewBase extends FrameLayout implements AdView {
+    public AdRequestInfo request;
+    public List<AdRequestInfo> requests;
     public AdConfig config;
     public List<AdConfig> configs;
     public ViewHolder.Builder builder;
@@ -41,15 +41,15 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
     public Animator animator;
     public Bitmap bitmap;
 
-    public StringDecoder(@NonNull Context context, AdConfig config) {
+    public AdViewBase(@NonNull Context context, AdConfig config) {
         this(context, null, config);
     }
 
-    public StringDecoder(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig config) {
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig config) {
         this(context, attrs, 0, config);
     }
 
-    public StringDecoder(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdConfig config) {
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdConfig config) {
         super(context, attrs, defStyleAttr);
         this.config = config;
         if (config == null || config.getAdInfo() == null) return;
@@ -181,7 +181,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
     }
 
     // Milliseconds before the close button shows.
-    public int getDelay(AdInfo2 info) {
+    public int getDelay(AdRequestInfo info) {
         return info == null ? 0 : info.getDelay("delay");
     }
 
@@ -226,7 +226,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
      * Removes the content; with mode 1 it also notifies the close listener,
      * reports the close to the ad and releases the ad and its config.
      */
-    public void cleanUp(final int error) {
+    public void cleanUp(final int mode) {
         try {
             if (animator != null) {
                 animator.cancel();
@@ -245,16 +245,16 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap = null;
         }
-        if (error == 1) {
+        if (mode == 1) {
             try {
                 if (closeListener != null) closeListener.onClose();
                 if (request != null) {
-                    if (request.getState() != -1) {
+                    if (request.getState() != AdRequestInfo.STATE_FAILED) {
                         request.onClosed();
                     } else {
-                        AdInfo2.track(request.getTrackingUrls(EncodedMessages.decode(new byte[]{}, 197)), AdInfo2.EventType.CLOSE, request.getExtras());
-                        AdInfo2.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 28)), AdInfo2.EventType.EXIT, request.getExtras());
-                        AdInfo2.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 39)), AdInfo2.EventType.END, request.getExtras());
+                        AdRequestInfo.track(request.getTrackingUrls(EncodedMessages.decode(new byte[]{}, 197)), AdRequestInfo.EventType.CLOSE, request.getExtras());
+                        AdRequestInfo.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 28)), AdRequestInfo.EventType.EXIT, request.getExtras());
+                        AdRequestInfo.track(request.getTrackingUrls(EncodedStrings.decode(new byte[]{}, 39)), AdRequestInfo.EventType.END, request.getExtras());
                     }
                     request.release();
                 }

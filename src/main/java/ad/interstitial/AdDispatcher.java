@@ -11,11 +11,11 @@ import ad.common.crypto.text.codec.StringDecoder;
 import ad.common.crypto.text.codec.StringDecoder2;
 import app.asset.config.Logger2;
 import ad.nativeproxy.AdDataHolder;
-import ad.nativeproxy.AdInfo2;
-import app.ad.interstitial.OrderPayManager;
+import ad.nativeproxy.AdRequestInfo;
+import app.ad.interstitial.FullScreenInterstitialManager;
 
-public class PageManager {
-    public static PageManager instance;
+public class AdDispatcher {
+    public static AdDispatcher instance;
 
     public BannerAdManager bannerManager;
 
@@ -23,22 +23,22 @@ public class PageManager {
 
     public FeedAdLoader feedLoader;
 
-    public AdRequest sdkBridge;
+    public SplashAdManager splashManager;
 
-    public RewardVideoManager adPanel;
+    public RewardVideoManager rewardVideoManager;
 
-    public OrderPayManager payManager;
+    public FullScreenInterstitialManager interstitialManager;
 
     /** 初始化完成前缓存的待处理广告 */
-    public Map<String, AdInfo2> adMap = new HashMap<>();
+    public Map<String, AdRequestInfo> adMap = new HashMap<>();
 
     /** 初始化完成后待路由的广告及其类型 */
-    public Map<AdInfo2, String> pendingAds = new LinkedHashMap<>();
+    public Map<AdRequestInfo, String> pendingAds = new LinkedHashMap<>();
 
     /** 是否已开始初始化 */
     public boolean loading;
 
-    public PageManager() {
+    public AdDispatcher() {
         bannerManager = new BannerAdManager();
         bannerManager.initialize();
 
@@ -48,18 +48,18 @@ public class PageManager {
         feedLoader = new FeedAdLoader();
         feedLoader.checkAdWidth();
 
-        sdkBridge = new AdRequest();
+        splashManager = new SplashAdManager();
 
-        adPanel = new RewardVideoManager();
-        adPanel.isSupported();
+        rewardVideoManager = new RewardVideoManager();
+        rewardVideoManager.isSupported();
 
-        payManager = new OrderPayManager();
-        payManager.check();
+        interstitialManager = new FullScreenInterstitialManager();
+        interstitialManager.check();
     }
 
-    public static PageManager getInstance() {
+    public static AdDispatcher getInstance() {
         if (instance == null) {
-            instance = new PageManager();
+            instance = new AdDispatcher();
         }
         return instance;
     }
@@ -82,9 +82,9 @@ public class PageManager {
     // =========================
     // 处理广告入口
     // =========================
-    public void handleAd(AdInfo2 ad) {
+    public void handleAd(AdRequestInfo ad) {
         String adKey = ad.getAdKey();
-        if (!OrderRepository.getInstance().isReady()) {
+        if (!AdSdkInitializer.getInstance().isReady()) {
             adMap.put("" + ad.getAdId(), ad);
             return;
         }
@@ -165,18 +165,18 @@ public class PageManager {
                         + StringDecoder2.decode(new byte[]{}, 105) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 241) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 110), detail);
-                payManager.load(ad);
+                interstitialManager.load(ad);
                 break;
             }
             case 5:
-                sdkBridge.attach(ad);
+                splashManager.attach(ad);
                 break;
             case 7: {
                 String detail = StringDecoder2.decode(new byte[]{}, 5) + adKey
                         + StringDecoder.decode(new byte[]{}, 57) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 68) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), detail);
-                adPanel.load(ad);
+                rewardVideoManager.load(ad);
                 break;
             }
             case 8:
@@ -187,7 +187,7 @@ public class PageManager {
                         + StringDecoder2.decode(new byte[]{}, 52) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 89) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 40), detail);
-                payManager.load(ad);
+                interstitialManager.load(ad);
                 break;
             }
             default:
@@ -198,7 +198,7 @@ public class PageManager {
     // =========================
     // 释放广告
     // =========================
-    public void releaseAd(AdInfo2 ad) {
+    public void releaseAd(AdRequestInfo ad) {
         String adKey = ad.getAdKey();
         String msg = StringDecoder.decode(new byte[]{}, 117) + adKey;
         Logger2.debug(StringDecoder2.decode(new byte[]{}, 160), msg);
@@ -269,19 +269,19 @@ public class PageManager {
                 bannerManager.cacheBanner(ad);
                 break;
             case 4:
-                payManager.release(ad);
+                interstitialManager.release(ad);
                 break;
             case 5:
-                sdkBridge.release(ad);
+                splashManager.release(ad);
                 break;
             case 7:
-                adPanel.finish(ad);
+                rewardVideoManager.finish(ad);
                 break;
             case 8:
                 templateController.removeAdInternal(ad);
                 break;
             case 9:
-                payManager.release(ad);
+                interstitialManager.release(ad);
                 break;
             default:
                 break;
@@ -300,8 +300,8 @@ public class PageManager {
         map.put(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 199));
         map.put(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 7));
 
-        AdInfo2 ad = new AdInfo2(map);
-        if (!OrderRepository.getInstance().isReady()) {
+        AdRequestInfo ad = new AdRequestInfo(map);
+        if (!AdSdkInitializer.getInstance().isReady()) {
             pendingAds.put(ad, adType);
             loadAdInternal(event);
             return;
@@ -312,21 +312,21 @@ public class PageManager {
     // =========================
     // 清理广告对象
     // =========================
-    public void clearAd(AdInfo2 ad) {
+    public void clearAd(AdRequestInfo ad) {
         bannerManager.releaseBanner(ad);
         templateController.cleanupAd(ad);
         feedLoader.destroyAd(ad);
-        sdkBridge.release(ad);
-        adPanel.destroyAd(ad);
-        payManager.destroy(ad);
+        splashManager.release(ad);
+        rewardVideoManager.destroyAd(ad);
+        interstitialManager.destroy(ad);
     }
 
     // =========================
     // 内部广告路由
     // =========================
-    public final void routeAdInternal(AdInfo2 ad, String adType) {
+    public final void routeAdInternal(AdRequestInfo ad, String adType) {
         if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 46))) {
-            sdkBridge.attach(ad);
+            splashManager.attach(ad);
         } else {
             feedLoader.refreshAd(ad);
         }
@@ -335,8 +335,8 @@ public class PageManager {
     // =========================
     // 请求广告
     // =========================
-    public void requestAd(AdInfo2 ad, String adType) {
-        if (!OrderRepository.getInstance().isReady()) {
+    public void requestAd(AdRequestInfo ad, String adType) {
+        if (!AdSdkInitializer.getInstance().isReady()) {
             pendingAds.put(ad, adType);
             loadAdInternal(ad.getAdType());
         } else {
@@ -348,23 +348,23 @@ public class PageManager {
     // 加载广告内部逻辑
     // =========================
     public void loadAdInternal(String adType) {
-        if (OrderRepository.getInstance().isReady() || loading) {
+        if (AdSdkInitializer.getInstance().isReady() || loading) {
             return;
         }
 
         loading = true;
-        OrderRepository.getInstance().init(adType, new OrderRepository.InitCallback() {
+        AdSdkInitializer.getInstance().init(adType, new AdSdkInitializer.InitCallback() {
             @Override
             public void onSuccess() {
                 String msg = StringDecoder2.decode(new byte[]{}, 32) + adMap.size();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 112), msg);
 
-                for (Map.Entry<AdInfo2, String> pending : pendingAds.entrySet()) {
+                for (Map.Entry<AdRequestInfo, String> pending : pendingAds.entrySet()) {
                     routeAdInternal(pending.getKey(), pending.getValue());
                 }
                 pendingAds.clear();
                 if (adMap != null && adMap.size() > 0) {
-                    for (AdInfo2 ad : adMap.values()) {
+                    for (AdRequestInfo ad : adMap.values()) {
                         handleAd(ad);
                     }
                     adMap.clear();
@@ -374,7 +374,7 @@ public class PageManager {
     }
 
 
-    public void handleEvent(AdInfo2 ad, AdDataHolder data) {
+    public void handleEvent(AdRequestInfo ad, AdDataHolder data) {
         String adKey = ad.getAdKey();
         int branch = -1;
         switch (adKey.hashCode()) {
@@ -446,18 +446,18 @@ public class PageManager {
                         + StringDecoder.decode(new byte[]{}, 190) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 135) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 165), detail);
-                payManager.show(ad, data);
+                interstitialManager.show(ad, data);
                 break;
             }
             case 5:
-                sdkBridge.attachWithHolder(ad, data);
+                splashManager.attachWithHolder(ad, data);
                 break;
             case 7: {
                 String detail = StringDecoder.decode(new byte[]{}, 56) + adKey
                         + StringDecoder2.decode(new byte[]{}, 251) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 79) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 170), detail);
-                adPanel.show(ad, data);
+                rewardVideoManager.show(ad, data);
                 break;
             }
             case 8:
@@ -468,7 +468,7 @@ public class PageManager {
                         + StringDecoder2.decode(new byte[]{}, 252) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 227) + ad.getAdUnitId();
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 175), detail);
-                payManager.show(ad, data);
+                interstitialManager.show(ad, data);
                 break;
             }
             default:
