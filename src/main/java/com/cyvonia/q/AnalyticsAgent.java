@@ -127,13 +127,13 @@ public class AnalyticsAgent extends StatsListener {
     }
 
     @Override
-    public void bonus(double i, int type) {
-        UMGameAgent.bonus(i, type);
+    public void bonus(double coin, int source) {
+        UMGameAgent.bonus(coin, source);
     }
 
     @Override
-    public void bonus(String item, int amount, double price, int type) {
-        UMGameAgent.bonus(item, amount, price, type);
+    public void bonus(String item, int amount, double price, int source) {
+        UMGameAgent.bonus(item, amount, price, source);
     }
 
     @Override
@@ -147,18 +147,18 @@ public class AnalyticsAgent extends StatsListener {
     }
 
     @Override
-    public void pay(double i, double amount, int type) {
-        UMGameAgent.pay(i, amount, convertPayType(type));
+    public void pay(double money, double coin, int source) {
+        UMGameAgent.pay(money, coin, convertPayType(source));
     }
 
     @Override
-    public void pay(double i, String item, int amount, double price, int type) {
-        UMGameAgent.pay(i, item, amount, price, convertPayType(type));
+    public void pay(double money, String item, int amount, double price, int source) {
+        UMGameAgent.pay(money, item, amount, price, convertPayType(source));
     }
 
     @Override
-    public void setFirstLaunchEvent(Context ctx, List<String> l) {
-        MobclickAgent.setFirstLaunchEvent(ctx, l);
+    public void setFirstLaunchEvent(Context ctx, List<String> events) {
+        MobclickAgent.setFirstLaunchEvent(ctx, events);
     }
 
     @Override

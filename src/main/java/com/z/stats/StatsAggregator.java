@@ -25,7 +25,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import com.z.stats.StatsListener;
 import app.asset.config.AssetExtractor;
 import app.asset.config.PrefStore;
 import app.asset.config.SessionTimer;
@@ -121,9 +120,9 @@ public class StatsAggregator extends SingletonBase {
 		}
 	}
 
-	public void activityOnActivityResult(Activity activity, int arg1, int arg2, Intent arg3) {
+	public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		for (StatsListener listener : listeners) {
-			listener.onActivityResult(activity, arg1, arg2, arg3);
+			listener.onActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 
@@ -182,18 +181,18 @@ public class StatsAggregator extends SingletonBase {
 		}
 	}
 
-	public void crashUpload(String arg0, HashMap<String, Object> arg1) {
+	public void crashUpload(String event, HashMap<String, Object> params) {
 		try {
 			for (StatsListener listener : listeners) {
-				listener.crashUpload(arg0, arg1);
+				listener.crashUpload(event, params);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void event(Context context, String evnetId) {
-		if ((!TextUtils.isEmpty(evnetId)) && (evnetId.startsWith(StringDecoder.decode(new byte[]{}, 195)))) {
+	public void event(Context context, String eventId) {
+		if ((!TextUtils.isEmpty(eventId)) && (eventId.startsWith(StringDecoder.decode(new byte[]{}, 195)))) {
 			HashMap<String, String> map = new HashMap<String, String>();
 			int time = SessionTimer.shared().secondsSinceStart();
 			if (time > 40) {
@@ -207,12 +206,12 @@ public class StatsAggregator extends SingletonBase {
 			String value = "" + time;
 			map.put(StringDecoder.decode(new byte[]{}, 145), value);
 
-			event(context, evnetId, map);
+			event(context, eventId, map);
 		} else {
 			for (StatsListener listener : listeners) {
-				listener.event(context, evnetId);
+				listener.event(context, eventId);
 			}
-			recordEvent(evnetId, null);
+			recordEvent(eventId, null);
 		}
 	}
 
@@ -229,37 +228,37 @@ public class StatsAggregator extends SingletonBase {
 		recordEvent(eventID, map);
 	}
 
-	public void event(Context context, String evnetId, HashMap<String, String> map) {
+	public void event(Context context, String eventId, HashMap<String, String> map) {
 		try {
-			HashMap<String, String> tmpMap = new HashMap<String, String>(map);
+			HashMap<String, String> eventMap = new HashMap<String, String>(map);
 
 			for (StatsListener listener : listeners) {
-				listener.event(context, evnetId, new HashMap<String, String>(tmpMap));
+				listener.event(context, eventId, new HashMap<String, String>(eventMap));
 			}
-			recordEvent(evnetId, new HashMap<String, String>(tmpMap));
+			recordEvent(eventId, new HashMap<String, String>(eventMap));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
 	}
 
-	public void eventValue(Context arg0, String arg1, HashMap<String, String> arg2, int arg3) {
+	public void eventValue(Context context, String eventId, HashMap<String, String> map, int value) {
 		for (StatsListener listener : listeners) {
-			listener.eventValue(arg0, arg1, arg2, arg3);
+			listener.eventValue(context, eventId, map, value);
 		}
 	}
 
-	public void failLevel(String arg0, String arg1) {
+	public void failLevel(String level, String map) {
 		for (StatsListener listener : listeners) {
-			listener.failLevel(arg0, arg1);
+			listener.failLevel(level, map);
 		}
-		recordEvent(StringDecoder.decode(new byte[]{}, 245) + arg0, null);
+		recordEvent(StringDecoder.decode(new byte[]{}, 245) + level, null);
 	}
 
-	public void finishLevel(String arg0, String arg1) {
+	public void finishLevel(String level, String map) {
 		for (StatsListener listener : listeners) {
-			listener.finishLevel(arg0, arg1);
+			listener.finishLevel(level, map);
 		}
-		recordEvent(StringDecoder.decode(new byte[]{}, 58) + arg0, null);
+		recordEvent(StringDecoder.decode(new byte[]{}, 58) + level, null);
 	}
 
 	public void init(Context context) {
@@ -312,21 +311,21 @@ public class StatsAggregator extends SingletonBase {
 		}
 	}
 
-	public void pay(double arg0, String arg1, int arg2, double arg3, int arg4) {
+	public void pay(double money, String item, int amount, double price, int source) {
 		for (StatsListener listener : listeners) {
-			listener.pay(arg0, arg1, arg2, arg3, arg4);
+			listener.pay(money, item, amount, price, source);
 		}
 	}
 
-	public void profileSignIn(String arg0) {
+	public void profileSignIn(String userId) {
 		for (StatsListener listener : listeners) {
-			listener.profileSignIn(arg0);
+			listener.profileSignIn(userId);
 		}
 	}
 
-	public void profileSignIn(String arg0, String arg1) {
+	public void profileSignIn(String provider, String userId) {
 		for (StatsListener listener : listeners) {
-			listener.profileSignIn(arg0, arg1);
+			listener.profileSignIn(provider, userId);
 		}
 	}
 
@@ -336,10 +335,10 @@ public class StatsAggregator extends SingletonBase {
 		}
 	}
 
-	public void realTimeUpload(String arg0, HashMap<String, Object> arg1) {
+	public void realTimeUpload(String event, HashMap<String, Object> params) {
 		try {
 			for (StatsListener listener : listeners) {
-				listener.realTimeUpload(arg0, arg1);
+				listener.realTimeUpload(event, params);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -371,11 +370,11 @@ public class StatsAggregator extends SingletonBase {
 		recordEvent(StringDecoder.decode(new byte[]{}, 29) + level, null);
 	}
 
-	public void startLevel(String arg0) {
+	public void startLevel(String level) {
 		for (StatsListener listener : listeners) {
-			listener.startLevel(arg0);
+			listener.startLevel(level);
 		}
-		recordEvent(StringDecoder.decode(new byte[]{}, 226) + arg0, null);
+		recordEvent(StringDecoder.decode(new byte[]{}, 226) + level, null);
 	}
 
 	public void trackCommonParameter(Map<String, Object> params) {
@@ -390,9 +389,9 @@ public class StatsAggregator extends SingletonBase {
 		}
 	}
 
-	public void use(String arg0, int arg1, double arg2) {
+	public void use(String item, int amount, double price) {
 		for (StatsListener listener : listeners) {
-			listener.use(arg0, arg1, arg2);
+			listener.use(item, amount, price);
 		}
 	}
 }
