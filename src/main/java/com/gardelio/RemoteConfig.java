@@ -13,7 +13,7 @@ import app.internal.internal.common.common.StringDecoder;
 import app.internal.internal.common.common.StringDecoder2;
 
 public final class RemoteConfig {
-    private static RemoteConfig.Callback2 listener;
+    private static RemoteConfig.Listener listener;
 
     private RemoteConfig() {
     }
@@ -76,11 +76,11 @@ public final class RemoteConfig {
         return RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 231));
     }
 
-    public interface Callback2 {
+    public interface Listener {
         void onComplete();
     }
 
-    public static void setListener(RemoteConfig.Callback2 callback) {
+    public static void setListener(RemoteConfig.Listener callback) {
         listener = callback;
     }
 
