@@ -36,12 +36,12 @@ public class RealNameVerifier {
     public static boolean inited;
 
     private boolean alreadyDeviceRealName() {
-        String srealnamed = PrefStore.getString(StringDecoder.decode(new byte[] {}, 136), "");
-        if (srealnamed.isEmpty())
+        String realNamed = PrefStore.getString(StringDecoder.decode(new byte[] {}, 136), "");
+        if (realNamed.isEmpty())
             return false;
-        if (srealnamed.equals(StringDecoder2.decode(new byte[] {}, 37)))
+        if (realNamed.equals(StringDecoder2.decode(new byte[] {}, 37)))
             return false;
-        if (srealnamed.equals(StringDecoder.decode(new byte[] {}, 141)))
+        if (realNamed.equals(StringDecoder.decode(new byte[] {}, 141)))
             return true;
         return false;
     }
@@ -83,13 +83,13 @@ public class RealNameVerifier {
                 return;
             }
 
-            String srealnamed = json.getString(StringDecoder.decode(new byte[] {}, 186));
-            if (srealnamed != null && !srealnamed.isEmpty()) {
-                PrefStore.putString(StringDecoder2.decode(new byte[] {}, 191), srealnamed);
+            String realNamed = json.getString(StringDecoder.decode(new byte[] {}, 186));
+            if (realNamed != null && !realNamed.isEmpty()) {
+                PrefStore.putString(StringDecoder2.decode(new byte[] {}, 191), realNamed);
             }
 
-            int login_type = json.getInt(StringDecoder2.decode(new byte[] {}, 46));
-            PrefStore.putInt(StringDecoder.decode(new byte[] {}, 238), login_type);
+            int loginType = json.getInt(StringDecoder2.decode(new byte[] {}, 46));
+            PrefStore.putInt(StringDecoder.decode(new byte[] {}, 238), loginType);
 
             PrefStore.putBoolean(StringDecoder2.decode(new byte[] {}, 79), true);
 
@@ -99,20 +99,20 @@ public class RealNameVerifier {
     }
 
     private void queryDeviceRealNameInfo() {
-        String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
-        Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + srealnamedResult);
-        if (srealnamedResult != null && !srealnamedResult.isEmpty())
+        String realNamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
+        Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + realNamedResult);
+        if (realNamedResult != null && !realNamedResult.isEmpty())
             return;
-        final String startTime = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
-        Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + startTime);
+        final String queryUrl = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
+        Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + queryUrl);
         TaskExecutor.getInstance().submitCached(new Task() {
             @Override
             public void doWork() {
 
-                final ConfigResponse resp = new CrashClientImpl().post(startTime, "");
+                final ConfigResponse resp = new CrashClientImpl().post(queryUrl, "");
 
                 if (resp == null || resp.getStatusCode() != 200) {
-                    Logger2.warn((StringDecoder.decode(new byte[] {}, 125)), (StringDecoder.decode(new byte[] {}, 153)));
+                    Logger2.warn(StringDecoder.decode(new byte[] {}, 125), StringDecoder.decode(new byte[] {}, 153));
                     return;
                 }
 
@@ -132,11 +132,11 @@ public class RealNameVerifier {
 
         MessageDispatcher.getInstance().post(new Runnable() {
             public void run() {
-                boolean realname = RealNameSwitch.isAuthEnabled();
-                Logger2.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + realname);
+                boolean authEnabled = RealNameSwitch.isAuthEnabled();
+                Logger2.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + authEnabled);
 
                 // 是否已经实名认证
-                if (!realname || !alreadyDeviceRealName()) return;
+                if (!authEnabled || !alreadyDeviceRealName()) return;
 
                 // 读取年龄
                 int age = PrefStore.getInt(StringDecoder2.decode(new byte[] {}, 243), 0);
@@ -145,9 +145,9 @@ public class RealNameVerifier {
                 }
 
                 // 取出开屏广告对象
-                AdPlugin pl = SplashAdController.adPlugin;
-                if (pl != null) {
-                    pl.show();
+                AdPlugin splashAd = SplashAdController.adPlugin;
+                if (splashAd != null) {
+                    splashAd.show();
                 }
 
             }
@@ -161,21 +161,21 @@ public class RealNameVerifier {
         if (inited) return;
         inited = true;
 
-        final boolean on = ConfigManager.getInstance().isCapable();
-        final boolean res = ConfigManager.getInstance().isRealNameEnabled();
-        Logger2.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + res + StringDecoder.decode(new byte[] {}, 30) + on);
+        final boolean capable = ConfigManager.getInstance().isCapable();
+        final boolean realNameEnabled = ConfigManager.getInstance().isRealNameEnabled();
+        Logger2.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + realNameEnabled + StringDecoder.decode(new byte[] {}, 30) + capable);
 
-        if (on) {
+        if (capable) {
             try {
 
-                Intent it = new Intent();
-                it.setClassName(context, LoginActivity.class.getName());
+                Intent intent = new Intent();
+                intent.setClassName(context, LoginActivity.class.getName());
                 if (context instanceof Activity) {
-                    context.startActivity(it);
+                    context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(0, 0);
                 } else {
-                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(it);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 }
 
             } catch (Throwable e) {
@@ -190,10 +190,10 @@ public class RealNameVerifier {
 
         if (identity) return;
 
-        if (res) {
+        if (realNameEnabled) {
 
             SdkInitController.getInstance().addInitCallback(new SdkInitController.InitStateListener() {
-                public void onInitState(final int st) {
+                public void onInitState(final int state) {
                     Logger2.warn(StringDecoder.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 58));
                     queryDeviceRealNameInfo();
                 }
