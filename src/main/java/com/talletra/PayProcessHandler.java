@@ -50,7 +50,7 @@ public class PayProcessHandler implements OnPayProcessListener {
             case -18004:
             case -12:
                 payConfig.setStatusMessage(StringDecoder.decode(new byte[]{}, 110));
-                payConfig.setStatus(0X02);
+                payConfig.setStatus(2);
                 owner.onPayFinish(payConfig);
                 break;
 
