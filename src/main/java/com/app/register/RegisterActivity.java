@@ -39,8 +39,8 @@ public class RegisterActivity extends DialogActivity {
     public EditText confirmPasswordInput;
     public TextView agreementText;
     public CheckBox agreementCheckBox;
-    public EditText codeInput;
-    public EditText captchaInput;
+    public EditText realNameInput;
+    public EditText idNumberInput;
     public String logTag = TextDecoder.decode( new byte[] {}, 225);
 
     @Override
@@ -52,8 +52,8 @@ public class RegisterActivity extends DialogActivity {
         phoneInput = findViewById(R.id.tdu);
         passwordInput = findViewById(R.id.eic);
         confirmPasswordInput = findViewById(R.id.an7);
-        codeInput = findViewById(R.id.vjt);
-        captchaInput = findViewById(R.id.vju);
+        realNameInput = findViewById(R.id.vjt);
+        idNumberInput = findViewById(R.id.vju);
 
         realNameButton = findViewById(R.id.tv_realname_register);
         agreementText = findViewById(R.id.tv_agreement);
@@ -80,13 +80,13 @@ public class RegisterActivity extends DialogActivity {
             showToast(StringDecoder.decode( new byte[] {}, 71));
             return;
         }
-        final String code = codeInput.getText().toString().trim();
-        if (code.length() == 0) {
+        final String realName = realNameInput.getText().toString().trim();
+        if (realName.length() == 0) {
             showToast(TextDecoder.decode( new byte[] {}, 244));
             return;
         }
-        final String captcha = captchaInput.getText().toString().trim();
-        if (captcha.length() == 0) {
+        final String idCardNumber = idNumberInput.getText().toString().trim();
+        if (idCardNumber.length() == 0) {
             showToast(TextDecoder.decode( new byte[] {}, 160));
             return;
         }
@@ -103,7 +103,7 @@ public class RegisterActivity extends DialogActivity {
             return;
         }
         progressDialog = ProgressDialog.show(this, "", StringDecoder.decode( new byte[] {}, 96));
-        ApiReporter.shard().registerAccount(phone, password, code, captcha, new ApiReporter.RegisterCallback() {
+        ApiReporter.shard().registerAccount(phone, password, realName, idCardNumber, new ApiReporter.RegisterCallback() {
             @Override
             public void onResult(final int code, final String message, final int age){
                 progressDialog.dismiss();
@@ -154,7 +154,7 @@ public class RegisterActivity extends DialogActivity {
                     handler.postDelayed(errorRunnable, 3000);
             }});
 
-        captchaInput.addTextChangedListener(new TextWatcher() {
+        idNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
