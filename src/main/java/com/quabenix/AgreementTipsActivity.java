@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
     private ImageView ageAppropriateTips;
     private Dialog cancelDialog;
     private View rootView = null;
-    public int flag=0;
+    public int ageTipsFlag=0;
     public int companyIndex=0;
 
     @Override
@@ -60,12 +61,12 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pmv);
-        rootView = (View) findViewById(R.id.nl9);
-        getWindow().setLayout(-1, -2);
+        rootView = findViewById(R.id.nl9);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView ageAppropriateTipsPipl = (TextView) findViewById(R.id.ct7);
-        TextView ageAppropriateTipsNamelist = (TextView) findViewById(R.id.ugt);
-        TextView ageAppropriateSDKTipsNamelist = (TextView) findViewById(R.id.ubq);
+        TextView ageAppropriateTipsPipl = findViewById(R.id.ct7);
+        TextView ageAppropriateTipsNamelist = findViewById(R.id.ugt);
+        TextView ageAppropriateSDKTipsNamelist = findViewById(R.id.ubq);
         ageAppropriateTipsPipl.setVisibility(View.GONE);
         ageAppropriateTipsNamelist.setVisibility(View.GONE);
         ageAppropriateSDKTipsNamelist.setVisibility(View.GONE);
@@ -93,22 +94,22 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         }
         companyIndex = getIntent().getIntExtra(TextDecoder.decode(new byte[]{}, 93), 0);
 
-        TextView contentTxt = (TextView) findViewById(R.id.iry);
+        TextView contentTxt = findViewById(R.id.iry);
         contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
         contentTxt.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.dop);
+        closeBtn = findViewById(R.id.dop);
         closeBtn.setTag(1);
-        negativeBtn = (Button) findViewById(R.id.wrk);
+        negativeBtn = findViewById(R.id.wrk);
         negativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.c0t);
+        positiveBtn = findViewById(R.id.c0t);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = (ImageView) findViewById(R.id.qa4);
+        ageAppropriateTips = findViewById(R.id.qa4);
 
         Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getShardType());
-        int flag =ConfigManager.getInstance().getShardType();
-        this.flag=flag;
-        switch (flag) {
+        int ageTipsFlag =ConfigManager.getInstance().getShardType();
+        this.ageTipsFlag=ageTipsFlag;
+        switch (ageTipsFlag) {
             case 1:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
                 this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.b8r));
@@ -149,9 +150,9 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        Object temp = view.getTag();
-        if (temp != null) {
-            switch ((int) temp) {
+        Object tag = view.getTag();
+        if (tag != null) {
+            switch ((int) tag) {
                 case 1:
                     OrderPayManager.report(TextDecoder.decode(new byte[]{}, 149));
                     int flag = getAgreementFlag();
@@ -192,7 +193,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
             }
         } else {
             if (view.getId() == R.id.qa4) {
-                String url = ConfigManager.getInstance().getImageRedirect(this, flag);
+                String url = ConfigManager.getInstance().getImageRedirect(this, ageTipsFlag);
                 if (!TextUtils.isEmpty(url)) {
                     ConfigManager.getInstance().showInfoDialog(this, url);
                 }
@@ -227,35 +228,35 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
      */
     private SpannableStringBuilder createSpannableString(int agreementDialogType) {
         final String bizName = ConfigManager.getInstance().getUrl();
-        int pipHint = 7;
-        int pipLength = 6;
-        int startIndex = 8;
-        int startOneIndex = 14;
-        int startTwoIndex = 21;
+        int agreementStart = 7;
+        int linkLength = 6;
+        int childLength = 8;
+        int privacyStart = 14;
+        int childStart = 21;
         String agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.ojw):getResources().getString(R.string.xfh);
         switch (agreementDialogType) {
             case 1:
                 agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.pkc):getResources().getString(R.string.f1q);
-                startTwoIndex = 12;
-                startIndex = 6;
-                startOneIndex = 7;
-                pipHint = 2;
-                pipLength =4;
+                childStart = 12;
+                childLength = 6;
+                privacyStart = 7;
+                agreementStart = 2;
+                linkLength =4;
                 break;
             default:
-                startTwoIndex = 21;
+                childStart = 21;
                 break;
         }
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(agreementDialogHint);
 
         if(TextUtils.isEmpty(bizName)){
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 53))), pipHint, pipHint + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 30))), startOneIndex, startOneIndex + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 53))), agreementStart, agreementStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 30))), privacyStart, privacyStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }else{
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 16))), pipHint, pipHint + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 211))), startOneIndex, startOneIndex + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 223))), startTwoIndex, startTwoIndex + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 16))), agreementStart, agreementStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 211))), privacyStart, privacyStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 223))), childStart, childStart + childLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -271,7 +272,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 //去掉超链接中文章下划线
                 ds.setUnderlineText(false);
             }
-        }, pipHint, pipHint + pipLength, 0);
+        }, agreementStart, agreementStart + linkLength, 0);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -286,7 +287,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 ds.setColor(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 123)));
                 ds.setUnderlineText(false);//去掉超链接中文章下划线
             }
-        }, startOneIndex, startOneIndex + pipLength, 0);
+        }, privacyStart, privacyStart + linkLength, 0);
 
         if(!TextUtils.isEmpty(bizName)){
             spannableString.setSpan(new ClickableSpan() {
@@ -302,7 +303,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                     ds.setColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 88)));
                     ds.setUnderlineText(false);//去掉超链接中文章下划线
                 }
-            }, startTwoIndex, startTwoIndex + startIndex, 0);
+            }, childStart, childStart + childLength, 0);
         }
         return spannableString;
 
@@ -318,9 +319,9 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         dialog = new FixedSizeDialog(context, width, height, layout, style);
         dialog.setContentView(layout);
 
-        TextView promptText = (TextView) dialog.findViewById(R.id.xu7);
-        Button positiveBtn = (Button) dialog.findViewById(R.id.btn_positive);
-        Button negativeBtn = (Button) dialog.findViewById(R.id.btn_negative);
+        TextView promptText = dialog.findViewById(R.id.xu7);
+        Button positiveBtn = dialog.findViewById(R.id.btn_positive);
+        Button negativeBtn = dialog.findViewById(R.id.btn_negative);
         ImageView close = (AppCompatImageView) dialog.findViewById(R.id.ila);
 
         promptText.setMovementMethod(LinkMovementMethod.getInstance());
