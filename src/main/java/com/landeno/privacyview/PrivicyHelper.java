@@ -1,6 +1,7 @@
 package com.landeno.privacyview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -28,15 +29,15 @@ public class PrivicyHelper {
     private static String SP_VERSION_CODE = "sp_version_code";
     private static String SP_PRIVACY = "sp_privacy";
     private static boolean isCheckPrivacy;
-    private Context act;
+    private Context context;
     private OnSweetClickListener mConfirmClickListener, mCancelClickListener;
-    public PrivicyHelper(Context a) {
-        act = a;
+    public PrivicyHelper(Context context) {
+        this.context = context;
     }
     public void check() {
-        availableCode = AppUtil.getAppVersionCode(act);
-        userCode = (long) SPUtil.get(act, SP_VERSION_CODE, 0l);
-        isCheckPrivacy = (boolean) SPUtil.get(act, SP_PRIVACY, false);
+        availableCode = AppUtil.getAppVersionCode(context);
+        userCode = (long) SPUtil.get(context, SP_VERSION_CODE, 0L);
+        isCheckPrivacy = (boolean) SPUtil.get(context, SP_PRIVACY, false);
         if (isCheckPrivacy) {
             if (userCode == availableCode) {
                 if (mConfirmClickListener != null) {
@@ -62,31 +63,31 @@ public class PrivicyHelper {
     }
     public void showPrivacy(boolean cancelable) {
         /*布局*/
-        PrivacyDialog dialog = new PrivacyDialog(act);
-        TextView privicyTextView = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "tv_privacy_tips"));
-        TextView btn_exit = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_exit"));
-        TextView btn_enter = dialog.findViewById(ResourceUtil.getId(act.getApplicationContext(), "btn_enter"));
+        PrivacyDialog dialog = new PrivacyDialog(context);
+        TextView tipsView = dialog.findViewById(ResourceUtil.getId(context.getApplicationContext(), "tv_privacy_tips"));
+        TextView exitButton = dialog.findViewById(ResourceUtil.getId(context.getApplicationContext(), "btn_exit"));
+        TextView enterButton = dialog.findViewById(ResourceUtil.getId(context.getApplicationContext(), "btn_enter"));
         dialog.show();
         /*弹窗内容设置*/
-        String tips = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips"));
-        final String key1 = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips_key1"));
-        final String key2 = act.getResources().getString(ResourceUtil.getStringId(act.getApplicationContext(), "privacy_tips_key2"));
+        String tips = context.getResources().getString(ResourceUtil.getStringId(context.getApplicationContext(), "privacy_tips"));
+        final String key1 = context.getResources().getString(ResourceUtil.getStringId(context.getApplicationContext(), "privacy_tips_key1"));
+        final String key2 = context.getResources().getString(ResourceUtil.getStringId(context.getApplicationContext(), "privacy_tips_key2"));
         final int index1 = tips.indexOf(key1);
         final int index2 = tips.indexOf(key2);
         SpannableString spannable = new SpannableString(tips);
-        spannable.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtil.getColorId(act.getApplicationContext(), "colorBlue"))), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceUtil.getColorId(act.getApplicationContext(), "colorBlue"))), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceUtil.getColorId(context.getApplicationContext(), "colorBlue"))), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(ResourceUtil.getColorId(context.getApplicationContext(), "colorBlue"))), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(18, true), index1, index1 + key1.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new AbsoluteSizeSpan(18, true), index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 try {
-                    Class cls = Class.forName("ads.core.splash.SplashAdController");
-                    Object obj = cls.newInstance();
-                    Method method = obj.getClass().getMethod("getInstance");
-                    Object instance = method.invoke(obj.getClass());
-                    method = obj.getClass().getMethod("openUserAgreement");
+                    Class controllerClass = Class.forName("ads.core.splash.SplashAdController");
+                    Object controller = controllerClass.newInstance();
+                    Method method = controller.getClass().getMethod("getInstance");
+                    Object instance = method.invoke(controller.getClass());
+                    method = controller.getClass().getMethod("openUserAgreement");
                     method.invoke(instance);
                 } catch (Exception e) {
                 }
@@ -100,11 +101,11 @@ public class PrivicyHelper {
             @Override
             public void onClick(View view) {
                 try {
-                    Class cls = Class.forName("ads.core.splash.SplashAdController");
-                    Object obj = cls.newInstance();
-                    Method method = obj.getClass().getMethod("getInstance");
-                    Object instance = method.invoke(obj.getClass());
-                    method = obj.getClass().getMethod("openPrivacyPolicy");
+                    Class controllerClass = Class.forName("ads.core.splash.SplashAdController");
+                    Object controller = controllerClass.newInstance();
+                    Method method = controller.getClass().getMethod("getInstance");
+                    Object instance = method.invoke(controller.getClass());
+                    method = controller.getClass().getMethod("openPrivacyPolicy");
                     method.invoke(instance);
                 } catch (Exception e) {
                 }
@@ -115,31 +116,31 @@ public class PrivicyHelper {
             }
         }, index2, index2 + key2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //去点击后的背景色
-        privicyTextView.setHighlightColor(0);
+        tipsView.setHighlightColor(Color.TRANSPARENT);
         //设置内容后，默认的文本显示和点击都没效果了，需要启用如下方法
-        privicyTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        privicyTextView.setText(spannable);
+        tipsView.setMovementMethod(LinkMovementMethod.getInstance());
+        tipsView.setText(spannable);
         /*dialog适配屏幕*/
-        WindowManager wm = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (display.getWidth() * 0.8);
-        p.y = - (int) (display.getHeight() * 0.15);
-        dialog.getWindow().setAttributes(p);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = (int) (display.getWidth() * 0.8);
+        params.y = - (int) (display.getHeight() * 0.15);
+        dialog.getWindow().setAttributes(params);
         /*监听事件*/
-        btn_exit.setOnClickListener(view -> {
+        exitButton.setOnClickListener(view -> {
             dialog.dismiss();
             if (mCancelClickListener != null) {
                 mCancelClickListener.onClick();
             }
         });
-        btn_enter.setOnClickListener(view -> {
+        enterButton.setOnClickListener(view -> {
             if (mConfirmClickListener != null) {
                 mConfirmClickListener.onClick();
             }
             dialog.dismiss();
-            SPUtil.put(act,SP_VERSION_CODE,availableCode);
-            SPUtil.put(act,SP_PRIVACY,true);
+            SPUtil.put(context,SP_VERSION_CODE,availableCode);
+            SPUtil.put(context,SP_PRIVACY,true);
         });
     }
     public interface OnSweetClickListener {
