@@ -81,19 +81,19 @@ public class SocialAgentManager {
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 165));
                 return;
             }
-            for (String str : configs) {
+            for (String config : configs) {
                 dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder docBuilder = dbf.newDocumentBuilder();
-                Document doc = docBuilder.parse(new ByteArrayInputStream(str.getBytes()));
+                Document doc = docBuilder.parse(new ByteArrayInputStream(config.getBytes()));
                 Element root = doc.getDocumentElement();
 
                 if (root != null) {
                     Logger2.debug(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 206));
-                    Element titleEl = (Element) root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 134)).item(0);
-                    if (titleEl != null) {
-                        String agentXmlName = titleEl.getTextContent();
-                        agentClassNames.add(agentXmlName);
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 147) + titleEl.getTextContent());
+                    Element classElement = (Element) root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 134)).item(0);
+                    if (classElement != null) {
+                        String agentClassName = classElement.getTextContent();
+                        agentClassNames.add(agentClassName);
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 147) + classElement.getTextContent());
                     }
                 }
             }
@@ -124,14 +124,14 @@ public class SocialAgentManager {
             cls = classLoader.loadClass(agent);
 
             if (baseClass.isAssignableFrom(cls)) {
-                final ShareLoginPlatform instance = (ShareLoginPlatform) cls.newInstance();
+                final ShareLoginPlatform platform = (ShareLoginPlatform) cls.newInstance();
                 Logger2.debug(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 26));
-                instance.init(SplashAdController.getInstance().getContext(),
+                platform.init(SplashAdController.getInstance().getContext(),
                         new Runnable() {
                             @Override
                             public void run() {
                                 Logger2.debug(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 231) + agent);
-                                agents.add(instance);
+                                agents.add(platform);
                             }
                         });
             }
@@ -257,9 +257,9 @@ public class SocialAgentManager {
         }
     }
 
-    public void activityOnActivityResult(Activity activity, int arg0, int arg1, Intent arg2) {
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (ShareLoginPlatform agent : agents) {
-            agent.onActivityResult(activity, arg0, arg1, arg2);
+            agent.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
