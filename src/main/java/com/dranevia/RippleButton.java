@@ -2,6 +2,7 @@ package com.dranevia;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -49,11 +50,11 @@ public class RippleButton extends RelativeLayout {
      * @param height    height
      */
     private void applyCircleSize(RoundImageView imageView, int width, int height) {
-        RelativeLayout.LayoutParams mp = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        mp.width = width;
-        mp.height = height;
-        mp.addRule(CENTER_IN_PARENT);
-        imageView.setLayoutParams(mp);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        params.addRule(CENTER_IN_PARENT);
+        imageView.setLayoutParams(params);
         imageView.setRadius(height / 2);
     }
 
@@ -62,16 +63,16 @@ public class RippleButton extends RelativeLayout {
      *
      * @param imageView    image view
      * @param delay        delay to start the scaling animation
-     * @param outerWidth   ripple width
-     * @param innerWidth   ripple height
+     * @param width        ripple width
+     * @param height       ripple height
      * @return animator set
      */
-    private AnimatorSet createRippleAnimator(RoundImageView imageView, long delay, int outerWidth, int innerWidth) {
+    private AnimatorSet createRippleAnimator(RoundImageView imageView, long delay, int width, int height) {
         AnimatorSet animatorSet = new AnimatorSet();
 
-        int delta = (measuredHeight - innerWidth) * 2 / 3;
-        float scaleX = (outerWidth + delta) * 1f / outerWidth;
-        float scaleY = (innerWidth + delta) * 1f / innerWidth;
+        int delta = (measuredHeight - height) * 2 / 3;
+        float scaleX = (width + delta) * 1f / width;
+        float scaleY = (height + delta) * 1f / height;
 
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(new byte[]{}, 107),
                 1.0f, 1f + (scaleX - 1f) * 2 / 3, scaleX);
@@ -82,9 +83,9 @@ public class RippleButton extends RelativeLayout {
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(new byte[]{}, 188),
                 1.0f, 0.7f, 0f);
 
-        scaleXAnimator.setRepeatCount(-1);
-        scaleYAnimator.setRepeatCount(-1);
-        alphaAnimator.setRepeatCount(-1);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(delay);
@@ -98,23 +99,23 @@ public class RippleButton extends RelativeLayout {
      *
      * @param dot          dot
      * @param delay        delay
-     * @param outerWidth   button width
-     * @param innerWidth   button height
+     * @param buttonWidth  button width
+     * @param buttonHeight button height
      */
-    private void placeDot(ImageView dot, long delay, int outerWidth, int innerWidth) {
+    private void placeDot(ImageView dot, long delay, int buttonWidth, int buttonHeight) {
         int margin = DensityUtils.toPx(getContext(), 10f);
 
         //dot size
-        int dotWidth = innerWidth / 5;
+        int dotWidth = buttonHeight / 5;
 
         RelativeLayout.LayoutParams dotParams = new RelativeLayout.LayoutParams(dotWidth, dotWidth);
-        int offset = (measuredWidth - outerWidth / 2) / 2;
-        dotParams.rightMargin = offset - innerWidth / 4;
+        int offset = (measuredWidth - buttonWidth / 2) / 2;
+        dotParams.rightMargin = offset - buttonHeight / 4;
         dotParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         dotParams.addRule(RelativeLayout.CENTER_VERTICAL);
         dot.setLayoutParams(dotParams);
 
-        AnimatorSet animator = createDotAnimator(dot, delay, dotParams.rightMargin - (measuredWidth - outerWidth) / 2 - margin);
+        AnimatorSet animator = createDotAnimator(dot, delay, dotParams.rightMargin - (measuredWidth - buttonWidth) / 2 - margin);
         animators.add(animator);
     }
 
@@ -136,22 +137,22 @@ public class RippleButton extends RelativeLayout {
         }
 
         float preXMove3 = preXMove / 5f;
-        int jj = 1;
+        int step = 1;
         for (int i = 35; i < 40; i++) {
-            x[i] = distance - preXMove + preXMove3 * jj;
-            jj++;
+            x[i] = distance - preXMove + preXMove3 * step;
+            step++;
         }
 
         ObjectAnimator translationXAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(new byte[]{}, 115), x);
 
-        float a[] = new float[]{0.0f, 0.15f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f,
+        float alphas[] = new float[]{0.0f, 0.15f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f,
                 1.0f, 0.9583334f, 0.9166667f, 0.875f, 0.8333334f, 0.7916667f, 0.75f, 0.7083334f, 0.6666667f, 0.625f,
                 0.5833334f, 0.5416667f, 0.5f, 0.45833334f, 0.4166667f, 0.375f, 0.33333334f, 0.2916667f, 0.25f,
                 0.20833334f, 0.16666667f, 0.125f, 0.083333336f, 0.041666668f, 0.0f};
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(new byte[]{}, 174), a);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imageView, StringDecoder.decode(new byte[]{}, 174), alphas);
 
-        translationXAnimator.setRepeatCount(-1);
-        alphaAnimator.setRepeatCount(-1);
+        translationXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
         animatorSet.setDuration(2000);
         animatorSet.setStartDelay(delay);
@@ -177,7 +178,7 @@ public class RippleButton extends RelativeLayout {
         addView(dotTwo);
         addView(dotThree);
 
-        buttonText.setBackgroundColor(0);
+        buttonText.setBackgroundColor(Color.TRANSPARENT);
         buttonText.setId(R.id.w58);
         buttonText.setGravity(Gravity.CENTER);
         buttonText.setTypeface(Typeface.DEFAULT_BOLD);
