@@ -53,16 +53,16 @@ public class CountDownCircleView extends View {
         this.duration = 5000L;
         this.countDownTimer = null;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.hg0, R.attr.kat, R.attr.vql, R.attr.j05, R.attr.lvf, R.attr.ehy});
-        this.backgroundColor = typedArray.getColor(0, 1347769685);
-        this.strokeWidth = typedArray.getDimension(2, 5.0F);
-        this.progressColor = typedArray.getColor(1, -9774082);
+        this.backgroundColor = typedArray.getColor(0, DEFAULT_BACKGROUND_COLOR);
+        this.strokeWidth = typedArray.getDimension(2, DEFAULT_STROKE_WIDTH);
+        this.progressColor = typedArray.getColor(1, DEFAULT_PROGRESS_COLOR);
         this.text = typedArray.getString(3);
         if (this.text == null) {
             this.text = this.defaultText;
         }
 
-        this.textSize = typedArray.getDimension(5, 50.0F);
-        this.textColor = typedArray.getColor(4, -1);
+        this.textSize = typedArray.getDimension(5, DEFAULT_TEXT_SIZE);
+        this.textColor = typedArray.getColor(4, DEFAULT_TEXT_COLOR);
         typedArray.recycle();
         this.initPaints();
     }
@@ -97,7 +97,7 @@ public class CountDownCircleView extends View {
         int centerX = measuredWidth / 2;
         int centerY = measuredHeight / 2;
         int radius = minWidthOrHeight / 2;
-        canvas.drawCircle((float) centerX, (float) centerY, (float) radius, this.circlePaint);
+        canvas.drawCircle(centerX, centerY, radius, this.circlePaint);
         RectF rectF = null;
         if (measuredWidth > measuredHeight) {
             rectF = new RectF((float) (centerX - radius) + this.strokeWidth / 2.0F, this.strokeWidth / 2.0F, (float) (centerX + radius) - this.strokeWidth / 2.0F, (float) measuredHeight - this.strokeWidth / 2.0F);
@@ -117,8 +117,8 @@ public class CountDownCircleView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        widthSize = widthMode == 1073741824 ? widthSize : this.textLayout.getWidth();
-        heightSize = heightMode == 1073741824 ? heightSize : this.textLayout.getHeight();
+        widthSize = widthMode == MeasureSpec.EXACTLY ? widthSize : this.textLayout.getWidth();
+        heightSize = heightMode == MeasureSpec.EXACTLY ? heightSize : this.textLayout.getHeight();
         this.setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -182,7 +182,7 @@ public class CountDownCircleView extends View {
                 CountDownCircleView.this.sweepAngle = 360.0F;
                 CountDownCircleView.this.invalidate();
                 if (CountDownCircleView.this.countDownListener != null) {
-                    CountDownCircleView.this.countDownListener.onFinish2();
+                    CountDownCircleView.this.countDownListener.onFinish();
                 }
 
             }
@@ -197,7 +197,7 @@ public class CountDownCircleView extends View {
     }
 
     public interface CountDownListener {
-        void onFinish2();
+        void onFinish();
 
         void onStart();
     }

@@ -35,7 +35,7 @@ public class CustomViewsTest {
         final int[] calls = new int[2];
         view.setCountDownTimerListener(new CountDownCircleView.CountDownListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 calls[1]++;
             }
 
