@@ -83,7 +83,7 @@ public class GifView extends View {
             int gifHeight = movie.height();
 
             float scaleX = 1;
-            float scalaY = 1;
+            float scaleY = 1;
 
             if(MeasureSpec.getMode(widthMeasureSpec)!=MeasureSpec.UNSPECIFIED){
                 // adjust
@@ -103,21 +103,21 @@ public class GifView extends View {
 
                 if (gifHeight > maxHeight) {
 
-                    scalaY = (float) maxHeight / (float) gifHeight;
+                    scaleY = (float) maxHeight / (float) gifHeight;
                 } else {
-                    scalaY = (float) maxHeight / (float) gifHeight;
+                    scaleY = (float) maxHeight / (float) gifHeight;
                 }
 
             }
 
 
             this.scaleX = scaleX;
-            this.scaleY = scalaY;
+            this.scaleY = scaleY;
 
             // calculate final size of view
             measureWidth = (int) (gifWidth * scaleX);
             measuredWidth = measureWidth;
-            measureHeight = (int) (gifHeight * scalaY);
+            measureHeight = (int) (gifHeight * scaleY);
             measuredHeight = measureHeight;
         }else{
             measureWidth = getSuggestedMinimumWidth();
