@@ -40,13 +40,13 @@ public class SplashAdapter extends AdPlugin {
 
     }
 
-    public void openSplash(AdInfo2 mAdInfo, String adId) {
-        PageManager.getInstance().requestAd(mAdInfo, adId);
+    public void openSplash(AdInfo2 adInfo, String adId) {
+        PageManager.getInstance().requestAd(adInfo, adId);
     }
 
     @Override
-    public void openSplash(String s, String path, String duration, String param) {
-        PageManager.getInstance().reportAd(s, path, duration, param);
+    public void openSplash(String slotId, String event, String packageName, String adType) {
+        PageManager.getInstance().reportAd(slotId, event, packageName, adType);
     }
 
     public static boolean isAcBackOpen = false;
@@ -64,13 +64,13 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void loadAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().handleAd(mAdInfo);
+    public void loadAD(AdInfo2 adInfo) {
+        PageManager.getInstance().handleAd(adInfo);
     }
 
     @Override
-    public void openAD(AdInfo2 mAdInfo, AdDataHolder holder) {
-        PageManager.getInstance().handleEvent(mAdInfo, holder);
+    public void openAD(AdInfo2 adInfo, AdDataHolder holder) {
+        PageManager.getInstance().handleEvent(adInfo, holder);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void clearTimeOutAd(AdInfo2 mAdInfo) {
-        PageManager.getInstance().clearAd(mAdInfo);
+    public void clearTimeOutAd(AdInfo2 adInfo) {
+        PageManager.getInstance().clearAd(adInfo);
     }
 
     @Override
-    public void closeAD(AdInfo2 mAdInfo) {
-        PageManager.getInstance().releaseAd(mAdInfo);
+    public void closeAD(AdInfo2 adInfo) {
+        PageManager.getInstance().releaseAd(adInfo);
     }
 
 }
