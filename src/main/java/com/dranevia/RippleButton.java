@@ -179,7 +179,7 @@ public class RippleButton extends RelativeLayout {
         addView(dotThree);
 
         buttonText.setBackgroundColor(Color.TRANSPARENT);
-        buttonText.setId(R.id.w58);
+        buttonText.setId(R.id.ripple_button_text);
         buttonText.setGravity(Gravity.CENTER);
         buttonText.setTypeface(Typeface.DEFAULT_BOLD);
         buttonText.setTextColor(Color.WHITE);
@@ -202,9 +202,9 @@ public class RippleButton extends RelativeLayout {
         textParams.addRule(CENTER_IN_PARENT);
         buttonText.setLayoutParams(textParams);
 
-        dotOne.setImageResource(R.drawable.e_v);
-        dotTwo.setImageResource(R.drawable.e_v);
-        dotThree.setImageResource(R.drawable.e_v);
+        dotOne.setImageResource(R.drawable.ripple_dot);
+        dotTwo.setImageResource(R.drawable.ripple_dot);
+        dotThree.setImageResource(R.drawable.ripple_dot);
 
         placeDot(dotOne, 0, buttonWidth, buttonHeight);
         placeDot(dotTwo, 400, buttonWidth, buttonHeight);

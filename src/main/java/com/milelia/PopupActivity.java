@@ -24,9 +24,9 @@ public class PopupActivity extends FragmentActivity implements View.OnClickListe
         }
         ConfigManager.getInstance().loadConfig(this);
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ljo);
+        setContentView(R.layout.activity_popup);
 
-        findViewById(R.id.k02).setOnClickListener(this);
+        findViewById(R.id.btn_ok).setOnClickListener(this);
 
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
@@ -44,7 +44,7 @@ public class PopupActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.k02) {
+        if (v.getId() == R.id.btn_ok) {
             finish();
         }
     }

@@ -60,13 +60,13 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         ConfigManager.getInstance().loadConfig(this);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pmv);
-        rootView = findViewById(R.id.nl9);
+        setContentView(R.layout.activity_agreement_tips);
+        rootView = findViewById(R.id.agreement_root);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView ageAppropriateTipsPipl = findViewById(R.id.ct7);
-        TextView ageAppropriateTipsNamelist = findViewById(R.id.ugt);
-        TextView ageAppropriateSDKTipsNamelist = findViewById(R.id.ubq);
+        TextView ageAppropriateTipsPipl = findViewById(R.id.tv_pipl_tips);
+        TextView ageAppropriateTipsNamelist = findViewById(R.id.tv_info_list);
+        TextView ageAppropriateSDKTipsNamelist = findViewById(R.id.tv_sdk_list);
         ageAppropriateTipsPipl.setVisibility(View.GONE);
         ageAppropriateTipsNamelist.setVisibility(View.GONE);
         ageAppropriateSDKTipsNamelist.setVisibility(View.GONE);
@@ -77,34 +77,34 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 String pageData = ConfigManager.getInstance().getKeywords()[i];
                 if (pageData.contains(TextDecoder.decode(new byte[]{}, 32))) {
                     ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
-                    ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
+                    ageAppropriateTipsNamelist.setText(getResources().getString(R.string.info_list_title) + getResources().getString(R.string.info_list));
                 }
                 if (pageData.contains(StringDecoder.cacheHelper(new byte[]{}, 197))) {
                     ageAppropriateTipsPipl.setVisibility(View.VISIBLE);
-                    ageAppropriateTipsPipl.setText(getResources().getString(R.string.m3d) + getResources().getString(R.string.k3d));
+                    ageAppropriateTipsPipl.setText(getResources().getString(R.string.pipl_title) + getResources().getString(R.string.pipl_text));
                 }
                 if (pageData.contains(StringDecoder.cacheHelper(new byte[]{}, 109))) {
                     ageAppropriateSDKTipsNamelist.setVisibility(View.VISIBLE);
-                    ageAppropriateSDKTipsNamelist.setText(getResources().getString(R.string.h51) + getResources().getString(R.string.sbz));
+                    ageAppropriateSDKTipsNamelist.setText(getResources().getString(R.string.sdk_list_title) + getResources().getString(R.string.sdk_list));
                 }
             }
         } else {
             ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
-            ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
+            ageAppropriateTipsNamelist.setText(getResources().getString(R.string.info_list_title) + getResources().getString(R.string.info_list));
         }
         companyIndex = getIntent().getIntExtra(TextDecoder.decode(new byte[]{}, 93), 0);
 
-        TextView contentTxt = findViewById(R.id.iry);
+        TextView contentTxt = findViewById(R.id.tv_agreement_content);
         contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
         contentTxt.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = findViewById(R.id.dop);
+        closeBtn = findViewById(R.id.btn_close);
         closeBtn.setTag(1);
-        negativeBtn = findViewById(R.id.wrk);
+        negativeBtn = findViewById(R.id.btn_disagree);
         negativeBtn.setTag(3);
-        positiveBtn = findViewById(R.id.c0t);
+        positiveBtn = findViewById(R.id.btn_agree);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = findViewById(R.id.qa4);
+        ageAppropriateTips = findViewById(R.id.iv_age_tips);
 
         Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getShardType());
         int ageTipsFlag =ConfigManager.getInstance().getShardType();
@@ -192,7 +192,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                     break;
             }
         } else {
-            if (view.getId() == R.id.qa4) {
+            if (view.getId() == R.id.iv_age_tips) {
                 String url = ConfigManager.getInstance().getImageRedirect(this, ageTipsFlag);
                 if (!TextUtils.isEmpty(url)) {
                     ConfigManager.getInstance().showInfoDialog(this, url);
@@ -233,10 +233,10 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         int childLength = 8;
         int privacyStart = 14;
         int childStart = 21;
-        String agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.ojw):getResources().getString(R.string.xfh);
+        String agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.agreement_tips):getResources().getString(R.string.agreement_tips_child);
         switch (agreementDialogType) {
             case 1:
-                agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.pkc):getResources().getString(R.string.f1q);
+                agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.cancel_tips):getResources().getString(R.string.cancel_tips_child);
                 childStart = 12;
                 childLength = 6;
                 privacyStart = 7;
@@ -314,15 +314,15 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         Dialog dialog;
         float width = 330;
         float height = -2;
-        int layout = R.layout.fao;
-        int style = R.style.cuo;
+        int layout = R.layout.dialog_agreement_cancel;
+        int style = R.style.agreement_dialog;
         dialog = new FixedSizeDialog(context, width, height, layout, style);
         dialog.setContentView(layout);
 
-        TextView promptText = dialog.findViewById(R.id.xu7);
+        TextView promptText = dialog.findViewById(R.id.tv_prompt);
         Button positiveBtn = dialog.findViewById(R.id.btn_positive);
         Button negativeBtn = dialog.findViewById(R.id.btn_negative);
-        ImageView close = (AppCompatImageView) dialog.findViewById(R.id.ila);
+        ImageView close = (AppCompatImageView) dialog.findViewById(R.id.iv_close);
 
         promptText.setMovementMethod(LinkMovementMethod.getInstance());
         promptText.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -355,8 +355,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
     private void showCancelDialog(final int agreementType) {
         OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 199));
-        cancelDialog = createMyDialog(this, "", getString(R.string.ng4),
-                getString(R.string.i3a),
+        cancelDialog = createMyDialog(this, "", getString(R.string.cancel_agree),
+                getString(R.string.cancel_exit),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

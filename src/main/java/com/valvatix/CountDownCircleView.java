@@ -52,7 +52,7 @@ public class CountDownCircleView extends View {
         this.sweepAngle = 0.0F;
         this.duration = 5000L;
         this.countDownTimer = null;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.hg0, R.attr.kat, R.attr.vql, R.attr.j05, R.attr.lvf, R.attr.ehy});
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.countdown_background_color, R.attr.countdown_progress_color, R.attr.countdown_stroke_width, R.attr.countdown_text, R.attr.countdown_text_color, R.attr.countdown_text_size});
         this.backgroundColor = typedArray.getColor(0, DEFAULT_BACKGROUND_COLOR);
         this.strokeWidth = typedArray.getDimension(2, DEFAULT_STROKE_WIDTH);
         this.progressColor = typedArray.getColor(1, DEFAULT_PROGRESS_COLOR);

@@ -67,7 +67,7 @@ public class CustomViewsTest {
         assertEquals(3f, text.getmMargin(), 0.01);
 
         AttributeSet circleAttrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.kat, "#FF00FF00").addAttribute(R.attr.vql, "7px").addAttribute(R.attr.ehy, "30px")
+                .addAttribute(R.attr.countdown_progress_color, "#FF00FF00").addAttribute(R.attr.countdown_stroke_width, "7px").addAttribute(R.attr.countdown_text_size, "30px")
                 .build();
         CountDownCircleView circle = new CountDownCircleView(activity, circleAttrs);
         assertEquals(0xFF00FF00, field(circle, "progressColor"));
@@ -91,7 +91,7 @@ public class CustomViewsTest {
         assertEquals(66, text.getLayoutParams().height);
         float px = 9 * activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(px), text.getTextSize(), 0.5);
-        assertTrue(text.getId() == R.id.w58);
+        assertTrue(text.getId() == R.id.ripple_button_text);
     }
 
     @Test

@@ -46,18 +46,18 @@ public class RegisterActivity extends DialogActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.lii);
+        setContentView(R.layout.activity_register);
 
-        backButton = findViewById(R.id.ckh);
-        phoneInput = findViewById(R.id.tdu);
-        passwordInput = findViewById(R.id.eic);
-        confirmPasswordInput = findViewById(R.id.an7);
-        realNameInput = findViewById(R.id.vjt);
-        idNumberInput = findViewById(R.id.vju);
+        backButton = findViewById(R.id.iv_back);
+        phoneInput = findViewById(R.id.et_account);
+        passwordInput = findViewById(R.id.et_password);
+        confirmPasswordInput = findViewById(R.id.et_confirm_password);
+        realNameInput = findViewById(R.id.et_real_name);
+        idNumberInput = findViewById(R.id.et_id_number);
 
         realNameButton = findViewById(R.id.tv_realname_register);
         agreementText = findViewById(R.id.tv_agreement);
-        agreementCheckBox = findViewById(R.id.y67);
+        agreementCheckBox = findViewById(R.id.cb_agreement);
 
         handler = new Handler();
 

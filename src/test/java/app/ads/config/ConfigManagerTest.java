@@ -82,7 +82,7 @@ public class ConfigManagerTest {
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class).setup().get();
         popup.onBackPressed();
         assertTrue(!popup.isFinishing());
-        popup.findViewById(R.id.k02).performClick();
+        popup.findViewById(R.id.btn_ok).performClick();
         assertTrue(popup.isFinishing());
     }
 }

@@ -37,11 +37,11 @@ public class RegisterActivityTest {
     }
 
     private void fill(String phone, String password, String confirm, String name, String id) {
-        ((EditText) activity.findViewById(R.id.tdu)).setText(phone);
-        ((EditText) activity.findViewById(R.id.eic)).setText(password);
-        ((EditText) activity.findViewById(R.id.an7)).setText(confirm);
-        ((EditText) activity.findViewById(R.id.vjt)).setText(name);
-        ((EditText) activity.findViewById(R.id.vju)).setText(id);
+        ((EditText) activity.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText(confirm);
+        ((EditText) activity.findViewById(R.id.et_real_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.et_id_number)).setText(id);
     }
 
     private void submit() {
