@@ -59,7 +59,7 @@ public class CustomViewsTest {
     @Test
     public void styledAttributesArriveAtTheirIndexes() throws Exception {
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.zsn, "20px").addAttribute(R.attr.m_8, "40px").addAttribute(R.attr.mxk, "3px")
+                .addAttribute(R.attr.autosize_min_text_size, "20px").addAttribute(R.attr.autosize_max_text_size, "40px").addAttribute(R.attr.autosize_margin, "3px")
                 .build();
         AutoSizeTextView text = new AutoSizeTextView(activity, attrs);
         assertEquals(20f, text.getmMinTextSize(), 0.01);

@@ -141,7 +141,7 @@ public class AutoSizeTextView extends TextView {
         maxTextSize = DensityUtils.dpToPx(context, 14f);
         margin = DensityUtils.dpToPx(context, 6f);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.mxk, R.attr.m_8, R.attr.zsn});
+            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.autosize_margin, R.attr.autosize_max_text_size, R.attr.autosize_min_text_size});
             minTextSize = ta.getDimension(2, minTextSize);
             maxTextSize = ta.getDimension(1, maxTextSize);
             margin = ta.getDimension(0, margin);
