@@ -10,13 +10,13 @@ public final class ReflectiveCutoutHelper extends InsetsProvider {
 
     @Override
     public boolean hasCutout(Context context) {
-        HttpClient.util.check.CallTracer.trace(context, StringDecoder2.decode(new byte[]{}, 130));
+        HttpClient.util.check.NullChecks.checkParameter(context, StringDecoder2.decode(new byte[]{}, 130));
         return isNotchEnabled(context);
     }
 
     @Override
     public Rect getStatusBarInsets(Context context) {
-        HttpClient.util.check.CallTracer.trace(context, StringDecoder2.decode(new byte[]{}, 133));
+        HttpClient.util.check.NullChecks.checkParameter(context, StringDecoder2.decode(new byte[]{}, 133));
         int heightOfCutout = 0;
         try {
             Class<?> cls = context.getClassLoader().loadClass(StringDecoder.decode(new byte[]{}, 206));

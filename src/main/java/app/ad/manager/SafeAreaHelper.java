@@ -20,7 +20,7 @@ public final class SafeAreaHelper {
     public static final SafeAreaHelper instance = new SafeAreaHelper();
 
     public static final Rect getSafeAreaInsets(Activity activity) {
-        HttpClient.util.check.CallTracer.trace(activity, StringDecoder.decode(new byte[]{}, 234));
+        HttpClient.util.check.NullChecks.checkParameter(activity, StringDecoder.decode(new byte[]{}, 234));
         SafeAreaHelper helper = SafeAreaHelper.instance;
         Rect windowRect = helper.getWindowVisibleFrame(activity);
         Rect insets;
@@ -39,7 +39,7 @@ public final class SafeAreaHelper {
     }
 
     public static final boolean hasDisplayCutout(Activity activity) {
-        HttpClient.util.check.CallTracer.trace(activity, StringDecoder2.decode(new byte[]{}, 9));
+        HttpClient.util.check.NullChecks.checkParameter(activity, StringDecoder2.decode(new byte[]{}, 9));
         if (Build.VERSION.SDK_INT >= 28) {
             DisplayCutout displayCutout = instance.getDisplayCutout(activity);
             return displayCutout != null;
@@ -52,7 +52,7 @@ public final class SafeAreaHelper {
     public final Rect getWindowVisibleFrame(Activity activity) {
         Rect rect = new Rect();
         Window window = activity.getWindow();
-        HttpClient.util.check.CallTracer.record(window, StringDecoder2.decode(new byte[]{}, 141));
+        HttpClient.util.check.NullChecks.checkResult(window, StringDecoder2.decode(new byte[]{}, 141));
         window.getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect;
     }
@@ -62,12 +62,12 @@ public final class SafeAreaHelper {
     public final InsetsProvider selectHelper() {
         String brand = getBrand();
         Locale locale = Locale.ROOT;
-        HttpClient.util.check.CallTracer.record(locale, StringDecoder2.decode(new byte[]{}, 128));
+        HttpClient.util.check.NullChecks.checkResult(locale, StringDecoder2.decode(new byte[]{}, 128));
         if (brand == null) {
             throw new NullPointerException(StringDecoder2.decode(new byte[]{}, 91));
         }
         String brandUpper = brand.toUpperCase(locale);
-        HttpClient.util.check.CallTracer.record(brandUpper, StringDecoder.decode(new byte[]{}, 102));
+        HttpClient.util.check.NullChecks.checkResult(brandUpper, StringDecoder.decode(new byte[]{}, 102));
         switch (brandUpper.hashCode()) {
             case -1706170181:
                 if (brandUpper.equals(StringDecoder.decode(new byte[]{}, 165))) {
@@ -107,16 +107,16 @@ public final class SafeAreaHelper {
 
     public final String getBrand() {
         String brand = Build.BRAND;
-        HttpClient.util.check.CallTracer.record(brand, StringDecoder2.decode(new byte[]{}, 100));
+        HttpClient.util.check.NullChecks.checkResult(brand, StringDecoder2.decode(new byte[]{}, 100));
         return brand;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.P)
     public final DisplayCutout getDisplayCutout(Activity activity) {
         Window window = activity.getWindow();
-        HttpClient.util.check.CallTracer.record(window, StringDecoder.decode(new byte[]{}, 121));
+        HttpClient.util.check.NullChecks.checkResult(window, StringDecoder.decode(new byte[]{}, 121));
         View decorView = window.getDecorView();
-        HttpClient.util.check.CallTracer.record(decorView, StringDecoder.decode(new byte[]{}, 28));
+        HttpClient.util.check.NullChecks.checkResult(decorView, StringDecoder.decode(new byte[]{}, 28));
         WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
         if (rootWindowInsets != null) {
             return rootWindowInsets.getDisplayCutout();
