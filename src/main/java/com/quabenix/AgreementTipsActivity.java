@@ -309,7 +309,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
     }
 
-    private Dialog createMyDialog(Context context, String title, String positiveButtonText,
+    private Dialog createCancelDialog(Context context, String title, String positiveButtonText,
                                  String negativeButtonText, View.OnClickListener onPositiveButtonClickListener, View.OnClickListener onNegativeButtonClickListener, View.OnClickListener onCloseButtonClickListener) {
         Dialog dialog;
         float width = 330;
@@ -355,7 +355,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
     private void showCancelDialog(final int agreementType) {
         OrderPayManager.report(StringDecoder.cacheHelper(new byte[]{}, 199));
-        cancelDialog = createMyDialog(this, "", getString(R.string.cancel_agree),
+        cancelDialog = createCancelDialog(this, "", getString(R.string.cancel_agree),
                 getString(R.string.cancel_exit),
                 new View.OnClickListener() {
                     @Override
