@@ -3,6 +3,7 @@ package com.valvatix;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.CountDownTimer;
@@ -21,7 +22,7 @@ import app.util.text.codec.decoder.StringDecoder2;
 
 public class CountDownCircleView extends View {
     private static final float DEFAULT_TEXT_SIZE = 50.0f;
-    private static final int DEFAULT_TEXT_COLOR = -1;
+    private static final int DEFAULT_TEXT_COLOR = Color.WHITE;
     private static final float DEFAULT_STROKE_WIDTH = 5.0f;
     private static final int DEFAULT_BACKGROUND_COLOR = 1347769685;
     private static final int DEFAULT_PROGRESS_COLOR = -9774082;
