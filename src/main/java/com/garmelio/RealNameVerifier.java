@@ -7,6 +7,8 @@ import android.content.Intent;
 import com.ads.identity.DeviceInfo;
 import com.login.LoginActivity;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,7 +113,7 @@ public class RealNameVerifier {
 
                 final ConfigResponse resp = new CrashClientImpl().post(queryUrl, "");
 
-                if (resp == null || resp.getStatusCode() != 200) {
+                if (resp == null || resp.getStatusCode() != HttpURLConnection.HTTP_OK) {
                     Logger2.warn(StringDecoder.decode(new byte[] {}, 125), StringDecoder.decode(new byte[] {}, 153));
                     return;
                 }
