@@ -101,13 +101,13 @@ public class CountDownCircleView extends View {
         canvas.drawCircle(centerX, centerY, radius, this.circlePaint);
         RectF rectF = null;
         if (measuredWidth > measuredHeight) {
-            rectF = new RectF((float) (centerX - radius) + this.strokeWidth / 2.0F, this.strokeWidth / 2.0F, (float) (centerX + radius) - this.strokeWidth / 2.0F, (float) measuredHeight - this.strokeWidth / 2.0F);
+            rectF = new RectF(centerX - radius + this.strokeWidth / 2.0F, this.strokeWidth / 2.0F, centerX + radius - this.strokeWidth / 2.0F, measuredHeight - this.strokeWidth / 2.0F);
         } else {
-            rectF = new RectF(this.strokeWidth / 2.0F, (float) (centerY - radius) + this.strokeWidth / 2.0F, (float) measuredWidth - this.strokeWidth / 2.0F, (float) centerY - this.strokeWidth / 2.0F + (float) radius);
+            rectF = new RectF(this.strokeWidth / 2.0F, centerY - radius + this.strokeWidth / 2.0F, measuredWidth - this.strokeWidth / 2.0F, centerY - this.strokeWidth / 2.0F + radius);
         }
 
         canvas.drawArc(rectF, -90.0F, this.sweepAngle, false, this.progressPaint);
-        canvas.drawText(this.text, (float) centerX, (float) centerY - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F, this.textPaint);
+        canvas.drawText(this.text, centerX, centerY - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F, this.textPaint);
         canvas.translate(centerX, centerY - this.textLayout.getHeight() / 2);
         this.textLayout.draw(canvas);
     }
