@@ -112,15 +112,15 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         switch (ageTipsFlag) {
             case 1:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
-                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.b8r));
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_icon_1));
                 break;
             case 2:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
-                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.qdp));
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_icon_2));
                 break;
             case 3:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
-                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.xnf));
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_icon_3));
                 break;
             default:
                 this.ageAppropriateTips.setVisibility(View.GONE);

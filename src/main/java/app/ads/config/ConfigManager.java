@@ -306,7 +306,7 @@ public class ConfigManager {
                 return text;
             }
         }
-        text = context.getResources().getString(R.string.owm);
+        text = context.getResources().getString(R.string.age_tips_default);
         return text;
     }
 
@@ -517,15 +517,15 @@ public class ConfigManager {
     }
 
     public void showInfoDialog(Context context, String text) {
-        final Dialog dialog = new Dialog(context, R.style.f0o);
-        View view = LayoutInflater.from(context).inflate(R.layout.d5w, null);
-        ((TextView) view.findViewById(R.id.h6h)).setText(context.getResources().getString(R.string.nre));
-        TextView contentView = (TextView) view.findViewById(R.id.nmv);
+        final Dialog dialog = new Dialog(context, R.style.info_dialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_info, null);
+        ((TextView) view.findViewById(R.id.tv_info_title)).setText(context.getResources().getString(R.string.age_tips_title));
+        TextView contentView = (TextView) view.findViewById(R.id.tv_info_content);
         contentView.setScrollbarFadingEnabled(false);
         contentView.setMaxHeight((int) (context.getResources().getDisplayMetrics().heightPixels * 0.5));
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         contentView.setText(text);
-        ((TextView) view.findViewById(R.id.ykb)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) view.findViewById(R.id.tv_info_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ObjectAnimator.ofFloat(v, View.ALPHA, new float[]{0.0F, 1.0F, 300.0F}).start();
@@ -635,8 +635,8 @@ public class ConfigManager {
             if (resId > 0) {
                 view = View.inflate(context, resId, null);
             } else {
-                view = View.inflate(context, R.layout.uim, null);
-                ImageView imgView = view.findViewById(R.id.rd4);
+                view = View.inflate(context, R.layout.splash_builtin, null);
+                ImageView imgView = view.findViewById(R.id.iv_splash);
                 imgView.setScaleType(bgScale);
                 if (bgScale == ImageView.ScaleType.FIT_XY) {
                     imgView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -667,16 +667,16 @@ public class ConfigManager {
                     Logger2.debug(StringDecoder.decode(new byte[]{}, 114), scaleMessage);
                     int drawableId;
                     if (scale < 0.8) {
-                        drawableId = R.drawable.mpm;
+                        drawableId = R.drawable.splash_9_16;
                     } else {
-                        drawableId = R.drawable.mwx;
+                        drawableId = R.drawable.splash_3_4;
                     }
                     if (drawableId > 0) {
                         imgView.setImageResource(drawableId);
                     }
                 }
 
-                LinearLayout linearLayout = view.findViewById(R.id.ht2);
+                LinearLayout linearLayout = view.findViewById(R.id.ll_splash_info);
 
                 int margin = DensityUtils.toPx(context, 6f);
                 int bootom = DensityUtils.toPx(context, 30f);
@@ -705,7 +705,7 @@ public class ConfigManager {
                     tvNote.setGravity(Gravity.CENTER);
                     tvNote.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     tvNote.setTextColor(context.getResources().getColor(android.R.color.black));
-                    tvNote.setText(context.getResources().getString(R.string.uwd));
+                    tvNote.setText(context.getResources().getString(R.string.health_note));
                     tvNote.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
                     final AutoSizeTextView tvTitle = new AutoSizeTextView(context);
@@ -792,9 +792,9 @@ public class ConfigManager {
                     }, 100);
 
 
-                    String title = context.getResources().getString(R.string.wof);
+                    String title = context.getResources().getString(R.string.health_advice_1);
                     tvTitle.setText(title);
-                    tvAdPath.setText(R.string.m42);
+                    tvAdPath.setText(R.string.health_advice_2);
 
                     String strr = getInstance().getFirstLinePrefix() + TextDecoder.decode(new byte[]{}, 103) + getInstance().getFirstLineSuffix();
                     float bl = 0;
@@ -914,15 +914,15 @@ public class ConfigManager {
                     switch (shardType) {
                         case 1:
                             adTypeView.setVisibility(View.VISIBLE);
-                            adTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.b8r));
+                            adTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.age_icon_1));
                             break;
                         case 2:
                             adTypeView.setVisibility(View.VISIBLE);
-                            adTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.qdp));
+                            adTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.age_icon_2));
                             break;
                         case 3:
                             adTypeView.setVisibility(View.VISIBLE);
-                            adTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.xnf));
+                            adTypeView.setImageDrawable(context.getResources().getDrawable(R.drawable.age_icon_3));
                             break;
                         default:
                             adTypeView.setVisibility(View.GONE);
@@ -983,7 +983,7 @@ public class ConfigManager {
 
 
                 final String hashedId = DeviceInfo.getHashedId();
-                final TextView tvHashed = view.findViewById(R.id.x71);
+                final TextView tvHashed = view.findViewById(R.id.tv_hashed_id);
                 if (!TextUtils.isEmpty(hashedId)) {
                     tvHashed.setText(hashedId);
                     tvHashed.setVisibility(View.VISIBLE);

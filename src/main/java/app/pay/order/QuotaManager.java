@@ -42,7 +42,7 @@ public class QuotaManager {
         MainThreadRunner.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Dialog dialog = new Dialog(SplashAdController.getInstance().getContext(), R.style.foc);
+                Dialog dialog = new Dialog(SplashAdController.getInstance().getContext(), R.style.quota_notice_dialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -58,7 +58,7 @@ public class QuotaManager {
                     window.setAttributes(attributes);
                 }
 
-                LinearLayout layout = (LinearLayout)LayoutInflater.from(SplashAdController.getInstance().getContext()).inflate(R.layout.fyo, null);
+                LinearLayout layout = (LinearLayout)LayoutInflater.from(SplashAdController.getInstance().getContext()).inflate(R.layout.dialog_quota_notice, null);
                 TextView contentView = (TextView)layout.findViewById(R.id.tv_content);
                 TextView okView = (TextView)layout.findViewById(R.id.tv_OK);
                 int screenWidth = AdConfigProvider.getScreenSize(SplashAdController.getInstance().getContext()).getWidth();

@@ -42,25 +42,25 @@ public class ConfigManagerTest {
         ConfigManager.getInstance().setShowInfoText(true);
         View view = ConfigManager.getInstance().createSplashView(activity, false);
 
-        ImageView image = view.findViewById(R.id.rd4);
-        assertEquals(R.drawable.mpm, shadowOf(image.getDrawable()).getCreatedFromResId());
-        LinearLayout info = view.findViewById(R.id.ht2);
+        ImageView image = view.findViewById(R.id.iv_splash);
+        assertEquals(R.drawable.splash_9_16, shadowOf(image.getDrawable()).getCreatedFromResId());
+        LinearLayout info = view.findViewById(R.id.ll_splash_info);
         ImageView ageIcon = (ImageView) info.getChildAt(0);
         assertEquals(View.VISIBLE, ageIcon.getVisibility());
-        assertEquals(R.drawable.qdp, shadowOf(ageIcon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.age_icon_2, shadowOf(ageIcon.getDrawable()).getCreatedFromResId());
 
         ageIcon.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(R.string.owm), ((TextView) dialog.findViewById(R.id.nmv)).getText().toString());
-        dialog.findViewById(R.id.ykb).performClick();
+        assertEquals(activity.getString(R.string.age_tips_default), ((TextView) dialog.findViewById(R.id.tv_info_content)).getText().toString());
+        dialog.findViewById(R.id.tv_info_ok).performClick();
         assertTrue(!dialog.isShowing());
     }
 
     @Test
     public void splashViewWithoutInfoTextOrWithRemovedUrl() {
         View view = ConfigManager.getInstance().createSplashView(activity, false);
-        assertEquals(0, ((LinearLayout) view.findViewById(R.id.ht2)).getChildCount());
+        assertEquals(0, ((LinearLayout) view.findViewById(R.id.ll_splash_info)).getChildCount());
 
         View black = ConfigManager.getInstance().createSplashView(activity, true);
         assertEquals(Color.BLACK, ((ColorDrawable) black.getBackground()).getColor());
