@@ -44,8 +44,8 @@ public class StatsAggregator extends SingletonBase {
 	private void loadListeners(Context context) {
 		List<String> statsListenerNames = new ArrayList<String>();
 		try {
-			String channelName = NameResolver.shared().resolve(StringDecoder.decode(new byte[]{}, 188));
-			List<String> xmlStringList = AssetExtractor.readConfigs(context, channelName);
+			String configName = NameResolver.shared().resolve(StringDecoder.decode(new byte[]{}, 188));
+			List<String> xmlStringList = AssetExtractor.readConfigs(context, configName);
 			if ((xmlStringList == null) || (xmlStringList.size() == 0)) {
 				return;
 			}
