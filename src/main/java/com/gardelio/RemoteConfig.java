@@ -92,14 +92,14 @@ public final class RemoteConfig {
      */
     public static String getJsonValue(String key) {
         String result = "";
-        String ctrRawResult = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 135));
+        String rawJson = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 135));
 
-        if (!TextUtils.isEmpty(ctrRawResult)) {
+        if (!TextUtils.isEmpty(rawJson)) {
             try {
-                JSONObject ctrResult = new JSONObject(ctrRawResult);
+                JSONObject json = new JSONObject(rawJson);
 
-                if (ctrResult.has(key)) {
-                    result = String.valueOf(ctrResult.get(key));
+                if (json.has(key)) {
+                    result = String.valueOf(json.get(key));
                 }
 
             } catch (JSONException e) {
