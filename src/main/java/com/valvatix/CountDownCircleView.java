@@ -143,7 +143,7 @@ public class CountDownCircleView extends View {
         this.invalidate();
     }
 
-    public void startCountDown(long currentTime) {
+    public void startCountDown(long timeLeft) {
         if (this.countDownListener != null) {
             this.countDownListener.onStart();
         }
@@ -152,21 +152,21 @@ public class CountDownCircleView extends View {
             this.countDownTimer.cancel();
         }
 
-        if (currentTime > 0L) {
-            this.sweepAngle = (float) (this.duration - currentTime) / (float) this.duration * 360.0F;
-            this.text = String.valueOf(currentTime / 1000L);
-            if (this.text.equals(StringDecoder.decode(new byte[]{}, 124)) && currentTime / 50L > 0L) {
+        if (timeLeft > 0L) {
+            this.sweepAngle = (float) (this.duration - timeLeft) / (float) this.duration * 360.0F;
+            this.text = String.valueOf(timeLeft / 1000L);
+            if (this.text.equals(StringDecoder.decode(new byte[]{}, 124)) && timeLeft / 50L > 0L) {
                 this.text = StringDecoder.decode(new byte[]{}, 249);
             }
 
             this.invalidate();
         } else {
-            currentTime = 0L;
+            timeLeft = 0L;
             this.sweepAngle = 0.0F;
         }
 
-        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + currentTime);
-        this.countDownTimer = (new CountDownTimer(currentTime > 0L ? currentTime : this.duration, 50L) {
+        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + timeLeft);
+        this.countDownTimer = (new CountDownTimer(timeLeft > 0L ? timeLeft : this.duration, 50L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 CountDownCircleView.this.sweepAngle = (float) (CountDownCircleView.this.duration - millisUntilFinished) / (float) CountDownCircleView.this.duration * 360.0F;
