@@ -13,7 +13,7 @@ import app.internal.internal.common.common.StringDecoder;
 import app.internal.internal.common.common.StringDecoder2;
 
 public final class RemoteConfig {
-    private static RemoteConfig.Callback2 listener;
+    private static RemoteConfig.Listener listener;
 
     private RemoteConfig() {
     }
@@ -76,11 +76,11 @@ public final class RemoteConfig {
         return RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 231));
     }
 
-    public interface Callback2 {
+    public interface Listener {
         void onComplete();
     }
 
-    public static void setListener(RemoteConfig.Callback2 callback) {
+    public static void setListener(RemoteConfig.Listener callback) {
         listener = callback;
     }
 
@@ -92,14 +92,14 @@ public final class RemoteConfig {
      */
     public static String getJsonValue(String key) {
         String result = "";
-        String ctrRawResult = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 135));
+        String rawJson = RemoteConfig.getRemoteValue(StringDecoder2.decode(new byte[]{}, 135));
 
-        if (!TextUtils.isEmpty(ctrRawResult)) {
+        if (!TextUtils.isEmpty(rawJson)) {
             try {
-                JSONObject ctrResult = new JSONObject(ctrRawResult);
+                JSONObject json = new JSONObject(rawJson);
 
-                if (ctrResult.has(key)) {
-                    result = String.valueOf(ctrResult.get(key));
+                if (json.has(key)) {
+                    result = String.valueOf(json.get(key));
                 }
 
             } catch (JSONException e) {

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
     private ImageView ageAppropriateTips;
     private Dialog cancelDialog;
     private View rootView = null;
-    public int flag=0;
+    public int ageTipsFlag=0;
     public int companyIndex=0;
 
     @Override
@@ -59,13 +60,13 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
         ConfigManager.getInstance().loadConfig(this);
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.pmv);
-        rootView = (View) findViewById(R.id.nl9);
-        getWindow().setLayout(-1, -2);
+        setContentView(R.layout.activity_agreement_tips);
+        rootView = findViewById(R.id.agreement_root);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView ageAppropriateTipsPipl = (TextView) findViewById(R.id.ct7);
-        TextView ageAppropriateTipsNamelist = (TextView) findViewById(R.id.ugt);
-        TextView ageAppropriateSDKTipsNamelist = (TextView) findViewById(R.id.ubq);
+        TextView ageAppropriateTipsPipl = findViewById(R.id.tv_pipl_tips);
+        TextView ageAppropriateTipsNamelist = findViewById(R.id.tv_info_list);
+        TextView ageAppropriateSDKTipsNamelist = findViewById(R.id.tv_sdk_list);
         ageAppropriateTipsPipl.setVisibility(View.GONE);
         ageAppropriateTipsNamelist.setVisibility(View.GONE);
         ageAppropriateSDKTipsNamelist.setVisibility(View.GONE);
@@ -76,50 +77,50 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 String pageData = ConfigManager.getInstance().getKeywords()[i];
                 if (pageData.contains(TextDecoder.decode(new byte[]{}, 32))) {
                     ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
-                    ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
+                    ageAppropriateTipsNamelist.setText(getResources().getString(R.string.info_list_title) + getResources().getString(R.string.info_list));
                 }
                 if (pageData.contains(StringDecoder.cacheHelper(new byte[]{}, 197))) {
                     ageAppropriateTipsPipl.setVisibility(View.VISIBLE);
-                    ageAppropriateTipsPipl.setText(getResources().getString(R.string.m3d) + getResources().getString(R.string.k3d));
+                    ageAppropriateTipsPipl.setText(getResources().getString(R.string.pipl_title) + getResources().getString(R.string.pipl_text));
                 }
                 if (pageData.contains(StringDecoder.cacheHelper(new byte[]{}, 109))) {
                     ageAppropriateSDKTipsNamelist.setVisibility(View.VISIBLE);
-                    ageAppropriateSDKTipsNamelist.setText(getResources().getString(R.string.h51) + getResources().getString(R.string.sbz));
+                    ageAppropriateSDKTipsNamelist.setText(getResources().getString(R.string.sdk_list_title) + getResources().getString(R.string.sdk_list));
                 }
             }
         } else {
             ageAppropriateTipsNamelist.setVisibility(View.VISIBLE);
-            ageAppropriateTipsNamelist.setText(getResources().getString(R.string.in_) + getResources().getString(R.string.av8));
+            ageAppropriateTipsNamelist.setText(getResources().getString(R.string.info_list_title) + getResources().getString(R.string.info_list));
         }
         companyIndex = getIntent().getIntExtra(TextDecoder.decode(new byte[]{}, 93), 0);
 
-        TextView contentTxt = (TextView) findViewById(R.id.iry);
+        TextView contentTxt = findViewById(R.id.tv_agreement_content);
         contentTxt.setMovementMethod(LinkMovementMethod.getInstance());
         contentTxt.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.dop);
+        closeBtn = findViewById(R.id.btn_close);
         closeBtn.setTag(1);
-        negativeBtn = (Button) findViewById(R.id.wrk);
+        negativeBtn = findViewById(R.id.btn_disagree);
         negativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.c0t);
+        positiveBtn = findViewById(R.id.btn_agree);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = (ImageView) findViewById(R.id.qa4);
+        ageAppropriateTips = findViewById(R.id.iv_age_tips);
 
         Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getShardType());
-        int flag =ConfigManager.getInstance().getShardType();
-        this.flag=flag;
-        switch (flag) {
+        int ageTipsFlag =ConfigManager.getInstance().getShardType();
+        this.ageTipsFlag=ageTipsFlag;
+        switch (ageTipsFlag) {
             case 1:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
-                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.b8r));
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_icon_1));
                 break;
             case 2:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
-                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.qdp));
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_icon_2));
                 break;
             case 3:
                 this.ageAppropriateTips.setVisibility(View.VISIBLE);
-                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.xnf));
+                this.ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.age_icon_3));
                 break;
             default:
                 this.ageAppropriateTips.setVisibility(View.GONE);
@@ -149,9 +150,9 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        Object temp = view.getTag();
-        if (temp != null) {
-            switch ((int) temp) {
+        Object tag = view.getTag();
+        if (tag != null) {
+            switch ((int) tag) {
                 case 1:
                     StartupStats.report(TextDecoder.decode(new byte[]{}, 149));
                     int flag = getAgreementFlag();
@@ -191,8 +192,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                     break;
             }
         } else {
-            if (view.getId() == R.id.qa4) {
-                String url = ConfigManager.getInstance().getImageRedirect(this, flag);
+            if (view.getId() == R.id.iv_age_tips) {
+                String url = ConfigManager.getInstance().getImageRedirect(this, ageTipsFlag);
                 if (!TextUtils.isEmpty(url)) {
                     ConfigManager.getInstance().showInfoDialog(this, url);
                 }
@@ -227,35 +228,35 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
      */
     private SpannableStringBuilder createSpannableString(int agreementDialogType) {
         final String bizName = ConfigManager.getInstance().getUrl();
-        int pipHint = 7;
-        int pipLength = 6;
-        int startIndex = 8;
-        int startOneIndex = 14;
-        int startTwoIndex = 21;
-        String agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.ojw):getResources().getString(R.string.xfh);
+        int agreementStart = 7;
+        int linkLength = 6;
+        int childLength = 8;
+        int privacyStart = 14;
+        int childStart = 21;
+        String agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.agreement_tips):getResources().getString(R.string.agreement_tips_child);
         switch (agreementDialogType) {
             case 1:
-                agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.pkc):getResources().getString(R.string.f1q);
-                startTwoIndex = 12;
-                startIndex = 6;
-                startOneIndex = 7;
-                pipHint = 2;
-                pipLength =4;
+                agreementDialogHint=TextUtils.isEmpty(bizName)? getResources().getString(R.string.cancel_tips):getResources().getString(R.string.cancel_tips_child);
+                childStart = 12;
+                childLength = 6;
+                privacyStart = 7;
+                agreementStart = 2;
+                linkLength =4;
                 break;
             default:
-                startTwoIndex = 21;
+                childStart = 21;
                 break;
         }
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         spannableString.append(agreementDialogHint);
 
         if(TextUtils.isEmpty(bizName)){
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 53))), pipHint, pipHint + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 30))), startOneIndex, startOneIndex + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 53))), agreementStart, agreementStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 30))), privacyStart, privacyStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }else{
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 16))), pipHint, pipHint + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 211))), startOneIndex, startOneIndex + pipLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 223))), startTwoIndex, startTwoIndex + startIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 16))), agreementStart, agreementStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 211))), privacyStart, privacyStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(TextDecoder.decode(new byte[]{}, 223))), childStart, childStart + childLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -271,7 +272,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 //去掉超链接中文章下划线
                 ds.setUnderlineText(false);
             }
-        }, pipHint, pipHint + pipLength, 0);
+        }, agreementStart, agreementStart + linkLength, 0);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -286,7 +287,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                 ds.setColor(Color.parseColor(StringDecoder.cacheHelper(new byte[]{}, 123)));
                 ds.setUnderlineText(false);//去掉超链接中文章下划线
             }
-        }, startOneIndex, startOneIndex + pipLength, 0);
+        }, privacyStart, privacyStart + linkLength, 0);
 
         if(!TextUtils.isEmpty(bizName)){
             spannableString.setSpan(new ClickableSpan() {
@@ -302,26 +303,26 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
                     ds.setColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 88)));
                     ds.setUnderlineText(false);//去掉超链接中文章下划线
                 }
-            }, startTwoIndex, startTwoIndex + startIndex, 0);
+            }, childStart, childStart + childLength, 0);
         }
         return spannableString;
 
     }
 
-    private Dialog createMyDialog(Context context, String title, String positiveButtonText,
+    private Dialog createCancelDialog(Context context, String title, String positiveButtonText,
                                  String negativeButtonText, View.OnClickListener onPositiveButtonClickListener, View.OnClickListener onNegativeButtonClickListener, View.OnClickListener onCloseButtonClickListener) {
         Dialog dialog;
         float width = 330;
         float height = -2;
-        int layout = R.layout.fao;
-        int style = R.style.cuo;
+        int layout = R.layout.dialog_agreement_cancel;
+        int style = R.style.agreement_dialog;
         dialog = new FixedSizeDialog(context, width, height, layout, style);
         dialog.setContentView(layout);
 
-        TextView promptText = (TextView) dialog.findViewById(R.id.xu7);
-        Button positiveBtn = (Button) dialog.findViewById(R.id.btn_positive);
-        Button negativeBtn = (Button) dialog.findViewById(R.id.btn_negative);
-        ImageView close = (AppCompatImageView) dialog.findViewById(R.id.ila);
+        TextView promptText = dialog.findViewById(R.id.tv_prompt);
+        Button positiveBtn = dialog.findViewById(R.id.btn_positive);
+        Button negativeBtn = dialog.findViewById(R.id.btn_negative);
+        ImageView close = (AppCompatImageView) dialog.findViewById(R.id.iv_close);
 
         promptText.setMovementMethod(LinkMovementMethod.getInstance());
         promptText.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -354,8 +355,8 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
     private void showCancelDialog(final int agreementType) {
         StartupStats.report(StringDecoder.cacheHelper(new byte[]{}, 199));
-        cancelDialog = createMyDialog(this, "", getString(R.string.ng4),
-                getString(R.string.i3a),
+        cancelDialog = createCancelDialog(this, "", getString(R.string.cancel_agree),
+                getString(R.string.cancel_exit),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

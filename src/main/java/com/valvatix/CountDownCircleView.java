@@ -3,6 +3,7 @@ package com.valvatix;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.CountDownTimer;
@@ -21,7 +22,7 @@ import app.util.text.codec.decoder.StringDecoder2;
 
 public class CountDownCircleView extends View {
     private static final float DEFAULT_TEXT_SIZE = 50.0f;
-    private static final int DEFAULT_TEXT_COLOR = -1;
+    private static final int DEFAULT_TEXT_COLOR = Color.WHITE;
     private static final float DEFAULT_STROKE_WIDTH = 5.0f;
     private static final int DEFAULT_BACKGROUND_COLOR = 1347769685;
     private static final int DEFAULT_PROGRESS_COLOR = -9774082;
@@ -52,17 +53,17 @@ public class CountDownCircleView extends View {
         this.sweepAngle = 0.0F;
         this.duration = 5000L;
         this.countDownTimer = null;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.hg0, R.attr.kat, R.attr.vql, R.attr.j05, R.attr.lvf, R.attr.ehy});
-        this.backgroundColor = typedArray.getColor(0, 1347769685);
-        this.strokeWidth = typedArray.getDimension(2, 5.0F);
-        this.progressColor = typedArray.getColor(1, -9774082);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{R.attr.countdown_background_color, R.attr.countdown_progress_color, R.attr.countdown_stroke_width, R.attr.countdown_text, R.attr.countdown_text_color, R.attr.countdown_text_size});
+        this.backgroundColor = typedArray.getColor(0, DEFAULT_BACKGROUND_COLOR);
+        this.strokeWidth = typedArray.getDimension(2, DEFAULT_STROKE_WIDTH);
+        this.progressColor = typedArray.getColor(1, DEFAULT_PROGRESS_COLOR);
         this.text = typedArray.getString(3);
         if (this.text == null) {
             this.text = this.defaultText;
         }
 
-        this.textSize = typedArray.getDimension(5, 50.0F);
-        this.textColor = typedArray.getColor(4, -1);
+        this.textSize = typedArray.getDimension(5, DEFAULT_TEXT_SIZE);
+        this.textColor = typedArray.getColor(4, DEFAULT_TEXT_COLOR);
         typedArray.recycle();
         this.initPaints();
     }
@@ -97,16 +98,16 @@ public class CountDownCircleView extends View {
         int centerX = measuredWidth / 2;
         int centerY = measuredHeight / 2;
         int radius = minWidthOrHeight / 2;
-        canvas.drawCircle((float) centerX, (float) centerY, (float) radius, this.circlePaint);
+        canvas.drawCircle(centerX, centerY, radius, this.circlePaint);
         RectF rectF = null;
         if (measuredWidth > measuredHeight) {
-            rectF = new RectF((float) (centerX - radius) + this.strokeWidth / 2.0F, this.strokeWidth / 2.0F, (float) (centerX + radius) - this.strokeWidth / 2.0F, (float) measuredHeight - this.strokeWidth / 2.0F);
+            rectF = new RectF(centerX - radius + this.strokeWidth / 2.0F, this.strokeWidth / 2.0F, centerX + radius - this.strokeWidth / 2.0F, measuredHeight - this.strokeWidth / 2.0F);
         } else {
-            rectF = new RectF(this.strokeWidth / 2.0F, (float) (centerY - radius) + this.strokeWidth / 2.0F, (float) measuredWidth - this.strokeWidth / 2.0F, (float) centerY - this.strokeWidth / 2.0F + (float) radius);
+            rectF = new RectF(this.strokeWidth / 2.0F, centerY - radius + this.strokeWidth / 2.0F, measuredWidth - this.strokeWidth / 2.0F, centerY - this.strokeWidth / 2.0F + radius);
         }
 
         canvas.drawArc(rectF, -90.0F, this.sweepAngle, false, this.progressPaint);
-        canvas.drawText(this.text, (float) centerX, (float) centerY - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F, this.textPaint);
+        canvas.drawText(this.text, centerX, centerY - this.textPaint.descent() + this.textPaint.getTextSize() / 2.0F, this.textPaint);
         canvas.translate(centerX, centerY - this.textLayout.getHeight() / 2);
         this.textLayout.draw(canvas);
     }
@@ -117,8 +118,8 @@ public class CountDownCircleView extends View {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        widthSize = widthMode == 1073741824 ? widthSize : this.textLayout.getWidth();
-        heightSize = heightMode == 1073741824 ? heightSize : this.textLayout.getHeight();
+        widthSize = widthMode == MeasureSpec.EXACTLY ? widthSize : this.textLayout.getWidth();
+        heightSize = heightMode == MeasureSpec.EXACTLY ? heightSize : this.textLayout.getHeight();
         this.setMeasuredDimension(widthSize, heightSize);
     }
 
@@ -142,7 +143,7 @@ public class CountDownCircleView extends View {
         this.invalidate();
     }
 
-    public void startCountDown(long currentTime) {
+    public void startCountDown(long timeLeft) {
         if (this.countDownListener != null) {
             this.countDownListener.onStart();
         }
@@ -151,21 +152,21 @@ public class CountDownCircleView extends View {
             this.countDownTimer.cancel();
         }
 
-        if (currentTime > 0L) {
-            this.sweepAngle = (float) (this.duration - currentTime) / (float) this.duration * 360.0F;
-            this.text = String.valueOf(currentTime / 1000L);
-            if (this.text.equals(StringDecoder.decode(new byte[]{}, 124)) && currentTime / 50L > 0L) {
+        if (timeLeft > 0L) {
+            this.sweepAngle = (float) (this.duration - timeLeft) / (float) this.duration * 360.0F;
+            this.text = String.valueOf(timeLeft / 1000L);
+            if (this.text.equals(StringDecoder.decode(new byte[]{}, 124)) && timeLeft / 50L > 0L) {
                 this.text = StringDecoder.decode(new byte[]{}, 249);
             }
 
             this.invalidate();
         } else {
-            currentTime = 0L;
+            timeLeft = 0L;
             this.sweepAngle = 0.0F;
         }
 
-        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + currentTime);
-        this.countDownTimer = (new CountDownTimer(currentTime > 0L ? currentTime : this.duration, 50L) {
+        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + timeLeft);
+        this.countDownTimer = (new CountDownTimer(timeLeft > 0L ? timeLeft : this.duration, 50L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 CountDownCircleView.this.sweepAngle = (float) (CountDownCircleView.this.duration - millisUntilFinished) / (float) CountDownCircleView.this.duration * 360.0F;
@@ -182,7 +183,7 @@ public class CountDownCircleView extends View {
                 CountDownCircleView.this.sweepAngle = 360.0F;
                 CountDownCircleView.this.invalidate();
                 if (CountDownCircleView.this.countDownListener != null) {
-                    CountDownCircleView.this.countDownListener.onFinish2();
+                    CountDownCircleView.this.countDownListener.onFinish();
                 }
 
             }
@@ -197,7 +198,7 @@ public class CountDownCircleView extends View {
     }
 
     public interface CountDownListener {
-        void onFinish2();
+        void onFinish();
 
         void onStart();
     }

@@ -35,7 +35,7 @@ public class CustomViewsTest {
         final int[] calls = new int[2];
         view.setCountDownTimerListener(new CountDownCircleView.CountDownListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 calls[1]++;
             }
 
@@ -59,7 +59,7 @@ public class CustomViewsTest {
     @Test
     public void styledAttributesArriveAtTheirIndexes() throws Exception {
         AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.zsn, "20px").addAttribute(R.attr.m_8, "40px").addAttribute(R.attr.mxk, "3px")
+                .addAttribute(R.attr.autosize_min_text_size, "20px").addAttribute(R.attr.autosize_max_text_size, "40px").addAttribute(R.attr.autosize_margin, "3px")
                 .build();
         AutoSizeTextView text = new AutoSizeTextView(activity, attrs);
         assertEquals(20f, text.getmMinTextSize(), 0.01);
@@ -67,7 +67,7 @@ public class CustomViewsTest {
         assertEquals(3f, text.getmMargin(), 0.01);
 
         AttributeSet circleAttrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.kat, "#FF00FF00").addAttribute(R.attr.vql, "7px").addAttribute(R.attr.ehy, "30px")
+                .addAttribute(R.attr.countdown_progress_color, "#FF00FF00").addAttribute(R.attr.countdown_stroke_width, "7px").addAttribute(R.attr.countdown_text_size, "30px")
                 .build();
         CountDownCircleView circle = new CountDownCircleView(activity, circleAttrs);
         assertEquals(0xFF00FF00, field(circle, "progressColor"));
@@ -91,7 +91,7 @@ public class CustomViewsTest {
         assertEquals(66, text.getLayoutParams().height);
         float px = 9 * activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(px), text.getTextSize(), 0.5);
-        assertTrue(text.getId() == R.id.w58);
+        assertTrue(text.getId() == R.id.ripple_button_text);
     }
 
     @Test

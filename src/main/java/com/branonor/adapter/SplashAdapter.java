@@ -40,13 +40,13 @@ public class SplashAdapter extends AdPlugin {
 
     }
 
-    public void openSplash(AdRequestInfo mAdInfo, String adId) {
-        AdDispatcher.getInstance().requestAd(mAdInfo, adId);
+    public void openSplash(AdRequestInfo adInfo, String adId) {
+        AdDispatcher.getInstance().requestAd(adInfo, adId);
     }
 
     @Override
-    public void openSplash(String s, String path, String duration, String param) {
-        AdDispatcher.getInstance().reportAd(s, path, duration, param);
+    public void openSplash(String slotId, String event, String packageName, String adType) {
+        AdDispatcher.getInstance().reportAd(slotId, event, packageName, adType);
     }
 
     public static boolean isAcBackOpen = false;
@@ -64,13 +64,13 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void loadAD(AdRequestInfo mAdInfo) {
-        AdDispatcher.getInstance().handleAd(mAdInfo);
+    public void loadAD(AdRequestInfo adInfo) {
+        AdDispatcher.getInstance().handleAd(adInfo);
     }
 
     @Override
-    public void openAD(AdRequestInfo mAdInfo, AdDataHolder holder) {
-        AdDispatcher.getInstance().handleEvent(mAdInfo, holder);
+    public void openAD(AdRequestInfo adInfo, AdDataHolder holder) {
+        AdDispatcher.getInstance().handleEvent(adInfo, holder);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class SplashAdapter extends AdPlugin {
     }
 
     @Override
-    public void clearTimeOutAd(AdRequestInfo mAdInfo) {
-        AdDispatcher.getInstance().clearAd(mAdInfo);
+    public void clearTimeOutAd(AdRequestInfo adInfo) {
+        AdDispatcher.getInstance().clearAd(adInfo);
     }
 
     @Override
-    public void closeAD(AdRequestInfo mAdInfo) {
-        AdDispatcher.getInstance().releaseAd(mAdInfo);
+    public void closeAD(AdRequestInfo adInfo) {
+        AdDispatcher.getInstance().releaseAd(adInfo);
     }
 
 }
