@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ads.core.splash.SplashAdController;
 import ads.core.view.SplashViewFactory;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdDataHolder;
@@ -63,7 +63,7 @@ public class AdRequest {
         }
         this.sessionId = codeId;
         String str_show_request = this.initialized + StringDecoder2.decode(new byte[]{}, 16) + this.sessionId;
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 41), str_show_request);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 41), str_show_request);
         MMAdSplash splashAd = new MMAdSplash(activity, codeId);
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;
@@ -91,12 +91,12 @@ public class AdRequest {
         }
 
         String str_show_time = this.initialized + StringDecoder.stringDecoder(new byte[]{}, 247);
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 120), str_show_time);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 120), str_show_time);
         splashAd.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 String str_applovin_on_clicked = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 152);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 213), str_applovin_on_clicked);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 213), str_applovin_on_clicked);
                 if (activityWhitelist(AdRequest.this) != null) {
                     activityWhitelist(AdRequest.this).onClicked();
                 } else {
@@ -107,7 +107,7 @@ public class AdRequest {
             @Override
             public void onAdDismissed() {
                 String str_applovin_on_close = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 193);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 184), str_applovin_on_close);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 184), str_applovin_on_close);
                 if (activityWhitelist(AdRequest.this) != null) {
                     activityWhitelist(AdRequest.this).onClosed();
                 }
@@ -117,7 +117,7 @@ public class AdRequest {
             @Override
             public void onAdShow() {
                 String str_applovin_on_shown = applovin(AdRequest.this) + StringDecoder.stringDecoder(new byte[]{}, 161);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 254), str_applovin_on_shown);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 254), str_applovin_on_shown);
                 if (activityWhitelist(AdRequest.this) != null) {
                     activityWhitelist(AdRequest.this).onShown();
                 } else {
@@ -129,7 +129,7 @@ public class AdRequest {
             @Override
             public void onAdSkip() {
                 String str_applovin_on_skip = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 52);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 85), str_applovin_on_skip);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 85), str_applovin_on_skip);
                 if (activityWhitelist(AdRequest.this) != null) {
                     activityWhitelist(AdRequest.this).onClosed();
                 }
@@ -140,7 +140,7 @@ public class AdRequest {
             public void onError(MMAdError error) {
                 String str_applovin_on_error = applovin(AdRequest.this) + StringDecoder2.decode(new byte[]{}, 69) + error.errorCode + StringDecoder2.decode(new byte[]{}, 250)
                         + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 197) + error.errorMessage;
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 143), str_applovin_on_error);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 143), str_applovin_on_error);
                 if (activityWhitelist(AdRequest.this) != null) {
                     activityWhitelist(AdRequest.this).report(StringDecoder.stringDecoder(new byte[]{}, 82), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 184) + error.externalErrorCode + StringDecoder.stringDecoder(new byte[]{}, 193) + error.errorMessage);
                 } else {

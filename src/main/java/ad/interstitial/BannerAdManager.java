@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.asset.config.AdConfig;
 import app.asset.config.AdConfigProvider;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.BackgroundThread;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.asset.core.util.DensityUtil.ViewHelper;
@@ -40,7 +40,7 @@ public class BannerAdManager {
         // 1. 获取 Activity
         Activity activity = holder.getActivity();
         if (activity == null) {
-            Logger2.info(StringDecoder.decode(new byte[] {
+            Logger.info(StringDecoder.decode(new byte[] {
             }, 8), StringDecoder2.decode(new byte[] {
             }, 196));
             adInfo.report(StringDecoder.decode(new byte[] {
@@ -49,7 +49,7 @@ public class BannerAdManager {
             return;
         }
 
-        Logger2.debug(StringDecoder.decode(new byte[] {
+        Logger.debug(StringDecoder.decode(new byte[] {
         }, 113), StringDecoder.decode(new byte[] {
         }, 128));
 
@@ -90,7 +90,7 @@ public class BannerAdManager {
                 }, 162) + error.errorCode + StringDecoder.decode(new byte[] {
                 }, 123) + error.externalErrorCode + StringDecoder.decode(new byte[] {
                 }, 136) + error.errorMessage;
-                Logger2.info(StringDecoder.decode(new byte[] {
+                Logger.info(StringDecoder.decode(new byte[] {
                 }, 25), errorMsg);
                 adInfo.report(StringDecoder2.decode(new byte[] {
                 }, 87), "", "" + error.errorCode, StringDecoder
@@ -106,13 +106,13 @@ public class BannerAdManager {
                 if (adInfo.getState() == AdInfo2.STATE_LOADED) {
                     if (ads != null && ads.size() > 0) {
                         // 获取广告数据
-                        Logger2.debug(StringDecoder.decode(new byte[] {
+                        Logger.debug(StringDecoder.decode(new byte[] {
                         }, 226), StringDecoder.decode(new byte[] {
                         }, 211));
                         showAd(adInfo, ads.get(0));
                     } else {
                         // 消息列表为空，报告错误
-                        Logger2.info(StringDecoder.decode(new byte[] {
+                        Logger.info(StringDecoder.decode(new byte[] {
                         }, 43), StringDecoder2.decode(new byte[] {
                         }, 176));
                         adInfo.report(StringDecoder.decode(new byte[] {
@@ -157,7 +157,7 @@ public class BannerAdManager {
      * 延迟加载横幅广告
      */
     public void scheduleLoad(AdInfo2 adInfo, AdDataHolder holder) {
-        Logger2.debug(StringDecoder.decode(new byte[] {
+        Logger.debug(StringDecoder.decode(new byte[] {
         }, 24), StringDecoder.decode(new byte[] {
         }, 127));
         // 重新打开的广告不再作为已关闭的缓存广告
@@ -243,7 +243,7 @@ public class BannerAdManager {
         banner.show(new MMBannerAd.AdBannerActionListener() {
             @Override
             public void onAdClicked() {
-                Logger2.debug(StringDecoder2.decode(new byte[] {
+                Logger.debug(StringDecoder2.decode(new byte[] {
                 }, 35), StringDecoder.decode(new byte[] {
                 }, 15));
                 adInfo.onClicked();
@@ -251,7 +251,7 @@ public class BannerAdManager {
 
             @Override
             public void onAdDismissed() {
-                Logger2.debug(StringDecoder.decode(new byte[] {
+                Logger.debug(StringDecoder.decode(new byte[] {
                 }, 38), StringDecoder2.decode(new byte[] {
                 }, 120));
                 adInfo.onClosed();
@@ -259,7 +259,7 @@ public class BannerAdManager {
 
             @Override
             public void onAdRenderFail(int errorCode, String errorMessage) {
-                Logger2.info(StringDecoder2.decode(new byte[] {
+                Logger.info(StringDecoder2.decode(new byte[] {
                 }, 58), StringDecoder.decode(new byte[] {
                 }, 9));
                 adInfo.report(StringDecoder2.decode(new byte[] {
@@ -275,7 +275,7 @@ public class BannerAdManager {
                     AdInfo2 cachedAd = cachedAds.get(key);
 
                     if (cachedAd.getId() == adInfo.getId()) {
-                        Logger2.debug(StringDecoder2.decode(new byte[] {
+                        Logger.debug(StringDecoder2.decode(new byte[] {
                         }, 34), StringDecoder.decode(new byte[] {
                         }, 36) + key);
                         cacheBanner(cachedAd);

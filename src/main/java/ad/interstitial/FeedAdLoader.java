@@ -20,7 +20,7 @@ import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
 import app.asset.config.AdConfigProvider;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
@@ -53,7 +53,7 @@ public class FeedAdLoader {
     public void loadFeedAd(AdInfo2 request) {
         Activity activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
-            Logger2.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
+            Logger.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
             request.report(StringCodec.decode(new byte[]{}, 225), StringCodec.decode(new byte[]{}, 126), "", "");
             return;
         }
@@ -65,20 +65,20 @@ public class FeedAdLoader {
     }
 
     public final void renderFeedAd(Activity activity, AdInfo2 request, AdConfig mAdEntry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
-        Logger2.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
+        Logger.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(rootView);
         ((MMFeedAd) mAdEntry.getAd()).registerView(activity, rootView, rootView, clickableViews, list, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd mMFeedAd) {
                 request.onClicked();
-                Logger2.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
+                Logger.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
             }
 
             @Override
             public void onAdError(MMFeedAd mMFeedAd, MMAdError ads) {
                 String str = TextCodec.decode(new byte[]{}, 145) + ads.errorCode + StringCodec.decode(new byte[]{}, 18) + ads.externalErrorCode + StringCodec.decode(new byte[]{}, 214) + ads.errorMessage;
-                Logger2.info(StringCodec.decode(new byte[]{}, 244), str);
+                Logger.info(StringCodec.decode(new byte[]{}, 244), str);
                 AdInfo2 request2 = request;
                 request2.report(TextCodec.decode(new byte[]{}, 162), "", ads.errorCode + "", StringCodec.decode(new byte[]{}, 33) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + ads.errorMessage);
                 AdManager2.getInstance().remove(request.getAdKey());
@@ -87,7 +87,7 @@ public class FeedAdLoader {
             @Override
             public void onAdShown(MMFeedAd mMFeedAd) {
                 request.onShown();
-                Logger2.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
+                Logger.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
             }
         }, new MMFeedAd.FeedAdVideoListener() {
             @Override
@@ -218,7 +218,7 @@ public class FeedAdLoader {
     }
 
     public void onAdBound(AdInfo2 request) {
-        Logger2.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
+        Logger.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
         if (request != null) {
             AdConfig mAdEntry = adEntries.get(request.getId());
             if (mAdEntry != null) {

@@ -18,7 +18,7 @@ import java.util.List;
 import app.dispatch.ui.AdConfig;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
 
@@ -37,7 +37,7 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
     public void onFeedAdLoaded(List<MMFeedAd> ads) {
         request.onLoaded();
         if (ads == null || ads.size() <= 0 || ads.get(0) == null) {
-            Logger2.info(TextCodec.decode(new byte[]{}, 187), TextCodec.decode(new byte[]{}, 156));
+            Logger.info(TextCodec.decode(new byte[]{}, 187), TextCodec.decode(new byte[]{}, 156));
             request.report("", StringCodec.decode(new byte[]{}, 90));
             return;
         }
@@ -51,7 +51,7 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
         }
         String ctaText = mMFeedAd.getCTAText();
         String message = TextCodec.decode(new byte[]{}, 123) + ctaText + TextCodec.decode(new byte[]{}, 215) + mMFeedAd.getBrand();
-        Logger2.info(TextCodec.decode(new byte[]{}, 203), message);
+        Logger.info(TextCodec.decode(new byte[]{}, 203), message);
         adConfig.setButtonText(mMFeedAd.getCTAText());
         adConfig.setTitle(mMFeedAd.getTitle());
         adConfig.setSubtitle(mMFeedAd.getDescription());
@@ -73,7 +73,7 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
         if (videoView != null) {
             adConfig.setVideoView(videoView);
         } else if (adConfig.getImageBitmap() == null && adConfig.getImageUrls().size() == 0 && TextUtils.isEmpty(adConfig.getImageUrl())) {
-            Logger2.info(TextCodec.decode(new byte[]{}, 44), TextCodec.decode(new byte[]{}, 225));
+            Logger.info(TextCodec.decode(new byte[]{}, 44), TextCodec.decode(new byte[]{}, 225));
             request.report(StringCodec.decode(new byte[]{}, 167), StringCodec.decode(new byte[]{}, 59), StringCodec.decode(new byte[]{}, 97), TextCodec.decode(new byte[]{}, 88));
             return;
         }
@@ -84,7 +84,7 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
     @Override
     public void onFeedAdLoadError(MMAdError ads) {
         String str = StringCodec.decode(new byte[]{}, 240) + ads.errorCode + TextCodec.decode(new byte[]{}, 99) + ads.externalErrorCode + TextCodec.decode(new byte[]{}, 251) + ads.errorMessage;
-        Logger2.warn(StringCodec.decode(new byte[]{}, 120), str);
+        Logger.warn(StringCodec.decode(new byte[]{}, 120), str);
         request.report(StringCodec.decode(new byte[]{}, 23), "", ads.errorCode + TextCodec.decode(new byte[]{}, 213) + ads.externalErrorCode, TextCodec.decode(new byte[]{}, 1) + ads.errorMessage);
     }
 }

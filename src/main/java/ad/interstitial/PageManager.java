@@ -9,7 +9,7 @@ import java.util.Map;
 
 import ad.common.crypto.text.codec.StringDecoder;
 import ad.common.crypto.text.codec.StringDecoder2;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.ad.interstitial.OrderPayManager;
@@ -92,7 +92,7 @@ public class PageManager {
         String msg = StringDecoder.decode(new byte[]{}, 27) + adKey
                 + StringDecoder2.decode(new byte[]{}, 154) + ad.getAdId()
                 + StringDecoder.decode(new byte[]{}, 98) + adMap.size();
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 54), msg);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 54), msg);
 
         // 先按 hashCode 再按内容匹配广告平台标识
         int branch = -1;
@@ -164,7 +164,7 @@ public class PageManager {
                 String detail = StringDecoder2.decode(new byte[]{}, 19) + adKey
                         + StringDecoder2.decode(new byte[]{}, 105) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 241) + ad.getAdUnitId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 110), detail);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 110), detail);
                 payManager.load(ad);
                 break;
             }
@@ -175,7 +175,7 @@ public class PageManager {
                 String detail = StringDecoder2.decode(new byte[]{}, 5) + adKey
                         + StringDecoder.decode(new byte[]{}, 57) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 68) + ad.getAdUnitId();
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 157), detail);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 157), detail);
                 adPanel.load(ad);
                 break;
             }
@@ -186,7 +186,7 @@ public class PageManager {
                 String detail = StringDecoder2.decode(new byte[]{}, 96) + adKey
                         + StringDecoder2.decode(new byte[]{}, 52) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 89) + ad.getAdUnitId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 40), detail);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 40), detail);
                 payManager.load(ad);
                 break;
             }
@@ -201,7 +201,7 @@ public class PageManager {
     public void releaseAd(AdInfo2 ad) {
         String adKey = ad.getAdKey();
         String msg = StringDecoder.decode(new byte[]{}, 117) + adKey;
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 160), msg);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 160), msg);
 
         int branch = -1;
         switch (adKey.hashCode()) {
@@ -357,7 +357,7 @@ public class PageManager {
             @Override
             public void onSuccess() {
                 String msg = StringDecoder2.decode(new byte[]{}, 32) + adMap.size();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 112), msg);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 112), msg);
 
                 for (Map.Entry<AdInfo2, String> pending : pendingAds.entrySet()) {
                     routeAdInternal(pending.getKey(), pending.getValue());
@@ -445,7 +445,7 @@ public class PageManager {
                 String detail = StringDecoder.decode(new byte[]{}, 17) + adKey
                         + StringDecoder.decode(new byte[]{}, 190) + ad.getAdId()
                         + StringDecoder.decode(new byte[]{}, 135) + ad.getAdUnitId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 165), detail);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 165), detail);
                 payManager.show(ad, data);
                 break;
             }
@@ -456,7 +456,7 @@ public class PageManager {
                 String detail = StringDecoder.decode(new byte[]{}, 56) + adKey
                         + StringDecoder2.decode(new byte[]{}, 251) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 79) + ad.getAdUnitId();
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 170), detail);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 170), detail);
                 adPanel.show(ad, data);
                 break;
             }
@@ -467,7 +467,7 @@ public class PageManager {
                 String detail = StringDecoder2.decode(new byte[]{}, 135) + adKey
                         + StringDecoder2.decode(new byte[]{}, 252) + ad.getAdId()
                         + StringDecoder2.decode(new byte[]{}, 227) + ad.getAdUnitId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 175), detail);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 175), detail);
                 payManager.show(ad, data);
                 break;
             }

@@ -16,7 +16,7 @@ import app.core.util.strings.codec.StringDecoder;
 import app.core.util.strings.codec.StringDecoder2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
 
@@ -46,7 +46,7 @@ public class RewardVideoManager {
     sb.append(tag);
     sb.append(string);
     sb.append(rewarded);
-    Logger2.debug(
+    Logger.debug(
         StringDecoder.decode(new byte[] {}, 61), sb.toString());
     adInfo2.onClosed();
     destroyAd(adInfo2);
@@ -82,7 +82,7 @@ public class RewardVideoManager {
       final StringBuilder sb = new StringBuilder();
       sb.append(tag);
       sb.append(string);
-      Logger2
+      Logger
           .error(StringDecoder2.decode(new byte[] {}, 104), sb.toString());
       info.report(StringDecoder.decode(new byte[] {}, 213),
           StringDecoder.decode(new byte[] {}, 57), "", "");
@@ -95,7 +95,7 @@ public class RewardVideoManager {
     final StringBuilder sb2 = new StringBuilder();
     sb2.append(tag2);
     sb2.append(string2);
-    Logger2
+    Logger
         .debug(StringDecoder.decode(new byte[] {}, 53), sb2.toString());
     final MMAdConfig mmAdConfig = new MMAdConfig();
     mmAdConfig.imageWidth = 1080;
@@ -139,7 +139,7 @@ public class RewardVideoManager {
         sb.append(externalErrorCode);
         sb.append(string3);
         sb.append(errorMessage);
-        Logger2.error(StringDecoder.decode(new byte[] {}, 98),
+        Logger.error(StringDecoder.decode(new byte[] {}, 98),
             sb.toString());
         info.report(StringDecoder2.decode(new byte[] {}, 43), "",
             String.valueOf(mmAdError.errorCode),
@@ -155,7 +155,7 @@ public class RewardVideoManager {
         final StringBuilder sb = new StringBuilder();
         sb.append(tag);
         sb.append(string);
-        Logger2.debug(StringDecoder2.decode(new byte[] {}, 39),
+        Logger.debug(StringDecoder2.decode(new byte[] {}, 39),
             sb.toString());
         RewardVideoManager.this.adCache.put(info.getId(), mmRewardVideoAd);
         info.onLoaded();
@@ -173,7 +173,7 @@ public class RewardVideoManager {
       final StringBuilder sb = new StringBuilder();
       sb.append(tag);
       sb.append(string);
-      Logger2
+      Logger
           .error(StringDecoder2.decode(new byte[] {}, 53), sb.toString());
       info.report(StringDecoder2.decode(new byte[] {}, 203),
           StringDecoder2.decode(new byte[] {}, 71), "", "");
@@ -191,7 +191,7 @@ public class RewardVideoManager {
               final StringBuilder sb = new StringBuilder();
               sb.append(tag);
               sb.append(string);
-              Logger2.debug(
+              Logger.debug(
                   StringDecoder2.decode(new byte[] {}, 76), sb.toString());
               info.onClicked();
             }
@@ -204,7 +204,7 @@ public class RewardVideoManager {
               final StringBuilder sb = new StringBuilder();
               sb.append(tag);
               sb.append(string);
-              Logger2.debug(
+              Logger.debug(
                   StringDecoder2.decode(new byte[] {}, 56), sb.toString());
               RewardVideoManager.this.finish(info);
             }
@@ -229,7 +229,7 @@ public class RewardVideoManager {
               sb.append(externalErrorCode);
               sb.append(string3);
               sb.append(errorMessage);
-              Logger2.error(
+              Logger.error(
                   StringDecoder.decode(new byte[] {}, 160),
                   sb.toString());
               info.report(StringDecoder.decode(new byte[] {}, 0), "",
@@ -248,7 +248,7 @@ public class RewardVideoManager {
               final StringBuilder sb = new StringBuilder();
               sb.append(tag);
               sb.append(string);
-              Logger2.debug(
+              Logger.debug(
                   StringDecoder.decode(new byte[] {}, 120),
                   sb.toString());
               RewardVideoManager.this.rewarded = true;
@@ -261,7 +261,7 @@ public class RewardVideoManager {
               final StringBuilder sb = new StringBuilder();
               sb.append(tag);
               sb.append(string);
-              Logger2.debug(
+              Logger.debug(
                   StringDecoder.decode(new byte[] {}, 143),
                   sb.toString());
               info.onShown();
@@ -275,7 +275,7 @@ public class RewardVideoManager {
               final StringBuilder sb = new StringBuilder();
               sb.append(tag);
               sb.append(string);
-              Logger2.debug(
+              Logger.debug(
                   StringDecoder.decode(new byte[] {}, 112), sb.toString());
               RewardVideoManager.this.rewarded = true;
             }
@@ -288,7 +288,7 @@ public class RewardVideoManager {
               final StringBuilder sb = new StringBuilder();
               sb.append(tag);
               sb.append(string);
-              Logger2.debug(
+              Logger.debug(
                   StringDecoder2.decode(new byte[] {}, 4), sb.toString());
             }
           });
@@ -299,7 +299,7 @@ public class RewardVideoManager {
       final StringBuilder sb2 = new StringBuilder();
       sb2.append(tag2);
       sb2.append(string2);
-      Logger2
+      Logger
           .error(StringDecoder2.decode(new byte[] {}, 136), sb2.toString());
       info.report(StringDecoder.decode(new byte[] {}, 166),
           StringDecoder.decode(new byte[] {}, 205), "", "");

@@ -19,7 +19,7 @@ import com.yx.cshcr.mi.R;
 import java.util.List;
 
 import ads.core.splash.SplashAdController;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.MainThreadRunner;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
@@ -53,12 +53,12 @@ public class TemplateAdController {
     public final void loadAdInternal(final AdInfo2 info) {
         activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 125));
+            Logger.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 125));
             info.report(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 88), "", "");
             return;
         }
         String finalAdId = StringDecoder.decode(new byte[]{}, 245) + info.getAdId();
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 160), finalAdId);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 160), finalAdId);
         LayoutInflater inflater = activity.getLayoutInflater();
         View container = inflater.inflate(R.layout.mi_template_msg, null, false);
         ViewGroup contentContainer = (ViewGroup) container.findViewById(R.id.gyi);
@@ -77,7 +77,7 @@ public class TemplateAdController {
     }
 
     public final void loadTemplate(Activity activity, final AdInfo2 adInfo, final ViewGroup container) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 201));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 15), StringDecoder.decode(new byte[]{}, 201));
         MMAdTemplate templateAd = new MMAdTemplate(activity, adInfo.getAdId());
         templateAd.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
@@ -102,9 +102,9 @@ public class TemplateAdController {
                     setupLoadCallback(adInfo, item);
                     adInfo.attachSource(item);
                     String finalAdId = StringDecoder2.decode(new byte[]{}, 30) + adInfo.getId();
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 149), finalAdId);
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 149), finalAdId);
                 } else {
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 134));
+                    Logger.info(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 134));
                     adInfo.report(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 50), "", "");
                 }
             }
@@ -112,7 +112,7 @@ public class TemplateAdController {
             @Override
             public void onTemplateAdLoadError(MMAdError mmAdError) {
                 String errorMsg = StringDecoder.decode(new byte[]{}, 95) + mmAdError.errorCode + StringDecoder.decode(new byte[]{}, 13) + mmAdError.externalErrorCode + StringDecoder.decode(new byte[]{}, 226) + mmAdError.errorMessage;
-                Logger2.info(StringDecoder.decode(new byte[]{}, 28), errorMsg);
+                Logger.info(StringDecoder.decode(new byte[]{}, 28), errorMsg);
                 adInfo.report(StringDecoder.decode(new byte[]{}, 56), "", String.valueOf(mmAdError.errorCode), StringDecoder2.decode(new byte[]{}, 206) + mmAdError.externalErrorCode + StringDecoder2.decode(new byte[]{}, 253) + mmAdError.errorMessage);
                 removeAdItem(TemplateAdController.this, adInfo);
             }
@@ -134,7 +134,7 @@ public class TemplateAdController {
     }
 
     public final void removeAd(AdInfo2 info) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 171));
         if (info != null) {
             ViewGroup container = containers.get(info.getId());
             ViewHelper.removeView(container);
@@ -143,20 +143,20 @@ public class TemplateAdController {
     }
 
     public final void showAd2(final AdInfo2 info, ViewGroup container) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
         AdConfig item = adItems.get(info.getId());
         adItems.remove(info.getId());
         MMTemplateAd templateAd = (MMTemplateAd) item.getAd();
         templateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 32));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 32));
                 info.onClicked();
             }
 
             @Override
             public void onAdDismissed() {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 216));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 216));
                 MainThreadRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -168,24 +168,24 @@ public class TemplateAdController {
 
             @Override
             public void onAdLoaded() {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 97));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 97));
             }
 
             @Override
             public void onAdShow() {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 211));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 211));
             }
 
             @Override
             public void onAdRenderFailed() {
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 52));
+                Logger.info(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 52));
                 info.report(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 180), "", "");
             }
 
             @Override
             public void onError(MMAdError error) {
                 String errorMsg = StringDecoder.decode(new byte[]{}, 142) + error.errorCode + StringDecoder.decode(new byte[]{}, 182) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 195) + error.errorMessage;
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 244), errorMsg);
+                Logger.info(StringDecoder2.decode(new byte[]{}, 244), errorMsg);
                 info.report(StringDecoder2.decode(new byte[]{}, 181), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 36) + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 63) + error.errorMessage);
             }
         });
@@ -206,7 +206,7 @@ public class TemplateAdController {
         ad.setLayoutCallback(new AdRequest.LayoutCallback() {
             @Override
             public void onLayout(ViewHolder holder, List<View> views, FrameLayout.LayoutParams params) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 242));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 242));
                 if (pendingId != info.getId()) {
                     fitAdLayoutStatic(TemplateAdController.this, info);
                     pendingId = info.getId();

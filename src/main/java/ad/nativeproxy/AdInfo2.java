@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads.nativead.data.AdManager2;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.dispatch.ui.AdConfig;
 
 /**
@@ -222,7 +222,7 @@ public class AdInfo2 {
 
     public void report(String code, String message, String sdkCode, String sdkMessage) {
         state = STATE_FAILED;
-        Logger2.warn("AdInfo2", id + " " + code + " " + message + " " + sdkCode + " " + sdkMessage);
+        Logger.warn("AdInfo2", id + " " + code + " " + message + " " + sdkCode + " " + sdkMessage);
         if (listener != null) {
             listener.onError(this, code, message, sdkCode, sdkMessage);
         }
@@ -274,7 +274,7 @@ public class AdInfo2 {
     }
 
     public static void logEvent(String tag, SplashConfig stage, String codeId) {
-        Logger2.info(tag, stage + " " + codeId);
+        Logger.info(tag, stage + " " + codeId);
     }
 
     /** Pings each tracking URL of an event on a worker thread. */
@@ -291,10 +291,10 @@ public class AdInfo2 {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
-                    Logger2.debug("AdInfo2", type + " " + connection.getResponseCode() + " " + url);
+                    Logger.debug("AdInfo2", type + " " + connection.getResponseCode() + " " + url);
                     connection.disconnect();
                 } catch (IOException e) {
-                    Logger2.warn("AdInfo2", type + " " + url + " " + e);
+                    Logger.warn("AdInfo2", type + " " + url + " " + e);
                 }
             }
         }).start();

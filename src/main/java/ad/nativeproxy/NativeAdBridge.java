@@ -1,6 +1,6 @@
 package ad.nativeproxy;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.dispatch.ui.AdRequest;
 import nativeads.embedded.NativeAdManager;
 import app.util.text.codec.impl.StringDecoder;
@@ -68,7 +68,7 @@ public class NativeAdBridge {
         return false;
     }
     public void removeNativeData(int nativeId) {
-        Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 211));
+        Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 211));
         if (nativeApi != null) {
             try {
 
@@ -82,7 +82,7 @@ public class NativeAdBridge {
             try {
                 return nativeApi.dispatchNativeAd(adRequest, holder);
             } catch (Throwable t) {
-                Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 162) + t.getMessage());
+                Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 162) + t.getMessage());
                 t.printStackTrace();
             }
         }

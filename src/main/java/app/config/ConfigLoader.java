@@ -12,7 +12,7 @@ import app.asset.codec.text.decode.StringDecoder;
 import app.asset.codec.text.decode.TextDecoder;
 import ads.core.splash.SplashAdController;
 import app.sdk.asset.lib.config.Config;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.sdk.asset.lib.http.ConfigFetcher;
 import app.net.http.ConfigResponse;
@@ -44,7 +44,7 @@ public class ConfigLoader {
                 new ResultCallback() {
                     @Override
                     public void onCallback() {
-                        Logger2.warn(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 69));
+                        Logger.warn(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 69));
                         PrefStore.putBoolean(StringDecoder.decode(new byte[]{}, 24), true);
                         if (hasSavedConfig()) {
                             loadSavedConfig();
@@ -54,7 +54,7 @@ public class ConfigLoader {
                     }
                 }
             );
-            Logger2.warn(TextDecoder.decode(new byte[]{}, 211), TextDecoder.decode(new byte[]{}, 8));
+            Logger.warn(TextDecoder.decode(new byte[]{}, 211), TextDecoder.decode(new byte[]{}, 8));
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class ConfigLoader {
                         if (TextUtils.isEmpty(eventName)) return;
                         if (gate != 1) return;
                         String msg = StringDecoder.decode(new byte[]{}, 94) + eventName + StringDecoder.decode(new byte[]{}, 114) + extraInfo;
-                        Logger2.warn(StringDecoder.decode(new byte[]{}, 131), msg);
+                        Logger.warn(StringDecoder.decode(new byte[]{}, 131), msg);
                         PrefStore.putBoolean(StringDecoder.decode(new byte[]{}, 67), true);
                         if (hasSavedConfig()) {
                             loadSavedConfig();
@@ -84,7 +84,7 @@ public class ConfigLoader {
                     }
                 }
             );
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 208));
+            Logger.warn(StringDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 208));
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class ConfigLoader {
                             String respBody = resp.getBody();
                             String msg = TextDecoder.decode(new byte[]{}, 38);
                             String msg2 = StringDecoder.decode(new byte[]{}, 64) + body + StringDecoder.decode(new byte[]{}, 140) + rc + TextDecoder.decode(new byte[]{}, 32) + respBody;
-                            Logger2.warn(msg, msg2);
+                            Logger.warn(msg, msg2);
                             if (rc == 200) {
                                 EventReporter.reportEventWithParams(StringDecoder.decode(new byte[]{}, 218));
                                 applyResponse(resp);
@@ -121,7 +121,7 @@ public class ConfigLoader {
                         fetchConfig();
                     } catch (Throwable t) {
                         String msg = StringDecoder.decode(new byte[]{}, 102) + t;
-                        Logger2.info(TextDecoder.decode(new byte[]{}, 213), msg);
+                        Logger.info(TextDecoder.decode(new byte[]{}, 213), msg);
                         t.printStackTrace();
                     }
                 }
@@ -135,7 +135,7 @@ public class ConfigLoader {
                 new Callback2() {
                     @Override
                     public void onCallback() {
-                        Logger2.warn(StringDecoder.decode(new byte[]{}, 64), TextDecoder.decode(new byte[]{}, 204));
+                        Logger.warn(StringDecoder.decode(new byte[]{}, 64), TextDecoder.decode(new byte[]{}, 204));
                         PrefStore.putBoolean(StringDecoder.decode(new byte[]{}, 123), true);
                         if (hasSavedConfig()) {
                             loadSavedConfig();
@@ -145,7 +145,7 @@ public class ConfigLoader {
                     }
                 }
             );
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 227), TextDecoder.decode(new byte[]{}, 41));
+            Logger.warn(StringDecoder.decode(new byte[]{}, 227), TextDecoder.decode(new byte[]{}, 41));
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class ConfigLoader {
     public final void loadSavedConfig() {
         try {
             String payload = PrefStore.getString(StringDecoder.decode(new byte[]{}, 203), "");
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 62), TextDecoder.decode(new byte[]{}, 240) + payload);
+            Logger.warn(StringDecoder.decode(new byte[]{}, 62), TextDecoder.decode(new byte[]{}, 240) + payload);
             JSONObject json = new JSONObject(payload);
             if (json.has(TextDecoder.decode(new byte[]{}, 216))) {
                 RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 8)), 2);
@@ -167,14 +167,14 @@ public class ConfigLoader {
     public final void fetchConfig() {
         try {
             String rawPrefs = DeviceInfo.readEncryptedPref(StringDecoder.decode(new byte[]{}, 119) + StringDecoder.decode(new byte[]{}, 52), TextDecoder.decode(new byte[]{}, 29));
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 45) + rawPrefs);
+            Logger.warn(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 45) + rawPrefs);
             if (!TextUtils.isEmpty(rawPrefs)) {
                 JSONObject json = new JSONObject(rawPrefs);
                 if (json.has(TextDecoder.decode(new byte[]{}, 228))) {
                     RemoteConfigManager.getInstance().onConfigReceived(json.optJSONArray(StringDecoder.decode(new byte[]{}, 138)), 2);
                 }
             } else {
-                Logger2.warn(TextDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 136));
+                Logger.warn(TextDecoder.decode(new byte[]{}, 240), StringDecoder.decode(new byte[]{}, 136));
             }
         } catch (Throwable t) {
             t.printStackTrace();
@@ -214,7 +214,7 @@ public class ConfigLoader {
         String saved = PrefStore.getString(StringDecoder.decode(new byte[]{}, 41), "");
         if (!TextUtils.isEmpty(saved)) {
             String msg = TextDecoder.decode(new byte[]{}, 142) + saved;
-            Logger2.warn(TextDecoder.decode(new byte[]{}, 253), msg);
+            Logger.warn(TextDecoder.decode(new byte[]{}, 253), msg);
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ads.core.splash.SplashAdController;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.internal.internal.common.common.StringDecoder;
 import app.internal.internal.common.common.StringDecoder2;
 
@@ -35,14 +35,14 @@ public final class RemoteConfig {
     public static String getRemoteValue(String key) {
         String result = "";
 
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 84) + key);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 84) + key);
 
         if(!SplashAdController.getInstance().isInitialized()){
             return "";
         }
 
         result = RkOOYQeHMklzTbxEuG(key);
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 13) + key + StringDecoder.decode(new byte[]{}, 243) + result);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 13) + key + StringDecoder.decode(new byte[]{}, 243) + result);
 
         if (result == null) {
             result = "";
@@ -107,7 +107,7 @@ public final class RemoteConfig {
             }
         }
 
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 163) + key + StringDecoder.decode(new byte[]{}, 235) + result);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 163) + key + StringDecoder.decode(new byte[]{}, 235) + result);
 
         return result;
     }

@@ -20,7 +20,7 @@ import app.net.http.ConfigResponse;
 import app.asset.core.util.ThreadPool.Task;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.sdk.asset.lib.config.Config;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.asset.config.BackgroundThread;
 import app.core.sdk.config.init.SdkInitController;
@@ -61,14 +61,14 @@ public class RealNameVerifier {
         } catch (JSONException e) {
         }
 
-        Logger2.warn(StringDecoder.decode(new byte[] {}, 142), StringDecoder.decode(new byte[] {}, 234) + json.toString());
+        Logger.warn(StringDecoder.decode(new byte[] {}, 142), StringDecoder.decode(new byte[] {}, 234) + json.toString());
 
         return Config.encode(json.toString());
     }
 
     private void processBody(String body) {
         if (body == null || body.isEmpty()) {
-            Logger2.warn(StringDecoder.decode(new byte[] {}, 161), StringDecoder.decode(new byte[] {}, 112));
+            Logger.warn(StringDecoder.decode(new byte[] {}, 161), StringDecoder.decode(new byte[] {}, 112));
             return;
         }
 
@@ -76,10 +76,10 @@ public class RealNameVerifier {
             JSONObject json = new JSONObject(body);
             String status = json.getString(StringDecoder.decode(new byte[] {}, 193));
 
-            Logger2.warn(StringDecoder.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 99) + json);
+            Logger.warn(StringDecoder.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 99) + json);
 
             if (status == null || status.isEmpty() || !status.equals(StringDecoder.decode(new byte[] {}, 226))) {
-                Logger2.warn(StringDecoder2.decode(new byte[] {}, 156), StringDecoder.decode(new byte[] {}, 155) + status);
+                Logger.warn(StringDecoder2.decode(new byte[] {}, 156), StringDecoder.decode(new byte[] {}, 155) + status);
                 return;
             }
 
@@ -94,17 +94,17 @@ public class RealNameVerifier {
             PrefStore.putBoolean(StringDecoder2.decode(new byte[] {}, 79), true);
 
         } catch (JSONException e) {
-            Logger2.warn(StringDecoder.decode(new byte[] {}, 178), StringDecoder.decode(new byte[] {}, 58) + e.toString());
+            Logger.warn(StringDecoder.decode(new byte[] {}, 178), StringDecoder.decode(new byte[] {}, 58) + e.toString());
         }
     }
 
     private void queryDeviceRealNameInfo() {
         String srealnamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
-        Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + srealnamedResult);
+        Logger.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + srealnamedResult);
         if (srealnamedResult != null && !srealnamedResult.isEmpty())
             return;
         final String startTime = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
-        Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + startTime);
+        Logger.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + startTime);
         TaskExecutor.getInstance().submitCached(new Task() {
             @Override
             public void doWork() {
@@ -112,7 +112,7 @@ public class RealNameVerifier {
                 final ConfigResponse resp = new CrashClientImpl().post(startTime, "");
 
                 if (resp == null || resp.getStatusCode() != 200) {
-                    Logger2.warn((StringDecoder.decode(new byte[] {}, 125)), (StringDecoder.decode(new byte[] {}, 153)));
+                    Logger.warn((StringDecoder.decode(new byte[] {}, 125)), (StringDecoder.decode(new byte[] {}, 153)));
                     return;
                 }
 
@@ -133,7 +133,7 @@ public class RealNameVerifier {
         MessageDispatcher.getInstance().post(new Runnable() {
             public void run() {
                 boolean realname = RealNameSwitch.isAuthEnabled();
-                Logger2.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + realname);
+                Logger.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + realname);
 
                 // 是否已经实名认证
                 if (!realname || !alreadyDeviceRealName()) return;
@@ -156,14 +156,14 @@ public class RealNameVerifier {
     }
 
     public void init(final Context context) {
-        Logger2.debug(StringDecoder2.decode(new byte[] {}, 239), StringDecoder2.decode(new byte[] {}, 155) + inited);
+        Logger.debug(StringDecoder2.decode(new byte[] {}, 239), StringDecoder2.decode(new byte[] {}, 155) + inited);
 
         if (inited) return;
         inited = true;
 
         final boolean on = ConfigManager.getInstance().isCapable();
         final boolean res = ConfigManager.getInstance().isRealNameEnabled();
-        Logger2.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + res + StringDecoder.decode(new byte[] {}, 30) + on);
+        Logger.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + res + StringDecoder.decode(new byte[] {}, 30) + on);
 
         if (on) {
             try {
@@ -186,7 +186,7 @@ public class RealNameVerifier {
         }
 
         boolean identity = OrderRepository.lastMessage();
-        Logger2.warn(StringDecoder.decode(new byte[] {}, 249), StringDecoder.decode(new byte[] {}, 201) + identity);
+        Logger.warn(StringDecoder.decode(new byte[] {}, 249), StringDecoder.decode(new byte[] {}, 201) + identity);
 
         if (identity) return;
 
@@ -194,7 +194,7 @@ public class RealNameVerifier {
 
             SdkInitController.getInstance().addInitCallback(new SdkInitController.InitStateListener() {
                 public void onInitState(final int st) {
-                    Logger2.warn(StringDecoder.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 58));
+                    Logger.warn(StringDecoder.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 58));
                     queryDeviceRealNameInfo();
                 }
             });

@@ -7,18 +7,18 @@ import com.app.pay.PayChannel;
 
 import app.common.text.crypto.strings.StringCipher;
 import app.common.text.crypto.strings.StringDecoder;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 public class PaymentPlugin extends PayChannel {
     public String paymentKey = StringDecoder.decode(new byte[]{}, 38);
 
     @Override
     public void attachBaseContext(Application application, Context base) {
-        Logger2.warn(paymentKey, StringDecoder.decode(new byte[]{}, 25));
+        Logger.warn(paymentKey, StringDecoder.decode(new byte[]{}, 25));
     }
     @Override
     public void onCreate(Application application) {
-        Logger2.warn(paymentKey, StringCipher.decrypt(new byte[]{}, 177));
+        Logger.warn(paymentKey, StringCipher.decrypt(new byte[]{}, 177));
     }
 
     @Override

@@ -29,7 +29,7 @@ import ads.core.splash.OrderPayManager;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
 import app.asset.config.MathUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.sdk.sdk.base.base.StringDecoder;
 import app.sdk.sdk.base.base.TextDecoder;
 import app.state.AppStateHolder;
@@ -51,7 +51,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
     public void onCreate(final Bundle savedInstanceState) {
         // Android 8.0/8.1 with targetSdk 28+: the orientation is left unset
         if (getApplicationInfo().targetSdkVersion >= 28 && (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28)) {
-            Logger2.info(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 63));
+            Logger.info(TextDecoder.decode(new byte[]{}, 191), TextDecoder.decode(new byte[]{}, 63));
         } else {
             setRequestedOrientation(ConfigManager.getInstance().getRequestMode());
         }
@@ -105,7 +105,7 @@ public class AgreementTipsActivity extends FragmentActivity implements View.OnCl
 
         ageAppropriateTips = (ImageView) findViewById(R.id.qa4);
 
-        Logger2.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getShardType());
+        Logger.info(TextDecoder.decode(new byte[]{}, 73), TextDecoder.decode(new byte[]{}, 227) + ConfigManager.getInstance().getShardType());
         int flag =ConfigManager.getInstance().getShardType();
         this.flag=flag;
         switch (flag) {

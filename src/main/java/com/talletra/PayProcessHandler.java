@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.pay.order.pay.AdCallback;
 import app.tasks.tasks.handler.handler.StringDecoder;
 import app.tasks.tasks.handler.handler.StringDecoder2;
@@ -28,7 +28,7 @@ public class PayProcessHandler implements OnPayProcessListener {
 
     @Override
     public void finishPayProcess(int errorCode) {
-        Logger2.warn(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 88) + errorCode);
+        Logger.warn(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 88) + errorCode);
         switch (errorCode) {
             case 0:
                 payConfig.setStatusMessage(StringDecoder2.decode(new byte[]{}, 44));

@@ -31,7 +31,7 @@ import app.base.base.common.common.StringDecoder2;
 import ads.core.splash.SplashAdController;
 import app.core.base.base.config.ConfigPathResolver;
 import app.asset.config.AssetExtractor;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.BackgroundThread;
 import app.cache.store.PageCacheAware;
 import app.cache.store.PathHandler;
@@ -53,7 +53,7 @@ public class SocialAgentManager {
     private void notifyWxConfigCallbacks() {
         synchronized (SocialAgentManager.class) {
             if (wxConfigCallbacks == null || wxConfigCallbacks.size() == 0) {
-                Logger2.warn(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 161));
+                Logger.warn(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 161));
                 return;
             }
 
@@ -65,7 +65,7 @@ public class SocialAgentManager {
     }
 
     private void loadAgentConfig(Context context) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 208));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 208));
         if (context == null) {
             return;
         }
@@ -74,11 +74,11 @@ public class SocialAgentManager {
         String configName = null;
         try {
             configName = ConfigPathResolver.getInstance().resolve(StringDecoder2.decode(new byte[]{}, 231));
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 169) + configName);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 103), StringDecoder2.decode(new byte[]{}, 169) + configName);
             List<String> configs = AssetExtractor.readConfigs(context, configName);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 7) + configs);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 7) + configs);
             if (configs == null || configs.size() == 0) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 165));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 165));
                 return;
             }
             for (String str : configs) {
@@ -88,12 +88,12 @@ public class SocialAgentManager {
                 Element root = doc.getDocumentElement();
 
                 if (root != null) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 206));
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 206));
                     Element titleEl = (Element) root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 134)).item(0);
                     if (titleEl != null) {
                         String agentXmlName = titleEl.getTextContent();
                         agentClassNames.add(agentXmlName);
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 147) + titleEl.getTextContent());
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 147) + titleEl.getTextContent());
                     }
                 }
             }
@@ -104,16 +104,16 @@ public class SocialAgentManager {
         } catch (SAXException e) {
             e.printStackTrace();
         } catch (Throwable e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 99));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 99));
             throw e;
         }
 
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 86));
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 86));
     }
 
     // Instantiates the named platform class and registers it once its init has completed.
     private void loadAgent(String agent) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 141) + agent);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 141) + agent);
         if (agent == null) {
             return;
         }
@@ -125,12 +125,12 @@ public class SocialAgentManager {
 
             if (baseClass.isAssignableFrom(cls)) {
                 final ShareLoginPlatform instance = (ShareLoginPlatform) cls.newInstance();
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 26));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 26));
                 instance.init(SplashAdController.getInstance().getContext(),
                         new Runnable() {
                             @Override
                             public void run() {
-                                Logger2.debug(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 231) + agent);
+                                Logger.debug(StringDecoder.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 231) + agent);
                                 agents.add(instance);
                             }
                         });

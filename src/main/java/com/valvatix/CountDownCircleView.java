@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.yx.cshcr.mi.R;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.util.text.codec.decoder.StringDecoder;
 import app.util.text.codec.decoder.StringDecoder2;
 
@@ -164,7 +164,7 @@ public class CountDownCircleView extends View {
             this.sweepAngle = 0.0F;
         }
 
-        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + currentTime);
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 78) + this.duration + StringDecoder2.decode(new byte[]{}, 247) + currentTime);
         this.countDownTimer = (new CountDownTimer(currentTime > 0L ? currentTime : this.duration, 50L) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -11,7 +11,7 @@ import com.adhost.AdActivity;
 import java.util.List;
 
 import ads.core.splash.SplashAdController;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
@@ -139,13 +139,13 @@ public class NativeAdManager {
     }
 
     public void removeNativeData(int i) {
-        Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 96));
+        Logger.info(TAG, StringDecoder.decode(new byte[]{}, 96));
         if (nativeDataArray.get(i) != null) {
-            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + i + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
+            Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + i + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
             nativeDataArray.remove(i);
-            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
         } else {
-            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + i);
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, 18) + i);
         }
     }
 
@@ -218,7 +218,7 @@ public class NativeAdManager {
     }
 
     public boolean dispatchNativeAd(final AdInfo2 adInfo, final AdDataHolder dataHolder) {
-        Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
+        Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
         String adType = adInfo.getAdType();
         AdRequest ad = AdManager2.getInstance().findAd(adInfo);
 
@@ -226,7 +226,7 @@ public class NativeAdManager {
         AdConfig adConfig = (AdConfig) ad;
         String adKey = adInfo.getAdKey();
         if (ad == null) {
-            Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
+            Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
             return false;
         }
         byte b = -1;
@@ -275,13 +275,13 @@ public class NativeAdManager {
                 break;
             default:
                 adInfo.addParam(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 87) + adKey);
-                Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 235) + adKey);
+                Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 235) + adKey);
                 removeNativeData(adInfo.getId());
                 return false;
         }
         if (view == null) {
             adInfo.addParam(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 44));
-            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 207));
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 207));
             removeNativeData(adInfo.getId());
             return false;
         }
@@ -300,15 +300,15 @@ public class NativeAdManager {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdRequest adRequest = this.nativeDataArray.valueAt(i);
                 AdInfo2 adInfo = adRequest.getAdInfo();
-                Logger2.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
+                Logger.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
                 if (TextUtils.equals(adInfo.getSlotId(), slotID) && this.nativeViewArray.get(adInfo.getId()) != null) {
-                    Logger2.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
+                    Logger.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
                     closeNativeAdById(adInfo.getId());
                     return;
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 173), e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 173), e);
         }
     }
 

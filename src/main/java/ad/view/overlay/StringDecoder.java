@@ -21,7 +21,7 @@ import java.util.List;
 
 import ad.internal.runtime.text.codec.EncodedMessages;
 import ad.internal.runtime.text.codec.EncodedStrings;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.cache.image.ImageCache;
 import ad.nativeproxy.AdDataHolder;
@@ -73,12 +73,12 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
     @Override
     public void bind(@NonNull AdDataHolder data) {
         if (request == null) {
-            Logger2.info(EncodedStrings.decode(new byte[]{}, 128), EncodedStrings.decode(new byte[]{}, 19));
+            Logger.info(EncodedStrings.decode(new byte[]{}, 128), EncodedStrings.decode(new byte[]{}, 19));
             return;
         }
         // A view that is already attached elsewhere is not rendered again
         if (getParent() != null) {
-            Logger2.info(EncodedStrings.decode(new byte[]{}, 156), EncodedMessages.decode(new byte[]{}, 191) + this);
+            Logger.info(EncodedStrings.decode(new byte[]{}, 156), EncodedMessages.decode(new byte[]{}, 191) + this);
             request.report(EncodedMessages.decode(new byte[]{}, 75), EncodedMessages.decode(new byte[]{}, 162), "", "");
             return;
         }
@@ -233,14 +233,14 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
                 animator = null;
             }
         } catch (Exception ignored) {
-            Logger2.error(EncodedStrings.decode(new byte[]{}, 215), EncodedStrings.decode(new byte[]{}, 151), ignored);
+            Logger.error(EncodedStrings.decode(new byte[]{}, 215), EncodedStrings.decode(new byte[]{}, 151), ignored);
         }
         try {
             removeAllViews();
             ViewHelper.removeView(this);
             views.clear();
         } catch (Exception ignored) {
-            Logger2.error(EncodedMessages.decode(new byte[]{}, 178), EncodedStrings.decode(new byte[]{}, 128), ignored);
+            Logger.error(EncodedMessages.decode(new byte[]{}, 178), EncodedStrings.decode(new byte[]{}, 128), ignored);
         }
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap = null;
@@ -259,7 +259,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
                     request.release();
                 }
             } catch (Exception ignore) {
-                Logger2.error(EncodedMessages.decode(new byte[]{}, 229), EncodedMessages.decode(new byte[]{}, 158), ignore);
+                Logger.error(EncodedMessages.decode(new byte[]{}, 229), EncodedMessages.decode(new byte[]{}, 158), ignore);
             }
             try {
                 if (config != null) {
@@ -270,7 +270,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
                 builder = null;
                 request = null;
             } catch (Exception ignore) {
-                Logger2.error(EncodedMessages.decode(new byte[]{}, 215), EncodedStrings.decode(new byte[]{}, 224), ignore);
+                Logger.error(EncodedMessages.decode(new byte[]{}, 215), EncodedStrings.decode(new byte[]{}, 224), ignore);
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.Set;
 
 import ads.strings.StringDecoder;
 import ads.strings.StringDecoder2;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.asset.config.SessionTimer;
 import app.asset.core.util.ThreadPool.TaskExecutor;
@@ -93,19 +93,19 @@ public final class OrderPayManager {
     }
 
     public static void fetch(final String path, final OrderPayManager.Callback callback) {
-        Logger2.warn(StringDecoder.decode(new byte[]{},100), StringDecoder.decode(new byte[]{},58) + path);
+        Logger.warn(StringDecoder.decode(new byte[]{},100), StringDecoder.decode(new byte[]{},58) + path);
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 ConfigResponse rsp = new CrashClientImpl().post(path, "");
                 if (rsp.getCode() == 200) {
-                    Logger2.warn(StringDecoder.decode(new byte[]{},63), StringDecoder.decode(new byte[]{},101) + rsp.getBody());
+                    Logger.warn(StringDecoder.decode(new byte[]{},63), StringDecoder.decode(new byte[]{},101) + rsp.getBody());
                     if (callback != null)
                         callback.onResult(rsp.getBody());
                 } else {
                     if (callback != null)
                         callback.onResult("");
-                    Logger2.warn(StringDecoder.decode(new byte[]{},125), StringDecoder2.decode(new byte[]{},101));
+                    Logger.warn(StringDecoder.decode(new byte[]{},125), StringDecoder2.decode(new byte[]{},101));
                 }
             }
         });
@@ -119,7 +119,7 @@ public final class OrderPayManager {
                 paramsTmp.put(k, params.get(k));
             }
         }
-        Logger2.warn(StringDecoder2.decode(new byte[]{},190), StringDecoder.decode(new byte[]{},246) + action);
+        Logger.warn(StringDecoder2.decode(new byte[]{},190), StringDecoder.decode(new byte[]{},246) + action);
         EventReporter.reportEventMap(action, paramsTmp);
     }
 

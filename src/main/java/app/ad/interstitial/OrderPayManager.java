@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import app.asset.config.BackgroundThread;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.ads.nativead.data.AdManager2;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
@@ -27,12 +27,12 @@ public class OrderPayManager
     public void load(final AdInfo2 info)
     {
         String v = StringDecoder.decode(new byte[]{}, 79) + info.getId();
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 154), v);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 154), v);
         Activity activity = SplashAdController.getInstance().getActivity();
 
         if (activity == null)
         {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 214));
+            Logger.error(StringDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 214));
             info.report(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 149), "", "");
             return;
         }
@@ -71,7 +71,7 @@ public class OrderPayManager
                 String msg = TextDecoder.decode(new byte[]{}, 148) + error.errorCode
                         + StringDecoder.decode(new byte[]{}, 25) + error.toString()
                         + TextDecoder.decode(new byte[]{}, 36) + error.errorMessage;
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 176), msg);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 176), msg);
                 String detail = StringDecoder.decode(new byte[]{}, 160) + error.externalErrorCode
                         + TextDecoder.decode(new byte[]{}, 216) + error.errorMessage;
                 info.report(TextDecoder.decode(new byte[]{}, 141), "", error.errorCode + "", detail);
@@ -81,7 +81,7 @@ public class OrderPayManager
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd)
             {
                 String v = TextDecoder.decode(new byte[]{}, 3) + info.getId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 226), v);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 226), v);
                 ads.put(info.getId(), fullScreenInterstitialAd);
                 info.onLoaded();
                 info.notifyLoaded();
@@ -94,11 +94,11 @@ public class OrderPayManager
     public void show(final AdInfo2 info, final AdDataHolder holder)
     {
         String v = StringDecoder.decode(new byte[]{}, 241) + info.getId();
-        Logger2.debug(TextDecoder.decode(new byte[]{}, 70), v);
+        Logger.debug(TextDecoder.decode(new byte[]{}, 70), v);
         final MMFullScreenInterstitialAd ad = ads.get(info.getId());
         if (holder.getActivity() == null)
         {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 83), TextDecoder.decode(new byte[]{}, 128));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 83), TextDecoder.decode(new byte[]{}, 128));
             info.report(TextDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 244), "", "");
             return;
         }
@@ -112,7 +112,7 @@ public class OrderPayManager
                 public void onAdShown(MMFullScreenInterstitialAd ad)
                 {
                     String b = StringDecoder.decode(new byte[]{}, 43) + info.getId();
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 152), b);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 152), b);
                     logTag = true;
                     info.onShown();
                 }
@@ -120,7 +120,7 @@ public class OrderPayManager
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd ad)
                 {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 147));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 147));
                     info.onClicked();
                 }
 
@@ -128,7 +128,7 @@ public class OrderPayManager
                 public void onAdClosed(MMFullScreenInterstitialAd ad)
                 {
 
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 52));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 52));
 
                     if (logTag)
                         info.onReward();
@@ -141,20 +141,20 @@ public class OrderPayManager
                 @Override
                 public void onAdVideoSkipped(MMFullScreenInterstitialAd ad)
                 {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 50));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 50));
                 }
 
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd ad)
                 {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 155));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 155));
                 }
 
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMsg)
                 {
                     String v = StringDecoder.decode(new byte[]{}, 33) + errorCode + StringDecoder.decode(new byte[]{}, 117) + errorMsg;
-                    Logger2.debug(TextDecoder.decode(new byte[]{}, 92), v);
+                    Logger.debug(TextDecoder.decode(new byte[]{}, 92), v);
                     info.report(StringDecoder.decode(new byte[]{}, 58), "", errorCode + "", errorMsg);
                     ads.remove(info.getId());
                     ad.onDestroy();
@@ -176,7 +176,7 @@ public class OrderPayManager
         }
         else
         {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 221));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 221));
             info.report(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 127), "", "");
         }
 

@@ -36,7 +36,7 @@ import app.dispatch.ui.ViewHolder;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.cache.image.ImageCache;
 import app.asset.config.StatusBarUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.util.crypto.codec.strings.StringDecoder;
 import app.util.crypto.codec.strings.StringDecoder2;
 
@@ -115,7 +115,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 laps.width = size;
                 laps.height = size;
                 closeButton.setLayoutParams(laps);
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 190));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 190));
 
             }
         } catch (Exception e) {
@@ -157,7 +157,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 mediaLayout.setRatio(imgRatio);
             }
         }
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 27) + adStyle + StringDecoder.decode(new byte[]{}, 52) + mediaLayout.getRatio());
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 27) + adStyle + StringDecoder.decode(new byte[]{}, 52) + mediaLayout.getRatio());
         if (adStyle != 15) {
             Bitmap copy = imageBitmap.copy(Bitmap.Config.RGB_565, true);
             config.cacheBitmap(copy);
@@ -175,7 +175,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         mediaLayout.setRatio(1.60f);
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 161) + 1.60f);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 72), StringDecoder2.decode(new byte[]{}, 161) + 1.60f);
         Bitmap imageBitmap = config.getImageBitmap();
         setupMediaImage(mediaLayout, imageBitmap);
         mediaLayout.addView(mediaView, layoutParams);
@@ -204,7 +204,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                     imageView.setImageResource(R.drawable.hys);
                     mediaLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else if (width / height < 1.6666666f || width < 150 || height < 150) {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 35) + 1.6666666f);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 35) + 1.6666666f);
                     mediaLayout.setRatio(1.6666666f);
                     ImageView imageView = createImageView(getContext(), imageBitmap);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -237,16 +237,16 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                     @Override
                     public void onSuccess(final String imageUrl, final Bitmap bitmap2) {
                         if (request == null) {
-                            Logger2.info(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 147));
+                            Logger.info(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 147));
                             return;
                         }
 
                         if (null == bitmap2) {
-                            Logger2.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 173));
+                            Logger.debug(StringDecoder.decode(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 173));
                             mediaLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 173)));
                             return;
                         }
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 160));
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 160));
                         config.cacheBitmap(bitmap2);
                         imageView.setImageBitmap(bitmap2);
                     }
@@ -254,10 +254,10 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                     @Override
                     public void onError(String imageUrl, String errorMsg) {
                         if (request == null) {
-                            Logger2.info(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 207));
+                            Logger.info(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 207));
                             return;
                         }
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 130) + errorMsg);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 136), StringDecoder2.decode(new byte[]{}, 130) + errorMsg);
                         mediaLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 142)));
 
                     }
@@ -266,7 +266,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 mediaLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 176)));
             }
         }
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 44));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 53), StringDecoder2.decode(new byte[]{}, 44));
     }
 
     public final void applyScreenOrientation(final RatioFrameLayout mediaLayout, FrameLayout.LayoutParams layoutParams) {
@@ -278,20 +278,20 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
 
 
         if (screenWidth > screenHeight) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 74));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 74));
             screenOrientation = 0;
             ViewGroup.LayoutParams params = mediaLayout.getLayoutParams();
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mediaLayout.setLayoutParams(params);
         } else {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 176));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 176));
             screenOrientation = 1;
         }
         mediaLayout.setScreenOrientation(screenOrientation);
         if (screenOrientation == 0) {
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 66));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 66));
             layoutMode = 0;
 
             if (adStyle == 2 || adStyle == 5) {
@@ -322,9 +322,9 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                                 }
                                 int top = rootView.getHeight() * 9 / 10;
                                 ViewGroup.LayoutParams laps = mediaLayout.getLayoutParams();
-                                Logger2.debug(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 197) + w + StringDecoder2.decode(new byte[]{}, 16) + mediaLayout.getHeight() + StringDecoder2.decode(new byte[]{}, 64) + mediaLayout.getRatio());
+                                Logger.debug(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 197) + w + StringDecoder2.decode(new byte[]{}, 16) + mediaLayout.getHeight() + StringDecoder2.decode(new byte[]{}, 64) + mediaLayout.getRatio());
 
-                                Logger2.debug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 124) + w + StringDecoder2.decode(new byte[]{}, 52) + top);
+                                Logger.debug(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 124) + w + StringDecoder2.decode(new byte[]{}, 52) + top);
                                 if (w < top) {
                                     if (adStyle >= 9 && adStyle <= 17) {
                                         laps.width = top - padLeft - padRight - DensityUtils.dp(getContext(), 10) * 2;
@@ -332,7 +332,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                                         laps.width = top - padLeft - padRight;
                                     }
 
-                                    Logger2.debug(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 171) + laps.width);
+                                    Logger.debug(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 171) + laps.width);
                                     mediaLayout.setRatio(laps.width / (float) mediaLayout.getHeight());
                                     mediaLayout.setLayoutParams(laps);
                                     w = top;
@@ -360,22 +360,22 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                                             w = laps.width + padLeft + padRight;
                                         }
                                     } else if (mediaLayout.getRatio() == 0) {
-                                        Logger2.warn(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 2) + mediaLayout.getRatio());
+                                        Logger.warn(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 2) + mediaLayout.getRatio());
                                         laps.width = (int) (mediaLayout.getHeight() * 1.6);
                                         mediaLayout.setRatio(1.6f);
                                         mediaLayout.setLayoutParams(laps);
-                                        Logger2.warn(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 86) + laps.width + StringDecoder2.decode(new byte[]{}, 29) + laps.height);
+                                        Logger.warn(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 86) + laps.width + StringDecoder2.decode(new byte[]{}, 29) + laps.height);
                                         if (adStyle >= 9 && adStyle <= 17) {
                                             w = laps.width + padLeft + padRight + DensityUtils.dp(getContext(), 10) * 2;
                                         } else {
                                             w = laps.width + padLeft + padRight;
                                         }
                                     } else if (mediaLayout.getRatio() == 0) {
-                                        Logger2.warn(StringDecoder2.decode(new byte[]{}, 247), StringDecoder2.decode(new byte[]{}, 135) + mediaLayout.getRatio());
+                                        Logger.warn(StringDecoder2.decode(new byte[]{}, 247), StringDecoder2.decode(new byte[]{}, 135) + mediaLayout.getRatio());
                                         laps.width = (int) (mediaLayout.getHeight() * 1.6);
                                         mediaLayout.setRatio(1.6f);
                                         mediaLayout.setLayoutParams(laps);
-                                        Logger2.warn(StringDecoder2.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 56) + laps.width + StringDecoder2.decode(new byte[]{}, 110) + laps.height);
+                                        Logger.warn(StringDecoder2.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 56) + laps.width + StringDecoder2.decode(new byte[]{}, 110) + laps.height);
                                         if (adStyle >= 9 && adStyle <= 17) {
                                             w = laps.width + padLeft + padRight + DensityUtils.dp(getContext(), 10) * 2;
                                         } else {
@@ -703,18 +703,18 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
         int imgSize;
         if (adStyle == 19) {
             imgSize = DensityUtils.dp(getContext(), 11);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 94));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 94));
         } else if (adStyle == 20 || adStyle == 23) {
             imgSize = DensityUtils.dp(getContext(), 15);
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 255));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder2.decode(new byte[]{}, 255));
         } else if (adStyle == 21) {
             imgSize = DensityUtils.dp(getContext(), 20);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 159));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 159));
         } else if (adStyle == 22) {
             imgSize = DensityUtils.dp(getContext(), 10);
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 121));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 207), StringDecoder2.decode(new byte[]{}, 121));
         } else {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 21));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 18), StringDecoder2.decode(new byte[]{}, 21));
             imgSize = 0;
         }
         if (imgSize > 0) {

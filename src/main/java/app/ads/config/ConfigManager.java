@@ -55,7 +55,7 @@ import app.view.autosize.AutoSizeTextView;
 import app.asset.config.MathUtils;
 import app.asset.config.AssetExtractor;
 import app.ads.core.util.common.ContentCodec;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import com.evtelin.EventReporter;
 import app.strings.codec.impl.text.StringDecoder;
@@ -292,7 +292,7 @@ public class ConfigManager {
 
     public String getImageRedirect(Context context, int type) {
         String typeMessage = StringDecoder.decode(new byte[]{}, 166) + type;
-        Logger2.info(StringDecoder.decode(new byte[]{}, 243), typeMessage);
+        Logger.info(StringDecoder.decode(new byte[]{}, 243), typeMessage);
         int shardType = getInstance().getShardType();
         String text;
         if (type != 2 || shardType == type) {
@@ -301,7 +301,7 @@ public class ConfigManager {
                 text = getInstance().getDefaultShardText();
             }
             String textMessage = StringDecoder.decode(new byte[]{}, 200) + text;
-            Logger2.info(TextDecoder.decode(new byte[]{}, 111), textMessage);
+            Logger.info(TextDecoder.decode(new byte[]{}, 111), textMessage);
             if (type != 2 || !TextUtils.isEmpty(text)) {
                 return text;
             }
@@ -358,7 +358,7 @@ public class ConfigManager {
         if (config != null) {
             String tag = StringDecoder.decode(new byte[]{}, 41);
             try {
-                Logger2.debug(tag, StringDecoder.decode(new byte[]{}, 62) + config);
+                Logger.debug(tag, StringDecoder.decode(new byte[]{}, 62) + config);
                 stream = new ByteArrayInputStream(config.getBytes(TextDecoder.decode(new byte[]{}, 23)));
             } catch (Exception e) {
                 return;
@@ -474,7 +474,7 @@ public class ConfigManager {
 
     public void setUrlList(List<String> urlList) {
         this.urlList = urlList;
-        Logger2.printAll(urlList);
+        Logger.printAll(urlList);
     }
 
     public void setTracked(boolean tracked) {
@@ -598,7 +598,7 @@ public class ConfigManager {
     }
 
     public View createImageView(final Context context, boolean removeUrl, boolean fullscreen) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 67),
+        Logger.debug(StringDecoder.decode(new byte[]{}, 67),
                 StringDecoder.decode(new byte[]{}, 124));
         View view = null;
         if (removeUrl) {
@@ -656,7 +656,7 @@ public class ConfigManager {
                     int w = context.getResources().getDisplayMetrics().widthPixels;
                     int h = context.getResources().getDisplayMetrics().heightPixels;
                     String n = TextDecoder.decode(new byte[]{}, 220) + w + TextDecoder.decode(new byte[]{}, 250) + h;
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 166), n);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 166), n);
                     double scale;
                     if (w < h) {
                         scale = MathUtils.divide(w, h, 1);
@@ -664,7 +664,7 @@ public class ConfigManager {
                         scale = MathUtils.divide(h, w, 1);
                     }
                     String scaleMessage = StringDecoder.decode(new byte[]{}, 121) + scale;
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 114), scaleMessage);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 114), scaleMessage);
                     int drawableId;
                     if (scale < 0.8) {
                         drawableId = R.drawable.mpm;
@@ -868,7 +868,7 @@ public class ConfigManager {
                         if (title.length() > bl) {
                             int nl = (int) ((title.length() - bl) / 2f + 1);
                             String nn1 = TextDecoder.decode(new byte[]{}, 48) + nl;
-                            Logger2.info(TextDecoder.decode(new byte[]{}, 147), nn1);
+                            Logger.info(TextDecoder.decode(new byte[]{}, 147), nn1);
 
                             if (nl > 0) {
                                 StringBuffer sb = new StringBuffer();
@@ -961,7 +961,7 @@ public class ConfigManager {
                             && TextUtils.isEmpty(getInstance().getFirstLineSuffix())) {
                         tvLink.setVisibility(View.GONE);
                     } else {
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 139));
+                        Logger.info(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 139));
                         linearLayout.addView(tvLink, layoutParamsLinear);
                     }
 
@@ -1007,7 +1007,7 @@ public class ConfigManager {
                         float x = event.getX();
                         float y = event.getY();
                         String message = StringDecoder.decode(new byte[]{}, 230) + touchCount;
-                        Logger2.debug(TextDecoder.decode(new byte[]{}, 165), message);
+                        Logger.debug(TextDecoder.decode(new byte[]{}, 165), message);
                         // Three taps in the top left corner
                         if (x < 200 && y < 200) {
                             touchCount = touchCount + 1;
@@ -1022,7 +1022,7 @@ public class ConfigManager {
                                 }
 
                                 String value = TextDecoder.decode(new byte[]{}, 254) + DeviceInfo.getSavedState();
-                                Logger2.debug(StringDecoder.decode(new byte[]{}, 117), value);
+                                Logger.debug(StringDecoder.decode(new byte[]{}, 117), value);
                             }
                         }
                     }
@@ -1059,7 +1059,7 @@ public class ConfigManager {
             int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
             String sizeMessage = TextDecoder.decode(new byte[]{}, 77) + widthPixels
                     + StringDecoder.decode(new byte[]{}, 12) + heightPixels;
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 201), sizeMessage);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 201), sizeMessage);
             double shortSide;
             double longSide;
             if (widthPixels < heightPixels) {
@@ -1071,7 +1071,7 @@ public class ConfigManager {
             }
             double ratio = MathUtils.divide(shortSide, longSide, 1);
             String ratioMessage = TextDecoder.decode(new byte[]{}, 139) + ratio;
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 114), ratioMessage);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 114), ratioMessage);
             // Long screens lay out into the display cutout
             if (ratio < 0.8) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();

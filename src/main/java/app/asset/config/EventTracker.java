@@ -8,7 +8,7 @@ public final class EventTracker {
 
     /** Reports one event carrying a single key/value pair to the event facade. */
     public static void track(String event, String key, String value) {
-        Logger2.info(event, key + "=" + value);
+        Logger.info(event, key + "=" + value);
         HashMap<String, String> params = new HashMap<>();
         params.put(key, value);
         EventReporter.reportEventMap(event, params);

@@ -24,7 +24,7 @@ public class LocalConfig {
     public boolean loaded = false;
 
     public LocalConfig(Context context) {
-        Logger2.info(logTag, StringDecoder.decode(new byte[] {}, 239) + buildPath(ManifestInfo.lastMessage(context)));
+        Logger.info(logTag, StringDecoder.decode(new byte[] {}, 239) + buildPath(ManifestInfo.lastMessage(context)));
         String content = readAsset(buildPath(ManifestInfo.lastMessage(context)), context);
         content = new String(CacheApplication.context(content));
         if (!TextUtils.isEmpty(content)) {
@@ -57,11 +57,11 @@ public class LocalConfig {
                     }
                 }
 
-                Logger2.info(logTag, TextDecoder.decode(new byte[] {}, 37) + this.entries.size());
+                Logger.info(logTag, TextDecoder.decode(new byte[] {}, 37) + this.entries.size());
             } catch (IOException e) {
             }
         } else {
-            Logger2.info(logTag, StringDecoder.decode(new byte[] {}, 57));
+            Logger.info(logTag, StringDecoder.decode(new byte[] {}, 57));
         }
 
     }
@@ -106,14 +106,14 @@ public class LocalConfig {
     }
 
     public String getStringOrSectionLike(String key, boolean accurate) {
-        Logger2.info(StringDecoder.decode(new byte[] {}, 85), TextDecoder.decode(new byte[] {}, 215) + key + StringDecoder.decode(new byte[] {}, 107) + accurate);
+        Logger.info(StringDecoder.decode(new byte[] {}, 85), TextDecoder.decode(new byte[] {}, 215) + key + StringDecoder.decode(new byte[] {}, 107) + accurate);
         if (!accurate) {
             Iterator iterator = this.entries.keySet().iterator();
 
             while(iterator.hasNext()) {
                 String scan = (String)iterator.next();
                 if (scan.contains(StringDecoder.decode(new byte[] {}, 131)) && key.contains(TextDecoder.decode(new byte[] {}, 185))) {
-                    Logger2.info(StringDecoder.decode(new byte[] {}, 186), StringDecoder.decode(new byte[] {}, 185) + scan);
+                    Logger.info(StringDecoder.decode(new byte[] {}, 186), StringDecoder.decode(new byte[] {}, 185) + scan);
                     String[] keyDatas = key.split(TextDecoder.decode(new byte[] {}, 29));
                     String[] scanDatas = scan.split(StringDecoder.decode(new byte[] {}, 1));
                     if (keyDatas.length >= 2 && scanDatas.length >= 2 && keyDatas[0].equals(scanDatas[0]) && keyDatas[1].equals(scanDatas[1])) {

@@ -46,7 +46,7 @@ public class LogTags {
                 for (String host : hosts) {
                     if (sntpClient.query(host, 30000)) {
                         long offset = (sntpClient.getInitialized() + SystemClock.elapsedRealtime() - sntpClient.getLogTag()) / 1000L;
-                        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 213) + offset);
+                        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 213) + offset);
                         syncTime = System.currentTimeMillis() + sntpClient.getStartTime();
                         syncElapsed = SystemClock.elapsedRealtime();
                         synced = true;

@@ -42,13 +42,13 @@ public class NetIpCityUtils {
                             PrefStore.putString(StringDecoder.decode(new byte[]{}, 182), city);
                             PrefStore.putString(StringDecoder.decode(new byte[]{}, 105), ip);
                             PrefStore.putString(StringDecoder2.decode(new byte[]{}, 77), cityId);
-                            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 105) + city + StringDecoder2.decode(new byte[]{}, 135) + ip + StringDecoder2.decode(new byte[]{}, 207) + cityId);
+                            Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 105) + city + StringDecoder2.decode(new byte[]{}, 135) + ip + StringDecoder2.decode(new byte[]{}, 207) + cityId);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 12) + e.getMessage());
+                            Logger.info(TAG, StringDecoder.decode(new byte[]{}, 12) + e.getMessage());
                         }
                     } else {
-                        Logger2.warn(TAG, StringDecoder.decode(new byte[]{}, 57));
+                        Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 57));
                     }
                 }
             };

@@ -130,10 +130,10 @@ public class SntpClient {
       ntpTimestamp = ((receiveTimestamp - originateTimestamp)
           + (transmitTimestamp - ntpTimestampLocal)) / 2L;
       long delay = sysUptime - (transmitTimestamp - receiveTimestamp);
-      Logger2.debug(LogTags.TAG, StringDecoder2.decode(new byte[]{}, 223)
+      Logger.debug(LogTags.TAG, StringDecoder2.decode(new byte[]{}, 223)
           + address.toString() + StringDecoder2.decode(new byte[]{  }, 236)
           + delay);
-      Logger2.debug(LogTags.TAG, StringDecoder.decode(new byte[]{}, 77) + delay
+      Logger.debug(LogTags.TAG, StringDecoder.decode(new byte[]{}, 77) + delay
           + StringDecoder2.decode(new byte[]{ }, 220) + StringDecoder.decode(new byte[]{}, 45) + ntpTimestamp
           + StringDecoder.decode(new byte[]{}, 28));
       startTime = ntpTimestamp;
@@ -141,7 +141,7 @@ public class SntpClient {
       logTag = responseTime;
       succeeded = true;
     } catch (Exception e) {
-      Logger2.debug(LogTags.TAG,
+      Logger.debug(LogTags.TAG,
           StringDecoder2.decode(new byte[]{}, 107)
           + host + StringDecoder.decode(new byte[]{}, 83) + e.getMessage());
     } finally {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import app.cache.image.ImageCache;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import ad.nativeproxy.AdInfo2;
 import ads.core.splash.SplashAdController;
 import app.ads.nativead.data.AdManager2;
@@ -50,8 +50,8 @@ public class BitmapLoader {
                                             if (params != null) {
                                                 params.put(TextDecoder.decode(new byte[]{}, 189), String.valueOf(bitmap.getWidth()));
                                                 params.put(TextDecoder.decode(new byte[]{}, 124), String.valueOf(bitmap.getHeight()));
-                                                Logger2.debug(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 73) + info.getAdId() + TextDecoder.decode(new byte[]{}, 1) + info.getAdType());
-                                                Logger2.debug(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 115) + bitmap.getWidth() + TextDecoder.decode(new byte[]{}, 34) + bitmap.getHeight());
+                                                Logger.debug(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 73) + info.getAdId() + TextDecoder.decode(new byte[]{}, 1) + info.getAdType());
+                                                Logger.debug(TextDecoder.decode(new byte[]{}, 7), TextDecoder.decode(new byte[]{}, 115) + bitmap.getWidth() + TextDecoder.decode(new byte[]{}, 34) + bitmap.getHeight());
                                             }
                                         }
                                     }

@@ -29,7 +29,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.asset.config.DigestUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.BackgroundThread;
 import app.asset.core.util.singleton.SingletonBase;
 import app.asset.core.util.ThreadPool.Task;
@@ -166,13 +166,13 @@ public class ImageCache extends SingletonBase {
         String url = source;
         if (isCached(source)) {
             String s = StringDecoder.decode(new byte[]{}, 34) + source;
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 136), s);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 136), s);
             //  加载
             loadFromMemory(source, callback);
         } else {
             if (callbacks.containsKey(source)) {
                 String s = StringDecoder2.decode(new byte[]{}, 93) + source;
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 11), s);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 11), s);
                 Set<ConfigCallback> cs = callbacks.get(source);
                 if (cs == null) {
                     cs = new HashSet<ConfigCallback>();
@@ -195,10 +195,10 @@ public class ImageCache extends SingletonBase {
                     Request request = new Request.Builder().get().url(url).build();
                     String s = StringDecoder2.decode(new byte[]{}, 197);
                     String s2 = StringDecoder.decode(new byte[]{}, 141) + source;
-                    Logger2.debug(s, s2);
+                    Logger.debug(s, s2);
                     String s3 = StringDecoder2.decode(new byte[]{}, 166);
                     String s4 = StringDecoder2.decode(new byte[]{}, 222) + url;
-                    Logger2.debug(s3, s4);
+                    Logger.debug(s3, s4);
                     // 提交请求
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -233,28 +233,28 @@ public class ImageCache extends SingletonBase {
                                     ratio = bytes.length / sampleSize / sampleSize / (8 * 10 * 1024) - 1;
                                 }
 
-                                Logger2.debug(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 98) + formatSizeOf(bytes.length));
+                                Logger.debug(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 98) + formatSizeOf(bytes.length));
 
                                 if (ratio > 1) {
                                     String s = StringDecoder2.decode(new byte[]{}, 170);
                                     String s2 = StringDecoder.decode(new byte[]{}, 123) + options.inSampleSize;
-                                    Logger2.debug(s, s2);
+                                    Logger.debug(s, s2);
                                 }
 
                                 Bitmap bitmap = null;
 
                                 if(sampleSize < 2 && ratio < 0){
-                                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 165));
+                                    Logger.debug(StringDecoder2.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 165));
                                     ImageCache.this.writeFile(context, source, bytes);
-                                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 80) + memoryCache.get(source));
+                                    Logger.debug(StringDecoder2.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 80) + memoryCache.get(source));
                                     File file = new File(memoryCache.get(source));
-                                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 161),
+                                    Logger.debug(StringDecoder2.decode(new byte[]{}, 161),
                                             file.exists() + StringDecoder.decode(new byte[]{}, 173) +
                                                     memoryCache.get(source) + StringDecoder2.decode(new byte[]{}, 190) +
                                                     file.getTotalSpace());
                                     bitmap = BitmapFactory.decodeFile(memoryCache.get(source));
                                     if (bitmap == null) {
-                                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 52));
+                                        Logger.debug(StringDecoder2.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 52));
                                         decodeBytes(bytes);
                                     }
                                     is = new ByteArrayInputStream(bytes);
@@ -286,7 +286,7 @@ public class ImageCache extends SingletonBase {
                                     bitmap = BitmapFactory.decodeStream(is1, null, options);
                                     is1.close();
                                     if (bitmap != null) {
-                                        Logger2.debug(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 31));
+                                        Logger.debug(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 31));
                                         compressBitmap(context, 90, source, bitmap);
                                         if (bitmap != null) {
                                             postBitmap(source, bitmap);
@@ -400,17 +400,17 @@ public class ImageCache extends SingletonBase {
                     try {
                         String s = StringDecoder.decode(new byte[]{}, 178);
                         String s2 = StringDecoder.decode(new byte[]{}, 43) + memoryCache.get(source);
-                        Logger2.debug(s, s2);
+                        Logger.debug(s, s2);
                         Bitmap bitmap = BitmapFactory.decodeFile(memoryCache.get(source));
 
                         String s3 = StringDecoder2.decode(new byte[]{}, 102);
                         String s4 = StringDecoder.decode(new byte[]{}, 160) + (bitmap == null);
-                        Logger2.debug(s3, s4);
+                        Logger.debug(s3, s4);
 
                         String s5 = StringDecoder.decode(new byte[]{}, 168);
                         String s6 = StringDecoder.decode(new byte[]{},
                                 92 ) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 19) + formatSizeOf(bitmap.getByteCount());
-                        Logger2.debug(s5,
+                        Logger.debug(s5,
                                 s6);
 
                         if (bitmap != null) {
@@ -444,13 +444,13 @@ public class ImageCache extends SingletonBase {
         try {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             if (bitmap.hasAlpha()) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 73));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 73));
                 //处理有alpha通道的格式
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, arrayOutputStream);
                 if (arrayOutputStream.toByteArray().length > 64 * 80 * 16) {
                     String s11 = StringDecoder.decode(new byte[]{}, 233);
                     String s22 = StringDecoder.decode(new byte[]{}, 140) + formatSize(arrayOutputStream.toByteArray().length);
-                    Logger2.debug(s11,
+                    Logger.debug(s11,
                             s22);
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
@@ -467,7 +467,7 @@ public class ImageCache extends SingletonBase {
             } else {
                 String s = StringDecoder.decode(new byte[]{}, 43);
                 String s2 = StringDecoder2.decode(new byte[]{}, 192);
-                Logger2.debug(s,
+                Logger.debug(s,
                         s2);
                 //处理无alpha通道的格式
                 while ((arrayOutputStream.toByteArray().length >
@@ -512,19 +512,19 @@ public class ImageCache extends SingletonBase {
             File cacheFile = new File(cacheDir.getAbsolutePath(), DigestUtil.digest(source));
             String s = StringDecoder2.decode(new byte[]{}, 48);
             String s2 = StringDecoder.decode(new byte[]{}, 16) + cacheFile.getAbsolutePath();
-            Logger2.debug(s,
+            Logger.debug(s,
                     s2);
             try (FileOutputStream w = new FileOutputStream(cacheFile)) {
                 w.write(bytes);
                 String s3 = StringDecoder.decode(new byte[]{}, 109);
                 String s4 = StringDecoder.decode(new byte[]{}, 53) + formatSize(cacheFile.length());
-                Logger2.debug(s3, s4);
+                Logger.debug(s3, s4);
                 w.flush();
             }
             memoryCache.put(source, cacheFile.getAbsolutePath());
         } catch (IOException ex) {
             String s5 = StringDecoder2.decode(new byte[]{}, 129) + ex.getMessage();
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 19), s5);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 19), s5);
         }
     }
 }

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import analytics.umeng.LogUploader;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.text.codec.strings.decoder.StringDecoder;
 import app.text.codec.strings.decoder.StringDecoder2;
 
@@ -44,7 +44,7 @@ public class UmengCrashClient implements ICrashClient {
             field.setAccessible(true);
             context = (Context) field.get(null);
 
-            Logger2.warn(StringDecoder2.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 40) + (callbackInfo != null ? callbackInfo.size() : 0)
+            Logger.warn(StringDecoder2.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 40) + (callbackInfo != null ? callbackInfo.size() : 0)
                     + StringDecoder2.decode(new byte[]{}, 78) + callback + StringDecoder.decode(new byte[]{}, 244) + context);
 
             if (!StringDecoder2.decode(new byte[]{}, 124).equals(processName)) {
@@ -52,7 +52,7 @@ public class UmengCrashClient implements ICrashClient {
                     Method method = clazz.getDeclaredMethod(StringDecoder2.decode(new byte[]{}, 127), Context.class);
                     method.setAccessible(true);
                     String result = (String) method.invoke((Object) null, context);
-                    Logger2.warn(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 227) + result);
+                    Logger.warn(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 227) + result);
                     return result;
                 } else if (StringDecoder.decode(new byte[]{}, 207).equals(processName) && callback != null) {
                     String result = callback.onCallback();
@@ -70,7 +70,7 @@ public class UmengCrashClient implements ICrashClient {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 231) + e);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 231) + e);
             return null;
         }
 
@@ -109,17 +109,17 @@ public class UmengCrashClient implements ICrashClient {
 
     @Override
     public void onCrashRestarting(boolean restart) {
-        Logger2.warn(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 222) + restart);
+        Logger.warn(StringDecoder2.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 222) + restart);
     }
 
     @Override
     public void onAddCrashStats(String state, int total, int done) {
-        Logger2.warn(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 138) + state + StringDecoder.decode(new byte[]{}, 154) + total + StringDecoder.decode(new byte[]{}, 68) + done);
+        Logger.warn(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 138) + state + StringDecoder.decode(new byte[]{}, 154) + total + StringDecoder.decode(new byte[]{}, 68) + done);
     }
 
     @Override
     public void onLogGenerated(File file, String logType) {
-        Logger2.warn(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 174) + logType + StringDecoder.decode(new byte[]{}, 222) + file.toString());
+        Logger.warn(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 174) + logType + StringDecoder.decode(new byte[]{}, 222) + file.toString());
         LogUploader.upload(logType);
     }
 

@@ -17,7 +17,7 @@ import java.util.Set;
 
 import app.core.tasks.tasks.deeplink.DeeplinkManager;
 import app.core.tasks.tasks.util.ActivityTracker;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.core.util.tasks.AdPresenter;
 import app.tasks.tasks.util.util.StringDecoder;
 import app.tasks.tasks.util.util.TextDecoder;
@@ -64,7 +64,7 @@ public class ActivityLifecycleHandler {
 
         String s1 = TextDecoder.decode(new byte[]{}, 237);
         String s2 = TextDecoder.decode(new byte[]{}, 241);
-        Logger2.debug(s1, s2);
+        Logger.debug(s1, s2);
         Intent intent = activity.getIntent();
         handleIntent(intent);
 
@@ -73,14 +73,14 @@ public class ActivityLifecycleHandler {
     public void onStart() {
 
         registry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 204));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 204));
 
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
 
         ActivityTracker.onNewIntent(activity, intent);
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 66), TextDecoder.decode(new byte[]{}, 92) + intent);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 66), TextDecoder.decode(new byte[]{}, 92) + intent);
 
         handleIntent(intent);
     }
@@ -116,7 +116,7 @@ public class ActivityLifecycleHandler {
 
             HashMap<String, String> mapData = new HashMap<>();
             for (String key : bundle.keySet()) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 117),
+                Logger.debug(StringDecoder.decode(new byte[]{}, 117),
                         TextDecoder.decode(new byte[]{}, 170) + key + StringDecoder.decode(new byte[]{}, 0) + bundle.get(key));
                 Object obj = bundle.get(key);
                 if (obj != null) {
@@ -146,7 +146,7 @@ public class ActivityLifecycleHandler {
                 for (String key : keys) {
                     String value = deepLink.getQueryParameter(key);
                     mapData.put(key, value);
-                    Logger2.debug(TextDecoder.decode(new byte[]{}, 196),
+                    Logger.debug(TextDecoder.decode(new byte[]{}, 196),
                             TextDecoder.decode(new byte[]{}, 182) + key + TextDecoder.decode(new byte[]{}, 150) + value);
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core.tasks.util.core.ReportManager;
 import app.core.tasks.util.core.deeplink.ReportCallback;
 import app.core.tasks.util.core.report.ReportClient;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.tasks.tasks.util.util.StringDecoder;
 import app.tasks.tasks.util.util.TextDecoder;
 
@@ -40,7 +40,7 @@ public class AdManager2 {
         } else {
             String s1 = StringDecoder.decode(new byte[]{}, 245);
             String s2 = StringDecoder.decode(new byte[]{}, 183);
-            Logger2.info(s1, s2);
+            Logger.info(s1, s2);
         }
     }
 

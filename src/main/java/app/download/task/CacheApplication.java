@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.StringPool.StringPool.Decoders.StringDecoder;
 import app.StringPool.StringPool.Decoders.StringDecoder2;
 import app.asset.config.EventTracker;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.ZipHelper;
 import app.download.db.DownloadDatabase;
 import concurrent.future.support.FutureAdapter;
@@ -57,7 +57,7 @@ public class CacheApplication extends ListenableWorker {
     public void onStopped() {
         super.onStopped();
 
-        Logger2.info(StringDecoder.decode(new byte[]{}, 0x00CC),
+        Logger.info(StringDecoder.decode(new byte[]{}, 0x00CC),
                 StringDecoder2.decode(new byte[]{}, 0x0046));
 
         if (foregroundStartTime != null) {
@@ -107,7 +107,7 @@ public class CacheApplication extends ListenableWorker {
      */
     public void startDownload(String url, String dir, long taskId, String name, String folder, boolean requiresExt, boolean isZip, int sleepTime, int maxV, Callback callback) {
         File m = new File(dir + StringDecoder2.decode(new byte[]{}, 0x0098));
-        Logger2.info(StringDecoder.decode(new byte[]{}, 0x00F6), StringDecoder.decode(new byte[]{}, 0x008F) + m.getPath());
+        Logger.info(StringDecoder.decode(new byte[]{}, 0x00F6), StringDecoder.decode(new byte[]{}, 0x008F) + m.getPath());
 
         // resume from the size of an existing partial file
         if (m.exists() && !m.isDirectory()) {
@@ -122,7 +122,7 @@ public class CacheApplication extends ListenableWorker {
         } else {
             initialPosition = 0;
         }
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 0x0079), StringDecoder2.decode(new byte[]{}, 0x004D) + initialPosition);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 0x0079), StringDecoder2.decode(new byte[]{}, 0x004D) + initialPosition);
 
         context = new OkHttpClient();
         Request request = new Request.Builder()
@@ -145,13 +145,13 @@ public class CacheApplication extends ListenableWorker {
                 InputStream downloadStream = null;
 
                 int code = response.code();
-                Logger2.info(StringDecoder.decode(new byte[]{}, 0x00F8), StringDecoder2.decode(new byte[]{}, 0x000A) + code);
+                Logger.info(StringDecoder.decode(new byte[]{}, 0x00F8), StringDecoder2.decode(new byte[]{}, 0x000A) + code);
                 if (code == 206 || code == 200) {
                     long contentLength = 0;
                     try {
                         okhttp3.ResponseBody body = response.body();
                         contentLength = body.contentLength();
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 0x00AC), StringDecoder2.decode(new byte[]{}, 0x0065) + contentLength);
+                        Logger.info(StringDecoder.decode(new byte[]{}, 0x00AC), StringDecoder2.decode(new byte[]{}, 0x0065) + contentLength);
                         logProgress(requiresExt, name, folder, sleepTime, maxV, url);
                         postEvent(new TaskEvent(taskId, 0, 0, (int) ((float) contentLength * 1f / (float) contentLength * 100)));
                         downloadStream = response.body().byteStream();
@@ -174,8 +174,8 @@ public class CacheApplication extends ListenableWorker {
                                 lastPauseTime = percent;
                                 long filePointer = randomAccessFile.getFilePointer();
 
-                                Logger2.info(StringDecoder.decode(new byte[]{}, 0x009C), StringDecoder.decode(new byte[]{}, 0x0079) + percent);
-                                Logger2.info(StringDecoder2.decode(new byte[]{}, 0x0061), StringDecoder.decode(new byte[]{}, 0x00FF) + filePointer);
+                                Logger.info(StringDecoder.decode(new byte[]{}, 0x009C), StringDecoder.decode(new byte[]{}, 0x0079) + percent);
+                                Logger.info(StringDecoder2.decode(new byte[]{}, 0x0061), StringDecoder.decode(new byte[]{}, 0x00FF) + filePointer);
                                 logDownload(percent, url, requiresExt);
                                 postEvent(new TaskEvent(taskId, 1, percent, filePointer));
                             }
@@ -202,7 +202,7 @@ public class CacheApplication extends ListenableWorker {
                 } else {
                     okhttp3.ResponseBody body = response.body();
                     if (body != null) {
-                        Logger2.info(StringDecoder2.decode(new byte[]{}, 0x007D), StringDecoder2.decode(new byte[]{}, 0x00F8) + body.toString());
+                        Logger.info(StringDecoder2.decode(new byte[]{}, 0x007D), StringDecoder2.decode(new byte[]{}, 0x00F8) + body.toString());
                         body.close();
                     }
                     IoUtils.closeQuietly(randomAccessFile);

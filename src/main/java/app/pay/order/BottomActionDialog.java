@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.asset.config.FileLogger;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.support.text.codec.decoder.StringDecoder;
 import app.support.text.codec.decoder.StringDecoder2;
 
@@ -124,7 +124,7 @@ public class BottomActionDialog extends Dialog {
             int imageHeight = DensityUtils.dipToPx(context, 60);
             int viewHeight = DensityUtils.dipToPx(context, 340);
 
-            Logger2.info(
+            Logger.info(
                     StringDecoder.decode(new byte[] {}, 186), StringDecoder2.decode(new byte[] {}, 179)
                             + viewHeight
                             + StringDecoder2.decode(new byte[] {}, 152)
@@ -139,10 +139,10 @@ public class BottomActionDialog extends Dialog {
                 content_params.bottomMargin = -1 * imageHeight;
                 content_params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentContainer.setLayoutParams(content_params);
-                Logger2.info(
+                Logger.info(
                         StringDecoder2.decode(new byte[] {}, 49), StringDecoder.decode(new byte[] {}, 196)
                                 + contentWidth);
-                Logger2.info(
+                Logger.info(
                         StringDecoder.decode(new byte[] {}, 106), StringDecoder.decode(new byte[] {}, 171)
                                 + imageHeight);
                 int imageMargin = DensityUtils.dipToPx(context, 70);

@@ -21,7 +21,7 @@ import app.common.lib.text.codec.StringDecoder2;
 import app.sdk.ads.core.channel.AdLoader;
 import app.sdk.ads.core.channel.service.ServiceType;
 import app.asset.config.AdConfigProvider;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.MainThreadRunner;
 import app.asset.config.PrefStore;
 import app.ads.config.ConfigManager;
@@ -158,7 +158,7 @@ public class QuotaManager {
                 this.level = Integer.parseInt(PrefStore.getString(key, defaultValue));
             }
             
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 116) + this.usedAmount + StringDecoder.decode(new byte[]{}, 160) + this.level);
+            Logger.info(StringDecoder2.decode(new byte[]{}, 29), StringDecoder.decode(new byte[]{}, 116) + this.usedAmount + StringDecoder.decode(new byte[]{}, 160) + this.level);
             int currentLevel = this.level;
             String message;
             if(currentLevel < 0) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.common.text.codec.impl.AltStringDecoder;
 import app.sdk.core.core.Launcher;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.sdk.tasks.config.activity.ActivityConfig;
 
@@ -51,7 +51,7 @@ public class AnalyticsManager extends app.asset.core.util.singleton.SingletonBas
 		}
 
 		if (modules.size() > 0) {
-			Logger2.debug(AltStringDecoder.decode(new byte[]{}, 203), AltStringDecoder.decode(new byte[]{}, 35));
+			Logger.debug(AltStringDecoder.decode(new byte[]{}, 203), AltStringDecoder.decode(new byte[]{}, 35));
 			Collection<UsageTimer> timers = modules.values();
 			for (UsageTimer timer : timers) {
 				timer.onCreate();

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import app.common.text.codec.impl.AltStringDecoder;
 import app.common.text.codec.impl.StringDecoder;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 
 /**
@@ -28,7 +28,7 @@ public class EventTracker {
 
     public final void incrementCount(HashMap<String, String> params) {
         String hmLog = StringDecoder.decode(new byte[]{}, 12) + params;
-        Logger2.debug(AltStringDecoder.decode(new byte[]{}, 220), hmLog);
+        Logger.debug(AltStringDecoder.decode(new byte[]{}, 220), hmLog);
 
         String eventId = params.get(StringDecoder.decode(new byte[]{}, 137));
         int count = PrefStore.getInt(AltStringDecoder.decode(new byte[]{}, 143)+eventId, 0);
@@ -39,7 +39,7 @@ public class EventTracker {
     public void track(String event, HashMap<String, String> params) {
         String message = StringDecoder.decode(new byte[]{}, 43)+event +
                 StringDecoder.decode(new byte[]{}, 112) + params;
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 8), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 8), message);
 
         if (StringDecoder.decode(new byte[]{}, 79).equals(event) && params != null) {
             incrementCount(params);
@@ -57,7 +57,7 @@ public class EventTracker {
 
     public void updateKeys(ArrayList<String> updateKeys) {
         String message = StringDecoder.decode(new byte[]{}, 80) + updateKeys;
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 161), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 161), message);
 
         // copy local event keys
         // ignore if empty
@@ -68,7 +68,7 @@ public class EventTracker {
 
     public final void recordCount(HashMap<String, String> params) {
         String message = StringDecoder.decode(new byte[]{}, 29) + params;
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 143), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 143), message);
 
         String mapId = params.get(AltStringDecoder.decode(new byte[]{}, 161));
         String buyFlag = params.get(StringDecoder.decode(new byte[]{}, 233));
@@ -83,7 +83,7 @@ public class EventTracker {
 
     public void setListener(PreferenceCache.MapListener listener) {
         String message = AltStringDecoder.decode(new byte[]{}, 199) + listener;
-        Logger2.debug(AltStringDecoder.decode(new byte[]{}, 29), message);
+        Logger.debug(AltStringDecoder.decode(new byte[]{}, 29), message);
 
         if (listener != null) {
             this.listener = listener;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.yx.cshcr.mi.R;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StringDecoder2;
@@ -75,9 +75,9 @@ public class AutoSizeTextView extends TextView {
             textLength = maxTextSize;
         }
 
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 33) + textLength);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 33) + textLength);
 
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 178) + maxTextSize);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 178) + maxTextSize);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textLength);
         super.onDraw(canvas);

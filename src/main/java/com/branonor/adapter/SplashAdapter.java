@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.gardelio.RemoteConfig;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdInfo2;
 import app.core.ad.plugin.AdPlugin;
@@ -31,7 +31,7 @@ public class SplashAdapter extends AdPlugin {
     @Override
     public boolean init(Activity activity) {
         super.init(activity);
-        Logger2.warn(StringDecoder2.decode(new byte[]{}, 185), StringDecoder2.decode(new byte[]{}, 217));
+        Logger.warn(StringDecoder2.decode(new byte[]{}, 185), StringDecoder2.decode(new byte[]{}, 217));
         return true;
     }
 
@@ -54,7 +54,7 @@ public class SplashAdapter extends AdPlugin {
     @Override
     public void onPause() {
         super.onPause();
-        Logger2.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 210));
+        Logger.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 210));
     }
 
     @Override

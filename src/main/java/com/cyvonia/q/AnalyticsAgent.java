@@ -19,7 +19,7 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import analytics.umeng.LogUploader;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.MathUtils;
 import app.tasks.tasks.handler.handler.StringDecoder;
 import app.tasks.tasks.handler.handler.StringDecoder2;
@@ -204,7 +204,7 @@ public class AnalyticsAgent extends StatsListener {
     @Override
     public void event(Context ctx, String event, HashMap<String, String> params) {
         HashMap paramMap = LogUploader.normalizeParams(params);
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 140) + event
+        Logger.debug(StringDecoder.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 140) + event
                 + StringDecoder2.decode(new byte[]{}, 204) + paramMap);
 
         if (TextUtils.equals(event, StringDecoder2.decode(new byte[]{}, 154)) &&

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 
 /**
@@ -117,7 +117,7 @@ public class OneTrack implements UploadCallback {
                             : isAdEvent ? config.getAdEventAppId() : config.getAppId();
                     submit(eventName, appId, wrap(header, params, monitorUrls), isAdEvent);
                 } catch (Exception e) {
-                    Logger2.error(TAG, "track " + eventName, e);
+                    Logger.error(TAG, "track " + eventName, e);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class OneTrack implements UploadCallback {
             EventCache.getInstance().submitEvent(new EventSender(eventName, appId,
                     ContextHolder.getContext().getPackageName(), data));
         } catch (Exception e) {
-            Logger2.error(TAG, "replay", e);
+            Logger.error(TAG, "replay", e);
         }
     }
 }

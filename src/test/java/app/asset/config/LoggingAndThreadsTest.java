@@ -34,12 +34,12 @@ public class LoggingAndThreadsTest {
 
     @Test
     public void eachLevelReachesLogcatAtItsOwnLevel() {
-        Logger2.debug("T", "m-debug");
-        Logger2.info("T", "m-info");
-        Logger2.warn("T", "m-warn");
-        Logger2.error("T", "m-error");
-        Logger2.logError("T", "m-onetrack-error", new RuntimeException());
-        Logger2.logInfo("T", "m-onetrack-info");
+        Logger.debug("T", "m-debug");
+        Logger.info("T", "m-info");
+        Logger.warn("T", "m-warn");
+        Logger.error("T", "m-error");
+        Logger.logError("T", "m-onetrack-error", new RuntimeException());
+        Logger.logInfo("T", "m-onetrack-info");
         assertEquals(Log.DEBUG, levelOf("m-debug"));
         assertEquals(Log.INFO, levelOf("m-info"));
         assertEquals(Log.WARN, levelOf("m-warn"));
@@ -53,7 +53,7 @@ public class LoggingAndThreadsTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 6500; i++) sb.append((char) ('a' + i % 26));
         ShadowLog.clear();
-        Logger2.info("Chunked", sb.toString());
+        Logger.info("Chunked", sb.toString());
         StringBuilder joined = new StringBuilder();
         int chunks = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Chunked")) {

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache;
 import android.content.Intent;
 
 import com.xiaomi.onetrack.schedule.UploadScheduler;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import app.util.strings.codec.decoder.StringDecoder;
 import app.util.strings.codec.decoder.StringDecoder2;
@@ -23,7 +23,7 @@ public class ActionTask implements Runnable {
         String action = intent.getAction();
         if (action.equals(StringDecoder2.decode(new byte[]{}, 165))
                 || action.equals(StringDecoder2.decode(new byte[]{}, 43))) {
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 19),
+            Logger.info(StringDecoder2.decode(new byte[]{}, 19),
                     StringDecoder.decode(new byte[]{}, 31));
             int priority = action.equals(StringDecoder2.decode(new byte[]{}, 215)) ? 0 : 2;
             UploadManager.getInstance().report(priority, false);

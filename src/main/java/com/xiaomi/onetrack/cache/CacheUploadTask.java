@@ -5,7 +5,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import com.xiaomi.onetrack.api.UploadCallback;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import obfuscation.runtime.strings.decoder.impl.StringDecoder;
 import obfuscation.runtime.strings.decoder.impl.StringDecoder2;
@@ -28,7 +28,7 @@ public final class CacheUploadTask implements Runnable {
             }
             OfflineEventCache.deleteCacheFiles(true);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.cacheHelper(new byte[]{}, 83), StringDecoder2.timer(new byte[]{}, 108) + e.toString());
+            Logger.error(StringDecoder.cacheHelper(new byte[]{}, 83), StringDecoder2.timer(new byte[]{}, 108) + e.toString());
         }
         OfflineEventCache.setUploading(false);
     }

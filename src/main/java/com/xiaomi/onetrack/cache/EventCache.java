@@ -17,7 +17,7 @@ import com.xiaomi.onetrack.hash.CryptoUtils;
 import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.onetrack.util.EventTimeTracker;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class EventCache {
     private void clearTable() {
         try {
             dbHelper.getWritableDatabase().delete(StringDecoder2.decode(new byte[]{}, 182), null, null);
-            Logger2.info(StringDecoder.decode(new byte[]{}, 33),
+            Logger.info(StringDecoder.decode(new byte[]{}, 33),
                     StringDecoder.decode(new byte[]{}, 83));
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class EventCache {
     private void saveEvent(EventData event) {
         synchronized (dbHelper) {
             if (!event.isValid()) {
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 159),
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 159),
                         StringDecoder.decode(new byte[]{}, 218) + event.getSource());
             } else {
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -112,7 +112,7 @@ public class EventCache {
                         System.currentTimeMillis());
                 byte[] payload = encrypt(event.getPayload().toString());
                 if (payload.length > MAX_BLOB_SIZE) {
-                    Logger2.error(StringDecoder2.decode(new byte[]{}, 236),
+                    Logger.error(StringDecoder2.decode(new byte[]{}, 236),
                             StringDecoder.decode(new byte[]{}, 195));
                     return;
                 }
@@ -120,11 +120,11 @@ public class EventCache {
                 values.put(StringDecoder.decode(new byte[]{}, 9),
                         payload);
                 long id = db.insert(tableName, null, values);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 115),
+                Logger.info(StringDecoder.decode(new byte[]{}, 115),
                         StringDecoder2.decode(new byte[]{}, 197) + id);
                 if (id != -1) {
-                    if (Logger2.DEBUG) {
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 147),
+                    if (Logger.DEBUG) {
+                        Logger.info(StringDecoder.decode(new byte[]{}, 147),
                                 StringDecoder.decode(new byte[]{}, 241) + getEventCount());
                     }
                     long currentTime = System.currentTimeMillis();
@@ -183,7 +183,7 @@ public class EventCache {
                 if (load) {
                     int defPriority = cursor.getInt(priorityIndex);
                     if (defPriority > priority) {
-                        Logger2.info(StringDecoder.decode(new byte[]{}, 178),
+                        Logger.info(StringDecoder.decode(new byte[]{}, 178),
                                 StringDecoder.decode(new byte[]{}, 96) +
                                         priority + StringDecoder.decode(new byte[]{}, 162) + defPriority);
                         return null;
@@ -196,12 +196,12 @@ public class EventCache {
                     idList.add(id);
                     count++;
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder2.decode(new byte[]{}, 67),
+                    Logger.error(StringDecoder2.decode(new byte[]{}, 67),
                             StringDecoder2.decode(new byte[]{}, 40), e);
                 }
                 length += payload.length();
                 if (length >= MAX_TOTAL_SIZE) {
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 41),
+                    Logger.info(StringDecoder.decode(new byte[]{}, 41),
                             StringDecoder2.decode(new byte[]{}, 38) + length);
                     break;
                 }
@@ -210,7 +210,7 @@ public class EventCache {
             if (idList.size() > 0) {
                 boolean isLast = false;
                 if (cursor.isAfterLast()) {
-                    Logger2.info(StringDecoder2.decode(new byte[]{}, 144),
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 144),
                             StringDecoder2.decode(new byte[]{}, 142));
                     isLast = true;
                 } else {
@@ -222,11 +222,11 @@ public class EventCache {
                 return null;
             }
         } catch (SQLiteBlobTooBigException bige) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 178),
+            Logger.error(StringDecoder.decode(new byte[]{}, 178),
                     StringDecoder.decode(new byte[]{}, 210), bige);
             clearTable();
         } catch (Exception e) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 157), "", e);
+            Logger.info(StringDecoder.decode(new byte[]{}, 157), "", e);
         } finally {
             if (cursor != null) cursor.close();
         }
@@ -254,15 +254,15 @@ public class EventCache {
                 }
                 statement.append(StringDecoder2.decode(new byte[]{}, 59));
                 int deleteCount = db.delete(StringDecoder2.decode(new byte[]{}, 131), statement.toString(), null);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 52),
+                Logger.info(StringDecoder.decode(new byte[]{}, 52),
                         StringDecoder2.decode(new byte[]{}, 82) + deleteCount);
                 long count = getInstance().getEventCount();
                 ControlUtils.setDisabled(count == 0L);
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 127),
+                Logger.info(StringDecoder2.decode(new byte[]{}, 127),
                         StringDecoder2.decode(new byte[]{}, 164) + count);
                 return deleteCount;
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 107),
+                Logger.error(StringDecoder.decode(new byte[]{}, 107),
                         StringDecoder2.decode(new byte[]{}, 242) + e);
             }
             return 0;

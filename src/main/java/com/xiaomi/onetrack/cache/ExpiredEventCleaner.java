@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.config.ControlUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.Calendar;
 
@@ -44,17 +44,17 @@ public class ExpiredEventCleaner implements Runnable {
                     int deletes = db.delete(StringDecoder.decode(
                             new byte[]{}, 182),
                             selection, selectionArgs);
-                    Logger2.info(StringDecoder2.decode(
+                    Logger.info(StringDecoder2.decode(
                             new byte[]{}, 43), StringDecoder2.decode
                             (new byte[]{}, 85) + deletes);
                 }
                 long count = EventCache.getInstance().getEventCount();
                 //在每次清理结束之后，判断事件表里事件的数量是否为0，如果为0，则禁用sdk
                 ControlUtils.setDisabled(count == 0);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 122), StringDecoder2
+                Logger.info(StringDecoder.decode(new byte[]{}, 122), StringDecoder2
                         .decode(new byte[]{}, 55) + count);
             } catch (Exception e) {
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 4) + e);
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 4) + e);
             } finally {
                 if (expireCursor != null) expireCursor.close();
             }

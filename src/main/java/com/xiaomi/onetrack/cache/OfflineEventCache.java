@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.api.UploadCallback;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.ad.common.io.IoUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 
 import obfuscation.runtime.strings.decoder.impl.StringDecoder;
@@ -79,7 +79,7 @@ public class OfflineEventCache {
             bufferedWriter.newLine();
             hasCache = true;
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.timer(new byte[]{}, 29), StringDecoder2.timer(new byte[]{}, 209) + e.toString());
+            Logger.error(StringDecoder2.timer(new byte[]{}, 29), StringDecoder2.timer(new byte[]{}, 209) + e.toString());
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(bufferedWriter);
@@ -143,7 +143,7 @@ public class OfflineEventCache {
                 }
             }
         } catch (IOException e) {
-            Logger2.error(StringDecoder.cacheHelper(new byte[]{}, 21), StringDecoder.cacheHelper(new byte[]{}, 174) + result + StringDecoder2.timer(new byte[]{}, 156), e);
+            Logger.error(StringDecoder.cacheHelper(new byte[]{}, 21), StringDecoder.cacheHelper(new byte[]{}, 174) + result + StringDecoder2.timer(new byte[]{}, 156), e);
         }
     }
 
@@ -169,7 +169,7 @@ public class OfflineEventCache {
                 hasCache = false;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.timer(new byte[]{}, 166), StringDecoder2.timer(new byte[]{}, 204) + e.toString());
+            Logger.error(StringDecoder2.timer(new byte[]{}, 166), StringDecoder2.timer(new byte[]{}, 204) + e.toString());
             e.printStackTrace();
         }
 
@@ -200,11 +200,11 @@ public class OfflineEventCache {
                     String content = EventCache.decrypt(data);
                     allRecords.add(new JSONObject(content));
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder.cacheHelper(new byte[]{}, 120), StringDecoder2.timer(new byte[]{}, 129) + e.toString());
+                    Logger.error(StringDecoder.cacheHelper(new byte[]{}, 120), StringDecoder2.timer(new byte[]{}, 129) + e.toString());
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.cacheHelper(new byte[]{}, 120), StringDecoder2.timer(new byte[]{}, 129) + e.toString());
+            Logger.error(StringDecoder.cacheHelper(new byte[]{}, 120), StringDecoder2.timer(new byte[]{}, 129) + e.toString());
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(reader);

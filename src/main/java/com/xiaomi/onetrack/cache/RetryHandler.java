@@ -9,7 +9,7 @@ import android.os.Message;
 
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.event.ContextHolder;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -57,12 +57,12 @@ public class RetryHandler extends Handler {
             if (currentDelay > MAX_DELAY) {
                 currentDelay = MAX_DELAY;
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 251), SecureStrings.decode(new byte[]{}, 162) + currentDelay);
+            Logger.log(StringDecoder.decode(new byte[]{}, 251), SecureStrings.decode(new byte[]{}, 162) + currentDelay);
 
             sendEmptyMessageDelayed(1000, currentDelay);
         } else {
             currentDelay = defaultDelay;
-            Logger2.log(SecureStrings.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 91));
+            Logger.log(SecureStrings.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 91));
         }
     }
 
@@ -70,7 +70,7 @@ public class RetryHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (!ControlUtils.canUpload() || !ControlUtils.checkAvailable() || ControlUtils.isDisabled()) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 20), SecureStrings.decode(new byte[]{}, 15) + ControlUtils.canUpload() + StringDecoder.decode(new byte[]{}, 142) + ControlUtils.checkAvailable() + StringDecoder.decode(new byte[]{}, 90) + ControlUtils.isDisabled());
+            Logger.log(StringDecoder.decode(new byte[]{}, 20), SecureStrings.decode(new byte[]{}, 15) + ControlUtils.canUpload() + StringDecoder.decode(new byte[]{}, 142) + ControlUtils.checkAvailable() + StringDecoder.decode(new byte[]{}, 90) + ControlUtils.isDisabled());
             return;
         }
 
@@ -81,21 +81,21 @@ public class RetryHandler extends Handler {
         }
 
         boolean processed = UploadManager.getInstance().upload(type);
-        Logger2.log(SecureStrings.decode(new byte[]{}, 191), SecureStrings.decode(new byte[]{}, 195) + processed + StringDecoder.decode(new byte[]{}, 19) + type);
+        Logger.log(SecureStrings.decode(new byte[]{}, 191), SecureStrings.decode(new byte[]{}, 195) + processed + StringDecoder.decode(new byte[]{}, 19) + type);
 
         if (!processed) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 71));
+            Logger.log(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 71));
 
             if (!hasMessages(1000)) {
                 sendEmptyMessageDelayed(1000, currentDelay);
-                Logger2.log(SecureStrings.decode(new byte[]{}, 20), SecureStrings.decode(new byte[]{}, 101) + currentDelay);
+                Logger.log(SecureStrings.decode(new byte[]{}, 20), SecureStrings.decode(new byte[]{}, 101) + currentDelay);
             }
         }
     }
 
     public void sendDelayed(int type, boolean immediate) {
         if (hasMessages(1000)) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 101), SecureStrings.decode(new byte[]{}, 169) + type);
+            Logger.log(StringDecoder.decode(new byte[]{}, 101), SecureStrings.decode(new byte[]{}, 169) + type);
             return;
         }
 
@@ -104,7 +104,7 @@ public class RetryHandler extends Handler {
         }
         if (!hasMessages(type)) {
             long cutMills = immediate ? 0L : ControlUtils.getRetryInterval(type);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 55), SecureStrings.decode(new byte[]{}, 199) + type + StringDecoder.decode(new byte[]{}, 134) + cutMills);
+            Logger.log(StringDecoder.decode(new byte[]{}, 55), SecureStrings.decode(new byte[]{}, 199) + type + StringDecoder.decode(new byte[]{}, 134) + cutMills);
             sendWithDelay(type, cutMills);
         }
     }
@@ -118,13 +118,13 @@ public class RetryHandler extends Handler {
             intentFilter.addAction(StringDecoder.decode(new byte[]{}, 196));
             context.registerReceiver(networkReceiver, intentFilter, null, this);
         } catch (Exception e) {
-            Logger2.log(SecureStrings.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 29) + e);
+            Logger.log(SecureStrings.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 29) + e);
         }
     }
 
     private void sendWithDelay(int type, long cutMills) {
         removeMessages(type);
-        Logger2.log(StringDecoder.decode(new byte[]{}, 199), SecureStrings.decode(new byte[]{}, 249) + type + SecureStrings.decode(new byte[]{}, 244) + cutMills);
+        Logger.log(StringDecoder.decode(new byte[]{}, 199), SecureStrings.decode(new byte[]{}, 249) + type + SecureStrings.decode(new byte[]{}, 244) + cutMills);
 
         sendEmptyMessageDelayed(type, cutMills);
     }

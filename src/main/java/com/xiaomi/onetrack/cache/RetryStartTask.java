@@ -5,7 +5,7 @@ import stringguard.runtime.core.decode.text.StringDecoder;
 
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 public class RetryStartTask implements Runnable {
     public final NetworkReceiver owner;
@@ -19,7 +19,7 @@ public class RetryStartTask implements Runnable {
         owner.handler.postInitialCheck();
         try {
             boolean isNetworkConnected = NetworkUtils.isNetworkConnected();
-            Logger2.log(StringDecoder.decode(new byte[]{67, 72, 103, 85, 101, 120, 112, 43, 75, 107, 77, 117, 83, 122, 107, 61, 10}, 93), StringDecoder.decode(new byte[]{}, 101) + isNetworkConnected);
+            Logger.log(StringDecoder.decode(new byte[]{67, 72, 103, 85, 101, 120, 112, 43, 75, 107, 77, 117, 83, 122, 107, 61, 10}, 93), StringDecoder.decode(new byte[]{}, 101) + isNetworkConnected);
             if (isNetworkConnected) {
                 for (int i : new int[]{0, 1, 2}) {
                     int retryInterval = ControlUtils.getRetryInterval(i);
@@ -29,7 +29,7 @@ public class RetryStartTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 146), SecureStrings.decode(new byte[]{}, 143) + e);
+            Logger.log(StringDecoder.decode(new byte[]{}, 146), SecureStrings.decode(new byte[]{}, 143) + e);
         }
     }
 }

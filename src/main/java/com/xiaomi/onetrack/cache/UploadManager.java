@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.hash.CryptoUtils;
 import com.xiaomi.onetrack.hash.KeyProvider;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.ad.common.io.IoUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class UploadManager {
         if (this.handler != null) {
             this.handler.sendDelayed(dataType, isRetry);
         } else {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 10));
+            Logger.error(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 10));
         }
     }
 
@@ -74,43 +74,43 @@ public class UploadManager {
             JSONObject result = new JSONObject(response);
             int code = result.optInt(StringDecoder2.decode(new byte[]{}, 25));
             if (code == 0) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 7));
+                Logger.info(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 7));
                 CloudConfigManager.uploadJsonAsync(result);
                 isSuccess = true;
             } else if (code == -3) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 209));
+                Logger.error(StringDecoder2.decode(new byte[]{}, 126), StringDecoder.decode(new byte[]{}, 209));
                 ConfigManager.getInstance().fetchConfig();
             } else {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 230) + code);
+                Logger.error(StringDecoder.decode(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 230) + code);
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 31), ex);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 17), StringDecoder2.decode(new byte[]{}, 31), ex);
         }
         return isSuccess;
     }
 
     // Sends the cached events batch by batch and deletes each batch once it was accepted.
     public boolean upload(int dataType) {
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 49));
+        Logger.info(StringDecoder2.decode(new byte[]{}, 127), StringDecoder2.decode(new byte[]{}, 49));
         while (true) {
             CacheBatch batch = EventCache.getInstance().queryEvents(dataType);
             if (batch == null) {
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 160) + dataType);
+                Logger.info(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 160) + dataType);
                 return true;
             }
             ArrayList<Long> ids = batch.ids;
             boolean isSuccess = sendRecords(batch.records);
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 252), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 158)).append(isSuccess).toString());
+            Logger.info(StringDecoder2.decode(new byte[]{}, 252), new StringBuilder().append(StringDecoder.decode(new byte[]{}, 158)).append(isSuccess).toString());
             if (!isSuccess) {
                 return false;
             }
             int n = EventCache.getInstance().deleteEvents(ids);
             if (n == 0) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 220), new Throwable());
+                Logger.error(StringDecoder.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 220), new Throwable());
                 return true;
             }
             if (batch.isLast) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 126) + dataType);
+                Logger.info(StringDecoder.decode(new byte[]{}, 215), StringDecoder2.decode(new byte[]{}, 126) + dataType);
                 return true;
             }
         }
@@ -121,10 +121,10 @@ public class UploadManager {
         try {
             String url = com.xiaomi.onetrack.util.ConfigManager.getInstance().getBaseUrl();
             String json = records.toString();
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 69) + json);
+            Logger.info(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 69) + json);
             byte[] zip = compress(json);
             byte[] content = encrypt(zip);
-            Logger2.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 168) + json.length() + StringDecoder.decode(new byte[]{}, 87) + content.length);
+            Logger.info(StringDecoder.decode(new byte[]{}, 60), StringDecoder2.decode(new byte[]{}, 168) + json.length() + StringDecoder.decode(new byte[]{}, 87) + content.length);
             String result = HttpUtil.sendBytes(url, content);
             byte[] bArr = new byte[21];
             bArr[0] = 111;
@@ -148,12 +148,12 @@ public class UploadManager {
             bArr[18] = 119;
             bArr[19] = 61;
             bArr[20] = 10;
-            Logger2.info(StringDecoder2.decode(bArr, 246), StringDecoder.decode(new byte[]{}, 140) + result);
+            Logger.info(StringDecoder2.decode(bArr, 246), StringDecoder.decode(new byte[]{}, 140) + result);
             if (!TextUtils.isEmpty(result)) {
                 isSuccess = parseResponse(result);
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 160), ex);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 160), ex);
         }
         return isSuccess;
     }
@@ -168,7 +168,7 @@ public class UploadManager {
             gzout.finish();
             return out.toByteArray();
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 84) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 118), StringDecoder2.decode(new byte[]{}, 84) + e.toString());
             return null;
         } finally {
             IoUtils.closeQuietly(out);
@@ -178,7 +178,7 @@ public class UploadManager {
 
     private byte[] encrypt(byte[] data) {
         if (data == null) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 60));
+            Logger.error(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 60));
             return null;
         }
         byte[] key = KeyProvider.getKey(ConfigManager.getInstance().getIdentifiers()[0]);

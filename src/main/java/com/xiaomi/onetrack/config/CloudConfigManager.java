@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import com.xiaomi.onetrack.util.UrlProvider;
@@ -76,20 +76,20 @@ public class CloudConfigManager {
 
         @Override
         public void handleMessage(Message message) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 22),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 22),
                     StringDecoder.decode(new byte[]{}, 185) + message.what);
             if (message.what == 0) {
                 Object obj = message.obj;
                 if (obj != null) {
                     try {
                         String str = (String) obj;
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 213) + str);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 213) + str);
                         TaskExecutor.execute(new ResponseTask(this, str));
                     } catch (Exception e) {
-                        Logger2.error(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
                     }
                 } else {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 130));
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 130));
                 }
             }
         }
@@ -101,7 +101,7 @@ public class CloudConfigManager {
 
     private static boolean isStale(String str) {
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 200));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 200));
             return false;
         }
         DbRecord dbRecord = ConfigManager.getInstance().getEntry(str);
@@ -128,7 +128,7 @@ public class CloudConfigManager {
             arrayList.add(str);
             doUpload(arrayList);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 115));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 115));
         }
     }
 
@@ -163,7 +163,7 @@ public class CloudConfigManager {
                 processConfigArray(jSONObject.optJSONObject(StringDecoder2.decode(new byte[]{}, 40)).optJSONArray(StringDecoder2.decode(new byte[]{}, 92)), list);
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 74) + e.toString());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 74) + e.toString());
         }
     }
 
@@ -177,7 +177,7 @@ public class CloudConfigManager {
     }
 
     private static void doUpload(List<String> list) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 205),
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 205),
                 StringDecoder.decode(new byte[]{}, 128) + list.toString());
         if (SystemInfo.isRestricted(StringDecoder.decode(new byte[]{}, 6))) {
             return;
@@ -200,12 +200,12 @@ public class CloudConfigManager {
                 hashMap.put(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 242));
                 hashMap.put(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 28));
                 String c = UrlProvider.getInstance().getConfigUrl();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + c);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + c);
                 String post = HttpUtil.send(c, hashMap, true);
-                Logger2.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + post);
+                Logger.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + post);
                 handleResponse(post, list);
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 62) + e.getMessage());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 62) + e.getMessage());
             } finally {
                 uploading.set(false);
             }
@@ -213,7 +213,7 @@ public class CloudConfigManager {
     }
 
     private static void processConfigArray(JSONArray jSONArray, List<String> list) throws JSONException {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 9));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 9));
         // expires between one and two days from now
         long long_value = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (jSONArray != null && jSONArray.length() > 0) {
@@ -227,7 +227,7 @@ public class CloudConfigManager {
                 } else {
                     string = optJSONObject.optString(StringDecoder.decode(new byte[]{}, 85));
                 }
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 67) + string);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 67) + string);
                 if (!TextUtils.isEmpty(string)) {
                     arrayList.add(string);
                     jSONObject = optJSONObject;
@@ -245,13 +245,13 @@ public class CloudConfigManager {
     private static void processEntry(String str, JSONObject jSONObject, long j) throws JSONException {
         int optInt = jSONObject == null ? 0 : jSONObject.optInt(StringDecoder.decode(new byte[]{}, 114));
         int intValue = ConfigManager.getInstance().getIntValue(str);
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 35) + intValue + StringDecoder2.decode(new byte[]{}, 89) + optInt);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 35) + intValue + StringDecoder2.decode(new byte[]{}, 89) + optInt);
         if (intValue > 0 && optInt <= intValue) {
             saveSimpleEntry(jSONObject, j);
             return;
         }
         int optInt2 = jSONObject != null ? jSONObject.optInt(StringDecoder.decode(new byte[]{}, 93)) : -1;
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63) + optInt2);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63) + optInt2);
         switch (optInt2) {
             case 0:
             case 1:
@@ -261,7 +261,7 @@ public class CloudConfigManager {
                 saveFullEntry(jSONObject, j);
                 break;
             default:
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 86));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 86));
                 return;
         }
     }
@@ -269,7 +269,7 @@ public class CloudConfigManager {
     private static void saveFullEntry(JSONObject jSONObject, long j) {
         ArrayList<DbRecord> arrayList = new ArrayList<>();
         if (jSONObject == null || !jSONObject.has(StringDecoder2.decode(new byte[]{}, 210))) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 246));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 246));
         } else {
             DbRecord dbRecord = new DbRecord();
             dbRecord.payload = jSONObject.optString(StringDecoder2.decode(new byte[]{}, 205));
@@ -282,7 +282,7 @@ public class CloudConfigManager {
         if (!arrayList.isEmpty()) {
             ConfigManager.getInstance().saveEntriesAsync(arrayList);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 238));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 238));
         }
     }
 
@@ -297,7 +297,7 @@ public class CloudConfigManager {
         if (!arrayList.isEmpty()) {
             ConfigManager.getInstance().saveEntriesAsync(arrayList);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 141));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 141));
         }
     }
 
@@ -322,7 +322,7 @@ public class CloudConfigManager {
         if (!arrayList.isEmpty()) {
             ConfigManager.getInstance().saveEntriesAsync(arrayList);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 187));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 187));
         }
     }
 
@@ -331,7 +331,7 @@ public class CloudConfigManager {
             int optInt = jSONObject.optInt(StringDecoder2.decode(new byte[]{}, 103), 100);
             return (optInt < 0 || optInt > 100) ? 100 : optInt;
         } catch (Exception e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
             return 100;
         }
     }
@@ -349,7 +349,7 @@ public class CloudConfigManager {
             jSONObject.put(StringDecoder.decode(new byte[]{}, 167), mergeArrays(jSONArray, optJSONArray));
             return jSONObject;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 67) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 67) + e.toString());
             return null;
         }
     }
@@ -384,7 +384,7 @@ public class CloudConfigManager {
                 i++;
                 jSONArray4 = jSONArray3;
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + e.toString());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + e.toString());
                 return jSONArray3;
             }
         }
@@ -398,7 +398,7 @@ public class CloudConfigManager {
                 saveKeys(list, j);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + e.toString());
         }
     }
 
@@ -414,7 +414,7 @@ public class CloudConfigManager {
             }
             ConfigManager.getInstance().saveEntriesAsync(arrayList);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 44) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 44) + e.toString());
         }
     }
 

@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigManager;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.PreferenceStore;
 import com.xiaomi.onetrack.util.SystemInfo;
 import app.asset.core.util.ThreadPool.TaskExecutor;
@@ -63,7 +63,7 @@ public class ConfigFetcher {
                 }
             }
         } catch (Exception e) {
-            Logger2.debug(StringPool.decode(new byte[0], 237), StringPool.decode(new byte[0], 204) + e.toString());
+            Logger.debug(StringPool.decode(new byte[0], 237), StringPool.decode(new byte[0], 204) + e.toString());
         }
         return sIntervals.isEmpty() ? defaultIntervals() : sIntervals;
     }
@@ -83,7 +83,7 @@ public class ConfigFetcher {
         if (needsSync()) {
             uploadConfig();
         } else {
-            Logger2.debug(StringTable.decode(new byte[0], 114), StringTable.decode(new byte[0], 23));
+            Logger.debug(StringTable.decode(new byte[0], 114), StringTable.decode(new byte[0], 23));
         }
     }
 
@@ -112,7 +112,7 @@ public class ConfigFetcher {
                 return true;
             }
         } else {
-            Logger2.warn(StringPool.decode(new byte[0], 0), StringTable.decode(new byte[0], 48));
+            Logger.warn(StringPool.decode(new byte[0], 0), StringTable.decode(new byte[0], 48));
             return false;
         }
         return false;
@@ -149,10 +149,10 @@ public class ConfigFetcher {
             params.put(StringTable.decode(new byte[0], 188), StringPool.decode(new byte[0], 73));
             String url = ConfigManager.getInstance().getConfigUrl();
             String result = HttpUtil.send(url, params, true);
-            Logger2.debug(StringPool.decode(new byte[0], 65), StringPool.decode(new byte[0], 19) + url + StringPool.decode(new byte[0], 91) + result);
+            Logger.debug(StringPool.decode(new byte[0], 65), StringPool.decode(new byte[0], 19) + url + StringPool.decode(new byte[0], 91) + result);
             applyConfig(result);
         } catch (IOException e) {
-            Logger2.debug(StringTable.decode(new byte[0], 205), StringTable.decode(new byte[0], 201) + e.toString());
+            Logger.debug(StringTable.decode(new byte[0], 205), StringTable.decode(new byte[0], 201) + e.toString());
         }
     }
 
@@ -182,7 +182,7 @@ public class ConfigFetcher {
                 PreferenceStore.setConfigExpireTime(System.currentTimeMillis() + 24 * 60 * 60 * 1000L + new Random().nextInt(24 * 60 * 60 * 1000));
             }
         } catch (JSONException e) {
-            Logger2.debug(StringTable.decode(new byte[0], 34), StringTable.decode(new byte[0], 224) + e.toString());
+            Logger.debug(StringTable.decode(new byte[0], 34), StringTable.decode(new byte[0], 224) + e.toString());
         }
     }
 

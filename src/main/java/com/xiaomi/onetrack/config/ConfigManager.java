@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.cache.TaskDispatcher;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,13 +86,13 @@ public class ConfigManager {
                         int updated = database.update(updateTable, values, selection, selectionArgs);
                         String tag = StringDecoder2.decode(new byte[]{}, 131);
                         String message = StringDecoder.decode(new byte[]{}, 234) + updated;
-                        Logger2.info(tag, message);
+                        Logger.info(tag, message);
                     } else {
                         String insertTable = StringDecoder2.decode(new byte[]{}, 132);
                         long rowId = database.insert(insertTable, null, values);
                         String tag = StringDecoder2.decode(new byte[]{}, 111);
                         String message = StringDecoder2.decode(new byte[]{}, 73) + rowId;
-                        Logger2.info(tag, message);
+                        Logger.info(tag, message);
                     }
 
                     this.dirty.put(record.key, true);
@@ -101,7 +101,7 @@ public class ConfigManager {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 failed = true;
-                Logger2.error(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 32), e);
+                Logger.error(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 32), e);
             }
         } catch (Throwable thrown) {
             // Close the transaction before passing the error on
@@ -109,7 +109,7 @@ public class ConfigManager {
                 try {
                     database.endTransaction();
                 } catch (Exception endError) {
-                    Logger2.error(StringDecoder.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 39) + endError);
+                    Logger.error(StringDecoder.decode(new byte[]{}, 173), StringDecoder2.decode(new byte[]{}, 39) + endError);
                 }
             }
             throw thrown;
@@ -122,11 +122,11 @@ public class ConfigManager {
                 if (failed) {
                     String tag = StringDecoder.decode(new byte[]{}, 117);
                     StringBuilder builder = (new StringBuilder()).append(StringDecoder.decode(new byte[]{}, 41));
-                    Logger2.error(tag, builder.append(endError).toString());
+                    Logger.error(tag, builder.append(endError).toString());
                 } else {
                     String tag = StringDecoder.decode(new byte[]{}, 194);
                     StringBuilder builder = (new StringBuilder()).append(StringDecoder.decode(new byte[]{}, 209));
-                    Logger2.error(tag, builder.append(endError).toString());
+                    Logger.error(tag, builder.append(endError).toString());
                 }
             }
         }
@@ -150,13 +150,13 @@ public class ConfigManager {
         try {
             JSONObject item = this.findItem(key, itemName);
             if (item == null) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 203));
+                Logger.info(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 203));
                 return defaultValue;
             } else {
                 return item.getString(field);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 16) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 16) + e.toString());
             return defaultValue;
         }
     }
@@ -165,13 +165,13 @@ public class ConfigManager {
         try {
             JSONObject item = this.findItem(key, itemName);
             if (item == null) {
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 237));
+                Logger.info(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 237));
                 return defaultValue;
             } else {
                 return item.getInt(field);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 179) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 179) + e.toString());
             return defaultValue;
         }
     }
@@ -180,13 +180,13 @@ public class ConfigManager {
         try {
             JSONObject item = this.findItem(key, itemName);
             if (item == null) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 146));
+                Logger.info(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 146));
                 return defaultValue;
             } else {
                 return item.getLong(field);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 128) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 109), StringDecoder2.decode(new byte[]{}, 128) + e.toString());
             return defaultValue;
         }
     }
@@ -195,13 +195,13 @@ public class ConfigManager {
         try {
             JSONObject item = this.findItem(key, itemName);
             if (item == null) {
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 202));
+                Logger.info(StringDecoder2.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 202));
                 return defaultValue;
             } else {
                 return item.getDouble(field);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 163) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 163) + e.toString());
             return defaultValue;
         }
     }
@@ -210,13 +210,13 @@ public class ConfigManager {
         try {
             JSONObject item = this.findItem(key, itemName);
             if (item == null) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 249));
+                Logger.info(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 249));
                 return defaultValue;
             } else {
                 return item.getBoolean(field);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 133) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 133) + e.toString());
             return defaultValue;
         }
     }
@@ -254,13 +254,13 @@ public class ConfigManager {
     }
 
     public DbRecord getEntry(String key) {
-        Logger2.info(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 82) + key);
+        Logger.info(StringDecoder.decode(new byte[]{}, 46), StringDecoder.decode(new byte[]{}, 82) + key);
         if (TextUtils.isEmpty(key)) {
             return null;
         } else {
             String tag = StringDecoder.decode(new byte[]{}, 242);
             String message = StringDecoder.decode(new byte[]{}, 140) + this.dirty + StringDecoder2.decode(new byte[]{}, 215) + String.valueOf(this.cache.get(key));
-            Logger2.info(tag, message);
+            Logger.info(tag, message);
 
             try {
                 if (this.cache.get(key) == null || this.dirty.containsKey(key) && (Boolean) this.dirty.get(key)) {
@@ -269,7 +269,7 @@ public class ConfigManager {
             } catch (Exception e) {
                 String errorTag = StringDecoder2.decode(new byte[]{}, 230);
                 String errorMessage = StringDecoder.decode(new byte[]{}, 207) + e.getMessage();
-                Logger2.error(errorTag, errorMessage);
+                Logger.error(errorTag, errorMessage);
             }
 
             return this.cache.get(key);
@@ -290,8 +290,8 @@ public class ConfigManager {
                         for (int index = 0; index < items.length(); ++index) {
                             JSONObject item = items.getJSONObject(index);
                             if (TextUtils.equals(itemName, item.optString(StringDecoder.decode(new byte[]{}, 123)))) {
-                                if (Logger2.DEBUG) {
-                                    Logger2.info(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 232) + (item != null ? item.toString() : ""));
+                                if (Logger.DEBUG) {
+                                    Logger.info(StringDecoder.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 232) + (item != null ? item.toString() : ""));
                                 }
 
                                 return item;
@@ -316,7 +316,7 @@ public class ConfigManager {
                 return record.extras.optBoolean(flagName);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 93) + e.toString());
+            Logger.error(StringDecoder2.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 93) + e.toString());
         }
 
         return false;
@@ -336,21 +336,21 @@ public class ConfigManager {
                     if (value == -1) {
                         DbRecord record = (DbRecord) this.cache.get(key);
                         if (record != null) {
-                            Logger2.info(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 211) + record.type);
+                            Logger.info(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 211) + record.type);
                             return record.type;
                         }
                     }
 
                     String tag = StringDecoder.decode(new byte[]{-54, -91, -53, -83, -60, -93, -25, -123, -56, -87, -57, -90, -63, -92, -42}, 137);
                     String message = StringDecoder2.decode(new byte[]{}, 184) + value;
-                    Logger2.info(tag, message);
+                    Logger.info(tag, message);
                     return (long) value;
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 191) + e.toString());
+                Logger.error(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 191) + e.toString());
             }
 
-            Logger2.info(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 49));
+            Logger.info(StringDecoder.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 49));
             return 100L;
         }
     }
@@ -365,7 +365,7 @@ public class ConfigManager {
                 rate = fallback;
             }
         } catch (Exception e) {
-            Logger2.info(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 204) + e.getMessage());
+            Logger.info(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 204) + e.getMessage());
             rate = fallback;
         }
 
@@ -382,14 +382,14 @@ public class ConfigManager {
             if (record != null) {
                 this.cache.put(key, record);
                 this.dirty.put(key, false);
-                if (Logger2.DEBUG) {
+                if (Logger.DEBUG) {
                     String tag = StringDecoder.decode(new byte[]{}, 244);
                     String message = StringDecoder2.decode(new byte[]{}, 217) + key + StringDecoder.decode(new byte[]{}, 174) + record.toString();
-                    Logger2.info(tag, message);
+                    Logger.info(tag, message);
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 135) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 135) + e.toString());
         }
 
     }

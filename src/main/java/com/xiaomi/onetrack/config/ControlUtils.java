@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.hash.ConfigManager;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import app.BaseOrderManager.StringDecoder;
@@ -25,7 +25,7 @@ public class ControlUtils {
             boolean isBlocked = SystemInfo.isBlocked(logTag);
             result = available && !isBlocked;
         } catch (Exception e) {
-            Logger2.log(logTag, StringDecoder2.decode(new byte[]{},
+            Logger.log(logTag, StringDecoder2.decode(new byte[]{},
                     115), e);
         }
         return result;
@@ -44,8 +44,8 @@ public class ControlUtils {
     // Get retry interval.
     public static int getRetryInterval(int time) {
         // for debug
-        if (Logger2.debug) {
-            Logger2.log(logTag, StringDecoder2.decode(new byte[]{},
+        if (Logger.debug) {
+            Logger.log(logTag, StringDecoder2.decode(new byte[]{},
                     119));
             return 0;
         }
@@ -57,7 +57,7 @@ public class ControlUtils {
             // do nothing
         }
 
-        Logger2.log(logTag, StringDecoder.decode(new byte[]{}, 251)
+        Logger.log(logTag, StringDecoder.decode(new byte[]{}, 251)
                 + interval);
 
         return interval;

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -47,12 +47,12 @@ public class RecordQueryTask implements Callable {
                 record.createTime = cursor.getLong(timeIndex);
             }
         } catch (Exception e) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 155), e.getMessage());
+            Logger.log(StringDecoder2.decode(new byte[]{}, 155), e.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception ex) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 199));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 199));
                 }
             }
             return null;
@@ -61,7 +61,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception ex) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 162), StringDecoder2.decode(new byte[]{}, 215));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 162), StringDecoder2.decode(new byte[]{}, 215));
                 }
             }
             throw t;
@@ -72,7 +72,7 @@ public class RecordQueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception ex) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 41));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 105), StringDecoder2.decode(new byte[]{}, 41));
                 }
             }
             return record;
@@ -82,7 +82,7 @@ public class RecordQueryTask implements Callable {
             try {
                 cursor.close();
             } catch (Exception ex) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 238));
+                Logger.log(StringDecoder.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 238));
             }
         }
         return null;

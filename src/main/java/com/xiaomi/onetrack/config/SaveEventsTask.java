@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.config;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public class SaveEventsTask implements Runnable {
 
     @Override
     public void run() {
-        if (Logger2.debugEnabled) {
-            Logger2.debug(StringPool.decode(new byte[0], 182), StringPool.decode(new byte[0], 249) + this.items);
+        if (Logger.debugEnabled) {
+            Logger.debug(StringPool.decode(new byte[0], 182), StringPool.decode(new byte[0], 249) + this.items);
         }
         ConfigManager.persistEntries(this.manager, this.items);
     }

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.schedule.EventBatch;
 import com.xiaomi.onetrack.thread.BackgroundWorker;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.event.EventData;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.ArrayList;
 
@@ -61,15 +61,15 @@ public class EventDatabase {
                         StringDecoder2.decode(new byte[]{}, 220));
                 if (cursor.getCount() != 0) {
                     int deletedRows = db.delete(StringDecoder2.decode(new byte[]{}, 91), selection, args);
-                    Logger2.info(StringDecoder.decode(new byte[]{20, 112, 61, 82, 60, 85, 33, 78, 60, 113, 16, 126, 31, 120, 29, 111}, 85),
+                    Logger.info(StringDecoder.decode(new byte[]{20, 112, 61, 82, 60, 85, 33, 78, 60, 113, 16, 126, 31, 120, 29, 111}, 85),
                             StringDecoder2.decode(new byte[]{}, 248) + deletedRows);
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.info(StringDecoder2.decode(new byte[]{}, 233),
+                if (Logger.debugEnabled) {
+                    Logger.info(StringDecoder2.decode(new byte[]{}, 233),
                             StringDecoder2.decode(new byte[]{}, 249) + getCount());
                 }
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 194),
+                Logger.error(StringDecoder.decode(new byte[]{}, 194),
                         StringDecoder.decode(new byte[]{}, 162) + e);
             } finally {
                 if (cursor != null) {
@@ -110,7 +110,7 @@ public class EventDatabase {
         try {
             BackgroundWorker.post(new WriteTask(this, data));
         } catch (Throwable e) {
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 168),
+            Logger.info(StringDecoder2.decode(new byte[]{}, 168),
                     StringDecoder2.decode(new byte[]{}, 0) + e.getMessage());
         }
     }
@@ -120,7 +120,7 @@ public class EventDatabase {
             try {
                 //合法性校验
                 if (!eventRecord.isValid()) {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 131),
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 131),
                             StringDecoder.decode(new byte[]{}, 217) + eventRecord.getCategory());
                     return -1;
                 }
@@ -134,15 +134,15 @@ public class EventDatabase {
                 values.put(StringDecoder.decode(new byte[]{}, 167), eventRecord.getTimestamp());
                 values.put(StringDecoder2.decode(new byte[]{}, 168), eventRecord.getName());
                 long id = db.insert(StringDecoder2.decode(new byte[]{}, 219), null, values);
-                Logger2.info(StringDecoder2.decode(new byte[]{}, 168),
+                Logger.info(StringDecoder2.decode(new byte[]{}, 168),
                         StringDecoder2.decode(new byte[]{}, 25) + id);
-                if (Logger2.debugEnabled) {
-                    Logger2.info(StringDecoder.decode(new byte[]{64, 36, 105, 6, 104, 1, 117, 26, 104, 37, 68, 42, 75, 44, 73, 59}, 1),
+                if (Logger.debugEnabled) {
+                    Logger.info(StringDecoder.decode(new byte[]{64, 36, 105, 6, 104, 1, 117, 26, 104, 37, 68, 42, 75, 44, 73, 59}, 1),
                             StringDecoder2.decode(new byte[]{}, 163) + getCount());
                 }
                 return id;
             } catch (Throwable e) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 42),
+                Logger.info(StringDecoder.decode(new byte[]{}, 42),
                         StringDecoder2.decode(new byte[]{}, 230) + e.getMessage());
             }
             return -1;
@@ -181,7 +181,7 @@ public class EventDatabase {
     private void clearAll() {
         try {
             helper.getWritableDatabase().delete(StringDecoder2.decode(new byte[]{}, 196), null, null);
-            Logger2.info(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 130));
+            Logger.info(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 130));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -226,11 +226,11 @@ public class EventDatabase {
                 // 没有查到数据或已读到末尾时视为全部读完
                 boolean isLast = true;
                 if (records.size() > 0) {
-                    Logger2.info(StringDecoder2.decode(new byte[]{107, 118, 97, 55, 49, 76, 114, 84, 112, 56, 105, 54, 57, 53, 98, 52, 109, 102, 54, 98, 54, 81, 61, 61, 10}, 211),
+                    Logger.info(StringDecoder2.decode(new byte[]{107, 118, 97, 55, 49, 76, 114, 84, 112, 56, 105, 54, 57, 53, 98, 52, 109, 102, 54, 98, 54, 81, 61, 61, 10}, 211),
                             StringDecoder2.decode(new byte[]{}, 53) + records.size());
 
                     if (cursor.isAfterLast()) {
-                        Logger2.info(StringDecoder2.decode(new byte[]{102, 120, 116, 87, 79, 86, 99, 43, 83, 105, 86, 88, 71, 110, 115, 86, 100, 66, 78, 50, 66, 65, 61, 61, 10}, 62),
+                        Logger.info(StringDecoder2.decode(new byte[]{102, 120, 116, 87, 79, 86, 99, 43, 83, 105, 86, 88, 71, 110, 115, 86, 100, 66, 78, 50, 66, 65, 61, 61, 10}, 62),
                                 StringDecoder2.decode(new byte[]{}, 137));
                     } else {
                         isLast = false;
@@ -238,10 +238,10 @@ public class EventDatabase {
                 }
                 return new EventBatch(count, records, isLast);
             } catch (SQLiteBlobTooBigException e2) {
-                Logger2.warn(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 212), e2);
+                Logger.warn(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 212), e2);
                 clearAll();
             } catch (Exception e) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 17), "", e);
+                Logger.info(StringDecoder.decode(new byte[]{}, 17), "", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -267,15 +267,15 @@ public class EventDatabase {
                 }
                 sb.append(StringDecoder2.decode(new byte[]{}, 164));
                 int deletedRows = db.delete(StringDecoder2.decode(new byte[]{}, 69), sb.toString(), null);
-                Logger2.info(StringDecoder.decode(new byte[]{}, 64),
+                Logger.info(StringDecoder.decode(new byte[]{}, 64),
                         StringDecoder.decode(new byte[]{}, 187) + deletedRows);
-                if (Logger2.debugEnabled) {
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 166),
+                if (Logger.debugEnabled) {
+                    Logger.info(StringDecoder.decode(new byte[]{}, 166),
                             StringDecoder2.decode(new byte[]{}, 2) + getCount());
                 }
                 return deletedRows;
             } catch (Exception e) {
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 59),
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 59),
                         StringDecoder2.decode(new byte[]{}, 207) + e);
                 return 0;
             }
@@ -302,14 +302,14 @@ public class EventDatabase {
                         }
                         db.setTransactionSuccessful();
                     } catch (Exception e) {
-                        Logger2.warn(StringDecoder.decode(new byte[]{}, 181),
+                        Logger.warn(StringDecoder.decode(new byte[]{}, 181),
                                 StringDecoder2.decode(new byte[]{}, 130) + e.getMessage());
                         if (db != null) {
                             try {
                                 db.endTransaction();
                                 db.close();
                             } catch (Exception closeError) {
-                                Logger2.warn(StringDecoder.decode(new byte[]{-94, -58, -117, -28, -118, -29, -105, -8, -118, -57, -90, -56, -87, -50, -85, -39}, 227),
+                                Logger.warn(StringDecoder.decode(new byte[]{-94, -58, -117, -28, -118, -29, -105, -8, -118, -57, -90, -56, -87, -50, -85, -39}, 227),
                                         StringDecoder2.decode(new byte[]{}, 196) + closeError.getMessage());
                             }
                         }
@@ -320,7 +320,7 @@ public class EventDatabase {
                                 db.endTransaction();
                                 db.close();
                             } catch (Exception closeError) {
-                                Logger2.warn(StringDecoder2.decode(new byte[]{}, 65),
+                                Logger.warn(StringDecoder2.decode(new byte[]{}, 65),
                                         StringDecoder.decode(new byte[]{}, 175) + closeError.getMessage());
                             }
                         }
@@ -331,13 +331,13 @@ public class EventDatabase {
                             db.endTransaction();
                             db.close();
                         } catch (Exception closeError) {
-                            Logger2.warn(StringDecoder.decode(new byte[]{-16, -108, -39, -74, -40, -79, -59, -86, -40, -107, -12, -102, -5, -100, -7, -117}, 177),
+                            Logger.warn(StringDecoder.decode(new byte[]{-16, -108, -39, -74, -40, -79, -59, -86, -40, -107, -12, -102, -5, -100, -7, -117}, 177),
                                     StringDecoder.decode(new byte[]{}, 160) + closeError.getMessage());
                         }
                     }
                 }
             } catch (Throwable e) {
-                Logger2.info(StringDecoder.decode(new byte[]{}, 148),
+                Logger.info(StringDecoder.decode(new byte[]{}, 148),
                         StringDecoder.decode(new byte[]{}, 161) + e.getMessage());
             }
         }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.Calendar;
 
@@ -35,13 +35,13 @@ public class ExpiredRecordCleaner implements Runnable {
                     cursor = db.query(StringDecoder.decode(new byte[0], 202), new String[0], StringDecoder2.decode(new byte[0], 138), new String[]{Long.toString(timeInMillis)}, null, null, StringDecoder2.decode(new byte[0], 248));
                     if (cursor.getCount() != 0) {
                         int delete = db.delete(StringDecoder.decode(new byte[0], 124), StringDecoder2.decode(new byte[0], 138), new String[]{Long.toString(timeInMillis)});
-                        Logger2.debug(StringDecoder.decode(new byte[0], 195), StringDecoder2.decode(new byte[0], 106) + delete);
+                        Logger.debug(StringDecoder.decode(new byte[0], 195), StringDecoder2.decode(new byte[0], 106) + delete);
                     }
-                    if (Logger2.debugEnabled) {
-                        Logger2.debug(StringDecoder.decode(new byte[0], 96), StringDecoder.decode(new byte[0], 97) + this.dbHelper.getCount());
+                    if (Logger.debugEnabled) {
+                        Logger.debug(StringDecoder.decode(new byte[0], 96), StringDecoder.decode(new byte[0], 97) + this.dbHelper.getCount());
                     }
                 } catch (Exception e) {
-                    Logger2.error(StringDecoder2.decode(new byte[0], 250), StringDecoder2.decode(new byte[0], 34) + e);
+                    Logger.error(StringDecoder2.decode(new byte[0], 250), StringDecoder2.decode(new byte[0], 34) + e);
                 }
             } catch (Throwable th) {
                 if (cursor != null) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import strprotect.runtime.core.codec.impl.StringDecoder;
 import strprotect.runtime.core.codec.impl.StringDecoder2;
@@ -18,7 +18,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             String actionDesc = action.equals(StringDecoder2.decode(new byte[]{}, 226)) ?
                     StringDecoder.decode(new byte[]{}, 75) :
                     StringDecoder2.decode(new byte[]{}, 169);
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 93), actionDesc);
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 93), actionDesc);
         }
     }
 }

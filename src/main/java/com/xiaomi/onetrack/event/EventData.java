@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.api.TrackEvent;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.AppSettings;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.SessionInfo;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.SystemInfo;
@@ -76,7 +76,7 @@ public class EventData {
                     !TextUtils.isEmpty(eventName) &&
                     !TextUtils.isEmpty(category);
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 191),
+            Logger.error(StringDecoder2.decode(new byte[]{}, 191),
                     StringDecoder2.decode(new byte[]{}, 221), e);
         }
         return false;
@@ -255,7 +255,7 @@ public class EventData {
         OneTrack.Mode mode = config.getMode() != null ? config.getMode() : OneTrack.Mode.APP;
         jsonObject.put(EventKeys.KEY_MODE, mode.getType());
         jsonObject.put(EventKeys.KEY_DEVICE_INFO, ValueUtil.convert(AppSettings.getDeviceInfo()));
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             jsonObject.put(EventKeys.KEY_DEBUG_FLAG, true);
         }
         jsonObject.put(EventKeys.KEY_SESSION_INFO, sessionInfo.getInfo());
@@ -314,7 +314,7 @@ public class EventData {
         OneTrack.Mode mode = config.getMode() != null ? config.getMode() : OneTrack.Mode.APP;
         jsonObject.put(EventKeys.KEY_MODE, mode.getType());
         jsonObject.put(EventKeys.KEY_DEVICE_INFO, ValueUtil.convert(AppSettings.getDeviceInfo()));
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             jsonObject.put(EventKeys.KEY_DEBUG_FLAG, true);
         }
         jsonObject.put(EventKeys.KEY_SESSION_INFO, sessionInfo.getInfo());

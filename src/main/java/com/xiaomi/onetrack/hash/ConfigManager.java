@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.util.FeatureSwitch;
 import com.xiaomi.onetrack.util.LocalStore;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,14 +46,14 @@ public class ConfigManager {
     }
 
     private void logIdentifiers() {
-        if (Logger2.debugEnabled) {
+        if (Logger.debugEnabled) {
             if (TextUtils.isEmpty(this.identifiers[0])
                     || TextUtils.isEmpty(this.identifiers[1])) {
-                Logger2.logDebug(StringDecoder.decode(new byte[]{}, 202),
+                Logger.logDebug(StringDecoder.decode(new byte[]{}, 202),
                         StringDecoder2.decode(new byte[]{}, 51));
                 return;
             }
-            Logger2.logDebug(StringDecoder.decode(new byte[]{}, 150),
+            Logger.logDebug(StringDecoder.decode(new byte[]{}, 150),
                     StringDecoder2.decode(new byte[]{}, 123));
         }
     }
@@ -136,7 +136,7 @@ public class ConfigManager {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(new byte[]{}, 245));
             sb.append(e.toString());
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 209), sb.toString());
+            Logger.logError(StringDecoder.decode(new byte[]{}, 209), sb.toString());
         }
         return cachedConfig;
     }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.hash;
 import android.util.Base64;
 
 import com.xiaomi.ad.common.io.IoUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -34,7 +34,7 @@ public class CryptoUtils {
             instance.init(1, secretKeySpec);
             return instance.doFinal(bArr);
         } catch (Exception e) {
-            Logger2.logError(Logger2.buildTag(StringDecoder2.timer(new byte[0],228)), StringDecoder.cacheHelper(new byte[0],187), e);
+            Logger.logError(Logger.buildTag(StringDecoder2.timer(new byte[0],228)), StringDecoder.cacheHelper(new byte[0],187), e);
             return null;
         }
     }
@@ -46,7 +46,7 @@ public class CryptoUtils {
             instance.init(2, secretKeySpec);
             return instance.doFinal(bArr);
         } catch (Exception e) {
-            Logger2.logError(Logger2.buildTag(StringDecoder.cacheHelper(new byte[0],110)), StringDecoder.cacheHelper(new byte[0],91), e);
+            Logger.logError(Logger.buildTag(StringDecoder.cacheHelper(new byte[0],110)), StringDecoder.cacheHelper(new byte[0],91), e);
             return null;
         }
     }
@@ -79,8 +79,8 @@ public class CryptoUtils {
             instance.init(2, secretKeySpec);
             return instance.doFinal(bArr);
         } catch (Exception e) {
-            Logger2.logError(StringDecoder.cacheHelper(new byte[0],205), StringDecoder.cacheHelper(new byte[0],63), e);
-            Logger2.logError(StringDecoder.cacheHelper(new byte[0],35), StringDecoder2.timer(new byte[0],96) + bArr.length + StringDecoder.cacheHelper(new byte[0],121) + bArr2.length);
+            Logger.logError(StringDecoder.cacheHelper(new byte[0],205), StringDecoder.cacheHelper(new byte[0],63), e);
+            Logger.logError(StringDecoder.cacheHelper(new byte[0],35), StringDecoder2.timer(new byte[0],96) + bArr.length + StringDecoder.cacheHelper(new byte[0],121) + bArr2.length);
             return null;
         }
     }
@@ -114,7 +114,7 @@ public class CryptoUtils {
             }
             return HashUtils.hashString(new String(toCharArray));
         } catch (Exception e) {
-            Logger2.logError(StringDecoder2.timer(new byte[0],186), str2 + StringDecoder2.timer(new byte[0],130));
+            Logger.logError(StringDecoder2.timer(new byte[0],186), str2 + StringDecoder2.timer(new byte[0],130));
             return "";
         }
     }
@@ -124,7 +124,7 @@ public class CryptoUtils {
             keyGenerator = KeyGenerator.getInstance(StringDecoder2.timer(new byte[0],189));
             keyGenerator.init(128);
         } catch (Exception e) {
-            Logger2.logError(Logger2.buildTag(StringDecoder.cacheHelper(new byte[0],101)), StringDecoder2.timer(new byte[0],18), e);
+            Logger.logError(Logger.buildTag(StringDecoder.cacheHelper(new byte[0],101)), StringDecoder2.timer(new byte[0],18), e);
         }
         algorithmName = StringDecoder.cacheHelper(new byte[0],165);
         modeName = StringDecoder.cacheHelper(new byte[0],26);

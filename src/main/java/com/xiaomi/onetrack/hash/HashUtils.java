@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.hash;
 
 import android.text.TextUtils;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -107,7 +107,7 @@ public class HashUtils {
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(new byte[]{}, 250));
                 sb.append(e);
-                Logger2.logError(StringDecoder.decode(new byte[]{}, 94), sb.toString());
+                Logger.logError(StringDecoder.decode(new byte[]{}, 94), sb.toString());
             }
         }
         return format.toLowerCase();

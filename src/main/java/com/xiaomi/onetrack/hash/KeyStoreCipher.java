@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -62,7 +62,7 @@ public class KeyStoreCipher {
         try {
             str = new String(new byte[0], StringDecoder2.timer(new byte[0],75));
         } catch (Exception e) {
-            Logger2.logError(StringDecoder2.timer(new byte[0],70), e.getMessage());
+            Logger.logError(StringDecoder2.timer(new byte[0],70), e.getMessage());
             str = "";
         }
         return str;
@@ -82,7 +82,7 @@ public class KeyStoreCipher {
                 }
             }
         } catch (Throwable th) {
-            Logger2.logError(StringDecoder.cacheHelper(new byte[0],45), StringDecoder.cacheHelper(new byte[0],114), th);
+            Logger.logError(StringDecoder.cacheHelper(new byte[0],45), StringDecoder.cacheHelper(new byte[0],114), th);
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.hash;
 
 import android.os.Build;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -48,7 +48,7 @@ public class RsaUtils {
             instance.init(1, parsePublicKeyString);
             return instance.doFinal(bArr);
         } catch (Exception e) {
-            Logger2.logError(Logger2.buildTag(StringDecoder.decode(new byte[]{}, 93)),
+            Logger.logError(Logger.buildTag(StringDecoder.decode(new byte[]{}, 93)),
                     StringDecoder.decode(new byte[]{}, 129), e);
             return bArr2;
         }
@@ -62,7 +62,7 @@ public class RsaUtils {
             instance.init(1, parsePublicKeyBytes);
             return instance.doFinal(bArr2);
         } catch (Exception e) {
-            Logger2.logError(StringDecoder2.decode(new byte[]{}, 94),
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 94),
                     StringDecoder2.decode(new byte[]{}, 179), e);
             return bArr3;
         }

@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.hash.ConfigManager;
 import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.ad.common.io.IoUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ public class HttpUtil
     }
     
     public static String sendBytes(final String url, final byte[] array) throws IOException {
-        Logger2.debug(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 161) + url + StringDecoder.decode(new byte[0], 255) + array.length);
+        Logger.debug(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 161) + url + StringDecoder.decode(new byte[0], 255) + array.length);
         HttpURLConnection connection = null;
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -69,18 +69,18 @@ public class HttpUtil
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 217), NetworkUtils.getNetType(ContextHolder.getContext()).toString());
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 243), ContextHolder.getClientInfo());
             connection.setRequestProperty(StringDecoder2.decode(new byte[0], 159), StringDecoder2.decode(new byte[0], 233));
-            Logger2.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 0) + identifier);
+            Logger.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 0) + identifier);
             outputStream = connection.getOutputStream();
             outputStream.write(array, 0, array.length);
             outputStream.flush();
             final int responseCode = connection.getResponseCode();
             inputStream = connection.getInputStream();
             final byte[] body = IoUtils.readStream(inputStream);
-            Logger2.debug(HttpUtil.TAG, String.format(StringDecoder.decode(new byte[0], 217), url, responseCode));
+            Logger.debug(HttpUtil.TAG, String.format(StringDecoder.decode(new byte[0], 217), url, responseCode));
             return new String(body, StringDecoder.decode(new byte[0], 232));
         }
         catch (IOException ex) {
-            Logger2.error(HttpUtil.TAG, String.format(StringDecoder2.decode(new byte[0], 143), url, ex.getMessage()));
+            Logger.error(HttpUtil.TAG, String.format(StringDecoder2.decode(new byte[0], 143), url, ex.getMessage()));
             return null;
         }
         finally {
@@ -101,7 +101,7 @@ public class HttpUtil
     // Follows redirects by hand up to MAX_REDIRECTS times; a 5xx answer counts as unreachable.
     public static boolean isReachable(final String url) {
         if (TextUtils.isEmpty((CharSequence)url)) {
-            Logger2.debug(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 220));
+            Logger.debug(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 220));
             return true;
         }
         HttpURLConnection connection = null;
@@ -111,13 +111,13 @@ public class HttpUtil
         try {
             while (true) {
                 if (redirects >= MAX_REDIRECTS) {
-                    Logger2.debug(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 215));
+                    Logger.debug(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 215));
                     return true;
                 }
                 if (responseCode / 100 == 3) {
                     redirects++;
                     currentUrl = connection.getHeaderField(StringDecoder2.decode(new byte[0], 166));
-                    Logger2.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 28) + currentUrl);
+                    Logger.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 28) + currentUrl);
                 }
                 connection = (HttpURLConnection)new URL(currentUrl).openConnection();
                 connection.setInstanceFollowRedirects(false);
@@ -125,7 +125,7 @@ public class HttpUtil
                 connection.setConnectTimeout(HttpUtil.CONNECT_TIMEOUT);
                 connection.setReadTimeout(HttpUtil.READ_TIMEOUT);
                 responseCode = connection.getResponseCode();
-                Logger2.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 70) + currentUrl + StringDecoder2.decode(new byte[0], 106) + responseCode);
+                Logger.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 70) + currentUrl + StringDecoder2.decode(new byte[0], 106) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
                     return true;
                 }
@@ -136,13 +136,13 @@ public class HttpUtil
         }
         catch (ProtocolException ex) {
             if (!TextUtils.isEmpty((CharSequence)ex.getMessage()) && ex.getMessage().contains(StringDecoder.decode(new byte[0], 150))) {
-                Logger2.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 26));
+                Logger.debug(HttpUtil.TAG, StringDecoder.decode(new byte[0], 26));
                 return true;
             }
             return false;
         }
         catch (Exception ex) {
-            Logger2.error(HttpUtil.TAG, StringDecoder.decode(new byte[0], 156) + ex.getMessage());
+            Logger.error(HttpUtil.TAG, StringDecoder.decode(new byte[0], 156) + ex.getMessage());
             return false;
         }
         finally {
@@ -202,11 +202,11 @@ public class HttpUtil
             final int responseCode = httpURLConnection.getResponseCode();
             inputStream = httpURLConnection.getInputStream();
             final byte[] body = IoUtils.readStream(inputStream);
-            Logger2.debug(HttpUtil.TAG, String.format(StringDecoder2.decode(new byte[0], 2), url, responseCode));
+            Logger.debug(HttpUtil.TAG, String.format(StringDecoder2.decode(new byte[0], 2), url, responseCode));
             return new String(body, StringDecoder.decode(new byte[0], 87));
         }
         catch (Exception ex) {
-            Logger2.error(HttpUtil.TAG, StringDecoder.decode(new byte[0], 231), ex);
+            Logger.error(HttpUtil.TAG, StringDecoder.decode(new byte[0], 231), ex);
             return null;
         }
         finally {
@@ -242,7 +242,7 @@ public class HttpUtil
             }
         }
         catch (UnsupportedEncodingException ex) {
-            Logger2.error(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 119));
+            Logger.error(HttpUtil.TAG, StringDecoder2.decode(new byte[0], 119));
         }
         return sb.toString();
     }

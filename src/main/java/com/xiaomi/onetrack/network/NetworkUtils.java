@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import com.xiaomi.onetrack.OneTrack;
 import com.xiaomi.onetrack.event.ContextHolder;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import app.protect.runtime.strings.codec.StringDecoder;
 import app.protect.runtime.strings.codec.StringDecoder2;
@@ -40,7 +40,7 @@ public class NetworkUtils {
                     connected = info.isConnectedOrConnecting();
                 }
             } catch (Exception e) {
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 180));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 212), StringDecoder.decode(new byte[]{}, 180));
             }
         }
         return connected;
@@ -98,7 +98,7 @@ public class NetworkUtils {
                 return OneTrack.NetType.ETHERNET;
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 135),
+            Logger.error(StringDecoder2.decode(new byte[]{}, 135),
                     StringDecoder2.decode(new byte[]{}, 190), e);
         }
 

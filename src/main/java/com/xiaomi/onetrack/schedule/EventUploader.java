@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.db.EventDatabase;
 import com.xiaomi.onetrack.db.model.EventRecord;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 
 import java.util.ArrayList;
@@ -20,12 +20,12 @@ public class EventUploader {
             if (!checkPreconditions()) {
                 return;
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 64));
+            Logger.log(StringDecoder.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 64));
             for (int i = 0; i <= 20; i++) {
                 EventDatabase.getInstance().deleteOldEvents();
                 EventBatch eventBatch = EventDatabase.getInstance().queryEvents();
                 if (eventBatch == null || eventBatch.records == null || eventBatch.records.size() <= 0) {
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 89));
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 89));
                     return;
                 }
                 ArrayList<Integer> arrayList = new ArrayList<>();
@@ -46,26 +46,26 @@ public class EventUploader {
                     EventDatabase.getInstance().markUploaded(arrayList2);
                 }
                 if (eventBatch.isLast) {
-                    Logger2.log(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 192));
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 192));
                     return;
                 }
             }
         } catch (Throwable th) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 40) + th.getMessage());
+            Logger.log(StringDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 40) + th.getMessage());
         }
     }
 
     private static boolean checkPreconditions() {
         if (SystemInfo.getBoolean(StringDecoder2.decode(new byte[]{}, 54))) {
-            Logger2.log(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 5));
+            Logger.log(StringDecoder2.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 5));
             return false;
         }
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 149));
+            Logger.log(StringDecoder.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 149));
             return false;
         }
         if (EventDatabase.getInstance().getCount() == 0) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 242));
+            Logger.log(StringDecoder.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 242));
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.config.ControlUtils;
 import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.NetworkUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import stringguard.runtime.codec.decoder.impl.StringDecoder;
 import stringguard.runtime.codec.decoder.impl.StringDecoder2;
@@ -32,21 +32,21 @@ public class UploadScheduler {
         public void schedule(int msgId) {
             if (!hasMessages(msgId)) {
                 long interval = ControlUtils.getRetryInterval(msgId);
-                Logger2.log(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 32) + msgId + StringDecoder.decode(new byte[]{}, 15) + interval);
+                Logger.log(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 32) + msgId + StringDecoder.decode(new byte[]{}, 15) + interval);
                 sendDelayed(msgId, interval);
             } else {
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 1) + msgId);
+                Logger.log(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 1) + msgId);
             }
         }
 
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 227) + message.what);
+            Logger.log(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 227) + message.what);
             if (message.what == MSG_UPLOAD) {
                 // Once connected again, queue an upload shortly
                 boolean networkConnected = NetworkUtils.isNetworkConnected();
-                Logger2.log(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 215) + networkConnected);
+                Logger.log(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 215) + networkConnected);
                 if (networkConnected) {
                     sendDelayed(0, 1000L);
                 }
@@ -61,7 +61,7 @@ public class UploadScheduler {
 
         private void sendDelayed(int msgId, long delayMillis) {
             removeMessages(msgId);
-            Logger2.log(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 104) + msgId + StringDecoder2.decode(new byte[]{}, 106) + delayMillis);
+            Logger.log(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 104) + msgId + StringDecoder2.decode(new byte[]{}, 106) + delayMillis);
             sendEmptyMessageDelayed(msgId, delayMillis);
         }
     }
@@ -101,7 +101,7 @@ public class UploadScheduler {
             intentFilter.addAction(StringDecoder.decode(new byte[]{}, 82));
             context.registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 122) + e);
+            Logger.log(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 122) + e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.EventData;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class EventSender extends EventData {
             setPriority(ConfigManager.getInstance().getInt(eventName, source,
                     StringDecoder2.decode(new byte[]{}, 19), 1));
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 6),
+            Logger.error(StringDecoder.decode(new byte[]{}, 6),
                     StringDecoder2.decode(new byte[]{}, 152) + e.toString());
         }
     }

@@ -28,7 +28,7 @@ import android.view.WindowManager;
 import com.xiaomi.onetrack.hash.HashUtils;
 import com.xiaomi.onetrack.util.oaid.helpers.PrimaryOaidHelper;
 import com.xiaomi.ad.common.io.IoUtils;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -84,7 +84,7 @@ public class DeviceUtil {
             getSystemPropertyMethod = Class.forName(StringDecoder.decode(new byte[]{}, 6))
                     .getMethod(StringDecoder.decode(new byte[]{}, 108), String.class);
         } catch (Throwable th) {
-            Logger2.logError(StringDecoder2.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 125) + th.getMessage());
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 125) + th.getMessage());
         }
         try {
             Class<?> c2 = Class.forName(StringDecoder.decode(new byte[]{}, 153));
@@ -93,7 +93,7 @@ public class DeviceUtil {
             s_mtdGetMeidList = c2.getMethod(StringDecoder2.decode(new byte[]{}, 6));
             s_mtdGetImsiForSlot = c2.getMethod(StringDecoder.decode(new byte[]{}, 4), int.class);
         } catch (Throwable th2) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 157) + th2.getMessage());
+            Logger.logError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 157) + th2.getMessage());
         }
         try {
             if (Build.VERSION.SDK_INT >= 21) {
@@ -101,7 +101,7 @@ public class DeviceUtil {
                         .getMethod(StringDecoder.decode(new byte[]{}, 223), int.class);
             }
         } catch (Throwable th3) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 124) + th3.getMessage());
+            Logger.logError(StringDecoder.decode(new byte[]{}, 41), StringDecoder2.decode(new byte[]{}, 124) + th3.getMessage());
         }
         GET_METHOD_NAME = StringDecoder.decode(new byte[]{}, 108);
     }
@@ -155,7 +155,7 @@ public class DeviceUtil {
                 IoUtils.closeQuietly(input);
                 return line;
             } catch (Exception e) {
-                Logger2.logError(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 166), e);
+                Logger.logError(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 166), e);
                 IoUtils.closeQuietly(input);
                 return line;
             } catch (Throwable th) {
@@ -200,7 +200,7 @@ public class DeviceUtil {
                 }
                 return "";
             } catch (Exception e2) {
-                Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 21), e2);
+                Logger.logInfo(StringDecoder2.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 21), e2);
                 return "";
             }
         }
@@ -211,7 +211,7 @@ public class DeviceUtil {
                 field.setAccessible(true);
                 return (T) field.get(null);
             } catch (Exception e) {
-                Logger2.logError(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 187), e);
+                Logger.logError(StringDecoder2.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 187), e);
                 return null;
             }
         }
@@ -233,7 +233,7 @@ public class DeviceUtil {
                     temp = StringDecoder.decode(new byte[]{}, 132);
                 }
             } catch (Throwable e) {
-                Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 159) + e.getMessage());
+                Logger.logInfo(StringDecoder2.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 159) + e.getMessage());
             }
             return temp;
         }
@@ -471,7 +471,7 @@ public class DeviceUtil {
                 return sBuildVersion;
             }
         } catch (Throwable e) {
-            Logger2.logInfo(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 72) + e.getMessage());
         }
         return "";
     }
@@ -544,7 +544,7 @@ public class DeviceUtil {
                 return meids.toString();
             }
         } catch (Throwable e) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 132), StringDecoder2.decode(new byte[]{}, 207), e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 132), StringDecoder2.decode(new byte[]{}, 207), e);
         }
         return "";
     }
@@ -563,7 +563,7 @@ public class DeviceUtil {
                     return meidList;
                 }
             } catch (Exception ex) {
-                Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 200) + ex.getMessage());
+                Logger.logInfo(StringDecoder2.decode(new byte[]{}, 70), StringDecoder.decode(new byte[]{}, 200) + ex.getMessage());
             }
         }
         try {
@@ -596,7 +596,7 @@ public class DeviceUtil {
                 return meidList;
             }
         } catch (Throwable th) {
-            Logger2.logInfo(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 72) + th.getMessage());
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 72) + th.getMessage());
         }
         return null;
     }
@@ -609,7 +609,7 @@ public class DeviceUtil {
                     return imeiList;
                 }
             } catch (Exception e) {
-                Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 32) + e.getMessage());
+                Logger.logInfo(StringDecoder2.decode(new byte[]{}, 226), StringDecoder.decode(new byte[]{}, 32) + e.getMessage());
             }
         }
         return null;
@@ -659,10 +659,10 @@ public class DeviceUtil {
             imsiList.add(imsi);
             return imsiList;
         } catch (SecurityException e) {
-            Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 253));
+            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 253));
             return null;
         } catch (Throwable th) {
-            Logger2.logError(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 18) + th.getMessage());
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 18) + th.getMessage());
             return null;
         }
     }
@@ -678,7 +678,7 @@ public class DeviceUtil {
                         serialNumber = (String) m.invoke(null);
                     }
                 } catch (Throwable th) {
-                    Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 136) + th.getMessage());
+                    Logger.logInfo(StringDecoder2.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 136) + th.getMessage());
                 }
             }
         } else {
@@ -701,7 +701,7 @@ public class DeviceUtil {
                 return imsis.toString();
             }
         } catch (Throwable e) {
-            Logger2.logError(Logger2.formatTag(StringDecoder.decode(new byte[]{}, 14)), StringDecoder.decode(new byte[]{}, 29), e);
+            Logger.logError(Logger.formatTag(StringDecoder.decode(new byte[]{}, 14)), StringDecoder.decode(new byte[]{}, 29), e);
         }
         return "";
     }
@@ -727,7 +727,7 @@ public class DeviceUtil {
             String deviceNameProp = invokeGetSystemProperty(StringDecoder2.decode(new byte[]{}, 150));
             return TextUtils.isEmpty(deviceNameProp) ? getModel() : deviceNameProp;
         } catch (Exception e) {
-            Logger2.logError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 210), e);
+            Logger.logError(StringDecoder2.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 210), e);
             return "";
         }
     }
@@ -737,7 +737,7 @@ public class DeviceUtil {
             String product = SystemPropertyUtil.getProperty(StringDecoder2.decode(new byte[]{}, 200), "");
             return TextUtils.isEmpty(product) ? Build.DEVICE : product;
         } catch (Exception e) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 63), e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 63), e);
             return "";
         }
     }
@@ -764,7 +764,7 @@ public class DeviceUtil {
         try {
             return SystemPropertyUtil.getProperty(StringDecoder.decode(new byte[]{}, 95), "");
         } catch (Exception e) {
-            Logger2.logError(Logger2.formatTag(StringDecoder.decode(new byte[]{}, 27)), StringDecoder.decode(new byte[]{}, 182), e);
+            Logger.logError(Logger.formatTag(StringDecoder.decode(new byte[]{}, 27)), StringDecoder.decode(new byte[]{}, 182), e);
             return "";
         }
     }
@@ -852,7 +852,7 @@ public class DeviceUtil {
 
         public static boolean isLimitAdTracking(Context context) {
             if (!isGoogleAdsInstalled(context)) {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 163));
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 128), StringDecoder2.decode(new byte[]{}, 163));
                 return false;
             }
             AdvertisingConnection connection = new AdvertisingConnection();
@@ -864,7 +864,7 @@ public class DeviceUtil {
                 }
                 return new AdvertisingIdProxy(connection.getBinder()).isLimitAdTrackingEnabled(true);
             } catch (Exception e) {
-                Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 167), e);
+                Logger.logInfo(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 167), e);
                 return false;
             } finally {
                 context.unbindService(connection);
@@ -873,7 +873,7 @@ public class DeviceUtil {
 
         public static String fetchAdvertisingId(Context context) {
             if (!isGoogleAdsInstalled(context)) {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 32));
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 32));
                 return "";
             }
             AdvertisingConnection adConn = new AdvertisingConnection();
@@ -885,7 +885,7 @@ public class DeviceUtil {
                 }
                 return new AdvertisingIdProxy(adConn.getBinder()).getAdvertisingId();
             } catch (Exception e) {
-                Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 104), e);
+                Logger.logInfo(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 104), e);
                 return "";
             } finally {
                 context.unbindService(adConn);
@@ -1033,7 +1033,7 @@ public class DeviceUtil {
                 return String.valueOf(method.invoke(null, str));
             }
         } catch (Exception e) {
-            Logger2.logInfo(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 45) + e.getMessage());
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 45) + e.getMessage());
         }
         return null;
     }
@@ -1073,7 +1073,7 @@ public class DeviceUtil {
                 ret[1] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 213), int.class).invoke(tManager, subIds1[0]);
             }
         } catch (Exception e) {
-            Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 116) + e);
+            Logger.logInfo(StringDecoder2.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 116) + e);
         }
         return ret;
     }
@@ -1095,7 +1095,7 @@ public class DeviceUtil {
                 }
                 return meids;
             } catch (Exception ex) {
-                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 142) + ex.getMessage());
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 142) + ex.getMessage());
                 return null;
             }
         }
@@ -1126,7 +1126,7 @@ public class DeviceUtil {
             }
             return meids;
         } catch (Throwable th) {
-            Logger2.logInfo(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 231) + th.getMessage());
+            Logger.logInfo(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 231) + th.getMessage());
             return null;
         }
     }
@@ -1152,7 +1152,7 @@ public class DeviceUtil {
                 return ((Boolean) clazz.getField(StringDecoder.decode(new byte[]{}, 156)).get(null)).booleanValue();
             }
         } catch (Throwable th) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 157) + th.getMessage());
+            Logger.logError(StringDecoder.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 157) + th.getMessage());
         }
         try {
             Class<?> clazz = Class.forName(StringDecoder2.decode(new byte[]{}, 120));
@@ -1161,7 +1161,7 @@ public class DeviceUtil {
                 return ((Boolean) mMeth.invoke(null, StringDecoder.decode(new byte[]{}, 11), Boolean.FALSE)).booleanValue();
             }
         } catch (Throwable th) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 47) + th.getMessage());
+            Logger.logError(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 47) + th.getMessage());
         }
         return false;
     }
@@ -1185,7 +1185,7 @@ public class DeviceUtil {
                 ret[0] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 166), int.class).invoke(tManager, s[0]);
             }
         } catch (Exception e) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 94) + e);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 94) + e);
         }
         try {
             int[] s2 = (int[]) smClass.getMethod(StringDecoder.decode(new byte[]{}, 253), int.class).invoke(sManager, 1);
@@ -1193,7 +1193,7 @@ public class DeviceUtil {
                 ret[1] = (String) tmClass.getMethod(StringDecoder2.decode(new byte[]{}, 127), int.class).invoke(tManager, s2[0]);
             }
         } catch (Exception e2) {
-            Logger2.logError(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 230) + e2);
+            Logger.logError(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 230) + e2);
         }
         return ret;
     }

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.dispatch.ui.AdConfig;
 import app.util.codec.text.strings.ShardSource2;
 import app.util.codec.text.strings.StringDecoder2;
@@ -36,7 +36,7 @@ public class StringDecoder extends ad.view.overlay.StringDecoder {
 
     public StringDecoder(@NonNull Context context, AdConfig ShardSource) {
         super(context, ShardSource);
-        Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + ShardSource);
+        Logger.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + ShardSource);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class StringDecoder extends ad.view.overlay.StringDecoder {
         try {
             String adconfig = request.getValue(ShardSource2.decode(new byte[]{}, 57));
             JSONObject jsonObject = new JSONObject(adconfig);
-            Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 31), StringDecoder2.stringDecoder(new byte[]{}, 176) + adconfig);
+            Logger.info(StringDecoder2.stringDecoder(new byte[]{}, 31), StringDecoder2.stringDecoder(new byte[]{}, 176) + adconfig);
             JSONObject containerJson = jsonObject.optJSONObject(StringDecoder2.stringDecoder(new byte[]{}, 138));
             JSONArray viewListJson = jsonObject.optJSONArray(ShardSource2.decode(new byte[]{}, 30));
             if (viewListJson != null && viewListJson.length() > 0 && containerJson != null) {

@@ -21,7 +21,7 @@ import com.yx.cshcr.mi.R;
 import ads.core.splash.SplashAdController;
 import app.asset.config.AdConfig;
 import app.asset.config.AdConfigProvider;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.ad.core.runtime.style.AdStyleProvider;
 import app.bitmap.loader.LayoutWidthHelper;
@@ -111,7 +111,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
     public void onClick() {
         if (TextUtils.equals(!TextUtils.isEmpty(request.getPlatform()) ? request.getPlatform().toLowerCase() : "", StringDecoder.decode(new byte[]{ }, 191))){
             if (StringDecoder2.decode(new byte[]{ }, 159).equals(pageType)) {
-                Logger2.warn(adKey, StringDecoder.decode(new byte[]{ }, 70));
+                Logger.warn(adKey, StringDecoder.decode(new byte[]{ }, 70));
                 setMiColseClick(20.0f);
             }
         }
@@ -164,7 +164,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
         }
-        Logger2.debug(adKey, StringDecoder.decode(new byte[]{ }, 241) + request.getSlotId());
+        Logger.debug(adKey, StringDecoder.decode(new byte[]{ }, 241) + request.getSlotId());
         try {
             int width = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 109)));
             int height = Integer.parseInt(request.getValue(StringDecoder2.decode(new byte[]{ }, 113)));
@@ -243,7 +243,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
                 }
             } else {
                 int padding = DensityUtils.dp2px(getContext(), 10.0f);
-                Logger2.debug(StringDecoder2.decode(new byte[]{ }, 131), StringDecoder2.decode(new byte[]{ }, 156) + request.getLocale());
+                Logger.debug(StringDecoder2.decode(new byte[]{ }, 131), StringDecoder2.decode(new byte[]{ }, 156) + request.getLocale());
                 if (request.getLocale().equalsIgnoreCase(StringDecoder2.decode(new byte[]{ }, 129)) || request.getLocale().equalsIgnoreCase(StringDecoder2.decode(new byte[]{ }, 15))) {
                     layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER;
@@ -282,7 +282,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{ }, 143))) {
                     // 显示关闭按钮，尺寸限制在 10 到 20 之间
                     int config = request.getDelay(StringDecoder2.decode(new byte[]{ }, 157));
-                    Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + config);
+                    Logger.warn(adKey,StringDecoder2.decode(new byte[]{ }, 63) + config);
                     if (config > 0) {
                         touchArea.setVisibility(VISIBLE);
                         logoView.setVisibility(VISIBLE);
@@ -305,7 +305,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
         } catch (Exception e) {
             request.report(StringDecoder.decode(new byte[]{ }, 45),
                     StringDecoder.decode(new byte[]{ }, 23), "", "");
-            Logger2.error(adKey,StringDecoder.decode(new byte[]{ }, 64) + request.getSlotId() + StringDecoder.decode(new byte[]{ }, 207), e);
+            Logger.error(adKey,StringDecoder.decode(new byte[]{ }, 64) + request.getSlotId() + StringDecoder.decode(new byte[]{ }, 207), e);
             return false;
         }
     }
@@ -336,7 +336,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
             touchArea.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger2.warn(adKey, StringDecoder2.decode(new byte[]{ }, 15));
+                    Logger.warn(adKey, StringDecoder2.decode(new byte[]{ }, 15));
                     return true;
                 }
             });
@@ -346,7 +346,7 @@ public class AdCallback extends ad.view.overlay.StringDecoder {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger2.warn(adKey,StringDecoder2.decode(new byte[]{ }, 41));
+                    Logger.warn(adKey,StringDecoder2.decode(new byte[]{ }, 41));
                     onClose();
                 }
             });

@@ -3,7 +3,7 @@ package app.asset.core.util.ThreadPool;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.common.text.codec.StringDecoder2.StringDecoder;
 import app.common.text.codec.StringDecoder2.StringDecoder2;
 
@@ -96,7 +96,7 @@ public class TaskExecutor {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Logger2.warn(StringDecoder2.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 99) + this.getPriority());
+                Logger.warn(StringDecoder2.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 99) + this.getPriority());
                 runnable.run();
             }
         };

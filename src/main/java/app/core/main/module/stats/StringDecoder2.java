@@ -29,7 +29,7 @@ import app.asset.config.LogTags;
 import app.asset.config.AssetReader;
 import app.core.lib.util.helper.ConfigLookup;
 import app.asset.config.DigestUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.res.data.text.codec.PrimaryStrings;
 import app.res.data.text.codec.SecondaryStrings;
@@ -52,7 +52,7 @@ public class StringDecoder2 {
     }
 
     public void parseConfig(String result){
-        Logger2.debug(
+        Logger.debug(
                 SecondaryStrings.decode(new byte[]{},4),
                 PrimaryStrings.decode(new byte[]{},154)+result);
         try {
@@ -63,7 +63,7 @@ public class StringDecoder2 {
                     String key = it.next();
                     Object value = obj.get(key);
                     configMap.put(key, value);
-                    Logger2.debug(
+                    Logger.debug(
                             SecondaryStrings.decode(new byte[]{},42),
                             SecondaryStrings.decode(new byte[]{},201) + key +
                                     SecondaryStrings.decode(new byte[]{},234) + value);
@@ -73,7 +73,7 @@ public class StringDecoder2 {
             saveConfig();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     SecondaryStrings.decode(new byte[]{},216),
                     SecondaryStrings.decode(new byte[]{},16) +e);
         }
@@ -93,7 +93,7 @@ public class StringDecoder2 {
         try {
             String result = PrefStore.getString(PrimaryStrings.decode(new byte[]{},94),"");
             if(!TextUtils.isEmpty(result)) {
-                Logger2.debug(
+                Logger.debug(
                         SecondaryStrings.decode(new byte[]{},239),
                         SecondaryStrings.decode(new byte[]{},134)+result);
                 JSONObject obj = new JSONObject(result);
@@ -106,7 +106,7 @@ public class StringDecoder2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},250),
                     SecondaryStrings.decode(new byte[]{},153)+ e);
         }
@@ -116,7 +116,7 @@ public class StringDecoder2 {
         try {
             String result = PrefStore.getString(SecondaryStrings.decode(new byte[]{},35),"");
             if(!TextUtils.isEmpty(result)) {
-                Logger2.debug(
+                Logger.debug(
                         PrimaryStrings.decode(new byte[]{},173),
                         PrimaryStrings.decode(new byte[]{},98)+result);
                 JSONObject obj = new JSONObject(result);
@@ -130,7 +130,7 @@ public class StringDecoder2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},167),
                     SecondaryStrings.decode(new byte[]{},191)+ e);
         }
@@ -179,7 +179,7 @@ public class StringDecoder2 {
             }
         }catch (Throwable e){
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},220),
                     PrimaryStrings.decode(new byte[]{},67)+e);
         }
@@ -212,7 +212,7 @@ public class StringDecoder2 {
             return netInfo != null && netInfo.isAvailable();
         }catch (Throwable e){
             e.printStackTrace();
-            Logger2.info(
+            Logger.info(
                     PrimaryStrings.decode(new byte[]{},220),
                     SecondaryStrings.decode(new byte[]{},109)+ e);
         }
@@ -231,7 +231,7 @@ public class StringDecoder2 {
     public void mergeExtra(Map<String,Object> config){
         try {
             if (null!=config&&config.size() > 0) {
-                Logger2.debug(
+                Logger.debug(
                         PrimaryStrings.decode(new byte[]{},134),
                         SecondaryStrings.decode(new byte[]{},165)+config);
                 if(extraMap!=null) {
@@ -242,7 +242,7 @@ public class StringDecoder2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},56),
                     PrimaryStrings.decode(new byte[]{},10)+ e);
         }
@@ -269,7 +269,7 @@ public class StringDecoder2 {
         } catch (Throwable e) {
             stage = 2;
             e.printStackTrace();
-            Logger2.info(
+            Logger.info(
                     PrimaryStrings.decode(new byte[]{},106),
                     PrimaryStrings.decode(new byte[]{},52)+ e);
             stage = 1;
@@ -281,15 +281,15 @@ public class StringDecoder2 {
             }catch (Throwable e){
                 e.printStackTrace();
                 if (stage == 0) {
-                    Logger2.info(
+                    Logger.info(
                             SecondaryStrings.decode(new byte[]{},249),
                             SecondaryStrings.decode(new byte[]{},21)+ e);
                 } else if (stage == 1) {
-                    Logger2.info(
+                    Logger.info(
                             SecondaryStrings.decode(new byte[]{},98),
                             SecondaryStrings.decode(new byte[]{},210)+ e);
                 } else {
-                    Logger2.info(
+                    Logger.info(
                             PrimaryStrings.decode(new byte[]{},4),
                             PrimaryStrings.decode(new byte[]{},24)+ e);
                 }

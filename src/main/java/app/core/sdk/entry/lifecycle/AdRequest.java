@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import app.asset.config.AssetReader;
 import app.asset.config.FileLogger;
 import app.asset.config.SessionTimer;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.ProcessChecker;
 import app.core.sdk.internal.core.AdLoader;
 import app.core.sdk.internal.core.AppContextHolder;
@@ -140,7 +140,7 @@ public final class AdRequest {
     public static boolean isAllowedActivity(String activityName) {
         String prefix = StringDecoder.decode(new byte[]{}, 71);
         String name = activityName;
-        Logger2.debug(TextDecoder.decode(new byte[]{}, 17), prefix + activityName);
+        Logger.debug(TextDecoder.decode(new byte[]{}, 17), prefix + activityName);
         if (!TextUtils.isEmpty(activityName) && allowedTags != null) {
             for (int i = 0; i < allowedTags.length(); i++) {
                 try {
@@ -150,7 +150,7 @@ public final class AdRequest {
                         continue;
                     }
                     if (name.contains(item) || item.contains(name)) {
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 80), TextDecoder.decode(new byte[]{}, 103) + name);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 80), TextDecoder.decode(new byte[]{}, 103) + name);
                         return false;
                     }
                 } catch (JSONException e) {
@@ -159,7 +159,7 @@ public final class AdRequest {
             }
         }
         String message = TextDecoder.decode(new byte[]{}, 173) + name;
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 35), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 35), message);
         return true;
     }
 
@@ -169,7 +169,7 @@ public final class AdRequest {
         }
         initialized = true;
         String message = StringDecoder.decode(new byte[]{}, 104) + app;
-        Logger2.info(StringDecoder.decode(new byte[]{}, 104), message);
+        Logger.info(StringDecoder.decode(new byte[]{}, 104), message);
         AdSdk.getInstance().applicationOnCreate(app);
 
         SplashAdController controller = AdLoader.splashController;
@@ -248,7 +248,7 @@ public final class AdRequest {
     }
 
     public static void logStartup(Context context) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 118), TextDecoder.decode(new byte[]{}, 67));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 118), TextDecoder.decode(new byte[]{}, 67));
         EventReporter.touchEnabled();
     }
 

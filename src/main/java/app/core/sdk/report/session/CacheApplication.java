@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.core.sdk.report.TaskRunner;
 import app.core.sdk.report.event.EventQueue;
 import app.sessionreport.TaskScheduler;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.LogTags;
 import app.asset.config.PrefStore;
 import app.util.text.codec.decode.StringDecoder;
@@ -66,7 +66,7 @@ public class CacheApplication {
         // Extended parameters
         HashMap<String,Object> extendParams = TaskScheduler.getInstance().logTag;
         if (extendParams != null && extendParams.size() > 0){
-            Logger2.debug(TextDecoder.decode(new byte[]{}, 97),StringDecoder.decode(new byte[]{}, 152)+extendParams);
+            Logger.debug(TextDecoder.decode(new byte[]{}, 97),StringDecoder.decode(new byte[]{}, 152)+extendParams);
             params.putAll(extendParams);
         }
     }
@@ -96,7 +96,7 @@ public class CacheApplication {
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 13),StringDecoder.decode(new byte[]{}, 243)+t);
+            Logger.warn(StringDecoder.decode(new byte[]{}, 13),StringDecoder.decode(new byte[]{}, 243)+t);
         }
     }
 
@@ -115,7 +115,7 @@ public class CacheApplication {
     }
 
     public void init(Context context) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 67));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 67));
         this.context = context;
         try {
             TaskScheduler.getInstance().initSdk(TextDecoder.decode(new byte[]{}, 135),0);
@@ -130,7 +130,7 @@ public class CacheApplication {
             EventQueue.getInstance().flush();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(TextDecoder.decode(new byte[]{}, 175),StringDecoder.decode(new byte[]{}, 151) + e);
+            Logger.debug(TextDecoder.decode(new byte[]{}, 175),StringDecoder.decode(new byte[]{}, 151) + e);
         }
     }
 
@@ -180,18 +180,18 @@ public class CacheApplication {
      */
     public boolean tryReport(String key, Map<String, Object> parms) {
         if (TaskScheduler.getInstance().getStatus() == 0) {
-            Logger2.debug(TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 54));
+            Logger.debug(TextDecoder.decode(new byte[]{}, 180), TextDecoder.decode(new byte[]{}, 54));
             return true;
         }
         String storedValue = PrefStore.getString(StringDecoder.decode(new byte[]{}, 102), "");
         if (TextDecoder.decode(new byte[]{}, 85).equals(storedValue) && !Config.getInstance().isBlocked(key)) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 44), key + TextDecoder.decode(new byte[]{}, 69) + storedValue + TextDecoder.decode(new byte[]{}, 30));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 44), key + TextDecoder.decode(new byte[]{}, 69) + storedValue + TextDecoder.decode(new byte[]{}, 30));
             return true;
         }
 
         int index = Config.getInstance().getIndex(key);
         if (index != -1) {
-            Logger2.debug(TextDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 52) + key + TextDecoder.decode(new byte[]{}, 198) + parms);
+            Logger.debug(TextDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 52) + key + TextDecoder.decode(new byte[]{}, 198) + parms);
             Config.getInstance().saveCached(index, key, parms);
             return true;
         }
@@ -199,7 +199,7 @@ public class CacheApplication {
     }
 
     public void onActivityCreated(Activity activity) {
-        Logger2.debug(TextDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 101)+activity.getLocalClassName());
+        Logger.debug(TextDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 101)+activity.getLocalClassName());
 
         if (activity instanceof IBase) {
             if (logTag == 0) {
@@ -216,9 +216,9 @@ public class CacheApplication {
     }
 
     public void onActivityResumed(Activity activity) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 250)+activity.getLocalClassName());
+        Logger.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 250)+activity.getLocalClassName());
         if (activity instanceof IBase) {
-            Logger2.debug(TextDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 52)+logTag);
+            Logger.debug(TextDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 52)+logTag);
             synchronized (this){
                 if(logTag > 0){
                     int duration = (int)(LogTags.getInstance().getCurrentDate().getTime()-logTag);

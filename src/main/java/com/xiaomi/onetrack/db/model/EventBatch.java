@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.EventData;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class EventBatch extends EventData {
             parseRecords(innerObject);
             removeRecordsField(innerObject);
         } catch (Exception e) {
-            Logger2.warn(StringDecoder.decode(new byte[0], 89), StringDecoder2.decode(new byte[0], 10) + e.toString());
+            Logger.warn(StringDecoder.decode(new byte[0], 89), StringDecoder2.decode(new byte[0], 10) + e.toString());
         }
     }
 
@@ -85,7 +85,7 @@ public class EventBatch extends EventData {
             }
             this.records = arrayList;
         } catch (Throwable th) {
-            Logger2.debug(StringDecoder2.decode(new byte[0], 157), StringDecoder.decode(new byte[0], 202) + th.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[0], 157), StringDecoder.decode(new byte[0], 202) + th.getMessage());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.db.model;
 
 import android.text.TextUtils;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import obfuscation.runtime.strings.codec.decoder.StringDecoder;
 import obfuscation.runtime.strings.codec.decoder.StringDecoder2;
@@ -58,7 +58,7 @@ public class EventRecord {
             }
             return true;
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[0], 96), StringDecoder2.decode(new byte[0], 208) + e.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[0], 96), StringDecoder2.decode(new byte[0], 208) + e.getMessage());
             return false;
         }
     }

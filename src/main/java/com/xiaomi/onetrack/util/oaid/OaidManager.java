@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.util.DeviceUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import com.xiaomi.onetrack.util.ThreadUtil;
 import com.xiaomi.onetrack.util.oaid.helpers.FallbackOaidHelper;
@@ -43,16 +43,16 @@ public class OaidManager {
   public String getOaid(Context context) {
     synchronized (this) {
       if (ThreadUtil.isMainThread()) {
-        if (Logger2.debugMode) {
+        if (Logger.debugMode) {
           throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 170));
         } else {
-          Logger2.error(TAG, StringDecoder.decode(new byte[]{}, 63));
+          Logger.error(TAG, StringDecoder.decode(new byte[]{}, 63));
           return "";
         }
       } else if (!TextUtils.isEmpty(oaid)) {
         return oaid;
       } else if (isRetryExhausted()) {
-        Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 111));
+        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 111));
         return oaid;
       } else if (SystemInfo.hasSystemOaid()) {
         oaid = DeviceUtil.getOaid(context);

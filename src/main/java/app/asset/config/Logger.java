@@ -4,7 +4,7 @@ import app.log.LogFacade;
 
 import java.util.List;
 
-public final class Logger2 {
+public final class Logger {
 
     public static void printAll(List<String> tags) {
         LogFacade.getInstance().addAllowedTags(tags);
