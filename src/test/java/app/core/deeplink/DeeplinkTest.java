@@ -79,8 +79,8 @@ public class DeeplinkTest {
     public void deferredDeeplinkComesFromTheAttributionClient() {
         final List<String> results = new ArrayList<>();
         ReportManager.reporter = null;
-        AdManager2.getInstance().init(null, "r1"); // no client: nothing asked
-        assertNull(AdManager2.getInstance().getDeeplink());
+        DeferredDeeplinkManager.getInstance().init(null, "r1"); // no client: nothing asked
+        assertNull(DeferredDeeplinkManager.getInstance().getDeeplink());
         ReportManager.reporter = new ReportClient() {
             public void init(Context context, String referId) {
                 results.add("init " + referId);
@@ -94,10 +94,10 @@ public class DeeplinkTest {
                 results.add(open + " " + reason);
             }
         };
-        AdManager2.getInstance().init(null, "r1");
-        AdManager2.getInstance().reportResult(true, "opened");
+        DeferredDeeplinkManager.getInstance().init(null, "r1");
+        DeferredDeeplinkManager.getInstance().reportResult(true, "opened");
         ReportManager.reporter = null;
-        assertEquals("app://level/100", AdManager2.getInstance().getDeeplink());
+        assertEquals("app://level/100", DeferredDeeplinkManager.getInstance().getDeeplink());
         assertEquals("[init r1, true opened]", results.toString());
     }
 }

@@ -1,12 +1,12 @@
 package app.core.tasks.util.core.deeplink;
 
-import app.core.deeplink.AdManager2;
+import app.core.deeplink.DeferredDeeplinkManager;
 
 /**
- * Answer of the attribution service: the deferred deeplink goes to AdManager2.
+ * Answer of the attribution service: the deferred deeplink goes to DeferredDeeplinkManager.
  */
 public interface ReportCallback {
     default void onDeeplink(String deeplink) {
-        AdManager2.getInstance().deeplink = deeplink;
+        DeferredDeeplinkManager.getInstance().deeplink = deeplink;
     }
 }

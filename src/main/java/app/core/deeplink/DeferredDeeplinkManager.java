@@ -9,22 +9,22 @@ import app.asset.config.Logger;
 import app.tasks.tasks.util.util.StringDecoder;
 import app.tasks.tasks.util.util.TextDecoder;
 
-public class AdManager2 {
+public class DeferredDeeplinkManager {
 
     public String deeplink;
     public int timeout;
 
-    public AdManager2() {
+    public DeferredDeeplinkManager() {
         TextDecoder.decode(new byte[]{}, 134);
         this.timeout = 100;
         this.deeplink = null;
     }
 
-    public static AdManager2 instance;
+    public static DeferredDeeplinkManager instance;
 
-    public static AdManager2 getInstance() {
+    public static DeferredDeeplinkManager getInstance() {
         if (instance == null)
-            instance = new AdManager2();
+            instance = new DeferredDeeplinkManager();
         return instance;
     }
 

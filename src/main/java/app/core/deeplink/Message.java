@@ -1,11 +1,11 @@
 package app.core.deeplink;
 
-public class Message2 {
+public class Message {
     public int what;
 
     public Object[] args;
 
-    public Message2(int what, Object... args) {
+    public Message(int what, Object... args) {
         this.what = what;
         this.args = args;
     }
