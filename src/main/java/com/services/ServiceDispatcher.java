@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.tasks.handler.core.module.AdManager2;
+import app.core.tasks.handler.core.module.ModuleLifecycle;
 import app.sdk.lib.util.sdk.service.AppLifecycleService;
 
 /**
@@ -35,7 +35,7 @@ public final class ServiceDispatcher {
             s.onInitialize();
             s.onApplicationAttachBaseContext(app, base);
         }
-        for (AdManager2 m : services(AdManager2.class)) {
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
             m.applicationAttachBaseContext(app, base);
         }
     }
@@ -44,7 +44,7 @@ public final class ServiceDispatcher {
         for (AppLifecycleService s : services(AppLifecycleService.class)) {
             s.onApplicationCreate(app);
         }
-        for (AdManager2 m : services(AdManager2.class)) {
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
             m.onApplicationCreate(app);
             m.onAppStart();
         }
@@ -55,8 +55,8 @@ public final class ServiceDispatcher {
         for (AppLifecycleService s : services(AppLifecycleService.class)) {
             s.onInit(context);
         }
-        for (AdManager2 m : services(AdManager2.class)) {
-            m.init6(context);
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
+            m.init(context);
         }
     }
 
@@ -64,8 +64,8 @@ public final class ServiceDispatcher {
         for (AppLifecycleService s : services(AppLifecycleService.class)) {
             s.onActivityCreate(activity);
         }
-        for (AdManager2 m : services(AdManager2.class)) {
-            m.attachBaseContext(activity);
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
+            m.onActivityCreate(activity);
         }
     }
 
@@ -73,7 +73,7 @@ public final class ServiceDispatcher {
         for (AppLifecycleService s : services(AppLifecycleService.class)) {
             s.onActivityResume(activity);
         }
-        for (AdManager2 m : services(AdManager2.class)) {
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
             m.onActivityResume(activity);
         }
     }
@@ -82,7 +82,7 @@ public final class ServiceDispatcher {
         for (AppLifecycleService s : services(AppLifecycleService.class)) {
             s.onActivityPause(activity);
         }
-        for (AdManager2 m : services(AdManager2.class)) {
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
             m.onActivityPause(activity);
         }
     }
@@ -94,13 +94,13 @@ public final class ServiceDispatcher {
     }
 
     public static void onNewIntent(Intent intent) {
-        for (AdManager2 m : services(AdManager2.class)) {
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
             m.onNewIntent(intent);
         }
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (AdManager2 m : services(AdManager2.class)) {
+        for (ModuleLifecycle m : services(ModuleLifecycle.class)) {
             m.onActivityResult(activity, requestCode, resultCode, data);
         }
     }

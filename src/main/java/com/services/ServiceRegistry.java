@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.core.tasks.handler.core.module.AdManager2;
+import app.core.tasks.handler.core.module.ModuleLifecycle;
 import app.core.tasks.handler.core.module.ModuleService;
 import app.exit.DialogServiceImpl;
 import app.lifecycle.impl.ModuleImpl;
@@ -29,7 +29,7 @@ public final class ServiceRegistry implements ServiceHolder {
 
         SparseArray<Object> modules = new SparseArray<>();
         modules.put(0, new AppLifecycleImpl());
-        registry.put(AdManager2.class, modules);
+        registry.put(ModuleLifecycle.class, modules);
         SparseArray<Object> lifecycles = new SparseArray<>();
         lifecycles.put(0, new UsageServiceImpl());
         registry.put(AppLifecycleService.class, lifecycles);

@@ -7,13 +7,13 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.tasks.handler.core.module.AdManager2;
+import app.core.tasks.handler.core.module.ModuleLifecycle;
 
 @ServiceImpl
-public class AppLifecycleImpl implements AdManager2 {
+public class AppLifecycleImpl implements ModuleLifecycle {
 
     @Override
-    public void attachBaseContext(Activity activity) {
+    public void onActivityCreate(Activity activity) {
         PayOrderManager.getInstance().activityOnCreate(activity);
     }
 
@@ -28,7 +28,7 @@ public class AppLifecycleImpl implements AdManager2 {
     }
 
     @Override
-    public void init6(Context context) {
+    public void init(Context context) {
         PayOrderManager.getInstance().init(context);
     }
 

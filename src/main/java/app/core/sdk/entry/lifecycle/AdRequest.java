@@ -26,7 +26,7 @@ import app.asset.config.ProcessChecker;
 import app.core.sdk.internal.core.AdLoader;
 import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
-import app.core.sdk.internal.core.handler.AdManager2;
+import app.core.sdk.internal.core.handler.ServiceDispatchPlugin;
 import app.core.sdk.internal.core.handler.DelayedTaskRunner;
 import ads.core.splash.OrderPayManager;
 import ads.core.splash.SplashAdController;
@@ -90,7 +90,7 @@ public final class AdRequest {
             contro.onInitState(context);
         }
 
-        contro = AdLoader.adManager;
+        contro = AdLoader.serviceDispatchPlugin;
         if (contro != null) {
             contro.onInitState(context);
         }
@@ -195,7 +195,7 @@ public final class AdRequest {
             controller.onApplicationCreate(app);
         }
 
-        controller = AdLoader.adManager;
+        controller = AdLoader.serviceDispatchPlugin;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
@@ -288,7 +288,7 @@ public final class AdRequest {
             OrderPayManager.updateLevel(0);
         }
 
-        controller = AdLoader.adManager;
+        controller = AdLoader.serviceDispatchPlugin;
         if (controller != null) {
             controller.attachBaseContext(app, base);
         }
@@ -320,7 +320,7 @@ public final class AdRequest {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.adManager;
+        controller = AdLoader.serviceDispatchPlugin;
         if (controller != null) {
             controller.scheduleTimeout();
         }
@@ -367,7 +367,7 @@ public final class AdRequest {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.adManager;
+        controller = AdLoader.serviceDispatchPlugin;
         if (controller != null) {
             controller.onCreate(activity);
         }
@@ -415,7 +415,7 @@ public final class AdRequest {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.adManager;
+        controller = AdLoader.serviceDispatchPlugin;
         if (controller != null) {
             controller.onResume(activity);
         }
@@ -462,7 +462,7 @@ public final class AdRequest {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.adManager;
+        controller = AdLoader.serviceDispatchPlugin;
         if (controller != null) {
             controller.onPause(activity);
         }
@@ -507,14 +507,14 @@ public final class AdRequest {
     }
 
     public static void handleIntent(Activity activity, Intent intent) {
-        AdManager2 manager = AdLoader.adManager;
+        ServiceDispatchPlugin manager = AdLoader.serviceDispatchPlugin;
         if (manager != null) {
             manager.handleIntent(intent);
         }
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AdManager2 manager = AdLoader.adManager;
+        ServiceDispatchPlugin manager = AdLoader.serviceDispatchPlugin;
         if (manager != null) {
             manager.onActivityResult(activity, requestCode, resultCode, data);
         }

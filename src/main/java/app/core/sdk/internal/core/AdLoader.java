@@ -7,7 +7,7 @@ import com.evtelin.EventReporter;
 import java.util.HashMap;
 
 import ads.core.splash.SplashAdController;
-import app.core.sdk.internal.core.handler.AdManager2;
+import app.core.sdk.internal.core.handler.ServiceDispatchPlugin;
 import app.core.sdk.internal.core.handler.DelayedTaskRunner;
 
 /**
@@ -25,7 +25,7 @@ public final class AdLoader {
     public static SplashAdController rewardController;
     public static SplashAdController nativeController;
     public static SplashAdController videoController;
-    public static AdManager2 adManager = new AdManager2();
+    public static ServiceDispatchPlugin serviceDispatchPlugin = new ServiceDispatchPlugin();
     public static DelayedTaskRunner taskRunner;
     public static EventListener eventListener = new EventListener() {
         @Override

@@ -13,7 +13,7 @@ import ads.core.splash.SplashAdController;
  * Hub plugin in the adManager slot: hands the app's lifecycle and launch intents on to the
  * module services of the registry.
  */
-public class AdManager2 extends SplashAdController {
+public class ServiceDispatchPlugin extends SplashAdController {
 
     @Override
     public void attachBaseContext(Application app, Context base) {

@@ -8,14 +8,14 @@ import android.content.Intent;
 /**
  * Lifecycle of a module that the app's start and Activities hand on.
  */
-public interface AdManager2 {
-    void attachBaseContext(Activity activity);
+public interface ModuleLifecycle {
+    void onActivityCreate(Activity activity);
 
     void applicationAttachBaseContext(Application application, Context base);
 
     void onApplicationCreate(Application application);
 
-    void init6(Context context);
+    void init(Context context);
 
     void onActivityResume(Activity activity);
 
