@@ -17,7 +17,7 @@ import app.asset.config.PrefStore;
 import app.sdk.asset.lib.http.ConfigFetcher;
 import app.net.http.ConfigResponse;
 import app.schedule.RateLimiter;
-import app.schedule.Callback2;
+import app.schedule.ScheduledCallback;
 import app.sdk.core.core.schedule.CallbackDispatcher;
 import app.schedule.RemoteConfigManager;
 import app.sdk.core.core.schedule.ResultCallback;
@@ -132,7 +132,7 @@ public class ConfigLoader {
     public void startBackgroundLoad() {
         try {
             CallbackDispatcher.getInstance().schedule(
-                new Callback2() {
+                new ScheduledCallback() {
                     @Override
                     public void onCallback() {
                         Logger.warn(StringDecoder.decode(new byte[]{}, 64), TextDecoder.decode(new byte[]{}, 204));

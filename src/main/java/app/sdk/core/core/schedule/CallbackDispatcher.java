@@ -3,7 +3,7 @@ package app.sdk.core.core.schedule;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.schedule.Callback2;
+import app.schedule.ScheduledCallback;
 
 /**
  * Runs the callbacks handed to it on the main thread, after the caller's current work.
@@ -23,7 +23,7 @@ public class CallbackDispatcher {
         handler.post(callback::onCallback);
     }
 
-    public void schedule(final Callback2 callback) {
+    public void schedule(final ScheduledCallback callback) {
         handler.post(callback::onCallback);
     }
 }

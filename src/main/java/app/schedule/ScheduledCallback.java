@@ -1,5 +1,5 @@
 package app.schedule;
 
-public interface Callback2 {
+public interface ScheduledCallback {
     void onCallback();
 }
