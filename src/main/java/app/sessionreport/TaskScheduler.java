@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.config.PrefStore;
-import app.core.main.module.stats.StringDecoder2;
+import app.core.main.module.stats.StatsConfigStore;
 import app.core.sdk.report.session.CacheApplication;
 import app.core.sdk.report.session.Config;
 
@@ -16,7 +16,7 @@ import app.core.sdk.report.session.Config;
 public class TaskScheduler {
     private static TaskScheduler instance;
     /** Extra params added to every event. */
-    public HashMap<String, Object> logTag = StringDecoder2.getInstance().extraMap;
+    public HashMap<String, Object> logTag = StatsConfigStore.getInstance().extraMap;
     private int status;
 
     public static synchronized TaskScheduler getInstance() {
@@ -39,28 +39,28 @@ public class TaskScheduler {
     }
 
     public HashMap<String, Object> getParams(String event, int seconds) {
-        return StringDecoder2.getInstance().buildParams(event, seconds);
+        return StatsConfigStore.getInstance().buildParams(event, seconds);
     }
 
     public void initSdk(String appId, int mode) {
-        StringDecoder2.getInstance().loadExtra();
+        StatsConfigStore.getInstance().loadExtra();
         status = 1;
     }
 
     public void startTimer() {
-        StringDecoder2.getInstance().markTimestamp();
+        StatsConfigStore.getInstance().markTimestamp();
     }
 
     public void fetchConfig() {
-        StringDecoder2.getInstance().loadConfig();
+        StatsConfigStore.getInstance().loadConfig();
     }
 
     public void reportStrings(String event, HashMap<String, String> params) {
-        StringDecoder2.getInstance().reportEvent(event, params);
+        StatsConfigStore.getInstance().reportEvent(event, params);
     }
 
     public void reportMap(Map<String, Object> params) {
-        StringDecoder2.getInstance().mergeExtra(params);
+        StatsConfigStore.getInstance().mergeExtra(params);
     }
 
     public void saveEvent(String event) {

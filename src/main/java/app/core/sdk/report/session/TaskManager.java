@@ -4,7 +4,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.core.main.module.stats.StringDecoder2;
+import app.core.main.module.stats.StatsConfigStore;
 import app.core.sdk.report.event.EventQueue;
 
 /**
@@ -23,7 +23,7 @@ public class TaskManager {
 
     public synchronized void onInit() {
         if (timer == null) {
-            long every = Math.max(1, StringDecoder2.getInstance().getSessionCount());
+            long every = Math.max(1, StatsConfigStore.getInstance().getSessionCount());
             timer = Executors.newSingleThreadScheduledExecutor();
             timer.scheduleWithFixedDelay(() -> EventQueue.getInstance().reportAll(), every, every, TimeUnit.SECONDS);
         }

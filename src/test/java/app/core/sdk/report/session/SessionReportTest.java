@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.core.splash.OrderPayManager;
 import app.asset.config.LogTags;
-import app.core.main.module.stats.StringDecoder2;
+import app.core.main.module.stats.StatsConfigStore;
 import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.report.event.EventQueue;
 
@@ -85,10 +85,10 @@ public class SessionReportTest {
 
     @Test
     public void statsConfigSurvivesARestart() {
-        StringDecoder2.getInstance().parseConfig("{\"interval\":60}");
-        StringDecoder2.instance = null;
-        StringDecoder2.getInstance().loadConfig();
-        assertEquals(60, StringDecoder2.getInstance().configMap.get("interval"));
+        StatsConfigStore.getInstance().parseConfig("{\"interval\":60}");
+        StatsConfigStore.instance = null;
+        StatsConfigStore.getInstance().loadConfig();
+        assertEquals(60, StatsConfigStore.getInstance().configMap.get("interval"));
     }
 
     @Test
@@ -98,7 +98,7 @@ public class SessionReportTest {
         try {
             // the param keys are hidden strings whose stand-ins are all "": the last value written stands,
             // which past the 40 s cap is the capped flag's value rather than a count of seconds
-            assertEquals("", StringDecoder2.getInstance().buildParams("play", 0).get(""));
+            assertEquals("", StatsConfigStore.getInstance().buildParams("play", 0).get(""));
         } finally {
             OrderPayManager.startTime = start;
         }

@@ -34,12 +34,12 @@ import app.asset.config.PrefStore;
 import app.res.data.text.codec.PrimaryStrings;
 import app.res.data.text.codec.SecondaryStrings;
 
-public class StringDecoder2 {
+public class StatsConfigStore {
 
-    public static StringDecoder2 instance;
+    public static StatsConfigStore instance;
 
-    public static StringDecoder2 getInstance(){
-        if(instance==null) instance = new StringDecoder2();
+    public static StatsConfigStore getInstance(){
+        if(instance==null) instance = new StatsConfigStore();
         return instance;
     }
 
@@ -169,10 +169,10 @@ public class StringDecoder2 {
     }
 
     public String decryptString(String value){
-        String age16 = DigestUtil.hashToHex(DeviceInfo.getDeviceToken());
+        String assetName = DigestUtil.hashToHex(DeviceInfo.getDeviceToken());
         String result = "";
         try {
-            byte[] buffer = readAsset(age16, AppContextHolder.getInstance().getContext());
+            byte[] buffer = readAsset(assetName, AppContextHolder.getInstance().getContext());
             if(null!=buffer){
                 byte[] tempBuffer = gunzip(buffer);
                 result = ConfigLookup.find(new String(tempBuffer),value);
@@ -323,7 +323,7 @@ public class StringDecoder2 {
     }
 
     public void reportEvent(String eventName, HashMap<String, String> extraParams){
-        HashMap<String,Object> extrs = new HashMap<>();
+        HashMap<String,Object> extras = new HashMap<>();
         String tag = "";
         if (eventName.equals(SecondaryStrings.decode(new byte[]{},148))) {
             tag = PrimaryStrings.decode(new byte[]{},87);
@@ -343,12 +343,12 @@ public class StringDecoder2 {
                 String value = extraParams.get(key);
                 if(key.contains(SecondaryStrings.decode(new byte[]{},220))&&!TextUtils.isEmpty(value)){
                     try{
-                        extrs.put(key,Integer.valueOf(value));
+                        extras.put(key,Integer.valueOf(value));
                     }catch (Exception e){
-                        extrs.put(key,value);
+                        extras.put(key,value);
                     }
                 }else{
-                    extrs.put(key,value);
+                    extras.put(key,value);
                 }
             }
         }
@@ -358,14 +358,14 @@ public class StringDecoder2 {
                     eventName.equals(PrimaryStrings.decode(new byte[]{},20))){
                 String sublabel = extraParams.get(SecondaryStrings.decode(new byte[]{},224));
                 String subtag = SecondaryStrings.decode(new byte[]{},198) + sublabel + PrimaryStrings.decode(new byte[]{},245) + tag;
-                CacheApplication.getInstance().report(subtag,extrs);
+                CacheApplication.getInstance().report(subtag,extras);
             }
             String sublabel = extraParams.get(SecondaryStrings.decode(new byte[]{},200));
             if(tag.contains(SecondaryStrings.decode(new byte[]{},71))) sublabel = SecondaryStrings.decode(new byte[]{},46);
             String subtag = SecondaryStrings.decode(new byte[]{},80) + extraParams.get(PrimaryStrings.decode(new byte[]{},181)) + SecondaryStrings.decode(new byte[]{},179)+ "" + sublabel + PrimaryStrings.decode(new byte[]{},246) + tag;
-            CacheApplication.getInstance().report(subtag,extrs);
+            CacheApplication.getInstance().report(subtag,extras);
         }else {
-            CacheApplication.getInstance().report(eventName,extrs);
+            CacheApplication.getInstance().report(eventName,extras);
         }
     }
 
@@ -396,7 +396,7 @@ public class StringDecoder2 {
         return buffer;
     }
 
-    public HashMap<String, Object> buildParams(String walletId,int seconds) {
+    public HashMap<String, Object> buildParams(String event,int seconds) {
         HashMap<String, Object> params = new HashMap<>();
         int intervalSeconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
                 .startTime) / 1000);
