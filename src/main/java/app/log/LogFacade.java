@@ -28,15 +28,9 @@ public class LogFacade {
         }
         if (this.defaultPrinter != null) {
             if (!TextUtils.isEmpty(msg)) {
-                boolean z;
                 // Long messages are split into 3000-character chunks; the last chunk takes the remainder
                 int length = msg.length() / 3000;
                 if (length >= 1) {
-                    z = true;
-                } else {
-                    z = false;
-                }
-                if (z) {
                     int i = 0;
                     while (i < length) {
                         String substring = i == length + -1 ? msg.substring(i * 3000) : msg.substring(i * 3000, (i + 1) * 3000);

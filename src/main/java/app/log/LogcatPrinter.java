@@ -32,7 +32,7 @@ public class LogcatPrinter implements LogSink {
     @Override
     public void printLog(int level, String tag, String msg, Throwable tr) {
         // Replace tags longer than 23 bytes on API 25 and below
-        if (Build.VERSION.SDK_INT <= 25 && tag.getBytes().length > 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1 && tag.getBytes().length > 23) {
             tag = TextDecoder.decode(new byte[]{}, 176);
         }
         boolean isLoggable = Log.isLoggable(this.defaultTag, level);
@@ -49,25 +49,25 @@ public class LogcatPrinter implements LogSink {
         }
         StringBuilder stringBuilder = new StringBuilder(String.valueOf(this.tagPrefix));
         stringBuilder.append(tag);
-        String stringBuilder2 = stringBuilder.toString();
+        String fullTag = stringBuilder.toString();
         switch (level) {
-            case 2:
-                Log.v(stringBuilder2, msg, tr);
+            case Log.VERBOSE:
+                Log.v(fullTag, msg, tr);
                 return;
-            case 3:
-                Log.d(stringBuilder2, msg, tr);
+            case Log.DEBUG:
+                Log.d(fullTag, msg, tr);
                 return;
-            case 4:
-                Log.i(stringBuilder2, msg, tr);
+            case Log.INFO:
+                Log.i(fullTag, msg, tr);
                 return;
-            case 5:
-                Log.w(stringBuilder2, msg, tr);
+            case Log.WARN:
+                Log.w(fullTag, msg, tr);
                 return;
-            case 6:
-                Log.e(stringBuilder2, msg, tr);
+            case Log.ERROR:
+                Log.e(fullTag, msg, tr);
                 return;
             default:
-                Log.i(stringBuilder2, msg);
+                Log.i(fullTag, msg);
                 return;
         }
     }

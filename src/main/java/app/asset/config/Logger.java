@@ -1,5 +1,7 @@
 package app.asset.config;
 
+import android.util.Log;
+
 import app.log.LogFacade;
 
 import java.util.List;
@@ -11,23 +13,23 @@ public final class Logger {
     }
 
     public static void info(String tag, String msg) {
-        LogFacade.getInstance().log(4, tag, msg, null);
+        LogFacade.getInstance().log(Log.INFO, tag, msg, null);
     }
 
     public static void error(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(6, tag, msg, throwable);
+        LogFacade.getInstance().log(Log.ERROR, tag, msg, throwable);
     }
 
     public static void verbose(String tag, String msg) {
-        LogFacade.getInstance().log(2, tag, msg, null);
+        LogFacade.getInstance().log(Log.VERBOSE, tag, msg, null);
     }
 
     public static void warn(String tag, String msg) {
-        LogFacade.getInstance().log(5, tag, msg, null);
+        LogFacade.getInstance().log(Log.WARN, tag, msg, null);
     }
 
     public static void debug(String tag, String msg) {
-        LogFacade.getInstance().log(3, tag, msg, null);
+        LogFacade.getInstance().log(Log.DEBUG, tag, msg, null);
     }
 
     public static boolean DEBUG, debug, debugEnabled, debugMode;
@@ -37,11 +39,11 @@ public final class Logger {
     }
 
     public static void info(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(4, tag, msg, throwable);
+        LogFacade.getInstance().log(Log.INFO, tag, msg, throwable);
     }
 
     public static void warn(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(5, tag, msg, throwable);
+        LogFacade.getInstance().log(Log.WARN, tag, msg, throwable);
     }
 
     public static void log(String tag, String msg) {
@@ -49,7 +51,7 @@ public final class Logger {
     }
 
     public static void log(String tag, String msg, Throwable throwable) {
-        LogFacade.getInstance().log(3, tag, msg, throwable);
+        LogFacade.getInstance().log(Log.DEBUG, tag, msg, throwable);
     }
 
     public static void logError(String tag, String msg) {
