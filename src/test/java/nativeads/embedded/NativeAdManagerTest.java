@@ -88,7 +88,7 @@ public class NativeAdManagerTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageCache.getInstance2().memoryCache.put(url, file.getAbsolutePath());
+        ImageCache.getInstance().memoryCache.put(url, file.getAbsolutePath());
         return url;
     }
 

@@ -123,7 +123,7 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         if (TextUtils.isEmpty(iconUrl)) {
             return;
         }
-        loadImage(iconUrl, new ImageCache.ConfigCallback() {
+        loadImage(iconUrl, new ImageCache.LoadCallback() {
             @Override
             public void onSuccess(String source, Bitmap image) {
                 if (config != null) {
@@ -141,8 +141,8 @@ public abstract class StringDecoder extends FrameLayout implements OrderReposito
         });
     }
 
-    public void loadImage(String url, ImageCache.ConfigCallback callback) {
-        ImageCache.getInstance2().load(getContext(), url, callback);
+    public void loadImage(String url, ImageCache.LoadCallback callback) {
+        ImageCache.getInstance().load(getContext(), url, callback);
     }
 
     public String getImageUrl() {

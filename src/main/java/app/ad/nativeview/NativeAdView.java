@@ -233,7 +233,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 maskView.setImageResource(R.drawable.hys);
                 mediaLayout.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-                loadImage(url, new ImageCache.ConfigCallback() {
+                loadImage(url, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(final String imageUrl, final Bitmap bitmap2) {
                         if (request == null) {
@@ -603,7 +603,7 @@ public class NativeAdView extends ad.view.overlay.StringDecoder {
                 final ImageView logoView = rootView.findViewById(R.id.k1l);
                 logoView.setVisibility(View.VISIBLE);
                 builder.setIconId(R.id.k1l);
-                ImageCache.getInstance2().load(getContext(), ggLogoUrl, new ImageCache.ConfigCallback() {
+                ImageCache.getInstance().load(getContext(), ggLogoUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap2) {
                         if (logoView != null) {

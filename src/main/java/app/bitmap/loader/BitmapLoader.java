@@ -36,8 +36,8 @@ public class BitmapLoader {
                 // 只取第一个地址
                 String src = (String) loader.getImageUrls().get(0);
                 // 加载图片
-                ImageCache.getInstance2().load(SplashAdController.getInstance().getApplication(),
-                        src, new ImageCache.ConfigCallback() {
+                ImageCache.getInstance().load(SplashAdController.getInstance().getApplication(),
+                        src, new ImageCache.LoadCallback() {
                             @Override
                             public void onSuccess(String url, Bitmap bitmap) {
                                 if (bitmap != null) {

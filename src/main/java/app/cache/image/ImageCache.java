@@ -114,12 +114,12 @@ public class ImageCache extends SingletonBase {
     }
 
     public static Bitmap decodeBytes(byte[] data) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inSampleSize = 1;
-        ByteArrayInputStream x = new ByteArrayInputStream(data);
-        Bitmap bitmap = (Bitmap) new SoftReference(BitmapFactory.decodeStream(x, null, o)).get();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        ByteArrayInputStream input = new ByteArrayInputStream(data);
+        Bitmap bitmap = (Bitmap) new SoftReference(BitmapFactory.decodeStream(input, null, options)).get();
         try {
-            x.close();
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -131,18 +131,18 @@ public class ImageCache extends SingletonBase {
         memoryCache = new LruCache<String, String>(500);
     }
 
-    public static ImageCache getInstance2() {
+    public static ImageCache getInstance() {
         return (ImageCache) SingletonBase.getInstance(ImageCache.class);
     }
 
     public LruCache<String, String> memoryCache;
     public OkHttpClient client = new OkHttpClient();
-    public ConcurrentHashMap<String, Set<ConfigCallback>> callbacks = new ConcurrentHashMap<String, Set<ConfigCallback>>();
+    public ConcurrentHashMap<String, Set<LoadCallback>> callbacks = new ConcurrentHashMap<String, Set<LoadCallback>>();
 
     /**
      * 回调监听器
      */
-    public interface ConfigCallback {
+    public interface LoadCallback {
         /**
          * 成功
          */
@@ -162,25 +162,23 @@ public class ImageCache extends SingletonBase {
     /**
      * 尽最大可能加载图片
      */
-    public void load(final Context context, final String source, final ConfigCallback callback) {
+    public void load(final Context context, final String source, final LoadCallback callback) {
         String url = source;
         if (isCached(source)) {
-            String s = StringDecoder.decode(new byte[]{}, 34) + source;
-            Logger.debug(StringDecoder.decode(new byte[]{}, 136), s);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 34) + source);
             //  加载
             loadFromMemory(source, callback);
         } else {
             if (callbacks.containsKey(source)) {
-                String s = StringDecoder2.decode(new byte[]{}, 93) + source;
-                Logger.debug(StringDecoder2.decode(new byte[]{}, 11), s);
-                Set<ConfigCallback> cs = callbacks.get(source);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 93) + source);
+                Set<LoadCallback> cs = callbacks.get(source);
                 if (cs == null) {
-                    cs = new HashSet<ConfigCallback>();
+                    cs = new HashSet<LoadCallback>();
                 }
                 cs.add(callback);
             } else {
                 try {
-                    Set<ConfigCallback> finalCallbacks = new HashSet<ConfigCallback>();
+                    Set<LoadCallback> finalCallbacks = new HashSet<LoadCallback>();
                     finalCallbacks.add(callback);
                     callbacks.put(source, finalCallbacks);
                     // 对资源名进行编码
@@ -193,12 +191,8 @@ public class ImageCache extends SingletonBase {
                         url = url.substring(0, slashIndex) + resName;
                     }
                     Request request = new Request.Builder().get().url(url).build();
-                    String s = StringDecoder2.decode(new byte[]{}, 197);
-                    String s2 = StringDecoder.decode(new byte[]{}, 141) + source;
-                    Logger.debug(s, s2);
-                    String s3 = StringDecoder2.decode(new byte[]{}, 166);
-                    String s4 = StringDecoder2.decode(new byte[]{}, 222) + url;
-                    Logger.debug(s3, s4);
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 141) + source);
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 166), StringDecoder2.decode(new byte[]{}, 222) + url);
                     // 提交请求
                     client.newCall(request).enqueue(new Callback() {
                         @Override
@@ -236,9 +230,7 @@ public class ImageCache extends SingletonBase {
                                 Logger.debug(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 98) + formatSizeOf(bytes.length));
 
                                 if (ratio > 1) {
-                                    String s = StringDecoder2.decode(new byte[]{}, 170);
-                                    String s2 = StringDecoder.decode(new byte[]{}, 123) + options.inSampleSize;
-                                    Logger.debug(s, s2);
+                                    Logger.debug(StringDecoder2.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 123) + options.inSampleSize);
                                 }
 
                                 Bitmap bitmap = null;
@@ -317,12 +309,12 @@ public class ImageCache extends SingletonBase {
 
             @Override
             public void run() {
-                Set<ConfigCallback> collbacks = callbacks.get(source);
-                if (collbacks != null && collbacks.size() > 0) {
-                    for (ConfigCallback c : collbacks) {
+                Set<LoadCallback> sourceCallbacks = callbacks.get(source);
+                if (sourceCallbacks != null && sourceCallbacks.size() > 0) {
+                    for (LoadCallback c : sourceCallbacks) {
                         c.onError(source, error);
                     }
-                    collbacks.clear();
+                    sourceCallbacks.clear();
                 }
                 removeCallbacks(source);
             }
@@ -341,9 +333,9 @@ public class ImageCache extends SingletonBase {
 
             @Override
             public void run() {
-                Set<ConfigCallback> collbacks = callbacks.get(source);
-                if (collbacks != null && collbacks.size() > 0) {
-                    for (ConfigCallback c : collbacks) {
+                Set<LoadCallback> sourceCallbacks = callbacks.get(source);
+                if (sourceCallbacks != null && sourceCallbacks.size() > 0) {
+                    for (LoadCallback c : sourceCallbacks) {
                         try {
                             Bitmap newBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
                             if (newBitmap != null) {
@@ -355,7 +347,7 @@ public class ImageCache extends SingletonBase {
                             c.onError(source, StringDecoder.decode(new byte[]{}, 3));
                         }
                     }
-                    collbacks.clear();
+                    sourceCallbacks.clear();
 
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
@@ -386,7 +378,7 @@ public class ImageCache extends SingletonBase {
     /**
      * 从缓存文件加载图片
      */
-    public final void loadFromMemory(final String source, final ConfigCallback callback) {
+    public final void loadFromMemory(final String source, final LoadCallback callback) {
         if (memoryCache == null || memoryCache.get(source) == null) {
             callback.onError(source, StringDecoder2.decode(new byte[]{}, 149));
             return;
@@ -398,20 +390,14 @@ public class ImageCache extends SingletonBase {
                 File file = new File(memoryCache.get(source));
                 if (file.exists()) {
                     try {
-                        String s = StringDecoder.decode(new byte[]{}, 178);
-                        String s2 = StringDecoder.decode(new byte[]{}, 43) + memoryCache.get(source);
-                        Logger.debug(s, s2);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 43) + memoryCache.get(source));
                         Bitmap bitmap = BitmapFactory.decodeFile(memoryCache.get(source));
 
-                        String s3 = StringDecoder2.decode(new byte[]{}, 102);
-                        String s4 = StringDecoder.decode(new byte[]{}, 160) + (bitmap == null);
-                        Logger.debug(s3, s4);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 160) + (bitmap == null));
 
-                        String s5 = StringDecoder.decode(new byte[]{}, 168);
-                        String s6 = StringDecoder.decode(new byte[]{},
-                                92 ) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 19) + formatSizeOf(bitmap.getByteCount());
-                        Logger.debug(s5,
-                                s6);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 168),
+                                StringDecoder.decode(new byte[]{},
+                                92 ) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 19) + formatSizeOf(bitmap.getByteCount()));
 
                         if (bitmap != null) {
                             BackgroundThread.getHandler().post(new Runnable() {
@@ -440,7 +426,7 @@ public class ImageCache extends SingletonBase {
     /**
      * 压缩图片并写入缓存文件
      */
-    public final Bitmap compressBitmap(Context cache, int quality, String source, Bitmap bitmap) {
+    public final Bitmap compressBitmap(Context context, int quality, String source, Bitmap bitmap) {
         try {
             ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
             if (bitmap.hasAlpha()) {
@@ -448,27 +434,23 @@ public class ImageCache extends SingletonBase {
                 //处理有alpha通道的格式
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, arrayOutputStream);
                 if (arrayOutputStream.toByteArray().length > 64 * 80 * 16) {
-                    String s11 = StringDecoder.decode(new byte[]{}, 233);
-                    String s22 = StringDecoder.decode(new byte[]{}, 140) + formatSize(arrayOutputStream.toByteArray().length);
-                    Logger.debug(s11,
-                            s22);
-                    BitmapFactory.Options o = new BitmapFactory.Options();
-                    o.inJustDecodeBounds = true;
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 233),
+                            StringDecoder.decode(new byte[]{}, 140) + formatSize(arrayOutputStream.toByteArray().length));
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
                     ByteArrayInputStream is = new ByteArrayInputStream(arrayOutputStream.toByteArray());
-                    BitmapFactory.decodeStream(is, null, o);
-                    o.inSampleSize = computeSampleSize(o, -1, 64 * 16 * 64);
-                    o.inJustDecodeBounds = false;
-                    o.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(arrayOutputStream.toByteArray()), null, o);
+                    BitmapFactory.decodeStream(is, null, options);
+                    options.inSampleSize = computeSampleSize(options, -1, 64 * 16 * 64);
+                    options.inJustDecodeBounds = false;
+                    options.inPreferredConfig = Bitmap.Config.RGB_565;
+                    bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(arrayOutputStream.toByteArray()), null, options);
                     arrayOutputStream.reset();
                     bitmap.compress(Bitmap.CompressFormat.PNG, quality, arrayOutputStream);
                     is.close();
                 }
             } else {
-                String s = StringDecoder.decode(new byte[]{}, 43);
-                String s2 = StringDecoder2.decode(new byte[]{}, 192);
-                Logger.debug(s,
-                        s2);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 43),
+                        StringDecoder2.decode(new byte[]{}, 192));
                 //处理无alpha通道的格式
                 while ((arrayOutputStream.toByteArray().length >
                         64 * 80 * 16 && quality > 5) || quality == 90) {
@@ -479,7 +461,7 @@ public class ImageCache extends SingletonBase {
             }
 
             //@noti:写文件
-            writeFile(cache, source, arrayOutputStream.toByteArray());
+            writeFile(context, source, arrayOutputStream.toByteArray());
 
             arrayOutputStream.close();
         } catch (IOException ex) {
@@ -510,21 +492,16 @@ public class ImageCache extends SingletonBase {
 
         try {
             File cacheFile = new File(cacheDir.getAbsolutePath(), DigestUtil.digest(source));
-            String s = StringDecoder2.decode(new byte[]{}, 48);
-            String s2 = StringDecoder.decode(new byte[]{}, 16) + cacheFile.getAbsolutePath();
-            Logger.debug(s,
-                    s2);
-            try (FileOutputStream w = new FileOutputStream(cacheFile)) {
-                w.write(bytes);
-                String s3 = StringDecoder.decode(new byte[]{}, 109);
-                String s4 = StringDecoder.decode(new byte[]{}, 53) + formatSize(cacheFile.length());
-                Logger.debug(s3, s4);
-                w.flush();
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 48),
+                    StringDecoder.decode(new byte[]{}, 16) + cacheFile.getAbsolutePath());
+            try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                out.write(bytes);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 53) + formatSize(cacheFile.length()));
+                out.flush();
             }
             memoryCache.put(source, cacheFile.getAbsolutePath());
         } catch (IOException ex) {
-            String s5 = StringDecoder2.decode(new byte[]{}, 129) + ex.getMessage();
-            Logger.debug(StringDecoder.decode(new byte[]{}, 19), s5);
+            Logger.debug(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 129) + ex.getMessage());
         }
     }
 }

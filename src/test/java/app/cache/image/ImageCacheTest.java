@@ -33,7 +33,7 @@ public class ImageCacheTest {
     private final Bitmap[] loaded = new Bitmap[1];
     private final String[] error = new String[1];
 
-    private final ImageCache.ConfigCallback callback = new ImageCache.ConfigCallback() {
+    private final ImageCache.LoadCallback callback = new ImageCache.LoadCallback() {
         @Override
         public void onSuccess(String source, Bitmap bitmap) {
             loaded[0] = bitmap;
@@ -50,7 +50,7 @@ public class ImageCacheTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageCache.getInstance2().memoryCache.put(url, file.getAbsolutePath());
+        ImageCache.getInstance().memoryCache.put(url, file.getAbsolutePath());
         return url;
     }
 
@@ -64,7 +64,7 @@ public class ImageCacheTest {
     @Test
     public void cachedImageLoadsFromItsFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ImageCache.getInstance2().load(context, cached("http://127.0.0.1/ad.png"), callback);
+        ImageCache.getInstance().load(context, cached("http://127.0.0.1/ad.png"), callback);
         idleUntil(() -> loaded[0] != null);
 
         assertEquals(30, loaded[0].getWidth());
@@ -94,16 +94,16 @@ public class ImageCacheTest {
 
     @Test
     public void sourceThatIsNoWebAddressIsReportedToItsCallback() throws Exception {
-        ImageCache.getInstance2().load(RuntimeEnvironment.getApplication(), "no web address", callback);
+        ImageCache.getInstance().load(RuntimeEnvironment.getApplication(), "no web address", callback);
         idleUntil(() -> error[0] != null);
         assertNull(loaded[0]);
         assertNotNull(error[0]);
-        assertFalse(ImageCache.getInstance2().callbacks.containsKey("no web address"));
+        assertFalse(ImageCache.getInstance().callbacks.containsKey("no web address"));
     }
 
     @Test
     public void missingCacheEntryIsAnError() {
-        ImageCache.getInstance2().loadFromMemory("http://127.0.0.1/none.png", callback);
+        ImageCache.getInstance().loadFromMemory("http://127.0.0.1/none.png", callback);
         assertNull(loaded[0]);
         assertEquals("", error[0]);
     }
