@@ -73,8 +73,7 @@ public class ConfigLoader {
                         int gate = PrefStore.getInt(StringDecoder.decode(new byte[]{}, 45), 0);
                         if (TextUtils.isEmpty(eventName)) return;
                         if (gate != 1) return;
-                        String msg = StringDecoder.decode(new byte[]{}, 94) + eventName + StringDecoder.decode(new byte[]{}, 114) + extraInfo;
-                        Logger.warn(StringDecoder.decode(new byte[]{}, 131), msg);
+                        Logger.warn(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 94) + eventName + StringDecoder.decode(new byte[]{}, 114) + extraInfo);
                         PrefStore.putBoolean(StringDecoder.decode(new byte[]{}, 67), true);
                         if (hasSavedConfig()) {
                             loadSavedConfig();
@@ -107,9 +106,7 @@ public class ConfigLoader {
                             ConfigResponse resp = ConfigFetcher.getInstance().requestFetch(body);
                             int rc = resp.getCode();
                             String respBody = resp.getBody();
-                            String msg = TextDecoder.decode(new byte[]{}, 38);
-                            String msg2 = StringDecoder.decode(new byte[]{}, 64) + body + StringDecoder.decode(new byte[]{}, 140) + rc + TextDecoder.decode(new byte[]{}, 32) + respBody;
-                            Logger.warn(msg, msg2);
+                            Logger.warn(TextDecoder.decode(new byte[]{}, 38), StringDecoder.decode(new byte[]{}, 64) + body + StringDecoder.decode(new byte[]{}, 140) + rc + TextDecoder.decode(new byte[]{}, 32) + respBody);
                             if (rc == 200) {
                                 EventReporter.reportEventWithParams(StringDecoder.decode(new byte[]{}, 218));
                                 applyResponse(resp);
@@ -120,8 +117,7 @@ public class ConfigLoader {
                         }
                         fetchConfig();
                     } catch (Throwable t) {
-                        String msg = StringDecoder.decode(new byte[]{}, 102) + t;
-                        Logger.info(TextDecoder.decode(new byte[]{}, 213), msg);
+                        Logger.info(TextDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 102) + t);
                         t.printStackTrace();
                     }
                 }
@@ -213,8 +209,7 @@ public class ConfigLoader {
     public final boolean hasSavedConfig() {
         String saved = PrefStore.getString(StringDecoder.decode(new byte[]{}, 41), "");
         if (!TextUtils.isEmpty(saved)) {
-            String msg = TextDecoder.decode(new byte[]{}, 142) + saved;
-            Logger.warn(TextDecoder.decode(new byte[]{}, 253), msg);
+            Logger.warn(TextDecoder.decode(new byte[]{}, 253), TextDecoder.decode(new byte[]{}, 142) + saved);
             return true;
         }
         return false;

@@ -62,9 +62,7 @@ public class ActivityLifecycleHandler {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         ActivityTracker.onResume(activity);
 
-        String s1 = TextDecoder.decode(new byte[]{}, 237);
-        String s2 = TextDecoder.decode(new byte[]{}, 241);
-        Logger.debug(s1, s2);
+        Logger.debug(TextDecoder.decode(new byte[]{}, 237), TextDecoder.decode(new byte[]{}, 241));
         Intent intent = activity.getIntent();
         handleIntent(intent);
 

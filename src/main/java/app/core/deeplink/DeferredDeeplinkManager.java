@@ -38,9 +38,7 @@ public class DeferredDeeplinkManager {
 
             });
         } else {
-            String s1 = StringDecoder.decode(new byte[]{}, 245);
-            String s2 = StringDecoder.decode(new byte[]{}, 183);
-            Logger.info(s1, s2);
+            Logger.info(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 183));
         }
     }
 

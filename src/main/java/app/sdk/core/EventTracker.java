@@ -27,8 +27,7 @@ public class EventTracker {
     }
 
     public final void incrementCount(HashMap<String, String> params) {
-        String hmLog = StringDecoder.decode(new byte[]{}, 12) + params;
-        Logger.debug(AltStringDecoder.decode(new byte[]{}, 220), hmLog);
+        Logger.debug(AltStringDecoder.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 12) + params);
 
         String eventId = params.get(StringDecoder.decode(new byte[]{}, 137));
         int count = PrefStore.getInt(AltStringDecoder.decode(new byte[]{}, 143)+eventId, 0);
@@ -37,9 +36,8 @@ public class EventTracker {
     }
 
     public void track(String event, HashMap<String, String> params) {
-        String message = StringDecoder.decode(new byte[]{}, 43)+event +
-                StringDecoder.decode(new byte[]{}, 112) + params;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 8), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 43)+event +
+                StringDecoder.decode(new byte[]{}, 112) + params);
 
         if (StringDecoder.decode(new byte[]{}, 79).equals(event) && params != null) {
             incrementCount(params);
@@ -56,8 +54,7 @@ public class EventTracker {
     }
 
     public void updateKeys(ArrayList<String> updateKeys) {
-        String message = StringDecoder.decode(new byte[]{}, 80) + updateKeys;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 161), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 80) + updateKeys);
 
         // copy local event keys
         // ignore if empty
@@ -67,8 +64,7 @@ public class EventTracker {
     }
 
     public final void recordCount(HashMap<String, String> params) {
-        String message = StringDecoder.decode(new byte[]{}, 29) + params;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 143), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 29) + params);
 
         String mapId = params.get(AltStringDecoder.decode(new byte[]{}, 161));
         String buyFlag = params.get(StringDecoder.decode(new byte[]{}, 233));
@@ -82,8 +78,7 @@ public class EventTracker {
     }
 
     public void setListener(PreferenceCache.MapListener listener) {
-        String message = AltStringDecoder.decode(new byte[]{}, 199) + listener;
-        Logger.debug(AltStringDecoder.decode(new byte[]{}, 29), message);
+        Logger.debug(AltStringDecoder.decode(new byte[]{}, 29), AltStringDecoder.decode(new byte[]{}, 199) + listener);
 
         if (listener != null) {
             this.listener = listener;

@@ -158,8 +158,7 @@ public final class AdRequest {
                 }
             }
         }
-        String message = TextDecoder.decode(new byte[]{}, 173) + name;
-        Logger.debug(StringDecoder.decode(new byte[]{}, 35), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 35), TextDecoder.decode(new byte[]{}, 173) + name);
         return true;
     }
 
@@ -168,8 +167,7 @@ public final class AdRequest {
             return;
         }
         initialized = true;
-        String message = StringDecoder.decode(new byte[]{}, 104) + app;
-        Logger.info(StringDecoder.decode(new byte[]{}, 104), message);
+        Logger.info(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 104) + app);
         AdSdk.getInstance().applicationOnCreate(app);
 
         SplashAdController controller = AdLoader.splashController;
