@@ -15,7 +15,7 @@ public class AssetFileCopier {
     public static int copyAssetToFiles(Context context) {
         int code = 3;
         int fallbackCode = 255;
-        InputStream open = null;
+        InputStream input = null;
         ByteArrayOutputStream bo = null;
         try {
             String filePath = context.getFilesDir().getAbsolutePath() + (String) Bridge.call(16777217, 0, 0L, "", new byte[]{}) + assetName;
@@ -24,11 +24,11 @@ public class AssetFileCopier {
                 fallbackCode = 2;
                 file.delete();
             }
-            open = context.getResources().getAssets().open(assetName);
+            input = context.getResources().getAssets().open(assetName);
             bo = new ByteArrayOutputStream();
             byte[] buff = new byte[4096];
             while (true) {
-                int read = open.read(buff, 0, buff.length);
+                int read = input.read(buff, 0, buff.length);
                 if (read == -1) {
                     break;
                 }
@@ -44,9 +44,9 @@ public class AssetFileCopier {
             String ignored = (String) Bridge.call(16777217, 0, 0L, "", new byte[]{});
             code = fallbackCode;
         } finally {
-            if (open != null) {
+            if (input != null) {
                 try {
-                    open.close();
+                    input.close();
                 } catch (Throwable e2) {
                 }
             }

@@ -4,13 +4,13 @@ import java.util.Objects;
 
 public final class CountProvider extends Callbacks.Handler {
     @Override
-    public Object invoke(int i, long j, String str, Object obj) throws Throwable {
-        CounterFactory create = CounterFactory.create(ContextHolder.getInstance().getContext());
-        Objects.requireNonNull(create);
+    public Object invoke(int op, long handle, String arg, Object extra) throws Throwable {
+        CounterFactory counter = CounterFactory.create(ContextHolder.getInstance().getContext());
+        Objects.requireNonNull(counter);
         int count;
         try {
-            synchronized (create) {
-                count = create.count();
+            synchronized (counter) {
+                count = counter.count();
             }
         } catch (Exception e) {
             count = -1;

@@ -1,17 +1,17 @@
 package app.probe;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 public final class DebuggableCheck extends Callbacks.Handler {
     @Override
-    public Object invoke(int i, long j, String str, Object obj) throws Throwable {
+    public Object invoke(int op, long handle, String arg, Object extra) throws Throwable {
         Boolean debuggable = false;
         try {
             Context context = ContextHolder.getInstance().getContext();
             if (context != null) {
                 if (context.getApplicationInfo() != null) {
-                    // ApplicationInfo.FLAG_DEBUGGABLE
-                    if ((context.getApplicationInfo().flags & 2) != 0) {
+                    if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                         debuggable = true;
                     }
                 }

@@ -2,8 +2,8 @@ package app.probe;
 
 public final class LogWriter extends Callbacks.Handler {
     @Override
-    public Object invoke(int i, long j, String str, Object obj) throws Throwable {
-        LogSink.write(str);
+    public Object invoke(int op, long handle, String arg, Object extra) throws Throwable {
+        LogSink.write(arg);
         return null;
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 public final class PackageNameProvider extends Callbacks.Handler {
     @Override
-    public Object invoke(int i, long j, String str, Object obj) throws Throwable {
-        Object obj2;
+    public Object invoke(int op, long handle, String arg, Object extra) throws Throwable {
+        Object packageName;
         Context context = ContextHolder.getInstance().getContext();
         if (context != null) {
-            obj2 = context.getPackageName();
+            packageName = context.getPackageName();
         } else {
-            obj2 = "";
+            packageName = "";
         }
-        return obj2;
+        return packageName;
     }
 }

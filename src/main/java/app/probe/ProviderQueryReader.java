@@ -7,18 +7,18 @@ import android.net.Uri;
 public class ProviderQueryReader {
     public final Context context;
 
-    public ProviderQueryReader(Context context2) {
-        this.context = context2;
+    public ProviderQueryReader(Context context) {
+        this.context = context;
     }
 
     public String readFromProvider() {
-        String string = (String) Bridge.call(16777217, 0, 0L, "", new byte[]{});
-        Cursor cursor = this.context.getContentResolver().query(Uri.parse(string), null, null, null, null);
-        String str = null;
+        String uri = (String) Bridge.call(16777217, 0, 0L, "", new byte[]{});
+        Cursor cursor = this.context.getContentResolver().query(Uri.parse(uri), null, null, null, null);
+        String value = null;
         if (cursor != null) {
             try {
                 if (cursor.moveToNext()) {
-                    str = cursor.getString(cursor.getColumnIndex((String) Bridge.call(16777217, 0, 0L, "", new byte[]{})));
+                    value = cursor.getString(cursor.getColumnIndex((String) Bridge.call(16777217, 0, 0L, "", new byte[]{})));
                 }
             } catch (Throwable th) {
                 try {
@@ -38,6 +38,6 @@ public class ProviderQueryReader {
             } catch (Throwable th2) {
             }
         }
-        return str;
+        return value;
     }
 }

@@ -11,21 +11,18 @@ public class ReflectiveIdProvider {
     public Class loadedClass;
 
     public String invokeForId() {
-        Context context2 = this.context;
-        Method method2 = this.method;
-        Object instance2 = this.instance;
-        if (instance2 == null || method2 == null) {
+        if (this.instance == null || this.method == null) {
             return null;
         }
         try {
-            return (String) method2.invoke(instance2, new Object[]{context2});
+            return (String) this.method.invoke(this.instance, new Object[]{this.context});
         } catch (Exception e) {
             return null;
         }
     }
 
-    public ReflectiveIdProvider(Context context2) {
-        this.context = context2;
+    public ReflectiveIdProvider(Context context) {
+        this.context = context;
         try {
             this.loadedClass = Class.forName((String) Bridge.call(16777217, 0, 0L, "", new byte[]{}));
             this.instance = this.loadedClass.newInstance();

@@ -6,18 +6,17 @@ import java.lang.reflect.Method;
 
 public final class ReflectiveNumberReader extends Callbacks.Handler {
     @Override
-    public Object invoke(int i, long j, String str, Object obj) throws Throwable {
-        double d = 0.0d;
+    public Object invoke(int op, long handle, String arg, Object extra) throws Throwable {
+        double number = 0.0d;
         Context context = ContextHolder.getInstance().getContext();
         try {
             Class<?> cls = Class.forName(new String(TextCodec.decode((String) Bridge.call(16777217, 0, 0L, "", new byte[]{}))));
             Object newInstance = cls.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
             Method declaredMethod = cls.getDeclaredMethod(new String(TextCodec.decode((String) Bridge.call(16777217, 0, 0L, "", new byte[]{}))), new Class[]{String.class});
             declaredMethod.setAccessible(true);
-            d = (Double) declaredMethod.invoke(newInstance, new Object[]{new String(TextCodec.decode((String) Bridge.call(16777217, 0, 0L, "", new byte[]{})))});
+            number = (Double) declaredMethod.invoke(newInstance, new Object[]{new String(TextCodec.decode((String) Bridge.call(16777217, 0, 0L, "", new byte[]{})))});
         } catch (Throwable th) {
         }
-        Object obj2 = Integer.toString((int) d);
-        return obj2;
+        return Integer.toString((int) number);
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 public final class VersionNameProvider extends Callbacks.Handler {
     @Override
-    public Object invoke(int i, long j, String str, Object obj) throws Throwable {
-        Object obj2;
+    public Object invoke(int op, long handle, String arg, Object extra) throws Throwable {
+        Object versionName;
         Context context = ContextHolder.getInstance().getContext();
         try {
-            obj2 = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable th) {
-            obj2 = "";
+            versionName = "";
         }
-        return obj2;
+        return versionName;
     }
 }
