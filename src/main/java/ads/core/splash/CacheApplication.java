@@ -3,20 +3,20 @@ package ads.core.splash;
 import android.app.Application;
 import android.content.Context;
 
-import app.core.sdk.entry.lifecycle.AdRequest;
+import app.core.sdk.entry.lifecycle.LifecycleHub;
 
 public class CacheApplication extends Application {
 
   @Override
   public void attachBaseContext(Context base) {
     super.attachBaseContext(base);
-    AdRequest.attachApplication(this, base);
+    LifecycleHub.attachApplication(this, base);
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    AdRequest.onApplicationCreate(this);
+    LifecycleHub.onApplicationCreate(this);
   }
 
   @Override

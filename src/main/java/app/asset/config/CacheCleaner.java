@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import app.core.sdk.entry.lifecycle.AdRequest;
+import app.core.sdk.entry.lifecycle.LifecycleHub;
 
 import app.tasks.tasks.handler.handler.StringDecoder;
 import app.tasks.tasks.handler.handler.StringDecoder2;
@@ -15,7 +15,7 @@ public class CacheCleaner {
 
     // A package is an ad package when the hub's list of ad Activities names it.
     public static boolean isAdPackage(String pkgName) {
-        return !AdRequest.isAllowedActivity(pkgName);
+        return !LifecycleHub.isAllowedActivity(pkgName);
     }
 
     // Delete the directory at the given path.

@@ -9,7 +9,7 @@ import com.landeno.privacyview.PrivicyHelper;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import app.ads.config.ConfigManager;
-import app.core.sdk.entry.lifecycle.AdRequest;
+import app.core.sdk.entry.lifecycle.LifecycleHub;
 import app.core.sdk.entry.lifecycle.Config;
 
 /**
@@ -30,7 +30,7 @@ public class LauncherActivity extends Activity {
     }
 
     void onConsent() {
-        AdRequest.init(this, new Config(true, true));
+        LifecycleHub.init(this, new Config(true, true));
         new RealNameVerifier().init(this);
         startActivity(new Intent(this, MyMainActivity.class));
         finish();

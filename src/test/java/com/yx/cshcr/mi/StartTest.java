@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ads.core.splash.CacheApplication;
 import ads.core.splash.SplashAdController;
-import app.core.sdk.entry.lifecycle.AdRequest;
+import app.core.sdk.entry.lifecycle.LifecycleHub;
 import app.core.sdk.entry.lifecycle.Config;
 import app.core.sdk.internal.settings.SdkSettings;
 
@@ -29,25 +29,25 @@ public class StartTest {
     @Test
     public void startAttachesTheHubAndTheLauncherHandsOverAfterConsent() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CacheApplication);
-        assertTrue(AdRequest.applicationAttached);
-        assertTrue(AdRequest.initialized);
+        assertTrue(LifecycleHub.applicationAttached);
+        assertTrue(LifecycleHub.initialized);
         assertTrue(SplashAdController.getInstance().getApplication() instanceof CacheApplication);
 
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         consent.findViewById(launcher.getResources().getIdentifier("btn_enter", "id", launcher.getPackageName())).performClick();
-        assertTrue(AdRequest.active);
+        assertTrue(LifecycleHub.active);
         Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
         assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void withAdsSwitchedOffConsentLeavesTheAdPluginUnstarted() {
-        AdRequest.active = false;
+        LifecycleHub.active = false;
         SplashAdController.adPlugin = null;
         try {
-            AdRequest.init(RuntimeEnvironment.getApplication(), new Config(false, true));
-            assertTrue(AdRequest.active);
+            LifecycleHub.init(RuntimeEnvironment.getApplication(), new Config(false, true));
+            assertTrue(LifecycleHub.active);
             assertNull(SplashAdController.adPlugin);
         } finally {
             SdkSettings.getInstance().setEnabled(true);

@@ -3,7 +3,7 @@ package app.ad.common.base.util;
 import java.util.HashMap;
 
 import ads.core.splash.SplashAdController;
-import app.core.sdk.internal.core.AdLoader;
+import app.core.sdk.internal.core.PluginSlots;
 
 /**
  * Sends one ad statistic (a name and one value) to the hub's event listener.
@@ -11,10 +11,10 @@ import app.core.sdk.internal.core.AdLoader;
 public final class EventTracker {
 
     public static void track(String event, String key, int value) {
-        if (AdLoader.eventListener != null) {
+        if (PluginSlots.eventListener != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put(key, String.valueOf(value));
-            AdLoader.eventListener.onEvent(SplashAdController.getInstance().getContext(), event, params);
+            PluginSlots.eventListener.onEvent(SplashAdController.getInstance().getContext(), event, params);
         }
     }
 }

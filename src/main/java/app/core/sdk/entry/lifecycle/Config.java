@@ -1,7 +1,7 @@
 package app.core.sdk.entry.lifecycle;
 
 /**
- * The user's settings handed to AdRequest.init once consent is given.
+ * The user's settings handed to LifecycleHub.init once consent is given.
  */
 public class Config {
 

@@ -23,7 +23,7 @@ import app.asset.config.FileLogger;
 import app.asset.config.SessionTimer;
 import app.asset.config.Logger;
 import app.asset.config.ProcessChecker;
-import app.core.sdk.internal.core.AdLoader;
+import app.core.sdk.internal.core.PluginSlots;
 import app.core.sdk.internal.core.AppContextHolder;
 import app.core.sdk.internal.core.handler.ActivityResultHook;
 import app.core.sdk.internal.core.handler.ServiceDispatchPlugin;
@@ -35,7 +35,7 @@ import app.core.sdk.internal.settings.SdkSettings;
 import app.strings.codec.common.decoder.StringDecoder;
 import app.strings.codec.common.decoder.TextDecoder;
 
-public final class AdRequest {
+public final class LifecycleHub {
 
     public static boolean active;
     public static boolean applicationAttached;
@@ -43,7 +43,7 @@ public final class AdRequest {
     public static Activity pendingActivity;
     public static Config config;
     public static boolean initialized;
-    public static JSONArray allowedTags;
+    public static JSONArray excludedActivities;
 
     public static void init(Context context, @NonNull Config userSetting) {
         if (active) {
@@ -59,40 +59,40 @@ public final class AdRequest {
             AdSdk.getInstance().setActivity(pendingActivity);
         }
         AdSdk.getInstance().init();
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.onInitState(context);
         }
-        DelayedTaskRunner taskRunner = AdLoader.taskRunner;
+        DelayedTaskRunner taskRunner = PluginSlots.taskRunner;
         if (taskRunner != null) {
             taskRunner.setCallback(new FinishCallback() {
                 @Override
                 public void onFinish() {
-                    AdRequest.onAttachBaseContext(context);
+                    LifecycleHub.onAttachBaseContext(context);
                 }
             });
-            AdLoader.taskRunner.onInitState(context);
+            PluginSlots.taskRunner.onInitState(context);
         } else {
             initAds(context);
         }
-        SplashAdController contro;
-        contro = AdLoader.rewardController;
-        if (contro != null) {
-            contro.onInitState(context);
+        SplashAdController plugin;
+        plugin = PluginSlots.rewardController;
+        if (plugin != null) {
+            plugin.onInitState(context);
         }
-        contro = AdLoader.nativeController;
-        if (contro != null) {
-            contro.onInitState(context);
-        }
-
-        contro = AdLoader.videoController;
-        if (contro != null) {
-            contro.onInitState(context);
+        plugin = PluginSlots.nativeController;
+        if (plugin != null) {
+            plugin.onInitState(context);
         }
 
-        contro = AdLoader.serviceDispatchPlugin;
-        if (contro != null) {
-            contro.onInitState(context);
+        plugin = PluginSlots.videoController;
+        if (plugin != null) {
+            plugin.onInitState(context);
+        }
+
+        plugin = PluginSlots.serviceDispatchPlugin;
+        if (plugin != null) {
+            plugin.onInitState(context);
         }
 
         Activity activity = pendingActivity;
@@ -109,12 +109,12 @@ public final class AdRequest {
 
         Config setting = config;
         if (setting != null && setting.isPrivacyAgreed()) {
-            SplashAdController controller = AdLoader.interstitialController;
+            SplashAdController controller = PluginSlots.interstitialController;
             if (controller != null) {
                 controller.onInitState(context);
             }
         }
-        SplashAdController controller = AdLoader.bannerController;
+        SplashAdController controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.onInitState(context);
         }
@@ -124,28 +124,28 @@ public final class AdRequest {
         initAds(base);
     }
 
-    public static void parseAllowedTags(Context context) {
+    public static void parseExcludedActivities(Context context) {
         String content = AssetReader.readAsset(StringDecoder.decode(new byte[]{}, 75), context);
         try {
             JSONObject jsonObj = new JSONObject(content);
             if (jsonObj.has(TextDecoder.decode(new byte[]{}, 174))) {
-                allowedTags = jsonObj.getJSONArray(TextDecoder.decode(new byte[]{}, 128));
+                excludedActivities = jsonObj.getJSONArray(TextDecoder.decode(new byte[]{}, 128));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    // Returns false when the activity name contains, or is contained in, an entry of the tag list.
+    // Returns false when the activity name contains, or is contained in, an entry of the excluded list.
     public static boolean isAllowedActivity(String activityName) {
         String prefix = StringDecoder.decode(new byte[]{}, 71);
         String name = activityName;
         Logger.debug(TextDecoder.decode(new byte[]{}, 17), prefix + activityName);
-        if (!TextUtils.isEmpty(activityName) && allowedTags != null) {
-            for (int i = 0; i < allowedTags.length(); i++) {
+        if (!TextUtils.isEmpty(activityName) && excludedActivities != null) {
+            for (int i = 0; i < excludedActivities.length(); i++) {
                 try {
                     name = name.toLowerCase();
-                    String item = allowedTags.getString(i).toLowerCase();
+                    String item = excludedActivities.getString(i).toLowerCase();
                     if (TextUtils.isEmpty(item)) {
                         continue;
                     }
@@ -170,17 +170,17 @@ public final class AdRequest {
         Logger.info(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 104) + app);
         AdSdk.getInstance().applicationOnCreate(app);
 
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
 
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
 
-        controller = AdLoader.bannerController;
+        controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
@@ -188,47 +188,47 @@ public final class AdRequest {
             OrderPayManager.updateLevel(1);
         }
 
-        controller = AdLoader.rewardController;
+        controller = PluginSlots.rewardController;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
 
-        controller = AdLoader.serviceDispatchPlugin;
+        controller = PluginSlots.serviceDispatchPlugin;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
 
-        controller = AdLoader.videoController;
+        controller = PluginSlots.videoController;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
 
-        controller = AdLoader.taskRunner;
+        controller = PluginSlots.taskRunner;
         if (controller != null) {
             controller.onApplicationCreate(app);
         }
 
-        parseAllowedTags(app);
+        parseExcludedActivities(app);
 
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-                AdRequest.onActivityCreated(activity);
+                LifecycleHub.onActivityCreated(activity);
             }
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                AdRequest.onActivityDestroyed(activity);
+                LifecycleHub.onActivityDestroyed(activity);
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                AdRequest.onActivityPaused(activity);
+                LifecycleHub.onActivityPaused(activity);
             }
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                AdRequest.onActivityResumed(activity);
+                LifecycleHub.onActivityResumed(activity);
             }
 
             @Override
@@ -263,72 +263,72 @@ public final class AdRequest {
         SessionTimer.shared().init();
         destroyAll();
 
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.attachBaseContext(app, base);
         }
 
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.attachBaseContext(app, base);
         }
 
-        controller = AdLoader.bannerController;
+        controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.attachBaseContext(app, base);
         }
 
         if (ProcessChecker.isMainProcess(app)) {
-            controller = AdLoader.rewardController;
+            controller = PluginSlots.rewardController;
             if (controller != null) {
                 controller.attachBaseContext(app, base);
             }
             OrderPayManager.updateLevel(0);
         }
 
-        controller = AdLoader.serviceDispatchPlugin;
+        controller = PluginSlots.serviceDispatchPlugin;
         if (controller != null) {
             controller.attachBaseContext(app, base);
         }
 
-        controller = AdLoader.videoController;
+        controller = PluginSlots.videoController;
         if (controller != null) {
             controller.attachBaseContext(app, base);
         }
     }
 
     public static void destroyAll() {
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.bannerController;
+        controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.rewardController;
+        controller = PluginSlots.rewardController;
         if (controller != null) {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.serviceDispatchPlugin;
+        controller = PluginSlots.serviceDispatchPlugin;
         if (controller != null) {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.nativeController;
+        controller = PluginSlots.nativeController;
         if (controller != null) {
             controller.scheduleTimeout();
         }
 
-        controller = AdLoader.videoController;
+        controller = PluginSlots.videoController;
         if (controller != null) {
             controller.scheduleTimeout();
         }
@@ -345,37 +345,37 @@ public final class AdRequest {
 
         AdSdk.getInstance().activityOnCreate(activity);
 
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.bannerController;
+        controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.rewardController;
+        controller = PluginSlots.rewardController;
         if (controller != null) {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.serviceDispatchPlugin;
+        controller = PluginSlots.serviceDispatchPlugin;
         if (controller != null) {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.nativeController;
+        controller = PluginSlots.nativeController;
         if (controller != null) {
             controller.onCreate(activity);
         }
 
-        controller = AdLoader.videoController;
+        controller = PluginSlots.videoController;
         if (controller != null) {
             controller.onCreate(activity);
         }
@@ -393,37 +393,37 @@ public final class AdRequest {
 
         AdSdk.getInstance().activityOnResume(activity);
 
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.bannerController;
+        controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.rewardController;
+        controller = PluginSlots.rewardController;
         if (controller != null) {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.serviceDispatchPlugin;
+        controller = PluginSlots.serviceDispatchPlugin;
         if (controller != null) {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.nativeController;
+        controller = PluginSlots.nativeController;
         if (controller != null) {
             controller.onResume(activity);
         }
 
-        controller = AdLoader.videoController;
+        controller = PluginSlots.videoController;
         if (controller != null) {
             controller.onResume(activity);
         }
@@ -440,37 +440,37 @@ public final class AdRequest {
 
         AdSdk.getInstance().activityOnPause(activity);
 
-        SplashAdController controller = AdLoader.splashController;
+        SplashAdController controller = PluginSlots.splashController;
         if (controller != null) {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.bannerController;
+        controller = PluginSlots.bannerController;
         if (controller != null) {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.rewardController;
+        controller = PluginSlots.rewardController;
         if (controller != null) {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.serviceDispatchPlugin;
+        controller = PluginSlots.serviceDispatchPlugin;
         if (controller != null) {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.nativeController;
+        controller = PluginSlots.nativeController;
         if (controller != null) {
             controller.onPause(activity);
         }
 
-        controller = AdLoader.videoController;
+        controller = PluginSlots.videoController;
         if (controller != null) {
             controller.onPause(activity);
         }
@@ -485,11 +485,11 @@ public final class AdRequest {
             return;
         }
         SplashAdController controller;
-        controller = AdLoader.splashController;
+        controller = PluginSlots.splashController;
         if (controller != null) {
             controller.onDestroy(activity);
         }
-        controller = AdLoader.interstitialController;
+        controller = PluginSlots.interstitialController;
         if (controller != null) {
             controller.onDestroy(activity);
         }
@@ -505,19 +505,19 @@ public final class AdRequest {
     }
 
     public static void handleIntent(Activity activity, Intent intent) {
-        ServiceDispatchPlugin manager = AdLoader.serviceDispatchPlugin;
-        if (manager != null) {
-            manager.handleIntent(intent);
+        ServiceDispatchPlugin plugin = PluginSlots.serviceDispatchPlugin;
+        if (plugin != null) {
+            plugin.handleIntent(intent);
         }
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        ServiceDispatchPlugin manager = AdLoader.serviceDispatchPlugin;
-        if (manager != null) {
-            manager.onActivityResult(activity, requestCode, resultCode, data);
+        ServiceDispatchPlugin plugin = PluginSlots.serviceDispatchPlugin;
+        if (plugin != null) {
+            plugin.onActivityResult(activity, requestCode, resultCode, data);
         }
 
-        ActivityResultHook hook = AdLoader.rewardController;
+        ActivityResultHook hook = PluginSlots.rewardController;
         if (hook != null) {
             hook.onActivityResult(activity, requestCode, resultCode, data);
         }

@@ -13,7 +13,7 @@ import app.core.sdk.internal.core.handler.DelayedTaskRunner;
 /**
  * The lifecycle hub's plugin slots; an empty slot is skipped.
  */
-public final class AdLoader {
+public final class PluginSlots {
 
     public interface EventListener {
         void onEvent(Context context, String event, HashMap<String, String> params);
@@ -34,6 +34,6 @@ public final class AdLoader {
         }
     };
 
-    private AdLoader() {
+    private PluginSlots() {
     }
 }
