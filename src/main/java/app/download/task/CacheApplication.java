@@ -36,11 +36,11 @@ import concurrent.future.support.FutureAdapter;
 
 public class CacheApplication extends ListenableWorker {
     // highest progress percent reported so far
-    public int lastPauseTime;
-    public Call foregroundStartTime;
+    public int lastProgress;
+    public Call call;
     public RandomAccessFile randomAccessFile;
     public long initialPosition;
-    public OkHttpClient context;
+    public OkHttpClient client;
 
     public CacheApplication(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -60,36 +60,36 @@ public class CacheApplication extends ListenableWorker {
         Logger.info(StringDecoder.decode(new byte[]{}, 0x00CC),
                 StringDecoder2.decode(new byte[]{}, 0x0046));
 
-        if (foregroundStartTime != null) {
-            foregroundStartTime.cancel();
+        if (call != null) {
+            call.cancel();
         }
     }
 
-    private Object run(FutureAdapter.Completer<Result> shardSource) {
+    private Object run(FutureAdapter.Completer<Result> completer) {
 
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                shardSource.setException(e);
+                completer.setException(e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                shardSource.set(Result.success());
+                completer.set(Result.success());
             }
         };
         Data inputData = getInputData();
         String url = inputData.getString(StringDecoder.decode(new byte[]{}, 0x000A));
         String dir = inputData.getString(StringDecoder2.decode(new byte[]{}, 0x0092));
 
-        boolean performance = inputData.getBoolean(StringDecoder2.decode(new byte[]{}, 0x0048), false);
-        int i = inputData.getInt(StringDecoder.decode(new byte[]{}, 0x00B5), 1);
-        int i1 = inputData.getInt(StringDecoder.decode(new byte[]{}, 0x00DE), 1);
-        long attempt = inputData.getLong(StringDecoder2.decode(new byte[]{}, 0x00D1), -1);
-        boolean DATABASE_CHANGE = inputData.getBoolean(StringDecoder2.decode(new byte[]{}, 0x00AF), true);
+        boolean recordTask = inputData.getBoolean(StringDecoder2.decode(new byte[]{}, 0x0048), false);
+        int sleepTime = inputData.getInt(StringDecoder.decode(new byte[]{}, 0x00B5), 1);
+        int maxV = inputData.getInt(StringDecoder.decode(new byte[]{}, 0x00DE), 1);
+        long taskId = inputData.getLong(StringDecoder2.decode(new byte[]{}, 0x00D1), -1);
+        boolean isZip = inputData.getBoolean(StringDecoder2.decode(new byte[]{}, 0x00AF), true);
 
-        startDownload(url, dir, attempt, inputData.getString(StringDecoder.decode(new byte[]{}, 0x00FE)),
-                inputData.getString(StringDecoder2.decode(new byte[]{}, 0x009A)), performance, DATABASE_CHANGE, i, i1, callback);
+        startDownload(url, dir, taskId, inputData.getString(StringDecoder.decode(new byte[]{}, 0x00FE)),
+                inputData.getString(StringDecoder2.decode(new byte[]{}, 0x009A)), recordTask, isZip, sleepTime, maxV, callback);
         return callback;
     }
 
@@ -106,13 +106,13 @@ public class CacheApplication extends ListenableWorker {
      * @param callback    To return callback (onFailure, onResponse)
      */
     public void startDownload(String url, String dir, long taskId, String name, String folder, boolean requiresExt, boolean isZip, int sleepTime, int maxV, Callback callback) {
-        File m = new File(dir + StringDecoder2.decode(new byte[]{}, 0x0098));
-        Logger.info(StringDecoder.decode(new byte[]{}, 0x00F6), StringDecoder.decode(new byte[]{}, 0x008F) + m.getPath());
+        File file = new File(dir + StringDecoder2.decode(new byte[]{}, 0x0098));
+        Logger.info(StringDecoder.decode(new byte[]{}, 0x00F6), StringDecoder.decode(new byte[]{}, 0x008F) + file.getPath());
 
         // resume from the size of an existing partial file
-        if (m.exists() && !m.isDirectory()) {
+        if (file.exists() && !file.isDirectory()) {
             try {
-                randomAccessFile = new RandomAccessFile(m, StringDecoder2.decode(new byte[]{}, 0x008E));
+                randomAccessFile = new RandomAccessFile(file, StringDecoder2.decode(new byte[]{}, 0x008E));
                 initialPosition = randomAccessFile.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
@@ -124,15 +124,15 @@ public class CacheApplication extends ListenableWorker {
         }
         Logger.debug(StringDecoder2.decode(new byte[]{}, 0x0079), StringDecoder2.decode(new byte[]{}, 0x004D) + initialPosition);
 
-        context = new OkHttpClient();
+        client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(url)
                 .header(StringDecoder.decode(new byte[]{}, 0x00C9), StringDecoder.decode(new byte[]{}, 0x00DC) + initialPosition
                         + StringDecoder.decode(new byte[]{}, 0x00FC))
                 .build();
-        foregroundStartTime = context.newCall(request);
+        call = client.newCall(request);
 
-        foregroundStartTime.enqueue(new Callback() {
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 IoUtils.closeQuietly(randomAccessFile);
@@ -159,7 +159,7 @@ public class CacheApplication extends ListenableWorker {
                         byte[] buff = new byte[2048];
                         int read = 0;
                         if (randomAccessFile == null) {
-                            randomAccessFile = new RandomAccessFile(m, StringDecoder.decode(new byte[]{}, 0x00E5));
+                            randomAccessFile = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 0x00E5));
                         }
                         long size = code == 200 ? 0 : initialPosition;
                         long totalSize = contentLength + size;
@@ -170,8 +170,8 @@ public class CacheApplication extends ListenableWorker {
                             randomAccessFile.write(buff, 0, read);
 
                             int percent = (int) ((float) size * 1f / (float) totalSize * 100);
-                            if (percent > lastPauseTime) {
-                                lastPauseTime = percent;
+                            if (percent > lastProgress) {
+                                lastProgress = percent;
                                 long filePointer = randomAccessFile.getFilePointer();
 
                                 Logger.info(StringDecoder.decode(new byte[]{}, 0x009C), StringDecoder.decode(new byte[]{}, 0x0079) + percent);
@@ -181,8 +181,8 @@ public class CacheApplication extends ListenableWorker {
                             }
                         }
 
-                        finishFile(m.getPath(), url, requiresExt, isZip);
-                        postEvent(new TaskEvent(taskId, 2, m.getPath()));
+                        finishFile(file.getPath(), url, requiresExt, isZip);
+                        postEvent(new TaskEvent(taskId, 2, file.getPath()));
                         callback.onResponse(call, response);
                     } catch (IOException e) {
                         postEvent(new TaskEvent(taskId, 3, (int) taskId, e.getMessage()));
@@ -215,26 +215,26 @@ public class CacheApplication extends ListenableWorker {
         });
     }
 
-    public final void logProgress(boolean performance, String name, String folder, int sleepTime, int maxV, String url) {
-        if (performance) {
+    public final void logProgress(boolean recordTask, String name, String folder, int sleepTime, int maxV, String url) {
+        if (recordTask) {
             DownloadDatabase.getInstance(getApplicationContext()).recordTask(name, folder, url, sleepTime, maxV);
         }
     }
 
-    public final void logDownload(int bytesDownloaded, String url, boolean performance) {
-        if (performance) {
+    public final void logDownload(int bytesDownloaded, String url, boolean recordTask) {
+        if (recordTask) {
             DownloadDatabase.getInstance(getApplicationContext()).recordStep(bytesDownloaded, url);
         }
     }
 
-    public final void finishFile(String path, String url, boolean performance, boolean isZip) {
-        File m = new File(path);
-        if (performance) {
-            DownloadDatabase.getInstance(getApplicationContext()).recordFile(m, url);
+    public final void finishFile(String path, String url, boolean recordTask, boolean isZip) {
+        File file = new File(path);
+        if (recordTask) {
+            DownloadDatabase.getInstance(getApplicationContext()).recordFile(file, url);
         }
         EventTracker.track(StringDecoder2.decode(new byte[]{}, 0x00A3), url, path);
         if (isZip) {
-            ZipHelper.unzip(getApplicationContext(), m);
+            ZipHelper.unzip(getApplicationContext(), file);
         }
     }
 
