@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.asset.config.PrefStore;
 import app.core.main.module.stats.StatsConfigStore;
-import app.core.sdk.report.session.CacheApplication;
+import app.core.sdk.report.session.SessionReporter;
 import app.core.sdk.report.session.Config;
 
 /**
@@ -16,7 +16,7 @@ import app.core.sdk.report.session.Config;
 public class TaskScheduler {
     private static TaskScheduler instance;
     /** Extra params added to every event. */
-    public HashMap<String, Object> logTag = StatsConfigStore.getInstance().extraMap;
+    public HashMap<String, Object> extraParams = StatsConfigStore.getInstance().extraMap;
     private int status;
 
     public static synchronized TaskScheduler getInstance() {
@@ -64,7 +64,7 @@ public class TaskScheduler {
     }
 
     public void saveEvent(String event) {
-        CacheApplication.getInstance().report(event, null);
+        SessionReporter.getInstance().report(event, null);
     }
 
     public void sessionStart() {

@@ -8,7 +8,7 @@ import com.z.stats.StatsAggregator;
 
 import java.util.HashMap;
 
-import app.core.sdk.report.session.CacheApplication;
+import app.core.sdk.report.session.SessionReporter;
 
 /**
  * Statistics facade of the app: hands the lifecycle, pay and event calls on to StatsAggregator, the Activity
@@ -29,7 +29,7 @@ public class Config {
     public void init() {
         StatsAggregator.getInstance().init(application);
         AnalyticsManager.sharedInstance().init();
-        CacheApplication.getInstance().init(application);
+        SessionReporter.getInstance().init(application);
     }
 
     public void applicationAttachBaseContext(Application app, Context base) {
@@ -45,19 +45,19 @@ public class Config {
     public void activityOnCreate(Activity activity) {
         StatsAggregator.getInstance().activityOnCreate(activity);
         AnalyticsManager.sharedInstance().handleActivityCreate(activity);
-        CacheApplication.getInstance().onActivityCreated(activity);
+        SessionReporter.getInstance().onActivityCreated(activity);
     }
 
     public void activityOnResume(Activity activity) {
         StatsAggregator.getInstance().activityOnResume(activity);
         AnalyticsManager.sharedInstance().dispatchResume();
-        CacheApplication.getInstance().onActivityResumed(activity);
+        SessionReporter.getInstance().onActivityResumed(activity);
     }
 
     public void activityOnPause(Activity activity) {
         StatsAggregator.getInstance().activityOnPause(activity);
         AnalyticsManager.sharedInstance().dispatchPause();
-        CacheApplication.getInstance().onPause();
+        SessionReporter.getInstance().onPause();
     }
 
     public void activityOnDestroy(Activity activity) {

@@ -20,7 +20,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
-import app.core.sdk.report.session.CacheApplication;
+import app.core.sdk.report.session.SessionReporter;
 import app.sdk.internal.data.settings.SettingsHolder;
 import app.strings.codec.table.impl.StringTable;
 import app.core.sdk.internal.core.AppContextHolder;
@@ -358,14 +358,14 @@ public class StatsConfigStore {
                     eventName.equals(PrimaryStrings.decode(new byte[]{},20))){
                 String sublabel = extraParams.get(SecondaryStrings.decode(new byte[]{},224));
                 String subtag = SecondaryStrings.decode(new byte[]{},198) + sublabel + PrimaryStrings.decode(new byte[]{},245) + tag;
-                CacheApplication.getInstance().report(subtag,extras);
+                SessionReporter.getInstance().report(subtag,extras);
             }
             String sublabel = extraParams.get(SecondaryStrings.decode(new byte[]{},200));
             if(tag.contains(SecondaryStrings.decode(new byte[]{},71))) sublabel = SecondaryStrings.decode(new byte[]{},46);
             String subtag = SecondaryStrings.decode(new byte[]{},80) + extraParams.get(PrimaryStrings.decode(new byte[]{},181)) + SecondaryStrings.decode(new byte[]{},179)+ "" + sublabel + PrimaryStrings.decode(new byte[]{},246) + tag;
-            CacheApplication.getInstance().report(subtag,extras);
+            SessionReporter.getInstance().report(subtag,extras);
         }else {
-            CacheApplication.getInstance().report(eventName,extras);
+            SessionReporter.getInstance().report(eventName,extras);
         }
     }
 
@@ -398,7 +398,7 @@ public class StatsConfigStore {
 
     public HashMap<String, Object> buildParams(String event,int seconds) {
         HashMap<String, Object> params = new HashMap<>();
-        int intervalSeconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
+        int intervalSeconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - SessionReporter.getInstance()
                 .startTime) / 1000);
         if(intervalSeconds<0) intervalSeconds = 0;
         params.put(PrimaryStrings.decode(new byte[]{},134),intervalSeconds);

@@ -40,6 +40,6 @@ public class OrderRepository {
     public void reportDuration(int duration) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("duration", duration);
-        CacheApplication.getInstance().report("duration", params);
+        SessionReporter.getInstance().report("duration", params);
     }
 }

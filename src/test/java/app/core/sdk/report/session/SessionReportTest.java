@@ -52,7 +52,7 @@ public class SessionReportTest {
         try {
             AppContextHolder.instance.attachApplication(RuntimeEnvironment.getApplication());
             GameCenterSdkTest.setting("event_upload_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/events");
-            CacheApplication session = CacheApplication.getInstance();
+            SessionReporter session = SessionReporter.getInstance();
             session.init(RuntimeEnvironment.getApplication());
             EventQueue queue = EventQueue.getInstance();
             int before = queue.getCount();

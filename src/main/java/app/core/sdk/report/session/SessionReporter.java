@@ -20,19 +20,19 @@ import app.asset.config.PrefStore;
 import app.util.text.codec.decode.StringDecoder;
 import app.util.text.codec.decode.TextDecoder;
 
-public class CacheApplication {
+public class SessionReporter {
     public Context context;
 
-    public static CacheApplication instance = null;
+    public static SessionReporter instance = null;
 
-    public static CacheApplication getInstance() {
+    public static SessionReporter getInstance() {
         if (instance == null) {
-            instance = new CacheApplication();
+            instance = new SessionReporter();
         }
         return instance;
     }
 
-    public long logTag = 0;
+    public long pauseTime = 0;
     public long startTime = 0;
 
     /**
@@ -64,7 +64,7 @@ public class CacheApplication {
         params.put(TextDecoder.decode(new byte[]{}, 236), LogTags.getInstance().getElapsedRealtime());
 
         // Extended parameters
-        HashMap<String,Object> extendParams = TaskScheduler.getInstance().logTag;
+        HashMap<String,Object> extendParams = TaskScheduler.getInstance().extraParams;
         if (extendParams != null && extendParams.size() > 0){
             Logger.debug(TextDecoder.decode(new byte[]{}, 97),StringDecoder.decode(new byte[]{}, 152)+extendParams);
             params.putAll(extendParams);
@@ -202,27 +202,27 @@ public class CacheApplication {
         Logger.debug(TextDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 101)+activity.getLocalClassName());
 
         if (activity instanceof IBase) {
-            if (logTag == 0) {
-                logTag = LogTags.getInstance().getCurrentDate().getTime();
+            if (pauseTime == 0) {
+                pauseTime = LogTags.getInstance().getCurrentDate().getTime();
             }
         }
     }
 
     public void onPause() {
         startTime = LogTags.getInstance().getCurrentDate().getTime();
-        if (logTag == 0) {
-            logTag = LogTags.getInstance().getCurrentDate().getTime();
+        if (pauseTime == 0) {
+            pauseTime = LogTags.getInstance().getCurrentDate().getTime();
         }
     }
 
     public void onActivityResumed(Activity activity) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 250)+activity.getLocalClassName());
         if (activity instanceof IBase) {
-            Logger.debug(TextDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 52)+logTag);
+            Logger.debug(TextDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 52)+pauseTime);
             synchronized (this){
-                if(logTag > 0){
-                    int duration = (int)(LogTags.getInstance().getCurrentDate().getTime()-logTag);
-                    logTag = 0;
+                if(pauseTime > 0){
+                    int duration = (int)(LogTags.getInstance().getCurrentDate().getTime()-pauseTime);
+                    pauseTime = 0;
                     if (duration > 0){
                         OrderRepository.getInstance().reportDuration(duration);
                     }
