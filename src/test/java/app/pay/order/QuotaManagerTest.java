@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.core.splash.SplashAdController;
 import app.ads.config.ConfigManager;
 
-// D1: the age is stored under a hidden key, so the tests set the level the check would read from it.
+// The age is stored under a hidden key, so the tests set the level the check would read from it.
 @RunWith(RobolectricTestRunner.class)
 public class QuotaManagerTest {
     private QuotaManager quota;
