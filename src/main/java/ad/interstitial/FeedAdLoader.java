@@ -20,7 +20,7 @@ import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.asset.config.AdConfigProvider;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import adsdk.sec.text.codec.strings.StringCodec;
 import adsdk.sec.text.codec.strings.TextCodec;
@@ -53,7 +53,7 @@ public class FeedAdLoader {
     public void loadFeedAd(AdRequestInfo request) {
         Activity activity = SplashAdController.getInstance().getActivity();
         if (activity == null) {
-            Logger2.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
+            Logger.warn(StringCodec.decode(new byte[]{}, 227), TextCodec.decode(new byte[]{}, 48));
             request.report(StringCodec.decode(new byte[]{}, 225), StringCodec.decode(new byte[]{}, 126), "", "");
             return;
         }
@@ -65,20 +65,20 @@ public class FeedAdLoader {
     }
 
     public final void renderFeedAd(Activity activity, AdRequestInfo request, AdConfig entry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
-        Logger2.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
+        Logger.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(rootView);
         ((MMFeedAd) entry.getAd()).registerView(activity, rootView, rootView, clickableViews, list, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdClicked(MMFeedAd feedAd) {
                 request.onClicked();
-                Logger2.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
+                Logger.info(StringCodec.decode(new byte[]{}, 114), StringCodec.decode(new byte[]{}, 241));
             }
 
             @Override
             public void onAdError(MMFeedAd feedAd, MMAdError error) {
                 String message = TextCodec.decode(new byte[]{}, 145) + error.errorCode + StringCodec.decode(new byte[]{}, 18) + error.externalErrorCode + StringCodec.decode(new byte[]{}, 214) + error.errorMessage;
-                Logger2.info(StringCodec.decode(new byte[]{}, 244), message);
+                Logger.info(StringCodec.decode(new byte[]{}, 244), message);
                 request.report(TextCodec.decode(new byte[]{}, 162), "", error.errorCode + "", StringCodec.decode(new byte[]{}, 33) + error.externalErrorCode + TextCodec.decode(new byte[]{}, 12) + error.errorMessage);
                 AdRegistry.getInstance().remove(request.getAdKey());
             }
@@ -86,7 +86,7 @@ public class FeedAdLoader {
             @Override
             public void onAdShown(MMFeedAd feedAd) {
                 request.onShown();
-                Logger2.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
+                Logger.info(TextCodec.decode(new byte[]{}, 145), StringCodec.decode(new byte[]{}, 97));
             }
         }, new MMFeedAd.FeedAdVideoListener() {
             @Override
@@ -217,7 +217,7 @@ public class FeedAdLoader {
     }
 
     public void onAdBound(AdRequestInfo request) {
-        Logger2.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
+        Logger.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
         if (request != null) {
             AdConfig entry = adEntries.get(request.getId());
             if (entry != null) {

@@ -12,7 +12,7 @@ import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
 import ads.core.splash.SplashAdController;
 import ads.core.view.SplashViewFactory;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.ViewHelper;
 import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdDataHolder;
@@ -64,7 +64,7 @@ public class SplashAdManager {
         }
         this.codeId = codeId;
         String showRequestMessage = this.logPrefix + StringDecoder2.decode(new byte[]{}, 16) + this.codeId;
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 41), showRequestMessage);
+        Logger.info(StringDecoder2.decode(new byte[]{}, 41), showRequestMessage);
         MMAdSplash splashAd = new MMAdSplash(activity, codeId);
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;
@@ -92,12 +92,12 @@ public class SplashAdManager {
         }
 
         String loadMessage = this.logPrefix + StringDecoder.stringDecoder(new byte[]{}, 247);
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 120), loadMessage);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 120), loadMessage);
         splashAd.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 String message = getLogPrefix(SplashAdManager.this) + StringDecoder2.decode(new byte[]{}, 152);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 213), message);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 213), message);
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).onClicked();
                 } else {
@@ -108,7 +108,7 @@ public class SplashAdManager {
             @Override
             public void onAdDismissed() {
                 String message = getLogPrefix(SplashAdManager.this) + StringDecoder2.decode(new byte[]{}, 193);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 184), message);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 184), message);
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).onClosed();
                 }
@@ -118,7 +118,7 @@ public class SplashAdManager {
             @Override
             public void onAdShow() {
                 String message = getLogPrefix(SplashAdManager.this) + StringDecoder.stringDecoder(new byte[]{}, 161);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 254), message);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 254), message);
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).onShown();
                 } else {
@@ -130,7 +130,7 @@ public class SplashAdManager {
             @Override
             public void onAdSkip() {
                 String message = getLogPrefix(SplashAdManager.this) + StringDecoder2.decode(new byte[]{}, 52);
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 85), message);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 85), message);
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).onClosed();
                 }
@@ -141,7 +141,7 @@ public class SplashAdManager {
             public void onError(MMAdError error) {
                 String message = getLogPrefix(SplashAdManager.this) + StringDecoder2.decode(new byte[]{}, 69) + error.errorCode + StringDecoder2.decode(new byte[]{}, 250)
                         + error.externalErrorCode + StringDecoder2.decode(new byte[]{}, 197) + error.errorMessage;
-                Logger2.debug(StringDecoder.stringDecoder(new byte[]{}, 143), message);
+                Logger.debug(StringDecoder.stringDecoder(new byte[]{}, 143), message);
                 if (getAd(SplashAdManager.this) != null) {
                     getAd(SplashAdManager.this).report(StringDecoder.stringDecoder(new byte[]{}, 82), "", String.valueOf(error.errorCode), StringDecoder2.decode(new byte[]{}, 184) + error.externalErrorCode + StringDecoder.stringDecoder(new byte[]{}, 193) + error.errorMessage);
                 } else {

@@ -22,7 +22,7 @@ import app.net.http.ConfigResponse;
 import app.asset.core.util.ThreadPool.Task;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import app.sdk.asset.lib.config.Config;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.asset.config.BackgroundThread;
 import app.core.sdk.config.init.SdkInitController;
@@ -63,14 +63,14 @@ public class RealNameVerifier {
         } catch (JSONException e) {
         }
 
-        Logger2.warn(StringDecoder.decode(new byte[] {}, 142), StringDecoder.decode(new byte[] {}, 234) + json.toString());
+        Logger.warn(StringDecoder.decode(new byte[] {}, 142), StringDecoder.decode(new byte[] {}, 234) + json.toString());
 
         return Config.encode(json.toString());
     }
 
     private void processBody(String body) {
         if (body == null || body.isEmpty()) {
-            Logger2.warn(StringDecoder.decode(new byte[] {}, 161), StringDecoder.decode(new byte[] {}, 112));
+            Logger.warn(StringDecoder.decode(new byte[] {}, 161), StringDecoder.decode(new byte[] {}, 112));
             return;
         }
 
@@ -78,10 +78,10 @@ public class RealNameVerifier {
             JSONObject json = new JSONObject(body);
             String status = json.getString(StringDecoder.decode(new byte[] {}, 193));
 
-            Logger2.warn(StringDecoder.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 99) + json);
+            Logger.warn(StringDecoder.decode(new byte[] {}, 3), StringDecoder2.decode(new byte[] {}, 99) + json);
 
             if (status == null || status.isEmpty() || !status.equals(StringDecoder.decode(new byte[] {}, 226))) {
-                Logger2.warn(StringDecoder2.decode(new byte[] {}, 156), StringDecoder.decode(new byte[] {}, 155) + status);
+                Logger.warn(StringDecoder2.decode(new byte[] {}, 156), StringDecoder.decode(new byte[] {}, 155) + status);
                 return;
             }
 
@@ -96,17 +96,17 @@ public class RealNameVerifier {
             PrefStore.putBoolean(StringDecoder2.decode(new byte[] {}, 79), true);
 
         } catch (JSONException e) {
-            Logger2.warn(StringDecoder.decode(new byte[] {}, 178), StringDecoder.decode(new byte[] {}, 58) + e.toString());
+            Logger.warn(StringDecoder.decode(new byte[] {}, 178), StringDecoder.decode(new byte[] {}, 58) + e.toString());
         }
     }
 
     private void queryDeviceRealNameInfo() {
         String realNamedResult = PrefStore.getString(StringDecoder2.decode(new byte[] {}, 130), "");
-        Logger2.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + realNamedResult);
+        Logger.warn(StringDecoder2.decode(new byte[] {}, 134), StringDecoder.decode(new byte[] {}, 184) + realNamedResult);
         if (realNamedResult != null && !realNamedResult.isEmpty())
             return;
         final String queryUrl = DeviceInfo.transformText(StringDecoder.decode(new byte[] {}, 160), StringDecoder2.decode(new byte[] {}, 240)) + getDeviceQueryParams();
-        Logger2.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + queryUrl);
+        Logger.warn(StringDecoder2.decode(new byte[] {}, 122), StringDecoder.decode(new byte[] {}, 80) + queryUrl);
         TaskExecutor.getInstance().submitCached(new Task() {
             @Override
             public void doWork() {
@@ -114,7 +114,7 @@ public class RealNameVerifier {
                 final ConfigResponse resp = new CrashClientImpl().post(queryUrl, "");
 
                 if (resp == null || resp.getStatusCode() != HttpURLConnection.HTTP_OK) {
-                    Logger2.warn(StringDecoder.decode(new byte[] {}, 125), StringDecoder.decode(new byte[] {}, 153));
+                    Logger.warn(StringDecoder.decode(new byte[] {}, 125), StringDecoder.decode(new byte[] {}, 153));
                     return;
                 }
 
@@ -135,7 +135,7 @@ public class RealNameVerifier {
         MessageDispatcher.getInstance().post(new Runnable() {
             public void run() {
                 boolean authEnabled = RealNameSwitch.isAuthEnabled();
-                Logger2.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + authEnabled);
+                Logger.warn(StringDecoder.decode(new byte[] {}, 250), StringDecoder2.decode(new byte[] {}, 181) + alreadyDeviceRealName() + StringDecoder.decode(new byte[] {}, 199) + authEnabled);
 
                 // 是否已经实名认证
                 if (!authEnabled || !alreadyDeviceRealName()) return;
@@ -158,14 +158,14 @@ public class RealNameVerifier {
     }
 
     public void init(final Context context) {
-        Logger2.debug(StringDecoder2.decode(new byte[] {}, 239), StringDecoder2.decode(new byte[] {}, 155) + inited);
+        Logger.debug(StringDecoder2.decode(new byte[] {}, 239), StringDecoder2.decode(new byte[] {}, 155) + inited);
 
         if (inited) return;
         inited = true;
 
         final boolean capable = ConfigManager.getInstance().isCapable();
         final boolean realNameEnabled = ConfigManager.getInstance().isRealNameEnabled();
-        Logger2.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + realNameEnabled + StringDecoder.decode(new byte[] {}, 30) + capable);
+        Logger.debug(StringDecoder2.decode(new byte[] {}, 211), StringDecoder.decode(new byte[] {}, 223) + realNameEnabled + StringDecoder.decode(new byte[] {}, 30) + capable);
 
         if (capable) {
             try {
@@ -188,7 +188,7 @@ public class RealNameVerifier {
         }
 
         boolean identity = OrderRepository.lastMessage();
-        Logger2.warn(StringDecoder.decode(new byte[] {}, 249), StringDecoder.decode(new byte[] {}, 201) + identity);
+        Logger.warn(StringDecoder.decode(new byte[] {}, 249), StringDecoder.decode(new byte[] {}, 201) + identity);
 
         if (identity) return;
 
@@ -196,7 +196,7 @@ public class RealNameVerifier {
 
             SdkInitController.getInstance().addInitCallback(new SdkInitController.InitStateListener() {
                 public void onInitState(final int state) {
-                    Logger2.warn(StringDecoder.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 58));
+                    Logger.warn(StringDecoder.decode(new byte[] {}, 166), StringDecoder2.decode(new byte[] {}, 58));
                     queryDeviceRealNameInfo();
                 }
             });

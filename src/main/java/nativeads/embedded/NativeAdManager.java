@@ -11,7 +11,7 @@ import com.adhost.AdActivity;
 import java.util.List;
 
 import ads.core.splash.SplashAdController;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
@@ -140,13 +140,13 @@ public class NativeAdManager {
     }
 
     public void removeNativeData(int id) {
-        Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 96));
+        Logger.info(TAG, StringDecoder.decode(new byte[]{}, 96));
         if (nativeDataArray.get(id) != null) {
-            Logger2.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + id + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
+            Logger.info(TAG, StringDecoder2.decode(new byte[]{}, 98) + id + StringDecoder2.decode(new byte[]{}, 232) + nativeDataArray.size());
             nativeDataArray.remove(id);
-            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, 153) + nativeDataArray.size());
         } else {
-            Logger2.info(TAG, StringDecoder.decode(new byte[]{}, 18) + id);
+            Logger.info(TAG, StringDecoder.decode(new byte[]{}, 18) + id);
         }
     }
 
@@ -219,7 +219,7 @@ public class NativeAdManager {
     }
 
     public boolean dispatchNativeAd(final AdRequestInfo adInfo, final AdDataHolder dataHolder) {
-        Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
+        Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
         String adType = adInfo.getAdType();
         AdRequest ad = AdRegistry.getInstance().findAd(adInfo);
 
@@ -227,7 +227,7 @@ public class NativeAdManager {
         AdConfig adConfig = (AdConfig) ad;
         String adKey = adInfo.getAdKey();
         if (ad == null) {
-            Logger2.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
+            Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
             return false;
         }
         int branch = -1;
@@ -276,13 +276,13 @@ public class NativeAdManager {
                 break;
             default:
                 adInfo.addParam(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 87) + adKey);
-                Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 235) + adKey);
+                Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 235) + adKey);
                 removeNativeData(adInfo.getId());
                 return false;
         }
         if (view == null) {
             adInfo.addParam(StringDecoder.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 44));
-            Logger2.debug(TAG, StringDecoder.decode(new byte[]{}, 207));
+            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 207));
             removeNativeData(adInfo.getId());
             return false;
         }
@@ -301,15 +301,15 @@ public class NativeAdManager {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdRequest adRequest = this.nativeDataArray.valueAt(i);
                 AdRequestInfo adInfo = adRequest.getAdInfo();
-                Logger2.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
+                Logger.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
                 if (TextUtils.equals(adInfo.getSlotId(), slotID) && this.nativeViewArray.get(adInfo.getId()) != null) {
-                    Logger2.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
+                    Logger.warn(StringDecoder.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 98) + adInfo.getId());
                     closeNativeAdById(adInfo.getId());
                     return;
                 }
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 173), e);
+            Logger.error(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 173), e);
         }
     }
 

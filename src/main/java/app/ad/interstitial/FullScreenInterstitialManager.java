@@ -9,7 +9,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial
 import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd;
 
 import app.asset.config.BackgroundThread;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
@@ -27,12 +27,12 @@ public class FullScreenInterstitialManager
     public void load(final AdRequestInfo info)
     {
         String message = StringDecoder.decode(new byte[]{}, 79) + info.getId();
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 154), message);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 154), message);
         Activity activity = SplashAdController.getInstance().getActivity();
 
         if (activity == null)
         {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 214));
+            Logger.error(StringDecoder.decode(new byte[]{}, 53), TextDecoder.decode(new byte[]{}, 214));
             info.report(TextDecoder.decode(new byte[]{}, 239), StringDecoder.decode(new byte[]{}, 149), "", "");
             return;
         }
@@ -71,7 +71,7 @@ public class FullScreenInterstitialManager
                 String msg = TextDecoder.decode(new byte[]{}, 148) + error.errorCode
                         + StringDecoder.decode(new byte[]{}, 25) + error.toString()
                         + TextDecoder.decode(new byte[]{}, 36) + error.errorMessage;
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 176), msg);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 176), msg);
                 String detail = StringDecoder.decode(new byte[]{}, 160) + error.externalErrorCode
                         + TextDecoder.decode(new byte[]{}, 216) + error.errorMessage;
                 info.report(TextDecoder.decode(new byte[]{}, 141), "", error.errorCode + "", detail);
@@ -81,7 +81,7 @@ public class FullScreenInterstitialManager
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd)
             {
                 String message = TextDecoder.decode(new byte[]{}, 3) + info.getId();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 226), message);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 226), message);
                 ads.put(info.getId(), fullScreenInterstitialAd);
                 info.onLoaded();
                 info.notifyLoaded();
@@ -94,11 +94,11 @@ public class FullScreenInterstitialManager
     public void show(final AdRequestInfo info, final AdDataHolder holder)
     {
         String message = StringDecoder.decode(new byte[]{}, 241) + info.getId();
-        Logger2.debug(TextDecoder.decode(new byte[]{}, 70), message);
+        Logger.debug(TextDecoder.decode(new byte[]{}, 70), message);
         final MMFullScreenInterstitialAd ad = ads.get(info.getId());
         if (holder.getActivity() == null)
         {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 83), TextDecoder.decode(new byte[]{}, 128));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 83), TextDecoder.decode(new byte[]{}, 128));
             info.report(TextDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 244), "", "");
             return;
         }
@@ -112,7 +112,7 @@ public class FullScreenInterstitialManager
                 public void onAdShown(MMFullScreenInterstitialAd ad)
                 {
                     String message = StringDecoder.decode(new byte[]{}, 43) + info.getId();
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 152), message);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 152), message);
                     shown = true;
                     info.onShown();
                 }
@@ -120,7 +120,7 @@ public class FullScreenInterstitialManager
                 @Override
                 public void onAdClicked(MMFullScreenInterstitialAd ad)
                 {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 147));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 55), TextDecoder.decode(new byte[]{}, 147));
                     info.onClicked();
                 }
 
@@ -128,7 +128,7 @@ public class FullScreenInterstitialManager
                 public void onAdClosed(MMFullScreenInterstitialAd ad)
                 {
 
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 52));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 69), StringDecoder.decode(new byte[]{}, 52));
 
                     if (shown)
                         info.onReward();
@@ -141,20 +141,20 @@ public class FullScreenInterstitialManager
                 @Override
                 public void onAdVideoSkipped(MMFullScreenInterstitialAd ad)
                 {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 50));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 50));
                 }
 
                 @Override
                 public void onAdVideoComplete(MMFullScreenInterstitialAd ad)
                 {
-                    Logger2.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 155));
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 155));
                 }
 
                 @Override
                 public void onAdRenderFail(MMFullScreenInterstitialAd ad, int errorCode, String errorMsg)
                 {
                     String message = StringDecoder.decode(new byte[]{}, 33) + errorCode + StringDecoder.decode(new byte[]{}, 117) + errorMsg;
-                    Logger2.debug(TextDecoder.decode(new byte[]{}, 92), message);
+                    Logger.debug(TextDecoder.decode(new byte[]{}, 92), message);
                     info.report(StringDecoder.decode(new byte[]{}, 58), "", errorCode + "", errorMsg);
                     ads.remove(info.getId());
                     ad.onDestroy();
@@ -176,7 +176,7 @@ public class FullScreenInterstitialManager
         }
         else
         {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 221));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 221));
             info.report(StringDecoder.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 127), "", "");
         }
 

@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.event.ContextHolder;
 import com.xiaomi.onetrack.network.HttpUtil;
 import com.xiaomi.onetrack.network.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import com.xiaomi.onetrack.util.SystemInfo;
 import app.asset.core.util.ThreadPool.TaskExecutor;
 import com.xiaomi.onetrack.util.UrlProvider;
@@ -76,20 +76,20 @@ public class CloudConfigManager {
 
         @Override
         public void handleMessage(Message message) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 22),
+            Logger.debug(StringDecoder.decode(new byte[]{}, 22),
                     StringDecoder.decode(new byte[]{}, 185) + message.what);
             if (message.what == 0) {
                 Object obj = message.obj;
                 if (obj != null) {
                     try {
                         String key = (String) obj;
-                        Logger2.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 213) + key);
+                        Logger.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 213) + key);
                         TaskExecutor.execute(new ResponseTask(this, key));
                     } catch (Exception e) {
-                        Logger2.error(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
+                        Logger.error(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 240) + e.getMessage());
                     }
                 } else {
-                    Logger2.debug(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 130));
+                    Logger.debug(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 130));
                 }
             }
         }
@@ -101,7 +101,7 @@ public class CloudConfigManager {
 
     private static boolean isStale(String key) {
         if (!NetworkUtils.isNetworkConnected()) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 200));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 200));
             return false;
         }
         DbRecord record = ConfigManager.getInstance().getEntry(key);
@@ -128,7 +128,7 @@ public class CloudConfigManager {
             keys.add(key);
             doUpload(keys);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 115));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 115));
         }
     }
 
@@ -163,7 +163,7 @@ public class CloudConfigManager {
                 processConfigArray(result.optJSONObject(StringDecoder2.decode(new byte[]{}, 40)).optJSONArray(StringDecoder2.decode(new byte[]{}, 92)), keys);
             }
         } catch (Exception e) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 74) + e.toString());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 162), StringDecoder.decode(new byte[]{}, 74) + e.toString());
         }
     }
 
@@ -177,7 +177,7 @@ public class CloudConfigManager {
     }
 
     private static void doUpload(List<String> keys) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 205),
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 205),
                 StringDecoder.decode(new byte[]{}, 128) + keys.toString());
         if (SystemInfo.isRestricted(StringDecoder.decode(new byte[]{}, 6))) {
             return;
@@ -200,12 +200,12 @@ public class CloudConfigManager {
                 params.put(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 242));
                 params.put(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 28));
                 String url = UrlProvider.getInstance().getConfigUrl();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + url);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder.decode(new byte[]{}, 147) + url);
                 String response = HttpUtil.send(url, params, true);
-                Logger2.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + response);
+                Logger.debug(StringDecoder2.decode(new byte[]{90, 104, 90, 109, 74, 85, 111, 107, 81, 105, 116, 77, 71, 87, 107, 78, 98, 66, 104, 57, 68, 119, 61, 61, 10}, 39), StringDecoder2.decode(new byte[]{}, 237) + response);
                 handleResponse(response, keys);
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 62) + e.getMessage());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 62) + e.getMessage());
             } finally {
                 uploading.set(false);
             }
@@ -213,7 +213,7 @@ public class CloudConfigManager {
     }
 
     private static void processConfigArray(JSONArray configs, List<String> keys) throws JSONException {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 9));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 196), StringDecoder2.decode(new byte[]{}, 9));
         // expires between one and two days from now
         long expireTime = System.currentTimeMillis() + 86400000L + new Random().nextInt(86400000);
         if (configs != null && configs.length() > 0) {
@@ -226,7 +226,7 @@ public class CloudConfigManager {
                 } else {
                     key = config.optString(StringDecoder.decode(new byte[]{}, 85));
                 }
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 67) + key);
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 108), StringDecoder2.decode(new byte[]{}, 67) + key);
                 if (!TextUtils.isEmpty(key)) {
                     answeredKeys.add(key);
                     processEntry(key, config, expireTime);
@@ -243,13 +243,13 @@ public class CloudConfigManager {
     private static void processEntry(String key, JSONObject config, long expireTime) throws JSONException {
         int version = config == null ? 0 : config.optInt(StringDecoder.decode(new byte[]{}, 114));
         int localVersion = ConfigManager.getInstance().getIntValue(key);
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 35) + localVersion + StringDecoder2.decode(new byte[]{}, 89) + version);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 213), StringDecoder2.decode(new byte[]{}, 35) + localVersion + StringDecoder2.decode(new byte[]{}, 89) + version);
         if (localVersion > 0 && version <= localVersion) {
             saveSimpleEntry(config, expireTime);
             return;
         }
         int mode = config != null ? config.optInt(StringDecoder.decode(new byte[]{}, 93)) : -1;
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63) + mode);
+        Logger.debug(StringDecoder2.decode(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 63) + mode);
         switch (mode) {
             case MODE_DEFAULT:
             case MODE_ENABLED:
@@ -259,7 +259,7 @@ public class CloudConfigManager {
                 saveFullEntry(config, expireTime);
                 break;
             default:
-                Logger2.debug(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 86));
+                Logger.debug(StringDecoder2.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 86));
                 return;
         }
     }
@@ -267,7 +267,7 @@ public class CloudConfigManager {
     private static void saveFullEntry(JSONObject config, long expireTime) {
         ArrayList<DbRecord> records = new ArrayList<>();
         if (config == null || !config.has(StringDecoder2.decode(new byte[]{}, 210))) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 246));
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 246));
         } else {
             DbRecord record = new DbRecord();
             record.payload = config.optString(StringDecoder2.decode(new byte[]{}, 205));
@@ -280,7 +280,7 @@ public class CloudConfigManager {
         if (!records.isEmpty()) {
             ConfigManager.getInstance().saveEntriesAsync(records);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 238));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 238));
         }
     }
 
@@ -295,7 +295,7 @@ public class CloudConfigManager {
         if (!records.isEmpty()) {
             ConfigManager.getInstance().saveEntriesAsync(records);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 141));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder2.decode(new byte[]{}, 141));
         }
     }
 
@@ -320,7 +320,7 @@ public class CloudConfigManager {
         if (!records.isEmpty()) {
             ConfigManager.getInstance().saveEntriesAsync(records);
         } else {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 187));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 187));
         }
     }
 
@@ -329,7 +329,7 @@ public class CloudConfigManager {
             int rate = config.optInt(StringDecoder2.decode(new byte[]{}, 103), MAX_SAMPLE_RATE);
             return (rate < 0 || rate > MAX_SAMPLE_RATE) ? MAX_SAMPLE_RATE : rate;
         } catch (Exception e) {
-            Logger2.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
+            Logger.debug(StringDecoder2.decode(new byte[]{}, 250), StringDecoder.decode(new byte[]{}, 40) + e.getMessage());
             return MAX_SAMPLE_RATE;
         }
     }
@@ -347,7 +347,7 @@ public class CloudConfigManager {
             config.put(StringDecoder.decode(new byte[]{}, 167), mergeArrays(storedItems, newItems));
             return config;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 67) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 188), StringDecoder2.decode(new byte[]{}, 67) + e.toString());
             return null;
         }
     }
@@ -379,7 +379,7 @@ public class CloudConfigManager {
                 }
                 i++;
             } catch (Exception e) {
-                Logger2.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + e.toString());
+                Logger.error(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 40) + e.toString());
                 return merged;
             }
         }
@@ -393,7 +393,7 @@ public class CloudConfigManager {
                 saveKeys(keys, expireTime);
             }
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 11) + e.toString());
         }
     }
 
@@ -409,7 +409,7 @@ public class CloudConfigManager {
             }
             ConfigManager.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 44) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 44) + e.toString());
         }
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,19 +25,19 @@ public final class DelayedSender implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(StringPool.decode(new byte[0], 118), StringTable.decode(new byte[0], 0));
+        Logger.debug(StringPool.decode(new byte[0], 118), StringTable.decode(new byte[0], 0));
         JSONArray items = this.payload.optJSONArray(StringPool.decode(new byte[0], 20));
         if (items != null) {
             for (int i = 0; i < items.length(); i++) {
                 JSONObject item = items.optJSONObject(i);
                 String key = item == null ? "" : item.optString(StringPool.decode(new byte[0], 114));
-                Logger2.debug(StringTable.decode(new byte[0], 252), StringPool.decode(new byte[0], 101) + key);
+                Logger.debug(StringTable.decode(new byte[0], 252), StringPool.decode(new byte[0], 101) + key);
                 if (!TextUtils.isEmpty(key)) {
                     int serverVersion = item == null ? 0 : item.optInt(StringPool.decode(new byte[0], 12));
                     int localVersion = ConfigManager.getInstance().getIntValue(key);
                     boolean refreshAllowed = CloudConfigManager.shouldRefresh(key);
                     boolean queued = CloudConfigManager.getPendingRefreshes().containsKey(key) && CloudConfigManager.getPendingRefreshes().get(key);
-                    Logger2.debug(StringTable.decode(new byte[0], 28), StringPool.decode(new byte[0], 25) + localVersion + StringTable.decode(new byte[0], 20) + serverVersion + StringPool.decode(new byte[0], 190) + refreshAllowed + StringTable.decode(new byte[0], 41) + queued);
+                    Logger.debug(StringTable.decode(new byte[0], 28), StringPool.decode(new byte[0], 25) + localVersion + StringTable.decode(new byte[0], 20) + serverVersion + StringPool.decode(new byte[0], 190) + refreshAllowed + StringTable.decode(new byte[0], 41) + queued);
                     if (serverVersion > 0 && serverVersion > localVersion && refreshAllowed && !queued) {
                         Message message = Message.obtain();
                         message.what = 0;
@@ -49,7 +49,7 @@ public final class DelayedSender implements Runnable {
                         sb.append(StringPool.decode(new byte[0], 168));
                         sb.append(delayMs);
                         sb.append(StringPool.decode(new byte[0], 66));
-                        Logger2.debug(StringTable.decode(new byte[0], 8), sb.toString());
+                        Logger.debug(StringTable.decode(new byte[0], 8), sb.toString());
                         CloudConfigManager.getHandler().sendMessageDelayed(message, delayMs);
                         CloudConfigManager.getPendingRefreshes().put(key, Boolean.TRUE);
                     }

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import ad.view.overlay.AdViewBase;
 import app.dispatch.ui.AdConfig;
 import app.dispatch.ui.ViewHolder;
@@ -38,7 +38,7 @@ public class EmbeddedAdView extends AdViewBase {
 
     public EmbeddedAdView(@NonNull Context context, AdConfig config) {
         super(context, config);
-        Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + config);
+        Logger.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + config);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class EmbeddedAdView extends AdViewBase {
         try {
             String adconfig = request.getValue(ShardSource2.decode(new byte[]{}, 57));
             JSONObject jsonObject = new JSONObject(adconfig);
-            Logger2.info(StringDecoder2.stringDecoder(new byte[]{}, 31), StringDecoder2.stringDecoder(new byte[]{}, 176) + adconfig);
+            Logger.info(StringDecoder2.stringDecoder(new byte[]{}, 31), StringDecoder2.stringDecoder(new byte[]{}, 176) + adconfig);
             JSONObject containerJson = jsonObject.optJSONObject(StringDecoder2.stringDecoder(new byte[]{}, 138));
             JSONArray viewListJson = jsonObject.optJSONArray(ShardSource2.decode(new byte[]{}, 30));
             if (viewListJson != null && viewListJson.length() > 0 && containerJson != null) {

@@ -5,26 +5,26 @@ import android.content.Context;
 import app.core.tasks.util.core.ReportManager;
 import app.core.tasks.util.core.deeplink.ReportCallback;
 import app.core.tasks.util.core.report.ReportClient;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.tasks.tasks.util.util.StringDecoder;
 import app.tasks.tasks.util.util.TextDecoder;
 
-public class AdManager2 {
+public class DeferredDeeplinkManager {
 
     public String deeplink;
     public int timeout;
 
-    public AdManager2() {
+    public DeferredDeeplinkManager() {
         TextDecoder.decode(new byte[]{}, 134);
         this.timeout = 100;
         this.deeplink = null;
     }
 
-    public static AdManager2 instance;
+    public static DeferredDeeplinkManager instance;
 
-    public static AdManager2 getInstance() {
+    public static DeferredDeeplinkManager getInstance() {
         if (instance == null)
-            instance = new AdManager2();
+            instance = new DeferredDeeplinkManager();
         return instance;
     }
 
@@ -38,9 +38,7 @@ public class AdManager2 {
 
             });
         } else {
-            String s1 = StringDecoder.decode(new byte[]{}, 245);
-            String s2 = StringDecoder.decode(new byte[]{}, 183);
-            Logger2.info(s1, s2);
+            Logger.info(StringDecoder.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 183));
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONObject;
 
-import app.core.sdk.report.session.CacheApplication;
+import app.core.sdk.report.session.SessionReporter;
 import app.sdk.internal.data.settings.SettingsHolder;
 import app.strings.codec.table.impl.StringTable;
 import app.core.sdk.internal.core.AppContextHolder;
@@ -29,17 +29,17 @@ import app.asset.config.LogTags;
 import app.asset.config.AssetReader;
 import app.core.lib.util.helper.ConfigLookup;
 import app.asset.config.DigestUtil;
-import app.asset.config.Logger2;
+import app.asset.config.Logger;
 import app.asset.config.PrefStore;
 import app.res.data.text.codec.PrimaryStrings;
 import app.res.data.text.codec.SecondaryStrings;
 
-public class StringDecoder2 {
+public class StatsConfigStore {
 
-    public static StringDecoder2 instance;
+    public static StatsConfigStore instance;
 
-    public static StringDecoder2 getInstance(){
-        if(instance==null) instance = new StringDecoder2();
+    public static StatsConfigStore getInstance(){
+        if(instance==null) instance = new StatsConfigStore();
         return instance;
     }
 
@@ -52,7 +52,7 @@ public class StringDecoder2 {
     }
 
     public void parseConfig(String result){
-        Logger2.debug(
+        Logger.debug(
                 SecondaryStrings.decode(new byte[]{},4),
                 PrimaryStrings.decode(new byte[]{},154)+result);
         try {
@@ -63,7 +63,7 @@ public class StringDecoder2 {
                     String key = it.next();
                     Object value = obj.get(key);
                     configMap.put(key, value);
-                    Logger2.debug(
+                    Logger.debug(
                             SecondaryStrings.decode(new byte[]{},42),
                             SecondaryStrings.decode(new byte[]{},201) + key +
                                     SecondaryStrings.decode(new byte[]{},234) + value);
@@ -73,7 +73,7 @@ public class StringDecoder2 {
             saveConfig();
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     SecondaryStrings.decode(new byte[]{},216),
                     SecondaryStrings.decode(new byte[]{},16) +e);
         }
@@ -93,7 +93,7 @@ public class StringDecoder2 {
         try {
             String result = PrefStore.getString(PrimaryStrings.decode(new byte[]{},94),"");
             if(!TextUtils.isEmpty(result)) {
-                Logger2.debug(
+                Logger.debug(
                         SecondaryStrings.decode(new byte[]{},239),
                         SecondaryStrings.decode(new byte[]{},134)+result);
                 JSONObject obj = new JSONObject(result);
@@ -106,7 +106,7 @@ public class StringDecoder2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},250),
                     SecondaryStrings.decode(new byte[]{},153)+ e);
         }
@@ -116,7 +116,7 @@ public class StringDecoder2 {
         try {
             String result = PrefStore.getString(SecondaryStrings.decode(new byte[]{},35),"");
             if(!TextUtils.isEmpty(result)) {
-                Logger2.debug(
+                Logger.debug(
                         PrimaryStrings.decode(new byte[]{},173),
                         PrimaryStrings.decode(new byte[]{},98)+result);
                 JSONObject obj = new JSONObject(result);
@@ -130,7 +130,7 @@ public class StringDecoder2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},167),
                     SecondaryStrings.decode(new byte[]{},191)+ e);
         }
@@ -169,17 +169,17 @@ public class StringDecoder2 {
     }
 
     public String decryptString(String value){
-        String age16 = DigestUtil.hashToHex(DeviceInfo.getDeviceToken());
+        String assetName = DigestUtil.hashToHex(DeviceInfo.getDeviceToken());
         String result = "";
         try {
-            byte[] buffer = readAsset(age16, AppContextHolder.getInstance().getContext());
+            byte[] buffer = readAsset(assetName, AppContextHolder.getInstance().getContext());
             if(null!=buffer){
                 byte[] tempBuffer = gunzip(buffer);
                 result = ConfigLookup.find(new String(tempBuffer),value);
             }
         }catch (Throwable e){
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},220),
                     PrimaryStrings.decode(new byte[]{},67)+e);
         }
@@ -212,7 +212,7 @@ public class StringDecoder2 {
             return netInfo != null && netInfo.isAvailable();
         }catch (Throwable e){
             e.printStackTrace();
-            Logger2.info(
+            Logger.info(
                     PrimaryStrings.decode(new byte[]{},220),
                     SecondaryStrings.decode(new byte[]{},109)+ e);
         }
@@ -231,7 +231,7 @@ public class StringDecoder2 {
     public void mergeExtra(Map<String,Object> config){
         try {
             if (null!=config&&config.size() > 0) {
-                Logger2.debug(
+                Logger.debug(
                         PrimaryStrings.decode(new byte[]{},134),
                         SecondaryStrings.decode(new byte[]{},165)+config);
                 if(extraMap!=null) {
@@ -242,7 +242,7 @@ public class StringDecoder2 {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.debug(
+            Logger.debug(
                     PrimaryStrings.decode(new byte[]{},56),
                     PrimaryStrings.decode(new byte[]{},10)+ e);
         }
@@ -269,7 +269,7 @@ public class StringDecoder2 {
         } catch (Throwable e) {
             stage = 2;
             e.printStackTrace();
-            Logger2.info(
+            Logger.info(
                     PrimaryStrings.decode(new byte[]{},106),
                     PrimaryStrings.decode(new byte[]{},52)+ e);
             stage = 1;
@@ -281,15 +281,15 @@ public class StringDecoder2 {
             }catch (Throwable e){
                 e.printStackTrace();
                 if (stage == 0) {
-                    Logger2.info(
+                    Logger.info(
                             SecondaryStrings.decode(new byte[]{},249),
                             SecondaryStrings.decode(new byte[]{},21)+ e);
                 } else if (stage == 1) {
-                    Logger2.info(
+                    Logger.info(
                             SecondaryStrings.decode(new byte[]{},98),
                             SecondaryStrings.decode(new byte[]{},210)+ e);
                 } else {
-                    Logger2.info(
+                    Logger.info(
                             PrimaryStrings.decode(new byte[]{},4),
                             PrimaryStrings.decode(new byte[]{},24)+ e);
                 }
@@ -323,7 +323,7 @@ public class StringDecoder2 {
     }
 
     public void reportEvent(String eventName, HashMap<String, String> extraParams){
-        HashMap<String,Object> extrs = new HashMap<>();
+        HashMap<String,Object> extras = new HashMap<>();
         String tag = "";
         if (eventName.equals(SecondaryStrings.decode(new byte[]{},148))) {
             tag = PrimaryStrings.decode(new byte[]{},87);
@@ -343,12 +343,12 @@ public class StringDecoder2 {
                 String value = extraParams.get(key);
                 if(key.contains(SecondaryStrings.decode(new byte[]{},220))&&!TextUtils.isEmpty(value)){
                     try{
-                        extrs.put(key,Integer.valueOf(value));
+                        extras.put(key,Integer.valueOf(value));
                     }catch (Exception e){
-                        extrs.put(key,value);
+                        extras.put(key,value);
                     }
                 }else{
-                    extrs.put(key,value);
+                    extras.put(key,value);
                 }
             }
         }
@@ -358,14 +358,14 @@ public class StringDecoder2 {
                     eventName.equals(PrimaryStrings.decode(new byte[]{},20))){
                 String sublabel = extraParams.get(SecondaryStrings.decode(new byte[]{},224));
                 String subtag = SecondaryStrings.decode(new byte[]{},198) + sublabel + PrimaryStrings.decode(new byte[]{},245) + tag;
-                CacheApplication.getInstance().report(subtag,extrs);
+                SessionReporter.getInstance().report(subtag,extras);
             }
             String sublabel = extraParams.get(SecondaryStrings.decode(new byte[]{},200));
             if(tag.contains(SecondaryStrings.decode(new byte[]{},71))) sublabel = SecondaryStrings.decode(new byte[]{},46);
             String subtag = SecondaryStrings.decode(new byte[]{},80) + extraParams.get(PrimaryStrings.decode(new byte[]{},181)) + SecondaryStrings.decode(new byte[]{},179)+ "" + sublabel + PrimaryStrings.decode(new byte[]{},246) + tag;
-            CacheApplication.getInstance().report(subtag,extrs);
+            SessionReporter.getInstance().report(subtag,extras);
         }else {
-            CacheApplication.getInstance().report(eventName,extrs);
+            SessionReporter.getInstance().report(eventName,extras);
         }
     }
 
@@ -396,9 +396,9 @@ public class StringDecoder2 {
         return buffer;
     }
 
-    public HashMap<String, Object> buildParams(String walletId,int seconds) {
+    public HashMap<String, Object> buildParams(String event,int seconds) {
         HashMap<String, Object> params = new HashMap<>();
-        int intervalSeconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - CacheApplication.getInstance()
+        int intervalSeconds = (int) ((LogTags.getInstance().getCurrentDate().getTime() - SessionReporter.getInstance()
                 .startTime) / 1000);
         if(intervalSeconds<0) intervalSeconds = 0;
         params.put(PrimaryStrings.decode(new byte[]{},134),intervalSeconds);
