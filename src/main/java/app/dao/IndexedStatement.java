@@ -10,10 +10,10 @@ public abstract class IndexedStatement<T> extends BaseStatement<T> {
     public final int firstIndex;
     public final int secondIndex;
 
-    public IndexedStatement(AbstractDao<T, ?> dao, String tableName, String[] values, int i, int j) {
+    public IndexedStatement(AbstractDao<T, ?> dao, String tableName, String[] values, int firstIndex, int secondIndex) {
         super(dao, tableName, values);
-        this.firstIndex = i;
-        this.secondIndex = j;
+        this.firstIndex = firstIndex;
+        this.secondIndex = secondIndex;
     }
 
     @Override

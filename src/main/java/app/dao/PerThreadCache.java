@@ -36,7 +36,7 @@ public abstract class PerThreadCache<T, Q extends BaseStatement<T>> {
         if (tid == 0) {
             // No native thread id available: fall back to the Java thread id.
             long threadId = Thread.currentThread().getId();
-            if (threadId < 0 || threadId > 2147483647L) {
+            if (threadId < 0 || threadId > Integer.MAX_VALUE) {
                 throw new RuntimeException(StringCipher.decode(new byte[]{}, 44) + threadId);
             }
             tid = (int) threadId;
@@ -59,8 +59,7 @@ public abstract class PerThreadCache<T, Q extends BaseStatement<T>> {
         synchronized (this.instances) {
             for (int i = this.instances.size() - 1; i >= 0; i--) {
                 if (this.instances.valueAt(i).get() == null) {
-                    SparseArray<WeakReference<Q>> sparseArray = this.instances;
-                    sparseArray.remove(sparseArray.keyAt(i));
+                    this.instances.remove(this.instances.keyAt(i));
                 }
             }
         }

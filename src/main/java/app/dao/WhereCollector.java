@@ -17,8 +17,8 @@ public class WhereCollector<T> {
     public final List<WhereCondition> conditions;
     public final String tableName;
 
-    public WhereCollector(AbstractDao<T, ?> abstractDao, String tableAlias) {
-        this.dao = abstractDao;
+    public WhereCollector(AbstractDao<T, ?> dao, String tableAlias) {
+        this.dao = dao;
         this.tableName = tableAlias;
         this.conditions = new ArrayList();
     }
@@ -29,9 +29,9 @@ public class WhereCollector<T> {
         appendCondition(sb, values, first);
         sb.append(glue);
         appendCondition(sb, values, second);
-        for (WhereCondition mCondition : more) {
+        for (WhereCondition condition : more) {
             sb.append(glue);
-            appendCondition(sb, values, mCondition);
+            appendCondition(sb, values, condition);
         }
         sb.append(')');
         return new WhereCondition.StringCondition(sb.toString(), values.toArray());
@@ -40,14 +40,14 @@ public class WhereCollector<T> {
     public void checkProperty(Property property) {
         if (this.dao != null) {
             Property[] properties = this.dao.getProperties();
-            boolean customPropertyAllowed = false;
-            for (Property property2 : properties) {
-                if (property == property2) {
-                    customPropertyAllowed = true;
+            boolean known = false;
+            for (Property daoProperty : properties) {
+                if (property == daoProperty) {
+                    known = true;
                     break;
                 }
             }
-            if (!customPropertyAllowed) {
+            if (!known) {
                 throw new DaoException(StringCipher.decode(new byte[]{}, 185) + property.c + StringDecoder.decode(new byte[]{}, 44) + this.dao);
             }
         }
@@ -59,12 +59,12 @@ public class WhereCollector<T> {
         }
     }
 
-    public void add(WhereCondition whereCondition, WhereCondition... whereConditionArr) {
+    public void add(WhereCondition whereCondition, WhereCondition... more) {
         checkCondition(whereCondition);
         this.conditions.add(whereCondition);
-        for (WhereCondition mCondition : whereConditionArr) {
-            checkCondition(mCondition);
-            this.conditions.add(mCondition);
+        for (WhereCondition condition : more) {
+            checkCondition(condition);
+            this.conditions.add(condition);
         }
     }
 
