@@ -2,7 +2,7 @@ package com.report;
 
 import java.util.HashMap;
 
-import app.sdk.core.Config;
+import app.sdk.core.StatsFacade;
 
 public final class PaymentReporter {
 
@@ -11,19 +11,19 @@ public final class PaymentReporter {
 
     public static void reportPaymentDetailed(double amount, String currency,
                                               int transactionType, double taxAmount, int transactionCode) {
-        Config.getInstance().pay(amount, currency, transactionType, taxAmount, transactionCode);
+        StatsFacade.getInstance().pay(amount, currency, transactionType, taxAmount, transactionCode);
     }
 
     public static void reportPayment(double amount, double taxAmount, int transactionType) {
-        Config.getInstance().pay(amount, taxAmount, transactionType);
+        StatsFacade.getInstance().pay(amount, taxAmount, transactionType);
     }
 
     public static void reportEvent(String eventName, String eventData) {
-        Config.getInstance().event(eventName, eventData);
+        StatsFacade.getInstance().event(eventName, eventData);
     }
 
     public static void reportEventWithParams(String eventName, HashMap<String, String> params) {
-        Config.getInstance().event(eventName, params);
+        StatsFacade.getInstance().event(eventName, params);
     }
 
     public static native void AVDYrdExGHDeTTrmuVe();

@@ -13,41 +13,41 @@ public class UsageServiceImpl implements AppLifecycleService {
 
     @Override
     public void onInitialize() {
-        Config.getInstance();
+        StatsFacade.getInstance();
     }
 
     @Override
     public void onInit(Context context) {
-        Config.getInstance().init();
+        StatsFacade.getInstance().init();
     }
 
     @Override
     public void onApplicationCreate(Application app) {
-        Config.getInstance().applicationOnCreate(app);
+        StatsFacade.getInstance().applicationOnCreate(app);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        Config.getInstance().activityOnCreate(activity);
+        StatsFacade.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        Config.getInstance().activityOnResume(activity);
+        StatsFacade.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        Config.getInstance().activityOnPause(activity);
+        StatsFacade.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        Config.getInstance().activityOnDestroy(activity);
+        StatsFacade.getInstance().activityOnDestroy(activity);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application app, Context context) {
-        Config.getInstance().applicationAttachBaseContext(app, context);
+        StatsFacade.getInstance().applicationAttachBaseContext(app, context);
     }
 }

@@ -30,13 +30,13 @@ import app.asset.config.PrefStore;
 import app.asset.config.SessionTimer;
 import app.asset.core.util.singleton.SingletonBase;
 import app.core.messaging.store.lookup.names.NameResolver;
-import app.sdk.core.Config;
+import app.sdk.core.StatsFacade;
 import app.sdk.util.text.codec.StringDecoder2;
 import app.sdk.util.text.codec.strings.StringDecoder;
 
 public class StatsAggregator extends SingletonBase {
 	private final List<StatsListener> listeners = new ArrayList<StatsListener>();
-	// -1: not checked yet, 0: Config unavailable, 1: Config available
+	// -1: not checked yet, 0: StatsFacade unavailable, 1: StatsFacade available
 	private int initState = -1;
 	private boolean initialized = false;
 
@@ -109,14 +109,14 @@ public class StatsAggregator extends SingletonBase {
 		if (initState == -1) {
 			initState = 0;
 			try {
-				Config.getInstance();
+				StatsFacade.getInstance();
 				initState = 1;
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
 		}
 		if (initState == 1) {
-			Config.getInstance().keyBehaviorEvent(eventID, map);
+			StatsFacade.getInstance().keyBehaviorEvent(eventID, map);
 		}
 	}
 

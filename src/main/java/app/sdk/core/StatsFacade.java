@@ -15,13 +15,13 @@ import app.core.sdk.report.session.SessionReporter;
  * lifecycle also to the play timers of AnalyticsManager and to the session reporting core, and the key behaviour
  * events to EventTracker.
  */
-public class Config {
-    private static Config instance;
+public class StatsFacade {
+    private static StatsFacade instance;
     public Application application;
 
-    public static synchronized Config getInstance() {
+    public static synchronized StatsFacade getInstance() {
         if (instance == null) {
-            instance = new Config();
+            instance = new StatsFacade();
         }
         return instance;
     }
