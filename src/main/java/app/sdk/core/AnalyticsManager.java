@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Map;
 
 import app.common.text.codec.impl.AltStringDecoder;
 import app.sdk.core.core.Launcher;
@@ -21,8 +20,6 @@ public class AnalyticsManager extends app.asset.core.util.singleton.SingletonBas
 	public final HashMap<Integer, UsageTimer> modules = new HashMap<Integer, UsageTimer>();
 
 	public AnalyticsManager() {
-        Map<Integer, Integer> cnts = new HashMap<Integer, Integer>();
-        Map<Integer, Integer> cache = new HashMap<Integer, Integer>();
     }
 
     public static AnalyticsManager sharedInstance() {
@@ -35,8 +32,7 @@ public class AnalyticsManager extends app.asset.core.util.singleton.SingletonBas
 	}
 
 	public void init() {
-		Launcher launch = Launcher.getInstance();
-		launch.launch();
+		Launcher.getInstance().launch();
 	}
 
 	/**
