@@ -1,5 +1,7 @@
 package app.sdk.core;
 
+import android.text.format.DateUtils;
+
 import com.ads.identity.DeviceInfo;
 
 import java.text.SimpleDateFormat;
@@ -80,6 +82,6 @@ public class UsageTimer {
         long firstUseTime = PrefStore.getLong(StringDecoder.decode(new byte[]{}, 69), 0L);
         long diff = System.currentTimeMillis() - firstUseTime;
 
-        return !(diff <= 0L || diff > (long) (24 * 60 * 60 * 1000));
+        return !(diff <= 0L || diff > DateUtils.DAY_IN_MILLIS);
     }
 }
