@@ -6,14 +6,14 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import app.dispatch.ui.AdConfig;
-import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.NativeAdData;
+import app.dispatch.ui.LoadedAd;
 
-public class AttachCallback implements AdRequest.OnAttachListener {
+public class AttachCallback implements LoadedAd.OnAttachListener {
     public final LoadCallback callback;
-    public final AdConfig entry;
+    public final NativeAdData entry;
 
-    public AttachCallback(LoadCallback loadCallback, AdConfig adEntry) {
+    public AttachCallback(LoadCallback loadCallback, NativeAdData adEntry) {
         this.callback = loadCallback;
         this.entry = adEntry;
     }

@@ -6,15 +6,15 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import app.dispatch.ui.AdConfig;
-import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.NativeAdData;
+import app.dispatch.ui.LoadedAd;
 import app.dispatch.ui.ViewHolder;
 
-public class AttachViewCallback implements AdRequest.LayoutCallback {
+public class AttachViewCallback implements LoadedAd.LayoutCallback {
     public final LoadCallback callback;
-    public final AdConfig entry;
+    public final NativeAdData entry;
 
-    public AttachViewCallback(LoadCallback loadCallback, AdConfig adEntry) {
+    public AttachViewCallback(LoadCallback loadCallback, NativeAdData adEntry) {
         this.callback = loadCallback;
         this.entry = adEntry;
     }

@@ -14,7 +14,7 @@ import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import ad.nativeproxy.AdDataHolder;
 import app.ads.nativead.data.AdRegistry;
 import ad.nativeproxy.AdRequestInfo;
@@ -28,7 +28,7 @@ import adsdk.sec.text.codec.strings.TextCodec;
 public class FeedAdLoader {
     public int adWidth;
     public SparseArray<Integer> adIndexes = new SparseArray<>();
-    public SparseArray<AdConfig> adEntries = new SparseArray<>();
+    public SparseArray<NativeAdData> adEntries = new SparseArray<>();
     public SparseArray<FrameLayout> adContainers = new SparseArray<>();
     public int loadedIndex = -2;
 
@@ -41,7 +41,7 @@ public class FeedAdLoader {
         return loader.adEntries;
     }
 
-    public static void renderAd(FeedAdLoader loader, Activity activity, AdRequestInfo request, AdConfig entry,
+    public static void renderAd(FeedAdLoader loader, Activity activity, AdRequestInfo request, NativeAdData entry,
             ViewGroup group, List list, FrameLayout.LayoutParams params) {
         loader.renderFeedAd(activity, request, entry, group, list, params);
     }
@@ -64,7 +64,7 @@ public class FeedAdLoader {
         feedLoader.load(config, new LoadCallback(this, request, activity));
     }
 
-    public final void renderFeedAd(Activity activity, AdRequestInfo request, AdConfig entry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
+    public final void renderFeedAd(Activity activity, AdRequestInfo request, NativeAdData entry, ViewGroup rootView, List<View> list, FrameLayout.LayoutParams layoutParams) {
         Logger.warn(TextCodec.decode(new byte[]{}, 84), StringCodec.decode(new byte[]{}, 170));
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(rootView);
@@ -219,7 +219,7 @@ public class FeedAdLoader {
     public void onAdBound(AdRequestInfo request) {
         Logger.info(TextCodec.decode(new byte[]{}, 126), StringCodec.decode(new byte[]{}, 231));
         if (request != null) {
-            AdConfig entry = adEntries.get(request.getId());
+            NativeAdData entry = adEntries.get(request.getId());
             if (entry != null) {
                 MMFeedAd feedAd = (MMFeedAd) entry.getAd();
                 if (feedAd != null) {

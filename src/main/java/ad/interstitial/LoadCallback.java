@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.asset.config.Logger;
@@ -42,7 +42,7 @@ public class LoadCallback implements MMAdFeed.FeedAdListener {
             return;
         }
         MMFeedAd feedAd = ads.get(0);
-        final AdConfig adConfig = new AdConfig(SplashAdController.getInstance().getApplication(), request);
+        final NativeAdData adConfig = new NativeAdData(SplashAdController.getInstance().getApplication(), request);
         adConfig.setAd(feedAd);
         if (feedAd.getAdLogo() != null) {
             adConfig.setLogo(feedAd.getAdLogo());

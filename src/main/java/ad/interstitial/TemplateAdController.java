@@ -25,15 +25,15 @@ import app.asset.core.util.DensityUtil.ViewHelper;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
 import app.ads.nativead.data.AdRegistry;
-import app.dispatch.ui.AdConfig;
-import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.NativeAdData;
+import app.dispatch.ui.LoadedAd;
 import app.dispatch.ui.ViewHolder;
 import ad.res.text.codec.decoder.StringDecoder;
 import ad.res.text.codec.decoder.StringDecoder2;
 
 public class TemplateAdController {
 
-    public SparseArray<AdConfig> adItems = new SparseArray<>();
+    public SparseArray<NativeAdData> adItems = new SparseArray<>();
     public SparseArray<ViewGroup> containers = new SparseArray<>();
     public int pendingId = -2;
     public Activity activity;
@@ -92,7 +92,7 @@ public class TemplateAdController {
                 adInfo.onLoaded();
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     MMTemplateAd ad = list.get(0);
-                    AdConfig item = new AdConfig(SplashAdController.getInstance().getApplication(), adInfo);
+                    NativeAdData item = new NativeAdData(SplashAdController.getInstance().getApplication(), adInfo);
                     item.setLogo(BitmapFactory.decodeResource(SplashAdController.getInstance().getApplication().getResources(), R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true));
                     item.setAd(ad);
                     item.setTitle(StringDecoder2.decode(new byte[]{}, 102));
@@ -144,7 +144,7 @@ public class TemplateAdController {
 
     public final void showAd(final AdRequestInfo info, ViewGroup container) {
         Logger.debug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 122));
-        AdConfig item = adItems.get(info.getId());
+        NativeAdData item = adItems.get(info.getId());
         adItems.remove(info.getId());
         MMTemplateAd templateAd = (MMTemplateAd) item.getAd();
         templateAd.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
@@ -202,8 +202,8 @@ public class TemplateAdController {
         }
     }
 
-    public final void setupLoadCallback(final AdRequestInfo info, AdConfig ad) {
-        ad.setLayoutCallback(new AdRequest.LayoutCallback() {
+    public final void setupLoadCallback(final AdRequestInfo info, NativeAdData ad) {
+        ad.setLayoutCallback(new LoadedAd.LayoutCallback() {
             @Override
             public void onLayout(ViewHolder holder, List<View> views, FrameLayout.LayoutParams params) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 242));
@@ -271,7 +271,7 @@ public class TemplateAdController {
         return pendingId;
     }
 
-    public static void bindLoadCallback(TemplateAdController controller, AdRequestInfo info, AdConfig ad) {
+    public static void bindLoadCallback(TemplateAdController controller, AdRequestInfo info, NativeAdData ad) {
         controller.setupLoadCallback(info, ad);
     }
 }

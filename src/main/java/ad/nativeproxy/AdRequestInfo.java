@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads.nativead.data.AdRegistry;
 import app.asset.config.Logger;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 
 /**
  * One ad request of the dispatch core: its ids, slot, type and settings (a map of plain keys), its state,
@@ -62,7 +62,7 @@ public class AdRequestInfo {
     private int state = STATE_NEW;
     private Listener listener;
     private OnDismissListener dismissListener;
-    private AdConfig source;
+    private NativeAdData source;
 
     public AdRequestInfo(HashMap<String, String> params) {
         this.params = params == null ? new HashMap<>() : params;
@@ -194,7 +194,7 @@ public class AdRequestInfo {
         return urls;
     }
 
-    public AdConfig getSource() {
+    public NativeAdData getSource() {
         return source;
     }
 
@@ -211,7 +211,7 @@ public class AdRequestInfo {
     }
 
     /** The payload of a loaded native / template ad: kept for the renderer, then the requester is told. */
-    public void attachSource(AdConfig config) {
+    public void attachSource(NativeAdData config) {
         source = config;
         notifyLoaded();
     }

@@ -1,7 +1,7 @@
 package ad.nativeproxy;
 
 import app.asset.config.Logger;
-import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.LoadedAd;
 import nativeads.embedded.NativeAdManager;
 import app.util.text.codec.impl.StringDecoder;
 
@@ -58,7 +58,7 @@ public class NativeAdBridge {
             }
         }
     }
-    public boolean openEmbeddedAd(AdRequest request, AdDataHolder holder){
+    public boolean openEmbeddedAd(LoadedAd request, AdDataHolder holder){
         if (nativeApi != null) {
             try {
                 return nativeApi.openEmbeddedAd(request, holder);

@@ -9,8 +9,8 @@ import ad.nativeproxy.AdRequestInfo;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdView;
 import app.ads.nativead.data.AdRegistry;
-import app.dispatch.ui.AdRequest;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.LoadedAd;
+import app.dispatch.ui.NativeAdData;
 import app.security.strings.codec.impl.StringDecoder;
 
 /**
@@ -24,12 +24,12 @@ public class AdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(new FrameLayout(this));
         AdRequestInfo info = AdRegistry.getInstance().getAdById(getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 164), -1));
-        AdRequest ad = info == null ? null : AdRegistry.getInstance().findAd(info);
+        LoadedAd ad = info == null ? null : AdRegistry.getInstance().findAd(info);
         if (ad == null) {
             finish();
             return;
         }
-        NativeAdView view = new NativeAdView(this, (AdConfig) ad);
+        NativeAdView view = new NativeAdView(this, (NativeAdData) ad);
         view.setOnCloseListener(new CloseListener() {
             @Override
             public void onClose() {

@@ -16,8 +16,8 @@ import app.asset.config.BackgroundThread;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
 import app.ads.nativead.data.AdRegistry;
-import app.dispatch.ui.AdConfig;
-import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.NativeAdData;
+import app.dispatch.ui.LoadedAd;
 import ad.view.overlay.AdView;
 import ad.view.overlay.CloseListener;
 import app.ad.nativeview.NativeAdBannerView;
@@ -29,11 +29,11 @@ import app.security.strings.codec.impl.StringDecoder2;
 
 public class NativeAdManager {
     public String TAG = StringDecoder2.decode(new byte[]{}, 108);
-    private SparseArray<AdRequest> nativeDataArray = new SparseArray<>();
+    private SparseArray<LoadedAd> nativeDataArray = new SparseArray<>();
     private SparseArray<AdView> nativeViewArray = new SparseArray<>();
     private NativeAdView nativeSplashView;
 
-    private AdView getMsgViewByOpentype(Context context, final List<AdRequestInfo> list, final List<AdConfig> list2) {
+    private AdView getMsgViewByOpentype(Context context, final List<AdRequestInfo> list, final List<NativeAdData> list2) {
         for (int i = 0; i < list.size(); i++) {
             if (!list.get(i).getPlacement().equals(StringDecoder.decode(new byte[]{}, 2))) {
                 return null;
@@ -42,7 +42,7 @@ public class NativeAdManager {
         return null;
     }
 
-    private AdView getMsgViewByOpentype(Context context, AdRequestInfo adInfo, AdConfig adConfig) {
+    private AdView getMsgViewByOpentype(Context context, AdRequestInfo adInfo, NativeAdData adConfig) {
         AdView adView = null;
         String placement = adInfo.getPlacement();
         int style = adInfo.getStyle();
@@ -128,7 +128,7 @@ public class NativeAdManager {
 
     public void putNativeData(int id, Object data) {
         if (id >= 0 && nativeDataArray.get(id) == null) {
-            nativeDataArray.put(id, (AdRequest) data);
+            nativeDataArray.put(id, (LoadedAd) data);
         }
     }
 
@@ -176,10 +176,10 @@ public class NativeAdManager {
         }
     }
 
-    public boolean openEmbeddedAd(AdRequest adRequest, AdDataHolder dataHolder) {
+    public boolean openEmbeddedAd(LoadedAd adRequest, AdDataHolder dataHolder) {
         try {
             AdRequestInfo adInfo = adRequest.getAdInfo();
-            AdConfig config = (AdConfig) adRequest;
+            NativeAdData config = (NativeAdData) adRequest;
             EmbeddedAdView adView = new EmbeddedAdView(SplashAdController.getInstance().getApplication(), config);
             show(adInfo, dataHolder, adView);
             return true;
@@ -189,12 +189,12 @@ public class NativeAdManager {
         }
     }
 
-    public void showNatSplash(AdRequest adRequest) {
+    public void showNatSplash(LoadedAd adRequest) {
         if (this.nativeSplashView != null) {
             this.nativeSplashView.onRecycle();
         }
         AdRequestInfo adInfo = adRequest.getAdInfo();
-        this.nativeSplashView = new NativeAdView(SplashAdController.getInstance().getApplication(), (AdConfig) adRequest);
+        this.nativeSplashView = new NativeAdView(SplashAdController.getInstance().getApplication(), (NativeAdData) adRequest);
         show(adInfo, AdRegistry.getInstance().getAdDataHolder(adInfo), this.nativeSplashView);
     }
 
@@ -221,10 +221,10 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(final AdRequestInfo adInfo, final AdDataHolder dataHolder) {
         Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 96) + adInfo.getId());
         String adType = adInfo.getAdType();
-        AdRequest ad = AdRegistry.getInstance().findAd(adInfo);
+        LoadedAd ad = AdRegistry.getInstance().findAd(adInfo);
 
         Application application = SplashAdController.getInstance().getApplication();
-        AdConfig adConfig = (AdConfig) ad;
+        NativeAdData adConfig = (NativeAdData) ad;
         String adKey = adInfo.getAdKey();
         if (ad == null) {
             Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 1));
@@ -299,7 +299,7 @@ public class NativeAdManager {
     public void closeNativeAD(String slotID) {
         try {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
-                AdRequest adRequest = this.nativeDataArray.valueAt(i);
+                LoadedAd adRequest = this.nativeDataArray.valueAt(i);
                 AdRequestInfo adInfo = adRequest.getAdInfo();
                 Logger.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 31) + adInfo.getSlotId());
                 if (TextUtils.equals(adInfo.getSlotId(), slotID) && this.nativeViewArray.get(adInfo.getId()) != null) {

@@ -35,7 +35,7 @@ import ad.nativeproxy.NativeAdBridge;
 import ads.core.splash.SplashAdController;
 import app.ad.interstitial.FullScreenInterstitialManager;
 import app.ads.nativead.data.AdRegistry;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import app.dispatch.ui.ViewHolder;
 import com.branonor.adapter.SplashAdapter;
 
@@ -186,7 +186,7 @@ public class AdManagersTest {
         AdRequestInfo info = ad("t1");
         controller.requestAdOnMainThread(info);
         idle();
-        AdConfig config = info.getSource();
+        NativeAdData config = info.getSource();
         FrameLayout slot = new FrameLayout(activity);
         content().addView(slot);
         config.bindView(new ViewHolder(slot), new ArrayList<>(), new FrameLayout.LayoutParams(-1, -1));
@@ -220,7 +220,7 @@ public class AdManagersTest {
         AdRequestInfo info = ad("f2");
         new FeedAdLoader().refreshAd(info);
         idle();
-        AdConfig config = info.getSource();
+        NativeAdData config = info.getSource();
         NativeAdBridge.instance = null;
         NativeAdBridge.getInstance().setNativeData(info.getId(), config);
         for (int open = 0; open < 2; open++) {

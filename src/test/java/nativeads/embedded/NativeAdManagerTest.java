@@ -41,7 +41,7 @@ import app.ad.nativeview.NativeAdBannerView;
 import app.ad.view.render.nativeview.TemplateAdView;
 import app.ads.nativead.data.AdRegistry;
 import app.cache.image.ImageCache;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdManagerTest {
@@ -61,7 +61,7 @@ public class NativeAdManagerTest {
         bridge = NativeAdBridge.getInstance();
     }
 
-    private AdConfig ad(int id, String adType, String platform, String position) {
+    private NativeAdData ad(int id, String adType, String platform, String position) {
         HashMap<String, String> fields = new HashMap<>();
         fields.put("id", String.valueOf(id));
         fields.put("adType", adType);
@@ -78,7 +78,7 @@ public class NativeAdManagerTest {
             public void onClosed(AdRequestInfo ad) { events.add("closed"); }
             public void onReward(AdRequestInfo ad) { events.add("reward"); }
         });
-        AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), info);
+        NativeAdData config = new NativeAdData(RuntimeEnvironment.getApplication(), info);
         config.setTitle("title");
         return config;
     }
@@ -101,7 +101,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void embeddedAdShowsOverTheActivityWithItsImageAndCloses() throws Exception {
-        AdConfig config = ad(7, "embed", "x", "");
+        NativeAdData config = ad(7, "embed", "x", "");
         config.setImageUrls(List.of(cachedImage("http://127.0.0.1/native.png")));
         AdRequestInfo info = config.getAdInfo();
         bridge.setNativeData(7, config);
@@ -124,7 +124,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void positionedNativeViewLaysOutFromItsConfigAndReportsItsPlace() {
-        AdConfig config = ad(9, "native", "x", "100");
+        NativeAdData config = ad(9, "native", "x", "100");
         TemplateAdView view = new TemplateAdView(activity, config);
         view.bind(new AdDataHolder(activity));
 
@@ -150,7 +150,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void cardViewClosesFromItsCloseButton() {
-        AdConfig config = ad(10, "msg", "x", "120");
+        NativeAdData config = ad(10, "msg", "x", "120");
         boolean[] closed = new boolean[1];
         NativeAdBannerView view = new NativeAdBannerView(activity, config);
         view.setOnCloseListener(() -> closed[0] = true);
@@ -169,7 +169,7 @@ public class NativeAdManagerTest {
 
     @Test
     public void aViewWithoutAnActivityReportsAndCloses() {
-        AdConfig config = ad(11, "msg", "x", "120");
+        NativeAdData config = ad(11, "msg", "x", "120");
         NativeAdBannerView view = new NativeAdBannerView(activity, config);
         view.bind(new AdDataHolder(null));
         assertEquals(List.of("error"), events);

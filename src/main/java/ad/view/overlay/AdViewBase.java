@@ -26,14 +26,14 @@ import app.asset.core.util.DensityUtil.ViewHelper;
 import app.cache.image.ImageCache;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import app.dispatch.ui.ViewHolder;
 
 public abstract class AdViewBase extends FrameLayout implements AdView {
     public AdRequestInfo request;
     public List<AdRequestInfo> requests;
-    public AdConfig config;
-    public List<AdConfig> configs;
+    public NativeAdData config;
+    public List<NativeAdData> configs;
     public ViewHolder.Builder builder;
     public CloseListener closeListener;
     public boolean loaded;
@@ -41,15 +41,15 @@ public abstract class AdViewBase extends FrameLayout implements AdView {
     public Animator animator;
     public Bitmap bitmap;
 
-    public AdViewBase(@NonNull Context context, AdConfig config) {
+    public AdViewBase(@NonNull Context context, NativeAdData config) {
         this(context, null, config);
     }
 
-    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, AdConfig config) {
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, NativeAdData config) {
         this(context, attrs, 0, config);
     }
 
-    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdConfig config) {
+    public AdViewBase(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, NativeAdData config) {
         super(context, attrs, defStyleAttr);
         this.config = config;
         if (config == null || config.getAdInfo() == null) return;

@@ -18,7 +18,7 @@ import com.yx.cshcr.mi.R;
 import pl.droidsonroids.gif.GifImageView;
 
 import ad.view.overlay.AdViewBase;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import app.dispatch.ui.ViewHolder;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.res.strings.codec.table.StringDecoder;
@@ -29,7 +29,7 @@ public class NativeAdBannerView extends AdViewBase {
     public RatioFrameLayout mediaContainer;
     public LinearLayout logoLayout;
 
-    public NativeAdBannerView(@NonNull Context context, @NonNull AdConfig config) {
+    public NativeAdBannerView(@NonNull Context context, @NonNull NativeAdData config) {
         super(context, config);
     }
 

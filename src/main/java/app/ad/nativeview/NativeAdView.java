@@ -32,7 +32,7 @@ import java.util.List;
 import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
 import ad.view.overlay.AdViewBase;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import app.dispatch.ui.ViewHolder;
 import app.asset.core.util.DensityUtil.DensityUtils;
 import app.cache.image.ImageCache;
@@ -60,7 +60,7 @@ public class NativeAdView extends AdViewBase {
     public int screenOrientation;
     public int screenWidth, screenHeight;
 
-    public NativeAdView(@NonNull Context context, @NonNull AdConfig config) {
+    public NativeAdView(@NonNull Context context, @NonNull NativeAdData config) {
         super(context, config);
     }
 

@@ -10,7 +10,7 @@ import app.asset.config.Logger;
 import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.ads.nativead.data.AdRegistry;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import app.runtime.strings.codec.decode.StringDecoder;
 import app.runtime.strings.codec.decode.TextDecoder;
 
@@ -20,7 +20,7 @@ import app.runtime.strings.codec.decode.TextDecoder;
 public class BitmapLoader {
 
     /**
-     * 根据info查找用于加载图片的{@link AdConfig},
+     * 根据info查找用于加载图片的{@link NativeAdData},
      * 有图片地址时通过{@link ImageCache}加载图片
      *
      * @param info
@@ -28,7 +28,7 @@ public class BitmapLoader {
     public static void loadBitmapInfo(final AdRequestInfo info) {
         if (info == null) return;
         // 找到和info对应的Loader
-        final AdConfig loader = (AdConfig) AdRegistry.getInstance().findAd(info);
+        final NativeAdData loader = (NativeAdData) AdRegistry.getInstance().findAd(info);
         if (loader == null) {
             info.report(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 209), "", "");
         } else {

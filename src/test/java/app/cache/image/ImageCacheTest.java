@@ -25,7 +25,7 @@ import java.util.List;
 import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.bitmap.loader.BitmapLoader;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
@@ -77,7 +77,7 @@ public class ImageCacheTest {
         SplashAdController.getInstance().onApplicationCreate(RuntimeEnvironment.getApplication());
         HashMap<String, String> fields = new HashMap<>();
         AdRequestInfo info = new AdRequestInfo(fields);
-        AdConfig material = new AdConfig(RuntimeEnvironment.getApplication(), info);
+        NativeAdData material = new NativeAdData(RuntimeEnvironment.getApplication(), info);
         material.setImageUrls(List.of(cached("http://127.0.0.1/material.png")));
         info.attachSource(material);
 

@@ -14,7 +14,7 @@ import ad.nativeproxy.AdDataHolder;
 import ad.nativeproxy.AdRequestInfo;
 import ads.core.splash.SplashAdController;
 import app.asset.core.util.DensityUtil.ViewHelper;
-import app.dispatch.ui.AdRequest;
+import app.dispatch.ui.LoadedAd;
 
 /**
  * The dispatch core's registry: the live ad requests by id and key, their payloads, and the named ad
@@ -53,7 +53,7 @@ public class AdRegistry {
     }
 
     /** The payload attached to a live request, or null. */
-    public AdRequest findAd(AdRequestInfo ad) {
+    public LoadedAd findAd(AdRequestInfo ad) {
         AdRequestInfo live = ads.get(ad.getId());
         return live == null ? null : live.getSource();
     }

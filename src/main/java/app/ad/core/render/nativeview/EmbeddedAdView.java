@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.asset.config.Logger;
 import ad.view.overlay.AdViewBase;
-import app.dispatch.ui.AdConfig;
+import app.dispatch.ui.NativeAdData;
 import app.dispatch.ui.ViewHolder;
 import app.util.codec.text.strings.ShardSource2;
 import app.util.codec.text.strings.StringDecoder2;
@@ -36,7 +36,7 @@ public class EmbeddedAdView extends AdViewBase {
     public TextView textView;
     public LinearLayout logoLayout;
 
-    public EmbeddedAdView(@NonNull Context context, AdConfig config) {
+    public EmbeddedAdView(@NonNull Context context, NativeAdData config) {
         super(context, config);
         Logger.info(StringDecoder2.stringDecoder(new byte[]{}, 177), ShardSource2.decode(new byte[]{}, 215) + config);
     }

@@ -43,7 +43,7 @@ public class TemplateAdView extends AdViewBase {
     public String adKey = StringDecoder.decode(new byte[]{ }, 143);
     public String pageType;
 
-    public TemplateAdView(@NonNull Context context, app.dispatch.ui.AdConfig config) {
+    public TemplateAdView(@NonNull Context context, app.dispatch.ui.NativeAdData config) {
         super(context, config);
     }
     // 关闭按钮

@@ -16,7 +16,7 @@ import app.asset.core.util.DensityUtil.ViewHelper;
  * The payload of a loaded native or template ad: the SDK's ad, its material (texts, logo, images or a
  * video view) and the view it renders into. A renderer lays it out through bindView.
  */
-public class AdConfig implements AdRequest {
+public class NativeAdData implements LoadedAd {
 
     /** What the SDK's video view reports of its playback. */
     public interface VideoListener {
@@ -49,7 +49,7 @@ public class AdConfig implements AdRequest {
     private LayoutCallback layoutCallback;
     private OnAttachListener attachListener;
 
-    public AdConfig(Context context, AdRequestInfo adInfo) {
+    public NativeAdData(Context context, AdRequestInfo adInfo) {
         this.adInfo = adInfo;
     }
 

@@ -12,7 +12,7 @@ import ad.nativeproxy.AdRequestInfo;
  * A loaded ad as the renderer sees it: its request, and the callbacks a manager sets to hear when the
  * renderer lays the ad's views out.
  */
-public interface AdRequest {
+public interface LoadedAd {
 
     AdRequestInfo getAdInfo();
 
