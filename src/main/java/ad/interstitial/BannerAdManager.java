@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import app.asset.config.AdConfig;
+import app.asset.config.ScreenSize;
 import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger;
 import app.asset.config.BackgroundThread;
@@ -174,8 +174,8 @@ public class BannerAdManager {
      * 计算并设置广告填充数量
      */
     public boolean initialize(String... params) {
-        // 获取 AdConfig 并读取广告数量
-        AdConfig adConfig = AdConfigProvider.getConfig(SplashAdController.getInstance().getApplication());
+        // 获取 ScreenSize 并读取广告数量
+        ScreenSize adConfig = AdConfigProvider.getConfig(SplashAdController.getInstance().getApplication());
         adCount = adConfig.getAdCount();
 
         // 检查是否超过最大值，如果是则限制最大值

@@ -160,7 +160,7 @@ public class FeedAdLoader {
     }
 
     public boolean checkAdWidth(String... str) {
-        app.asset.config.AdConfig screenSize = AdConfigProvider.get(SplashAdController.getInstance().getApplication());
+        app.asset.config.ScreenSize screenSize = AdConfigProvider.get(SplashAdController.getInstance().getApplication());
         int acceptableAdWidth = screenSize.getAdWidth();
         int maxSize = screenSize.getMaxWidth();
         if (acceptableAdWidth > maxSize) {

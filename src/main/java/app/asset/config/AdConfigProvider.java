@@ -39,29 +39,29 @@ public final class AdConfigProvider {
     }
 
 
-    public static AdConfig getScreenSize(Context context) {
-        AdConfig result = new AdConfig(0, 0);
+    public static ScreenSize getScreenSize(Context context) {
+        ScreenSize result = new ScreenSize(0, 0);
         if (context instanceof Activity) {
             Rect rect = new Rect();
             ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            result = new AdConfig(rect.width(), rect.height());
+            result = new ScreenSize(rect.width(), rect.height());
         } else {
             WindowManager wm = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 94));
             if (wm != null) {
                 DisplayMetrics d = new DisplayMetrics();
                 Display display = wm.getDefaultDisplay();
                 display.getMetrics(d);
-                result = new AdConfig(d.widthPixels, d.heightPixels);
+                result = new ScreenSize(d.widthPixels, d.heightPixels);
             }
         }
         return result;
     }
 
-    public static AdConfig get(Context context) {
+    public static ScreenSize get(Context context) {
         return getScreenSize(context);
     }
 
-    public static AdConfig getConfig(Context context) {
+    public static ScreenSize getConfig(Context context) {
         return getScreenSize(context);
     }
 

@@ -19,7 +19,7 @@ import com.ratio.RatioFrameLayout;
 import com.yx.cshcr.mi.R;
 
 import ads.core.splash.SplashAdController;
-import app.asset.config.AdConfig;
+import app.asset.config.ScreenSize;
 import app.asset.config.AdConfigProvider;
 import app.asset.config.Logger;
 import app.asset.core.util.DensityUtil.DensityUtils;
@@ -153,7 +153,7 @@ public class TemplateAdView extends AdViewBase {
     public boolean applyLayoutParams() {
         String adType;
         FrameLayout.LayoutParams layoutParams;
-        AdConfig screenSize = AdConfigProvider.getScreenSize(SplashAdController.getInstance().getTopActivity().getApplication());
+        ScreenSize screenSize = AdConfigProvider.getScreenSize(SplashAdController.getInstance().getTopActivity().getApplication());
         if (request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 13)) || request.getLocale().equalsIgnoreCase(StringDecoder.decode(new byte[]{ }, 213))) {
             layoutParams = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,

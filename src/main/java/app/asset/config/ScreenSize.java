@@ -4,11 +4,11 @@ package app.asset.config;
  * A screen size (width and height in px), as AdConfigProvider measures it.
  * The ad managers read it under other names: the ad width / count against its maximum.
  */
-public class AdConfig {
+public class ScreenSize {
     public int width;
     public int height;
 
-    public AdConfig(int width, int height) {
+    public ScreenSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
