@@ -57,8 +57,7 @@ public class CrashClientImpl {
     }
 
     public final ConfigResponse execute(String url, RequestBody requestBody) {
-        String msg = StringDecoder2.decode(new byte[]{}, 45) + url + StringDecoder2.decode(new byte[]{}, 209) + requestBody.toString();
-        Log.i(StringDecoder2.decode(new byte[]{}, 23), msg);
+        Log.i(StringDecoder2.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 45) + url + StringDecoder2.decode(new byte[]{}, 209) + requestBody.toString());
 
         return HttpManager.getInstance().send(url, requestBody);
     }
