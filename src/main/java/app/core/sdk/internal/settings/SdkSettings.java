@@ -10,7 +10,7 @@ public final class SdkSettings {
         return INSTANCE;
     }
 
-    /** The ads flag of the Config given to the hub's AdRequest.init: while it is off the splash slot leaves the ad plugin unstarted. */
+    /** The ads flag of the Config given to LifecycleHub.init: while it is off the splash slot leaves the ad plugin unstarted. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
