@@ -8,7 +8,7 @@ import java.util.Map;
 import app.asset.config.PrefStore;
 import app.core.main.module.stats.StatsConfigStore;
 import app.core.sdk.report.session.SessionReporter;
-import app.core.sdk.report.session.Config;
+import app.core.sdk.report.session.EventRules;
 
 /**
  * Front of the session reporting SDK: its state, device ids, and the calls it hands to the stats store.
@@ -68,7 +68,7 @@ public class TaskScheduler {
     }
 
     public void sessionStart() {
-        Config.getInstance().startSession();
+        EventRules.getInstance().startSession();
     }
 
     /** 0 until the SDK is started. */

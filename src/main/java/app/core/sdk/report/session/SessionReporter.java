@@ -119,7 +119,7 @@ public class SessionReporter {
         this.context = context;
         try {
             TaskScheduler.getInstance().initSdk(TextDecoder.decode(new byte[]{}, 135),0);
-            Config.getInstance().startSession();
+            EventRules.getInstance().startSession();
             LogTags.getInstance().sync();
             EventQueue.getInstance().init(context);
             TaskRunner.getInstance().start();
@@ -168,7 +168,7 @@ public class SessionReporter {
     }
 
     public final boolean handleCached(String key, Map<String, Object> parms) {
-        if (Config.getInstance().isCached(key)) {
+        if (EventRules.getInstance().isCached(key)) {
             EventQueue.getInstance().reportObjects(key, parms);
             return true;
         }
@@ -184,15 +184,15 @@ public class SessionReporter {
             return true;
         }
         String storedValue = PrefStore.getString(StringDecoder.decode(new byte[]{}, 102), "");
-        if (TextDecoder.decode(new byte[]{}, 85).equals(storedValue) && !Config.getInstance().isBlocked(key)) {
+        if (TextDecoder.decode(new byte[]{}, 85).equals(storedValue) && !EventRules.getInstance().isBlocked(key)) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 44), key + TextDecoder.decode(new byte[]{}, 69) + storedValue + TextDecoder.decode(new byte[]{}, 30));
             return true;
         }
 
-        int index = Config.getInstance().getIndex(key);
+        int index = EventRules.getInstance().getIndex(key);
         if (index != -1) {
             Logger.debug(TextDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 52) + key + TextDecoder.decode(new byte[]{}, 198) + parms);
-            Config.getInstance().saveCached(index, key, parms);
+            EventRules.getInstance().saveCached(index, key, parms);
             return true;
         }
         return false;

@@ -60,9 +60,9 @@ public class SessionReportTest {
             assertEquals(before, queue.getCount());
 
             session.saveStoredValue("on");
-            Config.getInstance().indexed.add("later");
+            EventRules.getInstance().indexed.add("later");
             session.report("later", new HashMap<>());
-            assertEquals(1, Config.getInstance().held.get(0).size());
+            assertEquals(1, EventRules.getInstance().held.get(0).size());
             for (int i = 0; i < 29; i++) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("n", i);

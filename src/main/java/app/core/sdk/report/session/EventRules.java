@@ -11,17 +11,17 @@ import java.util.Set;
  * Per-event rules of the session reporting: events sent at once, events let through the reporting switch,
  * and events held back under an index; plus the session count.
  */
-public class Config {
-    private static Config instance;
+public class EventRules {
+    private static EventRules instance;
     public final Set<String> realtime = new HashSet<>();
     public final Set<String> blocked = new HashSet<>();
     public final List<String> indexed = new ArrayList<>();
     public final HashMap<Integer, List<Map<String, Object>>> held = new HashMap<>();
     public int sessions;
 
-    public static synchronized Config getInstance() {
+    public static synchronized EventRules getInstance() {
         if (instance == null) {
-            instance = new Config();
+            instance = new EventRules();
         }
         return instance;
     }
