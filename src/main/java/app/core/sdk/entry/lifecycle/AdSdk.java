@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The ad SDK's hooks in the lifecycle hub. They keep no state: the plugins in the AdLoader slots
+ * The ad SDK's hooks in the lifecycle hub. They keep no state: the plugins in PluginSlots
  * keep the Application and the current Activity, and the splash slot starts the ad plugin and its SDK.
  */
 public final class AdSdk {
