@@ -87,7 +87,7 @@ public class SessionReporter {
                 params.putAll(TaskScheduler.getInstance().getParams(event,0));
             }
             fillParams(event, params);
-            OrderRepository.getInstance().flushReport(event, params);
+            SessionTimes.getInstance().flushReport(event, params);
             if (!handleCached(event, params)) {
                 EventQueue.getInstance().saveEvent(event, new JSONObject(params).toString());
             }
@@ -101,7 +101,7 @@ public class SessionReporter {
     }
 
     public void reportWithParams(int eventType, String mExpTag, String scene) {
-        HashMap<String, Object> params = OrderRepository.getInstance().buildParams(eventType,mExpTag,scene);
+        HashMap<String, Object> params = SessionTimes.getInstance().buildParams(eventType,mExpTag,scene);
         report(TextDecoder.decode(new byte[]{}, 197), params);
     }
 
@@ -123,7 +123,7 @@ public class SessionReporter {
             LogTags.getInstance().sync();
             EventQueue.getInstance().init(context);
             TaskRunner.getInstance().start();
-            OrderRepository.getInstance().startTimer();
+            SessionTimes.getInstance().startTimer();
             TaskManager.getInstance().onInit();
             TaskScheduler.getInstance().startTimer();
             TaskScheduler.getInstance().fetchConfig();
@@ -224,7 +224,7 @@ public class SessionReporter {
                     int duration = (int)(LogTags.getInstance().getCurrentDate().getTime()-pauseTime);
                     pauseTime = 0;
                     if (duration > 0){
-                        OrderRepository.getInstance().reportDuration(duration);
+                        SessionTimes.getInstance().reportDuration(duration);
                     }
                 }
             }

@@ -6,15 +6,15 @@ import java.util.Map;
 /**
  * Times of the session reporting: the session start, the last report, and the ad-event params.
  */
-public class OrderRepository {
-    private static OrderRepository instance;
+public class SessionTimes {
+    private static SessionTimes instance;
     public long startTime;
     public long lastReportTime;
     public String lastEvent;
 
-    public static synchronized OrderRepository getInstance() {
+    public static synchronized SessionTimes getInstance() {
         if (instance == null) {
-            instance = new OrderRepository();
+            instance = new SessionTimes();
         }
         return instance;
     }
