@@ -224,10 +224,7 @@ public class ChannelComment {
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 246));
             }
-            // give the end record back the comment length it had before the channel block, and cut off the block
-            EocdInfo eocd = ZipEocdReader.readEndRecord(randomAccessFile);
-            randomAccessFile.seek(((Long) eocd.getSecond()).longValue() + 20);
-            writeShort(ZipEocdReader.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (length + 8), randomAccessFile);
+            restoreCommentLength(randomAccessFile, length);
             randomAccessFile.setLength(file.length() - ((long) (length + 6 + 2)));
             randomAccessFile.close();
             return true;
@@ -264,6 +261,13 @@ public class ChannelComment {
         return bytes;
     }
 
+    // gives the end record back the comment length it had before the channel block of the given length
+    private static void restoreCommentLength(RandomAccessFile randomAccessFile, short length) throws IOException {
+        EocdInfo eocd = ZipEocdReader.readEndRecord(randomAccessFile);
+        randomAccessFile.seek(((Long) eocd.getSecond()).longValue() + 20);
+        writeShort(ZipEocdReader.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (length + 8), randomAccessFile);
+    }
+
     public static boolean clearChannelChecked(File file) throws Exception {
         if (file == null || !file.exists() || !file.isFile()) {
             throw new Exception(StringDecoder2.timer(new byte[]{}, 23) + file);
@@ -285,9 +289,7 @@ public class ChannelComment {
             if (length <= 0) {
                 throw new Exception(StringDecoder2.timer(new byte[]{}, 137));
             }
-            EocdInfo eocd = ZipEocdReader.readEndRecord(randomAccessFile);
-            randomAccessFile.seek(((Long) eocd.getSecond()).longValue() + 20);
-            writeShort(ZipEocdReader.readUnsignedShort((ByteBuffer) eocd.getFirst(), 20) - (length + 8), randomAccessFile);
+            restoreCommentLength(randomAccessFile, length);
             randomAccessFile.setLength(file.length() - ((long) (length + 6 + 2)));
             randomAccessFile.close();
             return true;
